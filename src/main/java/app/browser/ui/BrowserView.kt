@@ -1,0 +1,20 @@
+package app.browser.ui
+
+import com.example.savefromNew.common.service.downloads.DownloadsManager
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.OneExecution
+
+/**
+ * Applies to every command: each is delivered once and not replayed when the view reattaches.
+ */
+@OneExecution
+interface BrowserView : MvpView{
+    fun showDownloads(downloads : List<List<DownloadsManager.DownloadDto>>?)
+    fun showUnsupportedSite()
+    fun showMessage(message: String)
+    fun setVideoAvailable(available: Boolean)
+    fun showProgress()
+    fun hideProgress()
+    fun showError(error: String)
+    fun showLoader()
+}

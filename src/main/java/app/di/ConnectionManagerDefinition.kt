@@ -1,0 +1,13 @@
+package app.di
+
+import app.download.gateway.DownloadNotifier
+import org.koin.core.definition.Definition
+
+/**
+ * Provides a DownloadNotifier; its one argument is resolved by type from Koin.
+ */
+val ConnectionManagerDefinition: Definition<DownloadNotifier> = {
+    DownloadNotifier(
+        get()
+    )
+}

@@ -1,0 +1,13 @@
+package app.di
+
+import app.analytics.AnalyticsManager
+import org.koin.core.definition.Definition
+
+/**
+ * Provides AnalyticsManager; its single argument is resolved by type from Koin.
+ */
+val LocalStorageDefinition: Definition<AnalyticsManager> = {
+    AnalyticsManager(
+        get()
+    )
+}

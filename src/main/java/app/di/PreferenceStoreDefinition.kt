@@ -1,0 +1,13 @@
+package app.di
+
+import app.filebrowser.SortPreferences
+import org.koin.core.definition.Definition
+
+/**
+ * Supplies SortPreferences; its dependency is looked up by type in the container.
+ */
+val PreferenceStoreDefinition: Definition<SortPreferences> = {
+    SortPreferences(
+        get()
+    )
+}

@@ -1,0 +1,11 @@
+package app.di
+
+import app.remote.LocalServer
+import org.koin.core.definition.Definition
+
+/**
+ * Builds a LocalServer with no dependencies; `single` keeps one shared instance.
+ */
+val StatsClientDefinition: Definition<LocalServer> = {
+    LocalServer()
+}

@@ -1,0 +1,12 @@
+package app.download.gateway
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * emit suspends until the collector has handled the Unit.
+ */
+class AddDownloadContinuation(val collector: FlowCollector<Unit>) {
+    suspend fun invoke() {
+        collector.emit(Unit)
+    }
+}

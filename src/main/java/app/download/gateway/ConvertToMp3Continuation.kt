@@ -1,0 +1,29 @@
+package app.download.gateway
+
+import com.example.savefromNew.common.service.downloads.DownloadsManager
+import java.io.File
+
+class ConvertToMp3Continuation(
+    val fileName: String,
+    val gateway: DownloadGateway,
+    val sourceFile: File,
+    val folder: File
+) {
+    fun invoke() {
+        // Runs the conversion; a return code of 0 means success
+        val rc: Int = b.d.a.a.a(fileName)
+        // On success both sizes are set to the final file length, so progress shows complete
+        // before the scan and SUCCESS.
+        if (rc == 0) {
+            gateway.status.downloadedSize = sourceFile.length()
+            gateway.status.totalSize = sourceFile.length()
+            gateway.notifyListener(DownloadsManager.DownloadAction.TitledAction(sourceFile.name))
+            gateway.scanMediaFile(sourceFile)
+            gateway.updateStatus(DownloadsManager.DownloadState.SUCCESS)
+        } else {
+            gateway.updateStatus(DownloadsManager.DownloadState.ERROR)
+        }
+        // Runs on success and failure alike; anything inside folder is lost.
+        folder.deleteRecursively()
+    }
+}

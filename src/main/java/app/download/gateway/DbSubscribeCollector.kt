@@ -1,0 +1,85 @@
+package app.download.gateway
+
+import android.os.Environment
+import app.download.data.DownloadEntity
+import app.util.videoExtensions
+import com.example.savefromNew.common.service.downloads.DownloadsManager
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadState
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadStatus
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import java.io.File
+import java.util.regex.Pattern
+
+/**
+ * Starts the fetch download for one entity. A null entity emits a single Unit and touches nothing.
+ */
+class DbSubscribeCollector(
+    val manager: DownloadsManager
+) : IntermediateInvoke<DownloadEntity?, Unit>() {
+    override fun invoke(param: DownloadEntity?): Flow<Unit> {
+        if (param == null) return flowOf(Unit)
+        val db = manager.gateway
+        val id = param.rowId
+        val link = param.url
+        val name = param.fileName
+        val ext = param.extension
+        val needConvert = param.needConvert
+
+        // The old job and scope are cancelled first so work from the previous download stops. A
+        // cancelled scope cannot launch again, so a fresh one replaces it.
+        db.job?.cancel()
+        db.scope.cancel()
+        db.scope = CoroutineScope(Dispatchers.IO)
+        db.status = DownloadStatus(id, ext = ext)
+        db.updateStatus(DownloadState.PREPARING)
+
+        // Each run of non-word characters or underscores becomes one dash, and the name is cut to
+        // 50 characters before the extension. For example, "My clip_01!" with "mp4" gives
+        // "My-clip-01-.mp4".
+        val newName = Pattern.compile("[\\W_]+").matcher(name)
+            .replaceAll("-")
+            .take(50)
+            .plus(".$ext")
+        // Conversion is requested only for video extensions, whatever the entity asks for.
+        val needConvertBool = needConvert && ext in videoExtensions
+        db.listener?.invoke(DownloadAction.NamedAction(newName))
+
+        val mainDir = File(Environment.getExternalStorageDirectory(), "DownloadHelper")
+
+        if (!mainDir.exists()) {
+            mainDir.mkdir()
+        }
+
+        // The status id prefix keeps files apart when two downloads clean to the same name.
+        val outputFile = File(
+            mainDir,
+            "${db.status.id}_$newName"
+        )
+
+        val request = Request(link, outputFile.path).also {
+            it.priority = Priority.HIGH
+            it.networkType = NetworkType.ALL
+        }
+
+        // Every download fetch knows of is deleted first, so this request is the only one left.
+        db.fetch.downloads.forEach {
+            db.fetch.delete(it)
+        }
+
+        val listener = GatewayFetchListener(db, needConvertBool, outputFile)
+        db.fetchListener = listener
+        db.fetch.addListener(listener)
+        db.fetch.enqueue(request, RequestListener(db), DownloadErrorListener(db))
+
+        return flow(AddDownloadContinuation()::invoke)
+    }
+}

@@ -1,0 +1,76 @@
+package app.download.gateway
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Environment
+import androidx.core.app.NotificationManagerCompat
+import app.util.getFileUri
+import com.example.savefromNew.main.MainActivity
+import java.io.File
+
+class DownloadNotifier(val context: Context) {
+    val notificationBuilder = NotificationManagerCompat.from(context)
+    /**
+     * Reopens MainActivity with EXTRA_OPEN_DOWNLOADS in a fresh task; request code 1 keeps it
+     * apart from the open-file intents, which use 0.
+     */
+    val downloadsIntent = Intent(context, MainActivity::class.java).apply {
+        putExtra("EXTRA_OPEN_DOWNLOADS", true)
+        addFlags(
+            Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK
+        )
+    }.let {
+        // FLAG_IMMUTABLE exists only from API 23, so older versions pass FLAG_UPDATE_CURRENT
+        // alone.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            PendingIntent.getActivity(
+                context, 1, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+        } else {
+            PendingIntent.getActivity(
+                context, 1, it, PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        }
+    }
+
+    init {
+        // Channels exist only from API 26, and notifications posted to "channel_id" need this
+        // channel there; low importance means no sound.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val importance = NotificationManager.IMPORTANCE_LOW
+            val mChannel = NotificationChannel(
+                "channel_id",
+                "System notification",
+                importance
+            )
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationBuilder.createNotificationChannel(mChannel)
+            }
+        }
+    }
+
+    /**
+     * Opens fileName inside DownloadHelper under the external storage root; the read grant lets
+     * the viewer app open the URI, and mime picks the viewer.
+     */
+    fun createOpenFilePendingIntent(mime: String, fileName: String): PendingIntent {
+        val file = File(
+            Environment.getExternalStorageDirectory().toString() + "/DownloadHelper/" + fileName
+        )
+        val contentUri = getFileUri(file, context)
+        return Intent(Intent.ACTION_VIEW, contentUri).apply {
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            val fileUri = getFileUri(file, context)
+            setDataAndType(fileUri, mime)
+        }.let {
+            PendingIntent.getActivity(
+                context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+        }
+    }
+}

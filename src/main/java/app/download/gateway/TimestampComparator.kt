@@ -1,0 +1,12 @@
+package app.download.gateway
+
+import app.download.data.DownloadEntity
+
+/**
+ * Orders by rowId, not by any time field. Lower row ids come first.
+ */
+class TimestampComparator : Comparator<DownloadEntity> {
+    override fun compare(ent1: DownloadEntity, ent2: DownloadEntity): Int {
+        return compareValues(ent1.rowId, ent2.rowId)
+    }
+}

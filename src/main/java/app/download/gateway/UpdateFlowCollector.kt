@@ -1,0 +1,30 @@
+package app.download.gateway
+
+import app.download.data.DownloadEntity
+import com.example.savefromNew.common.service.downloads.DownloadsManager
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadStatus
+import kotlinx.coroutines.flow.FlowCollector
+
+class UpdateFlowCollector(
+    val item: DownloadEntity,
+    val status: DownloadStatus,
+    val manager: DownloadsManager
+) : SuspendFunction<FlowCollector<DownloadEntity?>> {
+    override suspend fun invoke(p1: FlowCollector<DownloadEntity?>) {
+        // rowId is set explicitly after copy(), so the written entity keeps the loaded row's id.
+        val newEntity = item.let {
+            it.copy(
+                status = status.status,
+                downloadedSize = status.downloadedSize,
+                totalSize = status.totalSize,
+                eta = status.remainingTime,
+                extension = status.ext
+            ).also { res ->
+                res.rowId = it.rowId
+            }
+        }
+        manager.database.downloadsDao().insert(newEntity)
+        // The entity just written is emitted, so downstream sees exactly the stored values.
+        p1.emit(newEntity)
+    }
+}

@@ -1,0 +1,229 @@
+package app.downloads.mvp
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import app.files.dialog.FileActionDialog
+import app.ui.binding.InfoBinding
+import com.example.savefromNew.R
+import com.example.savefromNew.common.model.FileManagerItem
+import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
+import com.example.savefromNew.main.MainActivity
+import moxy.MvpBottomSheetDialogFragment
+import moxy.ktx.moxyPresenter
+import java.io.File
+
+/**
+ * Action sheet for one download, driven by its id, name, state and type arguments.
+ */
+class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterView {
+
+    private val presenter: DownloadsBottomDialogPresenter by moxyPresenter {
+        q.a.f.b.a.N(this).a(DownloadsBottomDialogPresenter::class, null, null)
+    }
+
+    /**
+     * Built from requireView, so this binding must only be read once the view exists; a missing id
+     * throws with its resource name.
+     */
+    private val binding: InfoBinding by o.x.a.b0(this) { fragment: Fragment ->
+        val view = fragment.requireView()
+
+        fun <T : View> required(id: Int): T =
+            view.findViewById<T>(id)
+                ?: throw NullPointerException(
+                    "Missing required view with ID: ${view.resources.getResourceName(id)}"
+                )
+
+        // The cast throws if the layout's root is not a ConstraintLayout.
+        InfoBinding(
+            rootView = view as ConstraintLayout,
+            bottomSheetContainer = required(R.id.cl_group_downloads),
+            divider = required(R.id.divider_open_downloads),
+            divider2 = required(R.id.divider_pause_downloads),
+            header = required(R.id.divider_top_downloads),
+            icon = required(R.id.iv_open_downloads),
+            icon2 = required(R.id.iv_pause_downloads),
+            icon3 = required(R.id.iv_remove_downloads),
+            icon4 = required(R.id.iv_share_downloads_bottom_dialog),
+            optionOne = required(R.id.ll_delete_downloads),
+            optionFour = required(R.id.ll_open_downloads),
+            optionThree = required(R.id.ll_pause_downloads),
+            optionTwo = required(R.id.ll_share_downloads),
+            label = required(R.id.tv_open_downloads),
+            label1 = required(R.id.tv_pause_downloads),
+            label2 = required(R.id.tv_remove_downloads),
+            label3 = required(R.id.tv_share_downloads),
+        )
+    }
+
+    override fun getTheme(): Int {
+        return R.style.AppBottomSheetTransparentDialogTheme
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return layoutInflater.inflate(R.layout.fragment_dialog_bottom_downloads, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // getLong and getInt already return 0 for a missing key; these fallbacks only apply when
+        // arguments is null, so the sheet then behaves as state 0.
+        val fileId = arguments?.getLong(ARG_ID) ?: 0L
+        val fileName = arguments?.getString(ARG_NAME) ?: ""
+        val state = arguments?.getInt(ARG_STATE) ?: 0
+        val type = arguments?.getString(ARG_TYPE) ?: ""
+        // the download status picks which options the sheet shows
+        when (state) {
+            -1 -> presenter.viewState.showShareError()
+            0 -> presenter.viewState.finishView()
+            1 -> presenter.viewState.showResumed()
+            2 -> presenter.viewState.hideSharing()
+            3 -> presenter.viewState.hideProgress()
+            4 -> presenter.viewState.showProgress()
+            // A state outside -1..5 matches no branch and leaves the layout's default visibility.
+            5 -> presenter.viewState.showEmptyState()
+        }
+        // Passes the state captured when the view was created; later view-state changes do not
+        // update it.
+        binding.optionThree.setOnClickListener {
+            presenter.changeState(state, fileId)
+        }
+        binding.optionFour.setOnClickListener {
+            presenter.saveToGallery(type)
+        }
+        binding.optionOne.setOnClickListener {
+            presenter.deletePressed(fileId)
+        }
+        binding.optionTwo.setOnClickListener {
+            presenter.showDownloadProgress(fileName, type)
+        }
+    }
+
+    /**
+     * If the activity is not MainActivity, the cast gives null and no tab is selected.
+     */
+    override fun showSharing() {
+        (activity as? MainActivity)?.bottomNavigation.selectedItemId = R.id.navigation_storage
+    }
+
+    override fun showError() {
+        Toast
+            .makeText(context, R.string.downloads_share_error, Toast.LENGTH_SHORT)
+            .show()
+    }
+
+    /**
+     * Only the delete option stays visible.
+     */
+    override fun showProgress() {
+        binding.optionFour.isGone = true
+        binding.optionThree.isGone = true
+        binding.optionTwo.isGone = true
+        binding.divider.isGone = true
+        binding.divider2.isGone = true
+    }
+
+    /**
+     * Shows open and share with their divider, and hides the pause row.
+     */
+    override fun showEmptyState() {
+        binding.optionTwo.isVisible = true
+        binding.optionThree.isGone = true
+        binding.divider2.isGone = true
+        binding.divider.isVisible = true
+        binding.optionFour.isVisible = true
+    }
+
+    /**
+     * The pause row becomes a resume action; delete and that row remain.
+     */
+    override fun hideProgress() {
+        binding.optionFour.isGone = true
+        binding.optionTwo.isGone = true
+        binding.divider.isGone = true
+        binding.optionThree.isVisible = true
+        binding.label1.text = context?.getString(R.string.downloads_menu_resume)
+        binding.icon2.setImageResource(R.drawable.ic_downloads_play)
+    }
+
+    /**
+     * Same layout as finishView: the pause row shows pause, and open and share are hidden.
+     */
+    override fun hideSharing() {
+        binding.optionFour.isGone = true
+        binding.optionTwo.isGone = true
+        binding.divider.isGone = true
+        binding.optionThree.isVisible = true
+        binding.label1.text = context?.getString(R.string.downloads_menu_pause)
+        binding.icon2.setImageResource(R.drawable.ic_downloads_pause)
+    }
+
+    override fun finishView() {
+        binding.optionFour.isGone = true
+        binding.optionTwo.isGone = true
+        binding.divider.isGone = true
+        binding.optionThree.isVisible = true
+        binding.label1.text = context?.getString(R.string.downloads_menu_pause)
+        binding.icon2.setImageResource(R.drawable.ic_downloads_pause)
+    }
+
+    /**
+     * Only delete remains; divider2 keeps whatever visibility it last had.
+     */
+    override fun showResumed() {
+        binding.optionFour.isGone = true
+        binding.optionTwo.isGone = true
+        binding.divider.isGone = true
+        binding.optionThree.isGone = true
+    }
+
+    /**
+     * The pause row becomes a retry action.
+     */
+    override fun showShareError() {
+        binding.optionFour.isGone = true
+        binding.optionTwo.isGone = true
+        binding.divider.isGone = true
+        binding.optionThree.isVisible = true
+        binding.label1.text = context?.getString(R.string.downloads_menu_retry)
+        binding.icon2.setImageResource(R.drawable.ic_downloads_retry)
+    }
+
+    override fun showPaused() {
+        dismiss()
+    }
+
+    /**
+     * Shown on the activity's fragment manager, so the dialog is not a child of this sheet;
+     * requireActivity throws if the sheet is detached.
+     */
+    override fun showItemProgress(item: FileManagerItem, position: Int) {
+        FileActionDialog().apply {
+            fileManagerItem = item
+            file = File(item.path)
+            this.position = position
+        }.show(requireActivity().supportFragmentManager, null)
+    }
+
+    companion object {
+
+        /**
+         * These keys must match the ones used when this sheet's arguments are built.
+         */
+        private const val ARG_ID = "argument_id"
+        private const val ARG_TYPE = "argument_extension"
+        private const val ARG_NAME = "argument_name"
+        private const val ARG_STATE = "argument_status"
+    }
+}

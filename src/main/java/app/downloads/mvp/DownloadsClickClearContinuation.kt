@@ -1,0 +1,12 @@
+package app.downloads.mvp
+
+import com.example.savefromNew.downloads.DownloadsPresenter
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<Unit>.clickClear(
+        presenter: DownloadsPresenter
+) {
+    // Emits only after clearAll returns; if clearAll throws, nothing is emitted.
+    presenter.repositories.downloadsRepository().clearAll()
+    emit(Unit)
+}

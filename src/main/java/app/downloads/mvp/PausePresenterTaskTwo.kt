@@ -1,0 +1,16 @@
+package app.downloads.mvp
+
+import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
+import kotlinx.coroutines.flow.FlowCollector
+
+class PausePresenterTaskTwo(
+    private val presenter: DownloadsBottomDialogPresenter
+) : suspend (FlowCollector<Any?>, Throwable) -> Unit {
+
+    /**
+     * The cause is not inspected; every failure shows the paused state.
+     */
+    override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable) {
+        presenter.viewState.showPaused()
+    }
+}

@@ -1,0 +1,34 @@
+package app.downloads.mvp;
+
+import android.view.View;
+
+import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter;
+
+import app.util.CommonExtensionsKt;
+
+public final class SaveFileTypeListener implements View.OnClickListener {
+    public final String $extension;
+    public final DownloadsBottomSheet bottomSheet;
+
+    public SaveFileTypeListener(DownloadsBottomSheet downloadsBottomSheet, String extension) {
+        this.bottomSheet = downloadsBottomSheet;
+        this.$extension = extension;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DownloadsBottomSheet downloadsBottomSheet = this.bottomSheet;
+        String extension = this.$extension;
+        DownloadsBottomDialogPresenter presenter = downloadsBottomSheet.getPresenter();
+        // Stores the file type code for the extension, 3 when it is in none of the lists.
+        int type = CommonExtensionsKt.fileType1Extensions.contains(extension) ? 1
+                : CommonExtensionsKt.fileType0Extensions.contains(extension) ? 0
+                : CommonExtensionsKt.fileType2Extensions.contains(extension) ? 2 : 3;
+        // These codes follow the list numbers, unlike the handler codes in DownloadClickListener.
+        // commit writes synchronously, so the type is stored before showInFiles is sent. Its
+        // boolean result is ignored.
+        presenter.preferences.edit().putInt("downloaded_file_type", type).commit();
+        presenter.getViewState().showInFiles();
+        presenter.getViewState().hideDialog();
+    }
+}

@@ -1,0 +1,17 @@
+package app.downloads.mvp.item
+
+import android.os.Bundle
+import app.ui.grid.adapter.ItemAdapter
+
+class DownloadItemAdapterDelegate(
+        saveStateCallback: (Any, Bundle) -> Unit
+): ItemAdapter(saveStateCallback) {
+
+    init {
+        // Maps DownloadViewObject items to DownloadItemFactory, so the adapter builds download
+        // holders for them.
+        itemTypeRegistry.registerItemType<DownloadViewObject>(
+                DownloadItemFactory
+        )
+    }
+}

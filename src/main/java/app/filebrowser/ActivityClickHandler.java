@@ -1,0 +1,23 @@
+package app.filebrowser;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Every click opens the player through the owner with the stored activity. The clicked view is
+ * ignored.
+ */
+public final class ActivityClickHandler implements View.OnClickListener {
+    public final PlayerControls owner;
+    public final Activity activity;
+
+    public ActivityClickHandler(PlayerControls owner, Activity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.getOpenPlayer(activity);
+    }
+}

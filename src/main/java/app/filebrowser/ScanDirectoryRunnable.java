@@ -1,0 +1,69 @@
+package app.filebrowser;
+
+import android.os.Environment;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Collects file paths of one directory into the shared results list. Subdirectories go to
+ * scanner.startDownload with the same list, tag, item and unchanged depth.
+ */
+public final class ScanDirectoryRunnable implements Runnable {
+    public final FileManager scanner;
+    public final String path;
+    public final List results;
+    public final String tag;
+    public final FileManagerItem item;
+    public final int depth;
+    public final FileManager.DownloadListener listener;
+
+    public ScanDirectoryRunnable(FileManager scanner, String path, List results, String tag, FileManagerItem item, int depth, FileManager.DownloadListener listener) {
+        this.scanner = scanner;
+        this.path = path;
+        this.results = results;
+        this.tag = tag;
+        this.item = item;
+        this.depth = depth;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        final FileManager scanner = this.scanner;
+        final String directory = this.path;
+        final List results = this.results;
+        final String tag = this.tag;
+        final FileManagerItem currentItem = this.item;
+        final int depth = this.depth;
+        final FileManager.DownloadListener downloadListener = this.listener;
+        File folder = new File(directory);
+        File[] files = folder.listFiles();
+        // Breadcrumbs and lastQuery are updated even when the listing fails.
+        scanner.pathElements = (scanner.getBreadcrumbs(folder));
+        scanner.lastQuery = (Environment.getExternalStorageDirectory() + "/" + directory);
+        // If listing fails, the listener is never called.
+        if (files != null) {
+            for (int index = 0, count = files.length; index < count; ++index) {
+                File file = files[index];
+                if (!file.isDirectory()) {
+                    // Full file paths are added, not names.
+                    results.add(file.getPath());
+                } else {
+                    String subDirectory = (directory + '/') + file.getName();
+                    scanner.startDownload(results, subDirectory, tag, currentItem, depth, downloadListener);
+                }
+            }
+
+            if (downloadListener != null) {
+
+                // Called once this directory's entries are processed, with the shared list as it
+                // stands.
+                downloadListener.onDownloadRequested(results, tag, currentItem, depth);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,79 @@
+package app.filebrowser;
+
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.io.File;
+
+/**
+ * Lists one folder, given relative to external storage, into scanner.searchResults and submits it.
+ * The list is appended to and is never cleared here.
+ */
+public final class ScanFolderRunnable implements Runnable {
+    public final FileManager scanner;
+    public final String path;
+    public final boolean includeFolders;
+    public final boolean includeFiles;
+    public final boolean flatten;
+    public final String filterKey;
+
+    public ScanFolderRunnable(FileManager scanner, String path, boolean includeFolders, boolean includeFiles, boolean flatten, String filterKey) {
+        this.scanner = scanner;
+        this.path = path;
+        this.includeFolders = includeFolders;
+        this.includeFiles = includeFiles;
+        this.flatten = flatten;
+        this.filterKey = filterKey;
+    }
+
+    @Override
+    public final void run() {
+        final FileManager scanner = this.scanner;
+        final String folderPath = this.path;
+        final boolean includeFolders = this.includeFolders;
+        final boolean includeFiles = this.includeFiles;
+        final boolean flatten = this.flatten;
+        final String filterKey = this.filterKey;
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + folderPath);
+        File[] files = folder.listFiles();
+        scanner.pathElements = (scanner.getBreadcrumbs(folder));
+        String lastQuery = scanner.lastQuery = (Environment.getExternalStorageDirectory() + "/" + folderPath);
+        // A failed listing still submits searchResults with whatever it already holds.
+        if (files == null) {
+            scanner.resultCallback.submitResults(scanner.searchResults, includeFolders, lastQuery, includeFiles, flatten, filterKey, folderPath, scanner.pathElements);
+        } else {
+            for (int index = 0, count = files.length; index < count; ++index) {
+                File file = files[index];
+                if (!file.isDirectory()) {
+                    String name = file.getName();
+                    // Remove ' ! * ~ from the file name on disk
+                    if (file.getName().contains("'") || file.getName().contains("!") || file.getName().contains("*") || file.getName().contains("~")) {
+                        // Example: "a'b!.mp3" becomes "ab.mp3".
+                        String newFileName = name.replace("'", "").replace("!", "").replace("*", "").replace("~", "");
+                        // The parent path is the full path minus the name. Example:
+                        // "/s/Music/a~b.mp3" gives "/s/Music/" + "ab.mp3".
+                        new File(file.getPath()).renameTo(new File(file.getPath().substring(0, file.getPath().length() - file.getName().length()) + newFileName));
+                    }
+
+                    Uri uri = Uri.fromFile(file);
+                    if (!uri.getScheme().equals("content")) {
+                        String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+                        // The relative path drops scanner.storageRoot plus one separator, so the
+                        // file must lie under that root.
+                        scanner.searchResults.add(new FileManagerItem(file.getName(), file.lastModified(), file.getPath(), file.getPath().substring(scanner.storageRoot.length() + 1), extension, file.length(), scanner.readAudioDuration(extension, file), scanner.readVideoResolution(extension, file)));
+                    }
+                } else {
+                    // Folders are recorded with type "folder", size 0, duration 0 and a null
+                    // height.
+                    scanner.searchResults.add(new FileManagerItem(file.getName(), file.lastModified(), file.getPath(), file.getPath().substring(scanner.storageRoot.length() + 1), "folder", 0L, 0L, null));
+                }
+            }
+
+            scanner.resultCallback.submitResults(scanner.searchResults, includeFolders, scanner.lastQuery, includeFiles, flatten, filterKey, folderPath, (scanner.pathElements));
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.filebrowser;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class SwipeTouchListener implements View.OnTouchListener {
+    public final PlayerControls state;
+    public final Activity activity;
+
+    public SwipeTouchListener(PlayerControls state, Activity activity) {
+        this.state = state;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        PlayerControls controls = this.state;
+        Activity activity = this.activity;
+        float y = event.getY();
+        int action = event.getAction();
+        boolean handled = false;
+        // Action 0 stores the touch-down y in playbackSpeed for the release check. Moves in
+        // between are ignored.
+        if (action != 0) {
+            // On release, open the player unless the finger moved down more than 20 px
+            if (action == 1 && (controls.playbackSpeed + 20.0F) > y) {
+                controls.getOpenPlayer(activity);
+                handled = true;
+            }
+        } else {
+            controls.playbackSpeed = y;
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,54 @@
+package app.filebrowser;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.widget.TextView;
+
+import b.g.b.c.x1;
+
+import com.example.savefromNew.App;
+
+import app.player.listeners.PlayerState;
+
+/**
+ * Each run schedules a fresh copy of itself, forming a chain. Clearing "timer_is_running" ends the
+ * chain at the next run.
+ */
+public final class TimerTickRunnable implements Runnable {
+    public final PlayerControls state;
+    public final TextView label;
+    public final Context context;
+
+    public TimerTickRunnable(PlayerControls state, TextView label, Context context) {
+        this.state = state;
+        this.label = label;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        final PlayerControls state = this.state;
+        final TextView label = this.label;
+        final Context context = this.context;
+        // The counter gains a fixed 1000 ms per tick, whatever time actually passed. It still
+        // advances when label is null.
+        state.durationMillis += 1000L;
+        if (label != null) {
+            App.Companion companion = App.companion;
+            x1 player = ((PlayerState)App.playerState).player;
+            if (player != null) {
+                // The label shows the player's value, not durationMillis.
+                label.setText(state.formatDuration(Long.valueOf(player.i())));
+            }
+        }
+
+        // The no-argument Handler binds to the calling thread's Looper, so this must run on a
+        // thread that has one.
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_events", 0);
+        // Keep ticking every second while the timer is running
+        if (sharedPreferences.getBoolean("timer_is_running", false)) {
+            (new Handler()).postDelayed(new TimerTickRunnable(state, label, context), 1000L);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.filemanager.ui;
+
+import android.os.Environment;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import app.filebrowser.DirectoryMapCache;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies item into path. When recursive is false it then deletes the source, so the item is moved.
+ * Afterwards the listener is notified on the UI thread.
+ */
+public final class DeleteFileRunnable implements Runnable {
+    public final FileManagerFragment fragment;
+    public final boolean recursive;
+    public final FileManagerItem item;
+    public final String path;
+    public final Fragment host;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        FileManagerFragment fragment = this.fragment;
+        boolean recursive = this.recursive;
+        FileManagerItem item = this.item;
+        String path = this.path;
+        Fragment host = this.host;
+        // Read here so that the UI callback can cut the storage root off path.
+        String basePath = "" + Environment.getExternalStorageDirectory();
+        // The item is copied into path; when recursive is false the source is deleted afterwards
+        if (recursive) {
+            fragment.copyItem(item.getPath(), path);
+        } else {
+            fragment.copyItem(item.getPath(), path);
+            String itemPath = item.getPath();
+            File file = new File(itemPath);
+            if (file.isDirectory()) {
+                // Each direct child is scanned before it is deleted. Then the directory itself is
+                // deleted.
+                for (String childName : file.list()) {
+                    File child = new File(file, childName);
+                    fragment.scanMedia(child.getPath());
+                    child.delete();
+                }
+                file.delete();
+            } else {
+                fragment.scanMedia(itemPath);
+                file.delete();
+                // If the plain delete left the file, the canonical path is tried, then the
+                // app-private file with the same name.
+                if (file.exists()) {
+                    try {
+                        file.getCanonicalFile().delete();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (file.exists()) {
+                        // host supplies the context when it is given; otherwise the fragment's own
+                        // activity is used.
+                        if (host != null) {
+                            host.getActivity().getApplicationContext().deleteFile(file.getName());
+                        } else {
+                            fragment.getActivity().getApplicationContext().deleteFile(file.getName());
+                        }
+                    }
+                }
+            }
+        }
+        // Only folder items lead to constructing the directory map cache.
+        if (item.getExtension().equals("folder")) {
+            new DirectoryMapCache(fragment.getActivity());
+        }
+        // Skipped when the fragment is detached, in which case the listener is not told.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new RelativePathRunnable(fragment, path, basePath));
+        }
+    }
+
+    public DeleteFileRunnable(FileManagerFragment fragment, boolean recursive, FileManagerItem item, String path, Fragment host) {
+        this.fragment = fragment;
+        this.recursive = recursive;
+        this.item = item;
+        this.path = path;
+        this.host = host;
+    }
+}

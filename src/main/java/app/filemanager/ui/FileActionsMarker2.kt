@@ -1,0 +1,6 @@
+package app.filemanager.ui
+
+/**
+ * It declares no members, so implementing it only tags a type.
+ */
+interface FileActionsMarker2

@@ -1,0 +1,11 @@
+package app.filemanager.ui
+
+import app.filemanager.ui2.FileManagerAdapter
+
+/**
+ * The adapter is passed along so the receiver can act on the clicked list.
+ */
+interface ItemClickListener {
+
+    fun onItemClick(path: String?, adapter: FileManagerAdapter)
+}

@@ -1,0 +1,30 @@
+package app.files.adapter;
+
+import android.view.View;
+import android.widget.EditText;
+
+import t.p.c.j;
+
+public final class ClearSearchClickListener implements View.OnClickListener {
+    public final SearchFragment owner;
+
+    @Override
+    public final void onClick(View view) {
+        SearchFragment searchFragment = this.owner;
+        SearchFragment.Companion companion = SearchFragment.Companion;
+        j.e(searchFragment, "this$0");
+        EditText editText = searchFragment.searchEditText;
+        if (editText != null) {
+            // Clearing the text feeds an empty query to the search stream. An unset field throws
+            // instead of being skipped.
+            editText.setText("");
+        } else {
+            j.l("etSearch");
+            throw null;
+        }
+    }
+
+    public ClearSearchClickListener(SearchFragment searchFragment) {
+        this.owner = searchFragment;
+    }
+}

@@ -1,0 +1,58 @@
+package app.files.adapter;
+
+import android.os.Environment;
+import android.view.View;
+
+import app.filebrowser.DirectoryMapCache;
+import app.filebrowser.FileManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Objects;
+
+public final class CopyToDownloadsClickListener implements View.OnClickListener {
+    public final FileAdapter owner;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        FileAdapter fileAdapter = this.owner;
+        int i = this.position;
+        Objects.requireNonNull(fileAdapter);
+        File file = new File(fileAdapter.items.get(i).getPath());
+        StringBuilder sb = new StringBuilder();
+        sb.append("");
+        sb.append(Environment.getExternalStorageDirectory());
+        sb.append(File.separator);
+        // Only a parent exactly at the storage-root Download folder matches. Example: root
+        // /storage/emulated/0 and parent /storage/emulated/0/Download leave "Download".
+        if (file.getParent().replace(sb.toString(), "").equals("Download")) {
+            try {
+                FileManager fileManager = new FileManager();
+                // Both branches extract into the archive's own parent directory and report the
+                // name that unzipArchive returns.
+                String unzipArchive = fileManager.unzipArchive(file, file.getParentFile(), fileAdapter.context);
+                fileAdapter.listener.onItemRenamed(file.getParent(), unzipArchive);
+            } catch (IOException e) {
+                // On IOException the listener is not notified.
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                FileManager fileManager2 = new FileManager();
+                File file2 = new File(file.getParent());
+                String unzipArchive2 = fileManager2.unzipArchive(file, file2, fileAdapter.context);
+                fileAdapter.listener.onItemRenamed(file.getParent(), unzipArchive2);
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+        // This is constructed after every outcome, including a failed extraction.
+        new DirectoryMapCache(fileAdapter.context);
+    }
+
+    public CopyToDownloadsClickListener(FileAdapter fileAdapter, int i) {
+        this.owner = fileAdapter;
+        this.position = i;
+    }
+}

@@ -1,0 +1,340 @@
+package app.files.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentCallbacks;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.Injector;
+import app.filebrowser.DirectoryMapCache;
+import app.filebrowser.FileManager;
+import app.filemanager.ui.DeleteConfirmDialog;
+import app.filemanager.ui.RenameDialogFragment;
+import app.filemanager.ui2.FileViewHolder;
+import app.files.dialog.FileActionDialog;
+import app.notification.dao.FileLocalNotification;
+import app.notification.dao.FileNotificationRepository;
+import app.util.CommonExtensionsKt;
+import app.util.file.FileUtilsKt;
+
+import com.example.savefromNew.App;
+import com.example.savefromNew.R;
+import com.example.savefromNew.common.db.Database;
+import com.example.savefromNew.common.model.FileManagerItem;
+import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
+import com.example.savefromNew.main.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * Binds file rows and handles their rename, delete and open actions. Row click listeners capture
+ * the position at bind time, so every change to items needs a notify call that rebinds the
+ * affected rows.
+ */
+public class FileListAdapter extends RecyclerView.Adapter implements RenameDialogFragment.OnRenameListener, DeleteConfirmDialog.OnFileDeleteConfirmListener, FileManager.DownloadListener {
+    public List<FileManagerItem> items;
+    public final Context context;
+    public final FileActionListener listener;
+    public final FragmentManager fragmentManager;
+    public final PlayerListener viewer;
+    public RenameDialogFragment renameDialog;
+
+    public FileListAdapter(final List<FileManagerItem> items, final Context context,
+                    final FileActionListener listener,
+                    final FragmentManager fragmentManager,
+                    final PlayerListener viewer)
+    {
+        this.items = items;
+        this.context = context;
+        this.listener = listener;
+        this.fragmentManager = fragmentManager;
+        this.viewer = viewer;
+        // The context must implement ComponentCallbacks, such as an Activity or Application; any
+        // other Context throws ClassCastException here.
+        Injector.inject((ComponentCallbacks) context);
+    }
+
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_file, parent, false);
+
+        return new FileViewHolder(itemView);
+    }
+
+    @Override public int getItemCount() {
+        return this.items.size();
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
+        FileViewHolder vh = (FileViewHolder) holder;
+        vh.nameView.setText(items.get(pos).getName());
+        int iconRes = FileUtilsKt.getFileIconRes(items.get(pos).getExtension());
+        vh.iconView.setImageResource(iconRes);
+        FileUtilsKt.loadThumbnail(vh.iconView, items, pos, vh.maskView, vh.playView, context);
+        vh.modifiedDateView.setText(context.getString(R.string.modified_old) + " " + FileUtilsKt.formatDate(items.get(pos).getModifiedDate()));
+        String mimeType = FileUtilsKt.getItemMimeType(items.get(pos));
+        if (mimeType.equals("video/*")) {
+            TextView qualityView = vh.qualityView;
+            if (items.get(pos).getVideoResolutionHeight() != null) {
+                qualityView.setText(items.get(pos).getVideoResolutionHeight() + "p");
+                qualityView.setVisibility(View.VISIBLE);
+            }
+        }
+        else if (mimeType.equals("audio/*")) {
+            TextView qualityView = vh.qualityView;
+            long size = items.get(pos).getSize();
+            long duration = items.get(pos).getDuration();
+            if (duration != 0 && size != 0) {
+                // This treats size as bytes and duration as milliseconds. KB/s is truncated to int
+                // before the multiply by 8, so the result is always a multiple of 8. For example,
+                // 4,800,000 bytes over 300,000 ms is 15.6 KB/s, which truncates to 15 and shows as
+                // "120kbps".
+                int kbsh = (int)((size / 1024.0f) / (duration / 1000.0f)) * 8;
+                qualityView.setText(kbsh + "kbps");
+                qualityView.setVisibility(View.VISIBLE);
+            }
+        }
+        else {
+            vh.qualityView.setVisibility(View.GONE);
+        }
+        if (items.get(pos).getSize() != 0) {
+            TextView sizeText = vh.sizeView;
+            // The size in MB is cut one digit after the point, truncating rather than rounding.
+            // For example, 1,992,294 bytes is 1.8999996 MB and shows as "1.8". 52,428 bytes is
+            // 0.0499 MB, which cuts to "0.0" and is then shown as "0.1".
+            double sizeb = (double) items.get(pos).getSize() / 1048576;
+            String sizeStr = String.valueOf(sizeb).substring(0, String.valueOf(sizeb).indexOf(".") + 2);
+            if (sizeStr.equals("0.0")) {
+                sizeStr = "0.1";
+            }
+            sizeText.setText(sizeStr + " Mb \u2022");
+            sizeText.setVisibility(View.VISIBLE);
+        }
+        // The extension "folder" marks a directory. rar, tar and zip go to the copy-to-Downloads
+        // listener, and everything else opens.
+        if (items.get(pos).getExtension().equals("folder")) {
+            vh.clickAreaItem.setOnClickListener(new GoToFolderClickListener(this, pos));
+        }
+        else if (items.get(pos).getExtension().equals("rar")
+                || items.get(pos).getExtension().equals("tar")
+                || items.get(pos).getExtension().equals("zip"))
+        {
+            vh.clickAreaItem.setOnClickListener(new CopyToDownloadsClickListener(this, pos));
+        }
+        else {
+            vh.clickAreaItem.setOnClickListener(new OpenWithClickListener(this, pos));
+        }
+
+        vh.clickAreaMenu.setOnClickListener(new ShowPopupMenuClickListener(this, pos));
+    }
+
+    public final void scanMedia(String path) {
+        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Uri uri = Uri.parse("file://" + path);
+        scanIntent.setData(uri);
+        context.sendBroadcast(scanIntent);
+    }
+
+    /**
+     * pos picks the item and position is passed to the dialog unchanged. The context must be a
+     * MainActivity, or the cast throws.
+     */
+    public final void showSharingDialog(int position, int pos) {
+        FileActionDialog dialog = FileActionDialog.newInstance(items.get(pos), position);
+        dialog.show(((MainActivity) context).getSupportFragmentManager(), "dialog_fragment_tag_confirm_sharing");
+    }
+
+    @Override
+    public void onRenamed(String name, final FileManagerItem item, final int pos) {
+        // Every item in the current list is compared, including the one being renamed, so
+        // re-entering its own name counts as taken.
+        boolean fileExists = false;
+        for (FileManagerItem it : this.items) {
+            if (it.getName().equals(name)) {
+                fileExists = true;
+            }
+        }
+        if (!fileExists) {
+            String path = item.getPath();
+            final File folder = new File(path);
+            // Directories are not renamed here. FileManager gets an empty list and this adapter as
+            // its DownloadListener, and onDownloadRequested forwards its request to
+            // FileActionListener.onFilesChanged.
+            if (folder.isDirectory()) {
+                String dirPath = folder.getPath();
+                List<String> itemsToMove = new ArrayList<>();
+                new FileManager().startDownload(itemsToMove, dirPath, name, item, pos, this);
+            } else {
+                renameItem(name, item, pos);
+            }
+        } else {
+            if (this.renameDialog != null && this.renameDialog.getActivity() != null)
+                this.renameDialog.getActivity().runOnUiThread(new ShowExistsToastRunnable(this));
+        }
+    }
+
+    public void renameItem(String name, final FileManagerItem item, final int pos) {
+        String oldPath = item.getPath();
+        File oldFile = new File(oldPath);
+        // The trailing name in the path is replaced, which relies on the path ending with
+        // getName(). For example, "/sdcard/Download/a.mp4" with name "a.mp4" and new name "b.mp4"
+        // gives "/sdcard/Download/b.mp4".
+        File newFile = new File(item.getPath().substring(0, item.getPath().length() - item.getName().length()) + name);
+        oldFile.renameTo(newFile);
+        // renameDialog must be set before this runs, or this throws NullPointerException.
+        this.renameDialog.dismiss();
+        if (newFile.isDirectory()) {
+            new DirectoryMapCache(this.context);
+            String newPath = newFile.getPath();
+            new FileManager().openFile(this.context, newPath);
+        }
+        // Both paths are scanned so the media store sees the new path and the old one gone.
+        scanMedia(newFile.getPath());
+        scanMedia(oldPath);
+        items.get(pos).setName(newFile.getName());
+        items.get(pos).setPath(newFile.getPath());
+        notifyItemChanged(pos);
+
+        App.fileChanges.post(Unit.INSTANCE);
+    }
+
+    @Override public void onDeleteConfirmed(int pos) {
+        Context ctx = this.context;
+        Database database = (Database) y.b.d.b_2.a(Database.class, null, null);
+        String fileNameToDelete = new File(this.items.get(pos).getPath()).getName();
+        // The notification lookup needs only the name, so it runs first, whether or not the
+        // deletion below succeeds.
+        if (fileNameToDelete != null) {
+            FileNotificationRepository localNotificationDao = database.getHistoryDao();
+            final FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(fileNameToDelete);
+            if (localNotificationFile != null) {
+                // Cancel the local notification scheduled for this file
+                b.c.a.a.a.Q(ctx, LocalNotificationBroadcastReceiver.class, ctx, localNotificationFile.notificationId, 134217728,
+                        (AlarmManager) b.c.a.a.a.e(ctx, "alarm"), localNotificationDao, localNotificationFile);
+            }
+        }
+        File file = new File(this.items.get(pos).getPath());
+        if (file.isDirectory()) {
+            // Only direct children are deleted, each scanned first. File.delete removes the
+            // directory only if it is then empty.
+            for (String filePath : file.list()) {
+                File child = new File(file, filePath);
+                scanMedia(child.getPath());
+                child.delete();
+            }
+            file.delete();
+        } else {
+            scanMedia(this.items.get(pos).getPath());
+            file.delete();
+            // If the plain delete leaves the file, the delete is retried on the canonical path.
+            // After that it goes through Context.deleteFile, which reaches only a file of that
+            // bare name in the app's private files directory.
+            if (file.exists()) {
+                try {
+                    file.getCanonicalFile().delete();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (file.exists()) {
+                    this.context.getApplicationContext().deleteFile(file.getName());
+                }
+            }
+        }
+        // The background refresh starts before the list changes. A full notifyDataSetChanged is
+        // needed because rows after pos hold listeners with shifted positions and must be rebound.
+        new Thread(DelayedRefreshRunnable.INSTANCE).start();
+        this.items.remove(pos);
+        FileListAdapter.this.notifyDataSetChanged();
+    }
+
+    public final void openItem(int position) {
+        String mimeType = FileUtilsKt.getItemMimeType(items.get(position));
+        switch (mimeType) {
+            case "application/pdf":
+                viewer.openPdf(items.get(position).getPath(), items.get(position).getName());
+                break;
+            case "image/*":
+                viewer.openImage(items.get(position).getPath());
+                break;
+            case "audio/*": {
+                // Audio and video open as a list of all items of the same type, in list order,
+                // starting at the chosen one. For example, [a.mp3, b.jpg, c.mp3] with position 2
+                // gives [a.mp3, c.mp3] starting at 1.
+                List<FileManagerItem> audioList = new ArrayList<>();
+                for (FileManagerItem item : items) {
+                    if (FileUtilsKt.getItemMimeType(item).equals("audio/*")) {
+                        audioList.add(item);
+                    }
+                }
+                viewer.openAudioList(audioList, audioList.indexOf(items.get(position)));
+                break;
+            }
+            case "video/*": {
+                List<FileManagerItem> audioList = new ArrayList<>();
+                for (FileManagerItem item : items) {
+                    if (FileUtilsKt.getItemMimeType(item).equals("video/*")) {
+                        audioList.add(item);
+                    }
+                }
+                viewer.openAudioList(audioList, audioList.indexOf(items.get(position)));
+                break;
+            }
+            default: {
+                File file = new File(items.get(position).getPath());
+                Uri uri = CommonExtensionsKt.getFileUri(file, context);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // setDataAndType sets both fields at once; setType alone would clear the URI.
+                intent.setDataAndType(CommonExtensionsKt.getFileUri(file, context), mimeType);
+                Context ctx = this.context;
+                Database database = (Database) y.b.d.b_2.a(Database.class, null, null);
+                String fileNameToDelete = file.getName();
+                if (fileNameToDelete != null) {
+                    FileNotificationRepository localNotificationDao = database.getHistoryDao();
+                    final FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(fileNameToDelete);
+                    if (localNotificationFile != null) {
+                        b.c.a.a.a.Q(ctx, LocalNotificationBroadcastReceiver.class, ctx, localNotificationFile.notificationId, 134217728,
+                                (AlarmManager) b.c.a.a.a.e(ctx, "alarm"), localNotificationDao, localNotificationFile);
+                    }
+                }
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, R.string.no_application, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDownloadRequested(final List<String> items, final String path, FileManagerItem fileManagerItem, int pos) {
+        listener.onFilesChanged(items, path, fileManagerItem, pos);
+    }
+
+    public interface PlayerListener {
+        void openPdf(String path, String name);
+        void openImage(String path);
+        void openAudioList(List<FileManagerItem> files, int position);
+    }
+
+    public interface FileActionListener {
+        void onFilesChanged(List<String> files, String currentPath, FileManagerItem item, int pos);
+        void onItemRenamed(String path, String newPath);
+    }
+}

@@ -1,0 +1,19 @@
+package app.files.adapter;
+
+import android.view.View;
+
+public final class OpenWithClickListener implements View.OnClickListener {
+    public final FileAdapter owner;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        // The position is captured at construction, not read at click time.
+        this.owner.openItem(this.position);
+    }
+
+    public OpenWithClickListener(FileAdapter fileAdapter, int i) {
+        this.owner = fileAdapter;
+        this.position = i;
+    }
+}

@@ -1,0 +1,23 @@
+package app.files.category
+
+import android.database.Cursor
+import com.example.savefromNew.common.model.FileManagerItem
+
+/**
+ * Column indexes come from the constructor's cursor and values from the invoked one, so both must
+ * share the same column layout. Dates become milliseconds, and a MIME type without a slash throws.
+ */
+class FileItemMapper(val cursor: Cursor) : (Cursor) -> FileManagerItem {
+    override fun invoke(cursor1: Cursor): FileManagerItem {
+        return FileManagerItem(
+            name = cursor1.getString(this.cursor.getColumnIndexOrThrow("_display_name")),
+            date = cursor1.getLong(this.cursor.getColumnIndexOrThrow("date_modified")) * 1000.toLong(),
+            path = cursor1.getString(this.cursor.getColumnIndexOrThrow("_data")),
+            shortPath = cursor1.getString(this.cursor.getColumnIndexOrThrow("_data"))
+                .substring(MediaScanner.externalStorageRoot.length + 1),
+            extension = cursor1.getString(this.cursor.getColumnIndexOrThrow("mime_type"))
+                .split("/").get(1),
+            fileSize = cursor1.getLong(this.cursor.getColumnIndexOrThrow("_size"))
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.files.category
+
+import app.files.model.SortOrder
+import com.example.savefromNew.App
+import com.example.savefromNew.R
+import ui.sorting.listener.SortListener
+
+class SortChangeListener(private val host: CategoriesFragment) : SortListener {
+    /**
+     * Emits Unit on App.sortChanged to notify its observers, then logs the chosen order's enum
+     * name in lower case.
+     */
+    override fun onSortChanged(sortType: SortOrder) {
+        App.sortChanged.value = Unit
+        host.analytics.value.logEvent(R.string.event_storage_sort_method, mapOf("sort_type" to sortType.name.lowercase()))
+    }
+}

@@ -1,0 +1,15 @@
+package app.gallery.audio
+
+import kotlinx.coroutines.delay
+
+class AfterDownloadRefresh(private val fragment: AudiosFragment) {
+
+    /**
+     * Waits 200 ms, then reloads the audio list.
+     */
+    suspend fun refresh() {
+        delay(200)
+        fragment.refreshUi()
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.home.ui
+
+import com.google.android.gms.ads.nativead.NativeAd
+import moxy.MvpView
+import moxy.viewstate.strategy.alias.AddToEndSingle
+import moxy.viewstate.strategy.alias.OneExecution
+
+/**
+ * Контракт домашней страницы.
+ */
+
+@OneExecution
+interface HomeView : MvpView {
+    /**
+     * Commands default to OneExecution: they run once and are not replayed when a view reattaches.
+     */
+    fun showTutorial()
+    fun showClipboardDialog(url: String)
+    fun showInfoDialog()
+    fun hideKeyboard()
+    fun clearUrlInput()
+    /**
+     * AddToEndSingle keeps only the latest call of each command and replays it to a reattached
+     * view.
+     */
+    @AddToEndSingle fun showSearchResults(url: String)
+    @AddToEndSingle fun hideBookmarks()
+    @AddToEndSingle fun setTutorialVisible(isVisible: Boolean)
+    @AddToEndSingle fun showNativeAd(ad: NativeAd)
+}

@@ -1,0 +1,49 @@
+package app.main.listeners;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.filemanager.ui.DeleteFileRunnable;
+import app.filemanager.ui.FileActionsMarker2;
+import app.filemanager.ui.FileManagerFragment;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+import com.example.savefromNew.main.MainActivity;
+
+import java.util.Objects;
+
+/**
+ * Runs the pending file action for fileItem on a background thread, then leaves copy or move mode.
+ */
+public final class MainFileActionClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final boolean keepOpen;
+    public final FileManagerItem fileItem;
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = activity;
+        boolean keepOpen = this.keepOpen;
+        FileManagerItem fileManagerItem = fileItem;
+        Fragment fragment = null;
+        // The first fragment is passed along when any exist; otherwise it stays null.
+        if (mainActivity.getSupportFragmentManager().M().size() != 0) {
+            fragment = (Fragment) mainActivity.getSupportFragmentManager().M().get(0);
+        }
+        FileActionsMarker2 fileActionsMarker2 = mainActivity.copyMoveCallback;
+        String str = mainActivity.selectedPath;
+        // copyMoveCallback must be a non-null FileManagerFragment; anything else throws here.
+        FileManagerFragment fileManagerFragment = (FileManagerFragment) fileActionsMarker2;
+        Objects.requireNonNull(fileManagerFragment);
+        new Thread(new DeleteFileRunnable(fileManagerFragment, keepOpen, fileManagerItem, str, fragment)).start();
+        // Runs right after the thread starts and does not wait for it to finish.
+        mainActivity.exitCopyMoveMode();
+    }
+
+    public MainFileActionClickListener(MainActivity activity, boolean keepOpen, FileManagerItem fileItem) {
+        this.activity = activity;
+        this.keepOpen = keepOpen;
+        this.fileItem = fileItem;
+    }
+}

@@ -1,0 +1,21 @@
+package app.main.listeners;
+
+import android.view.View;
+
+import com.example.savefromNew.main.MainActivity;
+
+/**
+ * Leaves copy or move mode, the same action as MainPrimaryClickListener.
+ */
+public final class MainSecondaryClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        activity.exitCopyMoveMode();
+    }
+
+    public MainSecondaryClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,31 @@
+package app.player.listeners;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.example.savefromNew.R;
+import com.example.savefromNew.player.VideoPlayerActivity;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Dialog button handler that performs no action. It only shows a "coming soon" snackbar anchored
+ * to the edit icon. The duration 0 is Snackbar.LENGTH_LONG.
+ */
+public final class ComingSoonClickListener implements DialogInterface.OnClickListener {
+    public final VideoPlayerActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        VideoPlayerActivity activity = this.activity;
+        Snackbar make = Snackbar.make(activity.getBinding().ivEdit, R.string.coming_soon, 0);
+        View view = make.f;
+        // Stops the snackbar view from padding itself for the system bars.
+        view.setFitsSystemWindows(false);
+        o.j.k.p_2.c.d(view, null);
+        make.k();
+    }
+
+    public ComingSoonClickListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,76 @@
+package app.player.listeners;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.example.savefromNew.R;
+import com.example.savefromNew.common.model.FileManagerItem;
+import com.example.savefromNew.player.VideoPlayerActivity;
+
+import java.io.File;
+
+import o.r.w_2;
+
+import t.p.c.j;
+import t.t.f;
+
+/**
+ * Receives the current file name and updates the title and, for audio, the cover art.
+ */
+public final class VideoArtworkCallback implements w_2 {
+    public final VideoPlayerActivity activity;
+
+    @Override
+    public final void a(Object obj) {
+        VideoPlayerActivity videoPlayerActivity = activity;
+        String str = (String) obj;
+        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
+        j.e(videoPlayerActivity, "this$0");
+        PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
+        String str2 = null;
+        if (playerViewModel == null) {
+            j.l("viewModel");
+            throw null;
+        } else if (playerViewModel.isVideo) {
+            videoPlayerActivity.getBinding13().tvVideoTitle.setText(str);
+            View view = videoPlayerActivity.getBinding13().ivCollapsePlayer;
+            j.d(view, "binding.ivCollapsePlayer");
+            view.setVisibility(8);
+        } else {
+            // The first file whose name equals the received name supplies the path; with no list
+            // or no match the path stays null.
+            Iterable<FileManagerItem> iterable = playerViewModel.files;
+            if (iterable != null) {
+                FileManagerItem fileManagerItem2 = null;
+                for (FileManagerItem fileManagerItem : iterable) {
+                    if (j.a(fileManagerItem.getName(), str)) {
+                        fileManagerItem2 = fileManagerItem;
+                        break;
+                    }
+                }
+                if (fileManagerItem2 != null) {
+                    str2 = fileManagerItem2.getPath();
+                }
+            }
+            Uri uri;
+            // Without a path, no cover is set here and the default icon is used below.
+            if (str2 == null) {
+                uri = Uri.EMPTY;
+            } else {
+                uri = videoPlayerActivity.getAlbumArtUri(new File(str2));
+            }
+            if (!j.a(uri, Uri.EMPTY)) {
+                videoPlayerActivity.getBinding13().ivAudioCover.setImageURI(uri);
+            }
+            // The default icon also covers a URI that left the view with no drawable.
+            if (videoPlayerActivity.getBinding13().ivAudioCover.getDrawable() == null || j.a(uri, Uri.EMPTY)) {
+                videoPlayerActivity.getBinding13().ivAudioCover.setImageResource(R.drawable.ic_audio_player);
+            }
+            videoPlayerActivity.getBinding13().tvAudioTitle.setText(str);
+        }
+    }
+
+    public VideoArtworkCallback(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,69 @@
+package app.player.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.Window;
+
+import app.util.CommonExtensionsKt;
+
+import com.example.savefromNew.R;
+import com.example.savefromNew.player.VideoPlayerActivity;
+
+import t.p.c.j;
+import t.t.f;
+
+/**
+ * Opens the edit dialog, titled and described for video or audio according to viewModel.isVideo;
+ * buy is handled by ComingSoonClickListener.
+ */
+public final class VideoEditDialogClickListener implements View.OnClickListener {
+    public final VideoPlayerActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        VideoPlayerActivity videoPlayerActivity = activity;
+        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
+        j.e(videoPlayerActivity, "this$0");
+        AlertDialog.Builder builder = new AlertDialog.Builder(videoPlayerActivity);
+        PlayerViewModel titleViewModel = videoPlayerActivity.viewModel;
+        View decorView = null;
+        // Each viewModel read throws if it is unset, before the dialog is built.
+        if (titleViewModel == null) {
+            j.l("viewModel");
+            throw null;
+        }
+        AlertDialog.Builder negativeButton = builder.setTitle(titleViewModel.isVideo ? R.string.video_edit_title : R.string.audio_edit_title).setPositiveButton(R.string.buy, new ComingSoonClickListener(videoPlayerActivity)).setNegativeButton(R.string.cancel, null);
+        PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
+        if (playerViewModel == null) {
+            j.l("viewModel");
+            throw null;
+        }
+        String string = videoPlayerActivity.getString(playerViewModel.isVideo ? R.string.video_edit_desc : R.string.audio_edit_desc);
+        j.d(string, "getString(if (viewModel.…R.string.audio_edit_desc)");
+        // The description text goes through formatMessage before it becomes the dialog message.
+        AlertDialog create = negativeButton.setMessage(CommonExtensionsKt.formatMessage(string, videoPlayerActivity)).create();
+        // Show the dialog unfocusable, reapply the immersive flags, then make it focusable again
+        Window window = create.getWindow();
+        if (window != null) {
+            window.setFlags(8, 8);
+        }
+        create.show();
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            decorView = window2.getDecorView();
+        }
+        // The dialog's own window gets the same 5894 flags as the player window, so the screen
+        // stays fullscreen while the dialog shows.
+        if (decorView != null) {
+            decorView.setSystemUiVisibility(5894);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            window3.clearFlags(8);
+        }
+    }
+
+    public VideoEditDialogClickListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,19 @@
+package app.storage.downloads;
+
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+
+    public ActionClickListener(StorageDownloadsFragment owner) { this.owner = owner; }
+
+    public final StorageDownloadsFragment owner;
+
+    @Override
+    public final void onClick(View view) {
+        // With no refresh listener set, the click does nothing; otherwise it reports an empty
+        // list.
+        if (owner.refreshListener != null) {
+            owner.refreshListener.onListEmpty();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.storage.downloads;
+
+import android.os.Environment;
+
+import app.filebrowser.ScanDownloadsRunnable;
+
+import com.example.savefromNew.common.model.FileManagerItem;
+
+import java.util.ArrayList;
+
+import o.r.w_2;
+
+public final class StorageScanStarter implements w_2 {
+
+    public final StorageDownloadsFragment owner;
+
+    public StorageScanStarter(StorageDownloadsFragment owner) { this.owner = owner; }
+
+    @Override
+    public final void a(Object event) {
+        ArrayList<FileManagerItem> mapFiles = new ArrayList<>();
+        ArrayList<FileManagerItem> sortedFiles = new ArrayList<>();
+        // Get external storage root
+        String storageRoot = Environment.getExternalStorageDirectory() + "";
+        // Scan device for downloads
+        Thread appExternal = new Thread(new ScanDownloadsRunnable(owner));
+        // Each event starts a separate scan thread, so a second event before the first scan
+        // finishes runs two scans at once.
+        appExternal.start();
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View holder for a layout with two stacked frames. The root is a separate FrameLayout from both
+ * children.
+ */
+public final class ContainerBinding implements ViewBinding {
+    public final FrameLayout bottomContainer;
+    public final FrameLayout root;
+    public final FrameLayout topContainer;
+
+    /**
+     * All three arguments are kept, in order: root, top, bottom.
+     */
+    public ContainerBinding(FrameLayout frameLayout, FrameLayout frameLayout2, FrameLayout frameLayout3) {
+        this.root = frameLayout;
+        this.topContainer = frameLayout2;
+        this.bottomContainer = frameLayout3;
+    }
+
+    @Override
+    public View getRoot() {
+        return this.root;
+    }
+}

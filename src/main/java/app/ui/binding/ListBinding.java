@@ -1,0 +1,40 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View holder for a list with empty and list states.
+ */
+public final class ListBinding implements ViewBinding {
+    public final FrameLayout container;
+    public final Group emptyGroup;
+
+    public final Group listGroup;
+    public final RecyclerView recyclerView;
+    public final ConstraintLayout root;
+
+    /**
+     * The progress bar and the three text views are accepted but not kept.
+     */
+    public ListBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout, Group group, Group group2, ProgressBar progressBar, RecyclerView recyclerView2, TextView textView, TextView textView2, TextView textView3) {
+        this.root = constraintLayout;
+        this.container = frameLayout;
+        // emptyGroup is the first Group argument and listGroup the second.
+        this.emptyGroup = group;
+        this.listGroup = group2;
+        this.recyclerView = recyclerView2;
+    }
+
+    @Override
+    public View getRoot() {
+        return this.root;
+    }
+}

@@ -1,0 +1,29 @@
+package app.update.listeners;
+
+import android.view.View;
+
+import app.analytics.AnalyticsManager;
+
+import com.example.savefromNew.R;
+import com.example.savefromNew.update.UpdateActivity;
+import com.example.savefromNew.update.UpdatePresenter;
+
+/**
+ * Update button on the outdated-app screen. It logs the analytics event first, then asks the view
+ * to check the permission before any download starts.
+ */
+public final class OutdatedUpdateClickListener implements View.OnClickListener {
+    public final UpdateActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        UpdateActivity activity = this.activity;
+        UpdatePresenter presenter = activity.getPresenter();
+        AnalyticsManager.logEvent$default(presenter.analytics, R.string.event_app_outdated_update, null, 2);
+        presenter.getViewState().checkPermission();
+    }
+
+    public OutdatedUpdateClickListener(UpdateActivity activity) {
+        this.activity = activity;
+    }
+}

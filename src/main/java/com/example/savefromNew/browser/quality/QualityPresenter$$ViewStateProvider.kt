@@ -1,0 +1,15 @@
+package com.example.savefromNew.browser.quality
+
+import app.tutorial.player.PlayerViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class `QualityPresenter$$ViewStateProvider` : ViewStateProvider() {
+    /**
+     * Each call returns a new PlayerViewState for this presenter's view commands.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return PlayerViewState()
+    }
+}

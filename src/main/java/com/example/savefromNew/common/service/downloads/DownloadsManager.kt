@@ -1,0 +1,183 @@
+package com.example.savefromNew.common.service.downloads
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.analytics.AnalyticsManager
+import app.download.data.DownloadEntity
+import app.download.gateway.DownloadEqualityCheck
+import app.download.gateway.DownloadGateway
+import app.download.gateway.RemoveDownloadCoroutine
+import app.download.gateway.RemoveEventCoroutine
+import app.download.gateway.ResumeUpdateCoroutine
+import app.download.gateway.DbSubscribeCollector
+import app.download.gateway.DbSubscribeCoroutine
+import app.download.gateway.DbSubscriptionFlow
+import app.download.gateway.StatusSubscriber
+import app.download.gateway.StatusUpdateCollector
+import com.example.savefromNew.common.db.Database
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+
+class DownloadsManager(
+    val database: Database,
+    val gateway: DownloadGateway,
+    val analyticsManager: AnalyticsManager
+) {
+
+    init {
+        // flowOn moves only the DAO query upstream onto IO; distinctUntilChanged then drops
+        // repeated identical lists before any collector starts.
+        val downloadsFlow = database.getDownloadDao().observeDownloads()
+                .flowOn(Dispatchers.IO)
+                .distinctUntilChanged()
+        // flatMapLatest cancels the collector for the previous list as soon as a newer one
+        // arrives.
+        DbSubscriptionFlow(downloadsFlow)
+                .flatMapLatest { DbSubscribeCoroutine(it) }
+                .flatMapLatest { list ->
+                    DbSubscribeCollector(list, this).invoke()
+                }
+                .launchIn(MainScope())
+
+        gateway.statusFlow.flatMapLatest {
+            StatusSubscriber(it, this).invoke()
+        }
+                .distinctUntilChanged { old, new ->
+                    DownloadEqualityCheck.instance(old, new)
+                }
+                .flatMapLatest { gatewayDownloadStatus ->
+                    StatusUpdateCollector(gatewayDownloadStatus, this).invoke()
+                }
+                .launchIn(MainScope())
+    }
+
+    fun remove(id: Long): Flow<Unit> {
+        val getEntityFlow = flow<DownloadEntity?> {
+            emit(database.getDownloadDao().getById(id))
+        }
+        val removeEntityFlow = flow {
+            emit(database.getDownloadDao().deleteById(id))
+        }
+
+        // If no row has this id, the chain stops here: the gateway is not called, nothing is
+        // deleted, and the returned flow completes without emitting.
+        return getEntityFlow
+                .flatMapLatest { entity ->
+                    if (entity == null) {
+                        emptyFlow()
+                    } else {
+                        RemoveEventCoroutine(this, entity).invoke()
+                    }
+                }
+                .flatMapLatest {
+                    RemoveDownloadCoroutine(gateway, id).invoke()
+                }
+                .flatMapLatest {
+                    removeEntityFlow
+                }
+    }
+
+    fun resume(id: Long): Flow<Unit> {
+        val getEntityFlow = flow<DownloadEntity?> {
+            emit(database.getDownloadDao().getById(id))
+        }
+        // Unlike remove, a missing row still yields one Unit, so callers always get an emission.
+        return getEntityFlow.flatMapLatest {
+            if (it != null) {
+                ResumeUpdateCoroutine(it, this).invoke()
+            } else {
+                flowOf(Unit)
+            }
+        }
+    }
+
+    data class DownloadDto(
+            val url: String,
+            val domain: String,
+            val name: String,
+            val extension: String,
+            val quality: String,
+            val hasAudio: Boolean,
+            val needConvert: Boolean
+    ) : Parcelable {
+
+        /**
+         * Field order here must match the read order in createFromParcel; booleans travel as 1 or
+         * 0.
+         */
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(url)
+            parcel.writeString(domain)
+            parcel.writeString(name)
+            parcel.writeString(extension)
+            parcel.writeString(quality)
+            parcel.writeInt(if (hasAudio) 1 else 0)
+            parcel.writeInt(if (needConvert) 1 else 0)
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<DownloadDto> {
+            /**
+             * The !! reads rely on writeToParcel always writing five non-null strings first.
+             */
+            override fun createFromParcel(parcel: Parcel): DownloadDto {
+                return DownloadDto(
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readInt() != 0,
+                        parcel.readInt() != 0
+                )
+            }
+
+            override fun newArray(size: Int): Array<DownloadDto?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+    }
+
+    sealed class DownloadAction {
+        object NoneAction : DownloadAction()
+        class SizedAction(val name: String, val size: Int) : DownloadAction()
+        class TitledAction(val name: String) : DownloadAction()
+        class NamedAction(val name: String) : DownloadAction()
+    }
+
+    enum class DownloadState(val code: Int) {
+        ERROR(-1),
+        PENDING(0),
+        PREPARING(1),
+        RUNNING(2),
+        PAUSED(3),
+        CONVERTING(4),
+        SUCCESS(5);
+    }
+
+    /**
+     * Numeric fields default to -1 and status to RUNNING until set.
+     */
+    data class DownloadStatus(
+            var id: Long = -1,
+            var status: DownloadState = DownloadState.RUNNING,
+            var downloadedSize: Long = -1,
+            var totalSize: Long = -1,
+            var remainingTime: Long = -1,
+            var extension: String = "webm"
+
+    )
+
+}

@@ -1,0 +1,41 @@
+package com.example.savefromNew.downloads
+
+import android.content.Context
+import app.files.repository.FilesRepository
+import app.downloads.mvp.DownloadsPresenterView
+import com.example.savefromNew.common.service.downloads.DownloadsManager
+import java.util.regex.Pattern
+import moxy.MvpPresenter
+
+class DownloadsBottomDialogPresenter(
+    context: Context,
+    private val downloadsManager: DownloadsManager,
+    private val repository: FilesRepository
+) : MvpPresenter<DownloadsPresenterView>() {
+
+    private val preferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
+
+    private fun showMatchingItem(input: String, type: Int, error: Throwable?) {
+        // Each run of non-word characters or underscores becomes one "-", then the result is cut
+        // to 20 chars. For example, "my video_clip!.mp4" becomes "my-video-clip-mp4".
+        val pattern = Pattern.compile("[\\W_]+")
+        val matcher = pattern.matcher(input)
+        var fileName = matcher.replaceAll("-")
+        fileName = fileName.take(20)
+        // When an error is passed, nothing is shown.
+        if (error == null) {
+            val item = when (type) {
+                // Types 1 and 2 search files, and any other type searches collectedFiles. The
+                // first name containing the prefix wins.
+                1, 2 -> repository.files.find { it.name.contains(fileName) }
+                else -> repository.collectedFiles.find { it.name.contains(fileName) }
+            }
+            if (item != null) {
+                viewState.showItemProgress(item, type)
+                viewState.showPaused()
+            } else {
+                viewState.showError()
+            }
+        }
+    }
+}

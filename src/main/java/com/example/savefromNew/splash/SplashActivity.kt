@@ -1,0 +1,22 @@
+package com.example.savefromNew.splash
+
+import android.content.Intent
+import app.common.view.ProgressView
+import com.example.savefromNew.main.MainActivity
+import moxy.MvpAppCompatActivity
+import moxy.ktx.moxyPresenter
+import org.koin.android.ext.android.get
+
+class SplashActivity : MvpAppCompatActivity(), ProgressView {
+
+    private val presenterDelegate = moxyPresenter { get<SplashPresenter>() }
+    private val presenter by presenterDelegate
+
+    override fun showError() {
+        startActivity(Intent(this, MainActivity::class.java))
+    }
+
+    override fun hideProgress() {
+        finish()
+    }
+}

@@ -1,0 +1,86 @@
+package com.example.savefromNew.update
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
+import app.ui.binding.DownloadBinding
+import app.core.base.shared.util.audioExtensions
+import app.update.listeners.IntentExtrasProvider
+import app.update.listeners.OutdatedUpdateClickListener
+import app.core.base.update.PermissionResultCallback
+import app.update.listeners.UpdateView
+import com.example.savefromNew.R
+import moxy.MvpAppCompatActivity
+import moxy.ktx.moxyPresenter
+import o.x.a
+import org.koin.android.ext.android.get
+import java.io.File
+
+open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice), UpdateView {
+
+
+    private val binding: DownloadBinding by a.a0(this, ViewBindingFactory())
+
+    private val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        PermissionResultCallback(this)
+    )
+
+    private val presenterDelegate = moxyPresenter {
+        get<UpdatePresenter>(parameters = IntentExtrasProvider(this@UpdateActivity))
+    }
+    private val presenter by presenterDelegate
+
+
+
+
+    override fun showUpdateDialog() {
+        val audio = audioExtensions
+        val isMediaPro = o.j.d.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (isMediaPro){
+            presenter.viewState.showUpToDate()
+            presenter.startDownload()
+        }else {
+            presenter.viewState.showRetry()
+        }
+    }
+
+    override fun showRetry() {
+        permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null)
+    }
+
+    open override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding.button.setOnClickListener(OutdatedUpdateClickListener(this))
+    }
+
+    override fun showUpToDate() {
+        binding.buttonsLayout.visibility = View.GONE
+        binding.progressLayout.visibility = View.VISIBLE
+    }
+
+    override fun showProgress(progress: Int) {
+        binding.progressBar.progress = progress
+        binding.statusText.text = getString(R.string.update_progress, progress)
+    }
+
+    override fun showMessage(filePath: String) {
+         val file = File(filePath)
+        val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            FileProvider.getUriForFile(this, "com.example.savefromNew.provider", file)
+        } else Uri.fromFile(file)
+        val intent = Intent(Intent.ACTION_VIEW, contentUri).apply {
+            putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true)
+            setDataAndType(contentUri, "application/vnd.android.package-archive")
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+         startActivity(intent)
+    }
+}
