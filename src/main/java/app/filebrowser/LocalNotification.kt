@@ -62,7 +62,7 @@ fun openFromNotification(activity: MainActivity) {
                         intentPlayer.putParcelableArrayListExtra("files", searchResult)
                         intentPlayer.putExtra("videoPosition", 0)
 
-                        App.isFileBrowserLaunched = false
+                        App.resumeEnabled = false
 
                         intentPlayer.setClass(activity, VideoPlayerActivity::class.java)
                         activity.startActivity(intentPlayer)
@@ -171,7 +171,7 @@ fun openFromNotification(activity: MainActivity) {
             // A missing time stamp passes 0 as startTime.
             intentPlayer.putExtra("startTime", activity.intent.getLongExtra("local_notif_time_stamp", 0L))
 
-            App.isFileBrowserLaunched = false
+            App.resumeEnabled = false
 
             intentPlayer.setClass(activity, VideoPlayerActivity::class.java)
             activity.startActivity(intentPlayer)

@@ -55,7 +55,7 @@ class ImagesFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The observer is tied to the view lifecycle, so it stops with the view.
-        App.refreshLiveData.e(
+        App.filesChanged.observe(
             viewLifecycleOwner,
             ImagesObserver(this)
         )

@@ -4,9 +4,9 @@ import com.example.savefromNew.App
 
 class ScanIntentCoroutine() {
     /**
-     * Fires App.scanIntentEvent once with Unit and holds no state.
+     * Fires App.filesChanged once with Unit and holds no state.
      */
     suspend fun run() {
-        App.scanIntentEvent.i(Unit)
+        App.filesChanged.postValue(Unit)
     }
 }

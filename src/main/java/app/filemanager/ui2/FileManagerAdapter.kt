@@ -258,7 +258,7 @@ class FileManagerAdapter(
         items[position].name = newNameFile.name
         items[position].path = newNameFile.path
         notifyItemChanged(position)
-        App.filesChangedEvent.post(Unit)
+        App.filesChanged.postValue(Unit)
     }
 
     /**
@@ -298,7 +298,7 @@ class FileManagerAdapter(
                 }
             }
         }
-        App.filesChangedEvent.post(Unit)
+        App.filesChanged.postValue(Unit)
         // The item is removed even if deletion failed. Bound listeners hold positions, so every
         // row is rebound.
         items.removeAt(position)

@@ -14,6 +14,6 @@ public final class DelayedRefreshRunnable implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        App.refreshEvents.j(t.j.a);
+        App.filesChanged.postValue(kotlin.Unit.INSTANCE);
     }
 }

@@ -211,7 +211,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameDialo
         items.get(pos).setPath(newFile.getPath());
         notifyItemChanged(pos);
 
-        App.fileChanges.post(Unit.INSTANCE);
+        App.filesChanged.postValue(Unit.INSTANCE);
     }
 
     @Override public void onDeleteConfirmed(int pos) {

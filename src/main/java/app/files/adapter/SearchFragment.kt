@@ -63,7 +63,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
                     }
                 }
             }
-            App.isPlaybackFromVideo = false
+            App.resumeEnabled = false
             startActivity(intent)
             activity?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top)
         } else {

@@ -65,7 +65,7 @@ implements View.OnClickListener {
                 FilesRepository repository = (FilesRepository) dialog.repository.getValue();
                 repository.setFiles(q.a.f.b.a.b0(dialog.fileManagerItem));
                 Intent intent = new Intent(dialog.getActivity(), VideoPlayerActivity.class).putExtra("videoPosition", 0);
-                App.resumeFlag = false;
+                App.resumeEnabled = false;
                 dialog.startActivity(intent);
                 Activity activity = dialog.getActivity();
                 if (activity != null) {

@@ -52,7 +52,7 @@ class AudiosFragment : BaseMediaListFragment() {
         binding.btnDownloadAudio.setOnClickListener(DownloadButtonClickListener(this))
         refreshAdapter()
 
-        App.downloadFinished.observe(viewLifecycleOwner, AppEventObserver(this))
+        App.filesChanged.observe(viewLifecycleOwner, AppEventObserver(this))
 
         binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
     }

@@ -123,7 +123,7 @@ class GalleryAudioAdapter(
         }
 
         //audio item layout
-        if (App.gallerySelectMode) {
+        if (App.isSelectionMode) {
             audioViewHolder.checkbox.isVisible = true
             if (selectedPositions.contains(audioViewHolder.absoluteAdapterPosition)) {
                 audioViewHolder.checkbox.setImageResource(R.drawable.ic_checked_converter)
@@ -256,7 +256,7 @@ class GalleryAudioAdapter(
     internal inner class ItemClickListener(val holder: AudioViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
             // In select mode a tap toggles the checkbox instead of opening the item.
-            if (App.gallerySelectMode) {
+            if (App.isSelectionMode) {
                 holder.checkbox.performClick()
             } else {
                 listener?.onItemClick(items[holder.absoluteAdapterPosition].first)

@@ -33,7 +33,7 @@ class VideosFragment : BaseMediaListFragment() {
     ): View = inflater.inflate(R.layout.fragment_videos, container, false)
 
     override fun onPause() {
-        App.w = false
+        App.resumeEnabled = false
         super.onPause()
     }
 
@@ -115,7 +115,7 @@ class VideosFragment : BaseMediaListFragment() {
     override fun onItemClick(item: FileManagerItem) {
         callback?.onFileDeleted(item)
         binding.rlTooltip.visibility = View.GONE
-        (activity?.application as? App)?.z = false
+        (activity?.application as? App)?.showConverterTooltip = false
     }
 
     override fun onItemLongClick(item: FileManagerItem) {

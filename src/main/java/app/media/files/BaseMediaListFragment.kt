@@ -231,7 +231,7 @@ abstract class BaseMediaListFragment : Fragment(),
         intent.putExtra("videoPosition", videos.indexOf(fileItem))
         cancelHistoryAndNotification(context, fileItem.name)
         if (isNotLossless(fileItem.extension)) {
-            App.shouldShowOnResume = false
+            App.resumeEnabled = false
             startActivityForResult(intent, 7848)
             activity?.overridePendingTransition(
                 R.anim.slide_in_bottom,
@@ -341,7 +341,7 @@ abstract class BaseMediaListFragment : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        App.mediaChanged.observe(viewLifecycleOwner, MediaObserver(this))
+        App.filesChanged.observe(viewLifecycleOwner, MediaObserver(this))
         // A disposed CompositeDisposable disposes anything added later, so each new view gets a
         // fresh one.
         disposables = CompositeDisposable()

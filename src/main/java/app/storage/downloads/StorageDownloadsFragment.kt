@@ -64,7 +64,7 @@ class StorageDownloadsFragment : BaseStorageFragment() {
         // Extensions that pass isNotLossless open in the in-app player. Everything else is handed
         // to an external app as audio through a content URI.
         if (fileManagerItem.extension.isNotLossless()) {
-            App.isResumeEnabled = false
+            App.resumeEnabled = false
             startActivity(intent)
             activity?.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_to_top)
         } else {
@@ -140,7 +140,7 @@ class StorageDownloadsFragment : BaseStorageFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.downloadSomething.setOnClickListener(ActionClickListener(this))
         // Observing with the view lifecycle stops delivery once the view is destroyed.
-        App.storageScanEvent.observe(viewLifecycleOwner, StorageScanStarter(this))
+        App.filesChanged.observe(viewLifecycleOwner, StorageScanStarter(this))
         // The adapter is created only while a context is attached, so fileAdapter may stay unset
         // otherwise.
         context?.let {

@@ -28,7 +28,7 @@ class ConverterService : Service() {
     fun convertToMp3() {
         CoroutineScope(Dispatchers.IO).launch {
             // Requires a non-empty queue, because first() throws on an empty list.
-            val currentItem = App.filesToConvert.first()
+            val currentItem = App.convertQueue.first()
             // Parent folder of the source, e.g. "/sdcard/Music/song.mp4" gives "/sdcard/Music".
             val currentSourcePath = currentItem.path
                 .replace("/${currentItem.name}", "")
@@ -48,7 +48,7 @@ class ConverterService : Service() {
             // The item is removed on both outcomes, so a failing file is never retried and the
             // queue shrinks before each recursive call.
             if (rc == 0) {
-                App.filesToConvert.remove(currentItem)
+                App.convertQueue.remove(currentItem)
                 MediaScannerConnection.scanFile(
                     applicationContext,
                     arrayOf(mp3File.toString()),
@@ -56,18 +56,18 @@ class ConverterService : Service() {
                     null
                 )
                 CoroutineScope(Dispatchers.Main).launch {
-                    App.convertQueueChanged.i(Unit)
+                    App.convertQueueChanged.value = Unit
                 }
                 // Each remaining item starts a new coroutine, and the service stops only once the
                 // queue is empty.
-                if (App.filesToConvert.isEmpty()) {
+                if (App.convertQueue.isEmpty()) {
                     this@ConverterService.stopSelf()
                 } else convertToMp3()
             } else {
                 Log.e("FFmpeg", "Command execution failed and the output below")
-                App.filesToConvert.remove(currentItem)
-                App.convertQueueChanged.j(Unit)
-                if (App.filesToConvert.isEmpty()) {
+                App.convertQueue.remove(currentItem)
+                App.convertQueueChanged.postValue(Unit)
+                if (App.convertQueue.isEmpty()) {
                     this@ConverterService.stopSelf()
                 } else convertToMp3()
             }

@@ -1,0 +1,67 @@
+package com.example.savefromNew
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.di.AppModules
+import app.player.listeners.PlayerState
+import com.example.savefromNew.common.model.FileManagerItem
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+
+/**
+ * The application: starts Koin and holds the state that screens, services and the player share.
+ */
+class App : Application() {
+
+    /** The converter tooltip is shown once per run, until the video list hides it. */
+    var showConverterTooltip = true
+
+    override fun onCreate() {
+        super.onCreate()
+        // A new Application is created for each start in one process (tests): drop the old graph.
+        stopKoin()
+        startKoin {
+            androidContext(this@App)
+            modules(AppModules.networkModule, AppModules.dataModule, AppModules.presentersModule)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val companion: Companion = this
+
+        /** The one player that the player screen, the collapsed bar and the audio notification share. */
+        @JvmField
+        val playerState: Any = PlayerState()
+
+        @JvmField var isPlaying = false
+        @JvmField var playerVisible = false
+        @JvmField var playerActive = false
+        @JvmField var playlistLoaded = false
+        @JvmField var keepPlayerAlive = false
+        @JvmField var controllerVisible = false
+        @JvmField var timerRunning = false
+        @JvmField var timerPaused = false
+
+        /** Cleared before the app opens a screen of its own (player, viewer), so the return is no new visit. */
+        @JvmField var resumeEnabled = true
+
+        @JvmField var isConvertMode = false
+        @JvmField var isSelectionMode = false
+
+        /** Name of the file the converter works on now. */
+        @JvmField var processingFileName: String? = null
+
+        @JvmField val selectedFiles: MutableSet<FileManagerItem> = LinkedHashSet()
+
+        /** Files waiting for the MP3 converter, the one being converted first. */
+        @JvmField val convertQueue: MutableList<FileManagerItem> = ArrayList()
+        @JvmField val convertQueueChanged = MutableLiveData<Unit>()
+        @JvmField val convertingFile = MutableLiveData<FileManagerItem?>()
+
+        /** Files on the storage changed (renamed, deleted, downloaded, converted): lists reload. */
+        @JvmField val filesChanged = MutableLiveData<Unit>()
+        @JvmField val sortChanged = MutableLiveData<Unit>()
+    }
+}
