@@ -1,6 +1,8 @@
 package app.analytics
 
+import android.content.ComponentCallbacks
 import android.content.Context
+import org.koin.android.ext.android.get
 
 /**
  * Общий класс для логирования событий во все трекеры.
@@ -11,12 +13,22 @@ class AnalyticsManager(private val context: Context) {
         GtmTracker(context),
     )
 
+    init {
+        trackers.forEach { it.initialize() }
+    }
+
     /**
      * event is a string resource id; its text becomes the same event name for every tracker.
      */
+    @JvmOverloads
     fun logEvent(event: Int, params: Map<String, Any> = emptyMap()) {
         for (tracker in trackers) {
             tracker.trackEvent(context.getString(event), params)
         }
+    }
+
+    companion object {
+        /** The app's one instance, from Koin. */
+        fun get(owner: ComponentCallbacks): AnalyticsManager = owner.get()
     }
 }

@@ -40,7 +40,5 @@ object AppModules {
         factory { TutorialPresenterDefinition.invoke(this, it) }
         factory { DownloadsPresenterDefinition.invoke(this, it) }
         factory { DownloadsBottomDialogPresenterDefinition.invoke(this, it) }
-        // Unlike the presenters above, one ContextService instance is kept and reused.
-        single { ContextServiceDefinition.invoke(this, it) }
     }
 }

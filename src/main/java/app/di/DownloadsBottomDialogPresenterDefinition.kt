@@ -4,15 +4,17 @@ import android.content.Context
 import app.files.repository.FilesRepository
 import com.example.savefromNew.common.service.downloads.DownloadsManager
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-internal object DownloadsBottomDialogPresenterDefinition : (y.b.b.n.e, y.b.b.k.a) -> Any {
+internal object DownloadsBottomDialogPresenterDefinition : (Scope, DefinitionParameters) -> DownloadsBottomDialogPresenter {
   /**
    * Context, DownloadsManager and FilesRepository are all resolved from the scope. No resolution
    * parameters are read.
    */
-  override fun invoke(scope: y.b.b.n.e, params: y.b.b.k.a): Any = DownloadsBottomDialogPresenter(
-    scope.a<Context>(Context::class, null, null),
-    scope.a<DownloadsManager>(DownloadsManager::class, null, null),
-    scope.a<FilesRepository>(FilesRepository::class, null, null)
+  override fun invoke(scope: Scope, params: DefinitionParameters): DownloadsBottomDialogPresenter = DownloadsBottomDialogPresenter(
+    scope.get<Context>(Context::class, null, null),
+    scope.get<DownloadsManager>(DownloadsManager::class, null, null),
+    scope.get<FilesRepository>(FilesRepository::class, null, null)
   )
 }

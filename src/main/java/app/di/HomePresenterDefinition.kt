@@ -6,17 +6,20 @@ import android.os.Bundle
 import app.analytics.AnalyticsManager
 import com.example.savefromNew.browser.home.HomePresenter
 import org.koin.core.error.DefinitionParameterException
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
 
-internal object HomePresenterDefinition : (y.b.b.n.e, y.b.b.k.a) -> Any {
+internal object HomePresenterDefinition : (Scope, DefinitionParameters) -> HomePresenter {
   /**
    * Requires a Bundle parameter, or DefinitionParameterException is thrown. Context, preferences
    * and analytics come from the scope.
    */
-  override fun invoke(scope: y.b.b.n.e, params: y.b.b.k.a): Any = HomePresenter(
-    scope.a<Context>(Context::class, null, null),
-    params.a(Bundle::class)
-      ?: throw DefinitionParameterException("No value found for type '${y.b.c.a.a(Bundle::class)}'"),
-    scope.a<SharedPreferences>(SharedPreferences::class, null, null),
-    scope.a<AnalyticsManager>(AnalyticsManager::class, null, null)
+  override fun invoke(scope: Scope, params: DefinitionParameters): HomePresenter = HomePresenter(
+    scope.get(Context::class, null, null),
+    params.getOrNull(Bundle::class)
+      ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'"),
+    scope.get(SharedPreferences::class, null, null),
+    scope.get(AnalyticsManager::class, null, null)
   )
 }

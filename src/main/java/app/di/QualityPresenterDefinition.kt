@@ -5,16 +5,19 @@ import android.os.Bundle
 import app.analytics.AnalyticsManager
 import com.example.savefromNew.browser.quality.QualityPresenter
 import org.koin.core.error.DefinitionParameterException
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
 
-internal object QualityPresenterDefinition : (y.b.b.n.e, y.b.b.k.a) -> Any {
+internal object QualityPresenterDefinition : (Scope, DefinitionParameters) -> QualityPresenter {
   /**
    * Requires a Bundle parameter, or DefinitionParameterException is thrown. The other two come
    * from the scope.
    */
-  override fun invoke(scope: y.b.b.n.e, params: y.b.b.k.a): Any = QualityPresenter(
-    scope.a<Context>(Context::class, null, null),
-    params.a(Bundle::class)
-      ?: throw DefinitionParameterException("No value found for type '${y.b.c.a.a(Bundle::class)}'"),
-    scope.a<AnalyticsManager>(AnalyticsManager::class, null, null)
+  override fun invoke(scope: Scope, params: DefinitionParameters): QualityPresenter = QualityPresenter(
+    scope.get(Context::class, null, null),
+    params.getOrNull(Bundle::class)
+      ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'"),
+    scope.get(AnalyticsManager::class, null, null)
   )
 }

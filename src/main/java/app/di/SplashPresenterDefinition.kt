@@ -1,10 +1,12 @@
 package app.di
 
 import com.example.savefromNew.splash.SplashPresenter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-internal object SplashPresenterDefinition : (y.b.b.n.e, y.b.b.k.a) -> Any {
+internal object SplashPresenterDefinition : (Scope, DefinitionParameters) -> SplashPresenter {
   /**
    * Takes no dependencies and no parameters; each resolution returns a new presenter.
    */
-  override fun invoke(scope: y.b.b.n.e, params: y.b.b.k.a): Any = SplashPresenter()
+  override fun invoke(scope: Scope, params: DefinitionParameters): SplashPresenter = SplashPresenter()
 }

@@ -4,14 +4,16 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.analytics.AnalyticsManager
 import com.example.savefromNew.browser.tutorial.TutorialPresenter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
-internal object TutorialPresenterDefinition : (y.b.b.n.e, y.b.b.k.a) -> Any {
+internal object TutorialPresenterDefinition : (Scope, DefinitionParameters) -> TutorialPresenter {
   /**
    * Resolves its three dependencies from the scope; the parameters are ignored.
    */
-  override fun invoke(scope: y.b.b.n.e, params: y.b.b.k.a): Any = TutorialPresenter(
-    scope.a<Context>(Context::class, null, null),
-    scope.a<SharedPreferences>(SharedPreferences::class, null, null),
-    scope.a<AnalyticsManager>(AnalyticsManager::class, null, null)
+  override fun invoke(scope: Scope, params: DefinitionParameters): TutorialPresenter = TutorialPresenter(
+    scope.get(Context::class, null, null),
+    scope.get(SharedPreferences::class, null, null),
+    scope.get(AnalyticsManager::class, null, null)
   )
 }

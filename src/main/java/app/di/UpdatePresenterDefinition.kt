@@ -3,18 +3,22 @@ package app.di
 import android.os.Bundle
 import app.analytics.AnalyticsManager
 import com.example.savefromNew.update.UpdatePresenter
+import com.tonyodev.fetch2.Fetch
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
 import org.koin.core.error.DefinitionParameterException
 
-internal object UpdatePresenterDefinition : (y.b.b.n.e, y.b.b.k.a) -> Any {
-  override fun invoke(scope: y.b.b.n.e, params: y.b.b.k.a): Any {
+internal object UpdatePresenterDefinition : (Scope, DefinitionParameters) -> UpdatePresenter {
+  override fun invoke(scope: Scope, params: DefinitionParameters): UpdatePresenter {
     UpdatePresenter.Companion
     // A Bundle must be passed as a resolution parameter. Without it, DefinitionParameterException
     // names the missing type.
     return UpdatePresenter(
-      params.a(Bundle::class)
-        ?: throw DefinitionParameterException("No value found for type '${y.b.c.a.a(Bundle::class)}'"),
-      scope.a<b.a.a.e>(b.a.a.e::class, null, null),
-      scope.a<AnalyticsManager>(AnalyticsManager::class, null, null)
+      params.getOrNull(Bundle::class)
+        ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'"),
+      scope.get<Fetch>(Fetch::class, null, null),
+      scope.get<AnalyticsManager>(AnalyticsManager::class, null, null)
     )
   }
 }

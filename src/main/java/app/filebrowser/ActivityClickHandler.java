@@ -18,6 +18,6 @@ public final class ActivityClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.getOpenPlayer(activity);
+        owner.openVideoPlayer(activity);
     }
 }

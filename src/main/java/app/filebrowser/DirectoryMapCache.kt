@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.File
 
 class DirectoryMapCache(context: Context?) {
-    val directoryMap = HashMap<String, String>()
+    @JvmField val directoryMap = HashMap<String, String>()
     /**
      * This recursively maps each subdirectory's relative path to its parent's relative path. For
      * example, "Download/a" maps to "Download", and a top-level "Music" maps to "".
@@ -72,7 +72,10 @@ class DirectoryMapCache(context: Context?) {
         /**
          * This is initialized when the companion is, before toRelativePath can be called.
          */
-        private val rootPath: String = "" + Environment.getExternalStorageDirectory()
+        @JvmField val rootPath: String = "" + Environment.getExternalStorageDirectory()
+
+        /** The stored map's JSON type: relative child path to relative parent path. */
+        class DirectoryMapType : TypeToken<HashMap<String, String>>()
     }
 
     /**

@@ -67,7 +67,7 @@ public class FileManager {
         this.resultCallback = resultCallback;
         // The callback is stored before the thread starts so the loader, which receives this
         // instance, can reach it.
-        new Thread(new DirectoryLoader(this, directoryPath, isIn, flatten, audioOnly, searchQuery)).start();
+        new Thread(new ScanFolderRunnable(this, directoryPath, isIn, flatten, audioOnly, searchQuery)).start();
     }
 
     /**
@@ -168,7 +168,7 @@ public class FileManager {
     public void startDownload(List<String> playList, String path,
                               String isPlaylistDownload, FileManagerItem fileManagerItem,
                               int quality, DownloadListener downloadListener) {
-        Thread thread = new Thread(new DownloadTask(this, path, playList, isPlaylistDownload,
+        Thread thread = new Thread(new ScanDirectoryRunnable(this, path, playList, isPlaylistDownload,
                 fileManagerItem, quality, downloadListener));
         thread.start();
     }
@@ -190,7 +190,7 @@ public class FileManager {
     }
 
     public void openFile(Context context, String filePath) {
-        Thread thread = new Thread(new OpenFileTask(this, filePath, context));
+        Thread thread = new Thread(new ScanMediaRunnable(this, filePath, context));
         thread.start();
     }
 

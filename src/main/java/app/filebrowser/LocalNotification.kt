@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Environment
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import app.util.file.getItemMimeType
+import app.util.file.itemMimeType
 import app.util.getFileUri
 import com.example.savefromNew.App
 import com.example.savefromNew.R
@@ -54,7 +54,7 @@ fun openFromNotification(activity: MainActivity) {
 
             if (searchResult.isNotEmpty()) {
                 val inputFile = searchResult[0]
-                val type = inputFile.getItemMimeType()
+                val type = inputFile.itemMimeType
                 // This dispatches on the wildcard MIME group. Anything else is opened as a folder
                 // or in an external viewer.
                 when (type) {
@@ -70,7 +70,7 @@ fun openFromNotification(activity: MainActivity) {
                     "image/*" -> {
                         val path = searchResult.getOrNull(0)?.path
                         if (path != null) {
-                            activity.startActivity(ImagesActivity.newIntent(activity, q.a.f.b.a.b0(path), 0))
+                            activity.startActivity(ImagesActivity.createIntent(activity, listOf(path), 0))
                         }
                     }
                     "application/pdf" -> {
@@ -83,7 +83,7 @@ fun openFromNotification(activity: MainActivity) {
                         if (searchResult[0].extension == "folder") {
                             // This opens the parent relative to primary storage, so
                             // "/storage/emulated/0/Download/x" opens "Download" with the name "x".
-                            activity.openDirectory(searchResult.getOrNull(0)?.path?.let { file -> File(file).parent?.replace("/storage/emulated/0/", "") }, searchResult[0].name)
+                            activity.openDirectory(File(searchResult[0].path).parent.removePrefix(Environment.getExternalStorageDirectory().path).removePrefix("/"), searchResult[0].name)
                         } else {
                             val file = File(searchResult[0].path)
                             // The authority must match the manifest's FileProvider, and the file
@@ -93,13 +93,13 @@ fun openFromNotification(activity: MainActivity) {
 
                             val fileOpenIntent = Intent(Intent.ACTION_VIEW, contentUri).apply {
                                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                setDataAndType(getFileUri(file, activity), type)
+                                setDataAndType(file.getFileUri(activity), type)
                             }
 
                             val db: Database = KoinJavaComponent.get(Database::class.java)
                             val downloadFileName = searchResult[0].name
                             if (downloadFileName != null) {
-                                val dao = db.historyDao()
+                                val dao = db.getHistoryDao()
                                 // This cancels the alarm for this file before its row is deleted,
                                 // while mId is still known.
                                 val row = dao.findByFileName(downloadFileName)
@@ -136,7 +136,7 @@ fun openFromNotification(activity: MainActivity) {
                 // This runs whenever a match was found, whatever its type, and cancels every
                 // scheduled alarm by its row id.
                 val db: Database = KoinJavaComponent.get(Database::class.java)
-                val dataProvider = db.historyDao()
+                val dataProvider = db.getHistoryDao()
                 val historyItems = dataProvider.getAll()
                 for (item in historyItems) {
                     val id = item.mId
@@ -179,7 +179,7 @@ fun openFromNotification(activity: MainActivity) {
             // This does the same cleanup as the branch above: cancel every alarm by id, then clear
             // the table.
             val db: Database = KoinJavaComponent.get(Database::class.java)
-            val dataProvider = db.historyDao()
+            val dataProvider = db.getHistoryDao()
             val historyItems = dataProvider.getAll()
             for (item in historyItems) {
                 val id = item.mId

@@ -2,20 +2,20 @@ package app.filebrowser;
 
 import android.content.Context;
 
-import b.g.b.d.j.c;
-import b.g.b.d.j.g;
-import b.g.d.x.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Schedules notifications when the task finishes.
  */
-public final class LocationCompleteListener implements c {
+public final class LocationCompleteListener implements OnCompleteListener<Boolean> {
     public final NotificationScheduler launcher;
     public final boolean flag;
-    public final k client;
+    public final FirebaseRemoteConfig client;
     public final Context context;
 
-    public LocationCompleteListener(NotificationScheduler launcher, boolean flag, k client, Context context) {
+    public LocationCompleteListener(NotificationScheduler launcher, boolean flag, FirebaseRemoteConfig client, Context context) {
         this.launcher = launcher;
         this.flag = flag;
         this.client = client;
@@ -23,16 +23,16 @@ public final class LocationCompleteListener implements c {
     }
 
     @Override
-    public final void a(g task) {
+    public final void onComplete(Task<Boolean> task) {
         NotificationScheduler scheduler = this.launcher;
         boolean subscribed = this.flag;
-        k mFirebaseRemoteConfig = this.client;
+        FirebaseRemoteConfig mFirebaseRemoteConfig = this.client;
         Context context = this.context;
-        // Scheduling happens only when task.m() is true and the flag is false. Otherwise nothing
+        // Scheduling happens only when the task succeeded and the flag is false. Otherwise nothing
         // happens.
-        if (task.m() && !subscribed) {
-            // b() runs on the same client before the messages are loaded from it.
-            mFirebaseRemoteConfig.b();
+        if (task.isSuccessful() && !subscribed) {
+            // The fetch runs on the same client before the messages are loaded from it.
+            mFirebaseRemoteConfig.fetch();
             scheduler.scheduleRetentionNotifications(context, scheduler.loadLocalizedMessages(mFirebaseRemoteConfig, context));
         }
     }

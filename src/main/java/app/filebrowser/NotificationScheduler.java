@@ -6,9 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import b.g.b.d.g.a.he2;
-import b.g.d.x.k;
-import b.g.d.x.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.example.savefromNew.R;
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
@@ -46,15 +45,15 @@ public class NotificationScheduler {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
-    public final ArrayList<String> buildMessages(String code, k remoteConfig) {
+    public final ArrayList<String> buildMessages(String code, FirebaseRemoteConfig remoteConfig) {
         ArrayList<String> messages = new ArrayList<>();
-        messages.add(remoteConfig.e("notification_message_24_hours_" + code));
-        messages.add(remoteConfig.e("notification_message_7_days_" + code));
-        messages.add(remoteConfig.e("notification_message_28_days_" + code));
+        messages.add(remoteConfig.getString("notification_message_24_hours_" + code));
+        messages.add(remoteConfig.getString("notification_message_7_days_" + code));
+        messages.add(remoteConfig.getString("notification_message_28_days_" + code));
         return messages;
     }
 
-    public final ArrayList<String> loadLocalizedMessages(k remoteConfig, Context scheduleContext) {
+    public final ArrayList<String> loadLocalizedMessages(FirebaseRemoteConfig remoteConfig, Context scheduleContext) {
         String locale = scheduleContext.getResources().getConfiguration().locale.getLanguage();
         // Only ru, es and in get their own keys; Java reports Indonesian as "in". Every other
         // language uses the en keys.
@@ -100,12 +99,12 @@ public class NotificationScheduler {
         }
     }
 
-    public final String getNotificationMessage(int state, k remoteConfig, String code) {
+    public final String getNotificationMessage(int state, FirebaseRemoteConfig remoteConfig, String code) {
         switch (state) {
             case 66352:
-                return remoteConfig.e("notif_message_tap_to_open_" + code);
+                return remoteConfig.getString("notif_message_tap_to_open_" + code);
             case 9462:
-                return remoteConfig.e("notif_message_viewing_not_finished_" + code);
+                return remoteConfig.getString("notif_message_viewing_not_finished_" + code);
         }
         // Any other state yields null.
         return null;
@@ -113,11 +112,11 @@ public class NotificationScheduler {
 
     public final void scheduleNotification(Context context, boolean isRetention, int state,
                                            String keyWord, long timeStampMillis) {
-        k remoteConfig = k.c();
-        l.b_2 builder = new l.b_2();
-        l fetchListener = new l(builder, null);
-        he2.c(remoteConfig.c_3, new b.g.d.x.a(remoteConfig, fetchListener));
-        remoteConfig.f(R.xml.remote_config_local_notifications);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        FirebaseRemoteConfigSettings settings = builder.build();
+        remoteConfig.setConfigSettingsAsync(settings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_local_notifications);
 
         // false schedules the install-anchored series; true schedules one repeating reminder for
         // keyWord.
@@ -157,7 +156,7 @@ public class NotificationScheduler {
             alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 90000000L,
                     AlarmManager.INTERVAL_DAY, pendingIntent);
         }
-        remoteConfig.a().b(new LocationCompleteListener
+        remoteConfig.activate().addOnCompleteListener(new LocationCompleteListener
                 (this, isRetention, remoteConfig, context));
     }
 }

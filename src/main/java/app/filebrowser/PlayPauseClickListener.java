@@ -3,7 +3,7 @@ package app.filebrowser;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.g.b.c.x1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 
@@ -11,7 +11,7 @@ import app.player.listeners.PlayerState;
 
 /**
  * The icons switch before the player is touched, so the UI changes even when there is no player.
- * The player is then given y(true).
+ * The player is then given setPlayWhenReady(true).
  */
 public final class PlayPauseClickListener implements View.OnClickListener {
     public final ImageView playIcon;
@@ -32,14 +32,14 @@ public final class PlayPauseClickListener implements View.OnClickListener {
         // The cast assumes App.playerState holds a PlayerState; any other type throws
         // ClassCastException. Each player call is null-checked on its own.
         PlayerState state = ((PlayerState)App.playerState);
-        x1 player = state.player;
+        SimpleExoPlayer player = state.player;
         if (player != null) {
-            player.y(true);
+            player.setPlayWhenReady(true);
         }
 
-        x1 player2 = state.player;
+        SimpleExoPlayer player2 = state.player;
         if (player2 != null) {
-            player2.B();
+            player2.prepare();
         }
 
     }

@@ -15,8 +15,8 @@ import androidx.lifecycle.LiveData;
 import app.player.listeners.PlayerState;
 import app.util.file.FileUtilsKt;
 
-import b.g.b.c.l1;
-import b.g.b.c.x1;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
@@ -53,7 +53,7 @@ public class PlayerControls {
         // Stays 0 when currentFile is null or no name matches. A later match overwrites an earlier
         // one, so the last file with the current name wins.
         int position = 0;
-        LiveData currentFile = playerState.currentFile;
+        LiveData currentFile = playerState.titles;
         if (currentFile != null) {
             String fileName = (String) currentFile.getValue();
             if (videoPlayerFiles != null) {
@@ -76,25 +76,25 @@ public class PlayerControls {
 
     public void setupControls(Activity activity, ImageView stopImage, ImageView playImage,
                               ImageView pauseImage, ConstraintLayout nowPlayingBar) {
-        nowPlayingBar.setOnClickListener(new NowPlayingClickListener(this, activity));
-        nowPlayingBar.setOnTouchListener(new NowPlayingTouchListener(this, activity));
+        nowPlayingBar.setOnClickListener(new ActivityClickHandler(this, activity));
+        nowPlayingBar.setOnTouchListener(new SwipeTouchListener(this, activity));
 
-        stopImage.setOnClickListener(new StopClickListener(nowPlayingBar, activity));
+        stopImage.setOnClickListener(new StopTimerClickListener(nowPlayingBar, activity));
 
-        playImage.setOnClickListener(new PlayClickListener(playImage, pauseImage));
+        playImage.setOnClickListener(new PlayPauseClickListener(playImage, pauseImage));
 
-        pauseImage.setOnClickListener(new PauseClickListener(pauseImage, playImage));
+        pauseImage.setOnClickListener(new ToggleVisibilityClickListener(pauseImage, playImage));
     }
 
     public void bindPlaybackView(Context activity, TextView elapsedDuration, ImageView playImage,
                                  ImageView pauseImage, TextView nowPlayingName, TextView totalDuration,
                                  ConstraintLayout nowPlayingBar) {
         App.Companion companion = App.Companion;
-        x1 audioPlayer = ((PlayerState) App.playerState).player;
+        SimpleExoPlayer audioPlayer = ((PlayerState) App.playerState).player;
         if (audioPlayer != null) {
             // durationMillis is set on a fresh instance handed to the updater, not on this one.
             PlayerControls playerControls = new PlayerControls();
-            playerControls.durationMillis = audioPlayer.i();
+            playerControls.durationMillis = audioPlayer.getCurrentPosition();
             SharedPreferences prefs = activity.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
             // This flag lives in shared_prefs_events, so it outlasts this view. Once set, later
             // binds post no second updater. This method only ever sets it to true.
@@ -103,7 +103,7 @@ public class PlayerControls {
                 // new Handler() binds to the calling thread's Looper, so bind must run on a thread
                 // that has one, such as the main thread.
                 Handler handler = new Handler();
-                handler.postDelayed(new ElapsedTimeUpdater(playerControls, elapsedDuration, activity), delay);
+                handler.postDelayed(new TimerTickRunnable(playerControls, elapsedDuration, activity), delay);
                 prefs.edit().putBoolean("timer_is_running", true).apply();
             }
             PlayerState playerState = (PlayerState) App.playerState;
@@ -111,7 +111,7 @@ public class PlayerControls {
             // The empty-named placeholder still gives the labels below something to show when no
             // file matches.
             FileManagerItem currentAudio = new FileManagerItem("");
-            LiveData currentFile = playerState.currentFile;
+            LiveData currentFile = playerState.titles;
             if (currentFile != null) {
                 String fileName = (String) currentFile.getValue();
                 if (files != null) {
@@ -129,7 +129,7 @@ public class PlayerControls {
                 playImage.setVisibility(View.VISIBLE);
             }
             // This reads the same player value that was stored in durationMillis above.
-            Long elapsedDurationLong = audioPlayer.i();
+            Long elapsedDurationLong = audioPlayer.getCurrentPosition();
             elapsedDuration.setText(String.format("%d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(elapsedDurationLong),
                     TimeUnit.MILLISECONDS.toSeconds(elapsedDurationLong) -
@@ -145,10 +145,10 @@ public class PlayerControls {
             nowPlayingBar.setVisibility(View.VISIBLE);
             // When the listener sees state 0, the labels move to the entry after the file whose
             // name matches the current one.
-            audioPlayer.e.d0(new l1.c() {
+            audioPlayer.addListener(new Player.Listener() {
 
                 @Override
-                public void e(int state) {
+                public void onPositionDiscontinuity(int state) {
                     if (state == 0) {
                         // back is never set to true here, so the loop always takes the following
                         // entry.
@@ -157,7 +157,7 @@ public class PlayerControls {
                         PlayerState playerState = (PlayerState) App.playerState;
                         ArrayList<FileManagerItem> files = playerState.files;
                         FileManagerItem currentAudio = new FileManagerItem("");
-                        LiveData currentFile = playerState.currentFile;
+                        LiveData currentFile = playerState.titles;
                         if (currentFile != null) {
                             String fileName = (String) currentFile.getValue();
                             if (files != null) {

@@ -8,8 +8,9 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Collects file paths of one directory into the shared results list. Subdirectories go to
- * scanner.startDownload with the same list, tag, item and unchanged depth.
+ * Collects file paths of one directory tree into the shared results list. Subdirectories are
+ * scanned in this thread with the same list, tag, item and depth, and no listener, so the
+ * listener hears once, with the whole tree.
  */
 public final class ScanDirectoryRunnable implements Runnable {
     public final FileManager scanner;
@@ -53,14 +54,13 @@ public final class ScanDirectoryRunnable implements Runnable {
                     results.add(file.getPath());
                 } else {
                     String subDirectory = (directory + '/') + file.getName();
-                    scanner.startDownload(results, subDirectory, tag, currentItem, depth, downloadListener);
+                    new ScanDirectoryRunnable(scanner, subDirectory, results, tag, currentItem, depth, null).run();
                 }
             }
 
             if (downloadListener != null) {
 
-                // Called once this directory's entries are processed, with the shared list as it
-                // stands.
+                // Called once the whole tree is processed, with the full list.
                 downloadListener.onDownloadRequested(results, tag, currentItem, depth);
             }
         }

@@ -43,7 +43,7 @@ public final class ScanFolderRunnable implements Runnable {
         String lastQuery = scanner.lastQuery = (Environment.getExternalStorageDirectory() + "/" + folderPath);
         // A failed listing still submits searchResults with whatever it already holds.
         if (files == null) {
-            scanner.resultCallback.submitResults(scanner.searchResults, includeFolders, lastQuery, includeFiles, flatten, filterKey, folderPath, scanner.pathElements);
+            scanner.resultCallback.onResult(scanner.searchResults, includeFolders, lastQuery, includeFiles, flatten, filterKey, folderPath, scanner.pathElements);
         } else {
             for (int index = 0, count = files.length; index < count; ++index) {
                 File file = files[index];
@@ -72,7 +72,7 @@ public final class ScanFolderRunnable implements Runnable {
                 }
             }
 
-            scanner.resultCallback.submitResults(scanner.searchResults, includeFolders, scanner.lastQuery, includeFiles, flatten, filterKey, folderPath, (scanner.pathElements));
+            scanner.resultCallback.onResult(scanner.searchResults, includeFolders, scanner.lastQuery, includeFiles, flatten, filterKey, folderPath, (scanner.pathElements));
         }
 
     }

@@ -1,24 +1,26 @@
 package app.filebrowser
 
 import android.content.SharedPreferences
-import app.files.model.SortType
+import app.files.model.SortOrder
 import java.util.Calendar
 
 /**
- * sortType falls back to DATE when the preference is unset, and a stored name not in SortType
+ * sortType falls back to DATE when the preference is unset, and a stored name not in SortOrder
  * makes valueOf throw IllegalArgumentException.
  */
-class SortPreferences(private val sharedPreferences: SharedPreferences) {
+class SortPreferences(val preferences: SharedPreferences) {
     /**
-     * Преобразование настройки пользователя в enum-класс [SortType] с предустановленными
+     * Преобразование настройки пользователя в enum-класс [SortOrder] с предустановленными
      * типами сортировки
      */
-    val sortType: SortType
-        get() = SortType.valueOf(
-            sharedPreferences.getString(
-                "pref_sorting_key", SortType.DATE.name
-            ) ?: SortType.DATE.name
+    var sortType: SortOrder
+        get() = SortOrder.valueOf(
+            preferences.getString(
+                "pref_sorting_key", SortOrder.DATE.name
+            ) ?: SortOrder.DATE.name
         )
+        // The sort menu stores the picked order here.
+        set(value) = preferences.edit().putString("pref_sorting_key", value.name).apply()
 
     // Календарь с годом, установленным на 1970
     val epoch = Calendar.getInstance().apply {

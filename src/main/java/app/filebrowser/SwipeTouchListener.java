@@ -20,16 +20,16 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         float y = event.getY();
         int action = event.getAction();
         boolean handled = false;
-        // Action 0 stores the touch-down y in playbackSpeed for the release check. Moves in
+        // Action 0 stores the touch-down y in progress for the release check. Moves in
         // between are ignored.
         if (action != 0) {
             // On release, open the player unless the finger moved down more than 20 px
-            if (action == 1 && (controls.playbackSpeed + 20.0F) > y) {
-                controls.getOpenPlayer(activity);
+            if (action == 1 && (controls.progress + 20.0F) > y) {
+                controls.openVideoPlayer(activity);
                 handled = true;
             }
         } else {
-            controls.playbackSpeed = y;
+            controls.progress = y;
         }
 
         return handled;

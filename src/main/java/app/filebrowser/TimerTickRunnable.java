@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.widget.TextView;
 
-import b.g.b.c.x1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 
@@ -36,10 +36,10 @@ public final class TimerTickRunnable implements Runnable {
         state.durationMillis += 1000L;
         if (label != null) {
             App.Companion companion = App.companion;
-            x1 player = ((PlayerState)App.playerState).player;
+            SimpleExoPlayer player = ((PlayerState)App.playerState).player;
             if (player != null) {
                 // The label shows the player's value, not durationMillis.
-                label.setText(state.formatDuration(Long.valueOf(player.i())));
+                label.setText(state.formatDuration(Long.valueOf(player.getCurrentPosition())));
             }
         }
 

@@ -3,7 +3,7 @@ package app.filebrowser;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.g.b.c.x1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 
@@ -11,7 +11,7 @@ import app.player.listeners.PlayerState;
 
 /**
  * Acts only when the play icon is visible; otherwise a click does nothing. Unlike
- * PlayPauseClickListener, it passes false to y.
+ * PlayPauseClickListener, it passes false to setPlayWhenReady.
  */
 public final class ToggleVisibilityClickListener implements View.OnClickListener {
     public final ImageView playIcon;
@@ -31,14 +31,14 @@ public final class ToggleVisibilityClickListener implements View.OnClickListener
             pauseIcon.setVisibility(View.VISIBLE);
             App.Companion companion = App.companion;
             PlayerState state = ((PlayerState)App.playerState);
-            x1 player = state.player;
+            SimpleExoPlayer player = state.player;
             if (player != null) {
-                player.y(false);
+                player.setPlayWhenReady(false);
             }
 
-            x1 player2 = state.player;
+            SimpleExoPlayer player2 = state.player;
             if (player2 != null) {
-                player2.B();
+                player2.prepare();
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import b.e.a.b_2
+import com.bumptech.glide.Glide
 import com.example.savefromNew.R
 import com.github.chrisbanes.photoview.PhotoView
 
@@ -35,7 +35,7 @@ class ImagePageFragment : Fragment() {
         // working.
         try {
             val imageView = view.findViewById<PhotoView>(R.id.image_view_image)
-            b_2.e(this).f(imageUri).z(imageView)
+            Glide.with(this).load(imageUri).into(imageView)
         } catch (e: Exception) {
             // a failed image load is ignored
         }

@@ -7,27 +7,33 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
-import app.common.ads.loadBannerAd
+import app.util.loadBannerAd
 import app.ui.grid.GridSpacingDecoration
 import app.filebrowser.SortPreferences
 import app.databinding.FragmentImagesBinding
 import app.gallery.adapter.GalleryAdapter
 import com.example.savefromNew.App
 import com.example.savefromNew.R
+import by.kirich1409.viewbindingdelegate.viewBinding
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import org.koin.android.ext.android.getKoin
 
 class ImagesFragment : Fragment() {
-    private val binding by o.x.a.b0(this) { fragment: Fragment ->
+    private val binding by viewBinding { fragment: Fragment ->
         FragmentImagesBinding.bind(fragment.requireView())
     }
     /**
      * SortPreferences is resolved once, on first use. sortType itself is read again on every load.
      */
-    private val sessionLazy = q.a.f.b.a.a0(t.d.SYNCHRONIZED) {
-        q.a.f.b.a.N(this).a(SortPreferences::class, null, null)
+    private val sessionLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<SortPreferences>(SortPreferences::class, null, null)
     }
-    private lateinit var adapter: GalleryAdapter
+    internal lateinit var adapter: GalleryAdapter
 
-    private val compositeDisposable = q.a.g.a()
+    private val compositeDisposable = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -41,7 +47,7 @@ class ImagesFragment : Fragment() {
      * Disposing here stops any image load still running when the fragment goes away.
      */
     override fun onDestroy() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -80,21 +86,21 @@ class ImagesFragment : Fragment() {
         binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
     }
 
-    private fun loadImages() {
+    fun loadImages() {
         val sortType = sessionLazy.value.sortType
         // The same sortType drives both the sort step and the mapping step.
-        val images = q.a.i.e.a.h(LoadImagesCallable(this))
-            .d(SortImagesFunction(sortType))
-            .d(MapImagesFunction(sortType, this))
+        val images = Single.fromCallable(LoadImagesCallable(this))
+            .map(SortImagesFunction(sortType))
+            .map(MapImagesFunction(sortType, this))
         // work on the io scheduler, deliver the result on the main thread
-        val disposable = q.a.i.e.a.n_2(images, q.a.k.a.b)
-            .e(q.a.f.c.a.a())
-            .f(
+        val disposable = images.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 ImagesConsumer(this),
                 ImagesErrorConsumer
             )
         // The subscription is kept here so onDestroy can dispose it.
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     companion object

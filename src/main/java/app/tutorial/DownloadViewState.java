@@ -22,7 +22,7 @@ public class DownloadViewState extends MvpViewState<TutorialView> implements Tut
 
         @Override
         public void apply(MvpView view) {
-            ((TutorialView) view).exit();
+            ((TutorialView) view).goBack();
         }
     }
 
@@ -39,7 +39,7 @@ public class DownloadViewState extends MvpViewState<TutorialView> implements Tut
 
         @Override
         public void apply(MvpView view) {
-            ((TutorialView) view).setDownloadButtonsVisible(this.visible);
+            ((TutorialView) view).setFabEnabled(this.visible);
         }
     }
 
@@ -56,7 +56,7 @@ public class DownloadViewState extends MvpViewState<TutorialView> implements Tut
 
         @Override
         public void apply(MvpView view) {
-            ((TutorialView) view).setUrl(this.url);
+            ((TutorialView) view).showUrl(this.url);
         }
     }
 
@@ -70,7 +70,7 @@ public class DownloadViewState extends MvpViewState<TutorialView> implements Tut
 
         @Override
         public void apply(MvpView view) {
-            ((TutorialView) view).showBadge();
+            ((TutorialView) view).incrementFinishedBadge();
         }
     }
 
@@ -89,14 +89,14 @@ public class DownloadViewState extends MvpViewState<TutorialView> implements Tut
     }
 
     @Override
-    public void showBadge() {
+    public void incrementFinishedBadge() {
         ShowBadgeCommand showBadgeCommand = new ShowBadgeCommand();
         // Recording comes before the view check, so the command survives while no view is
         // attached.
         this.viewCommands.beforeApply(showBadgeCommand);
         if (!hasNotView()) {
             for (TutorialView tutorialView : this.views) {
-                tutorialView.showBadge();
+                tutorialView.incrementFinishedBadge();
             }
             // For one-shot commands the strategy removes the entry here, which stops any replay.
             this.viewCommands.afterApply(showBadgeCommand);
@@ -116,39 +116,39 @@ public class DownloadViewState extends MvpViewState<TutorialView> implements Tut
     }
 
     @Override
-    public void exit() {
+    public void goBack() {
         ExitCommand exitCommand = new ExitCommand();
         this.viewCommands.beforeApply(exitCommand);
         if (!hasNotView()) {
             for (TutorialView tutorialView : this.views) {
-                tutorialView.exit();
+                tutorialView.goBack();
             }
             this.viewCommands.afterApply(exitCommand);
         }
     }
 
     @Override
-    public void setUrl(String str) {
+    public void showUrl(String str) {
         // The string is stored as given, including null.
         SetUrlCommand setUrlCommand = new SetUrlCommand(str);
         this.viewCommands.beforeApply(setUrlCommand);
         if (!hasNotView()) {
             for (TutorialView tutorialView : this.views) {
-                tutorialView.setUrl(str);
+                tutorialView.showUrl(str);
             }
             this.viewCommands.afterApply(setUrlCommand);
         }
     }
 
     @Override
-    public void setDownloadButtonsVisible(boolean z) {
-        // After setDownloadButtonsVisible(true) then setDownloadButtonsVisible(false), only false
+    public void setFabEnabled(boolean z) {
+        // After setFabEnabled(true) then setFabEnabled(false), only false
         // is replayed.
         SetDownloadButtonsVisibleCommand setDownloadButtonsVisibleCommand = new SetDownloadButtonsVisibleCommand(z);
         this.viewCommands.beforeApply(setDownloadButtonsVisibleCommand);
         if (!hasNotView()) {
             for (TutorialView tutorialView : this.views) {
-                tutorialView.setDownloadButtonsVisible(z);
+                tutorialView.setFabEnabled(z);
             }
             this.viewCommands.afterApply(setDownloadButtonsVisibleCommand);
         }

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import app.analytics.AnalyticsManager;
-
 import com.example.savefromNew.R;
 import com.example.savefromNew.browser.tutorial.TutorialPresenter;
 
@@ -19,26 +17,22 @@ import java.io.OutputStream;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Copies the bundled sample video to external storage and moves the tutorial to its next step.
  */
 public final class SampleDownloadClickListener implements View.OnClickListener {
-    public final TutorialFragment fragment;
+    public final TutorialPresenter presenter;
 
-    public SampleDownloadClickListener(TutorialFragment tutorialFragment) {
-        this.fragment = tutorialFragment;
+    public SampleDownloadClickListener(TutorialPresenter tutorialPresenter) {
+        this.presenter = tutorialPresenter;
     }
 
     @Override
     public final void onClick(View view) {
         try {
-            TutorialFragment tutorialFragment = this.fragment;
-            KProperty<Object>[] properties = TutorialFragment.$$delegatedProperties;
-            Intrinsics.checkNotNullParameter(tutorialFragment, "this$0");
-            TutorialPresenter presenter = tutorialFragment.getPresenter();
-            // Throws NullPointerException here, before any file work, if the fragment has no
+            TutorialPresenter presenter = this.presenter;
+            // Throws NullPointerException here, before any file work, if the listener has no
             // presenter.
             Objects.requireNonNull(presenter);
             File directory = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/DownloadHelper"));
@@ -67,12 +61,11 @@ public final class SampleDownloadClickListener implements View.OnClickListener {
                 context.sendBroadcast(intent);
                 // These steps run only after the copy succeeded. An IOException skips them along
                 // with the analytics event.
-                presenter.getViewState().setDownloadButtonsVisible(false);
+                presenter.getViewState().setFabEnabled(false);
                 presenter.getViewState().showSecondTooltip();
-                presenter.getViewState().showBadge();
-                // Mask 2 makes the default-argument bridge use the declared default for the
-                // parameter passed as null.
-                AnalyticsManager.logEvent$default(presenter.analyticsManager, R.string.event_browser_demo_finished, null, 2);
+                presenter.getViewState().incrementFinishedBadge();
+                // Logged with the default (empty) parameters.
+                presenter.analyticsManager.logEvent(R.string.event_browser_demo_finished);
             }
         } catch (IOException e) {
             // sneakyThrow itself throws; the throw keyword only satisfies the compiler. The

@@ -37,7 +37,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
             preferences.edit().apply {
                 putInt(SHARED_PREF_KEY, badgesCount + 1).apply()
             }
-            it.setNavBadge(id = R.id.navigation_storage, count = badgesCount + 1)
+            it.setNavBadge(R.id.navigation_storage, badgesCount + 1)
         }
     }
 
@@ -104,18 +104,18 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
             override fun invoke(fragment: Fragment): BrowserScreenBinding {
                 val view = fragment.requireView()
                 return BrowserScreenBinding(
-                    root = view as ConstraintLayout,
-                    urlInput = view.findRequiredView(R.id.et_url),
-                    downloadFab = view.findRequiredView(R.id.fab),
-                    groupWeb = view.findRequiredView(R.id.img_second_tooltip_text),
-                    groupLoading = view.findRequiredView(R.id.img_tooltip_text),
-                    iconBack = view.findRequiredView(R.id.iv_back),
-                    iconRefresh = view.findRequiredView(R.id.iv_refresh),
-                    firstTooltipGroup = view.findRequiredView(R.id.rl_first_tooltip),
-                    secondTooltipGroup = view.findRequiredView(R.id.rl_second_tooltip),
-                    tvSecondTooltipText = view.findRequiredView(R.id.tv_second_tooltip_text),
-                    tvTooltipText = view.findRequiredView(R.id.tv_tooltip_text),
-                    webView = view.findRequiredView(R.id.web_view)
+                    view as ConstraintLayout,
+                    view.findRequiredView(R.id.et_url),
+                    view.findRequiredView(R.id.fab),
+                    view.findRequiredView(R.id.img_second_tooltip_text),
+                    view.findRequiredView(R.id.img_tooltip_text),
+                    view.findRequiredView(R.id.iv_back),
+                    view.findRequiredView(R.id.iv_refresh),
+                    view.findRequiredView(R.id.rl_first_tooltip),
+                    view.findRequiredView(R.id.rl_second_tooltip),
+                    view.findRequiredView(R.id.tv_second_tooltip_text),
+                    view.findRequiredView(R.id.tv_tooltip_text),
+                    view.findRequiredView(R.id.web_view)
                 )
             }
         }

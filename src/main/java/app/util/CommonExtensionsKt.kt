@@ -1,3 +1,5 @@
+@file:JvmName("CommonExtensionsKt")
+
 package app.util
 
 import android.annotation.SuppressLint

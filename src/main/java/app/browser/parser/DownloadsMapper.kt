@@ -13,12 +13,12 @@ object DownloadsMapper {
         response.urls.map {
             DownloadsManager.DownloadDto(
                 url = it.url,
-                hosting = response.host.orEmpty(),
-                title = response.meta?.title.orEmpty(),
-                name = it.name?.lowercase().orEmpty(),
-                subname = it.subname.orEmpty(),
+                domain = response.host.orEmpty(),
+                name = response.meta?.title.orEmpty(),
+                extension = it.name?.lowercase().orEmpty(),
+                quality = it.subname.orEmpty(),
                 hasAudio = it.noAudio != true,
-                false,
+                needConvert = false,
             )
         }
 

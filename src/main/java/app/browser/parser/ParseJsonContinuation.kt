@@ -3,6 +3,7 @@ package app.browser.parser
 import com.google.gson.JsonElement
 import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
+import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
@@ -19,7 +20,7 @@ class ParseJsonContinuation(
         val reader = StringReader(json)
         val element = try {
             val jsonReader = JsonReader(reader)
-            val element = b.g.b.e.a.G0(jsonReader)
+            val element = JsonParser.parseReader(jsonReader)
             // A non-null value followed by more tokens is rejected, so trailing content fails; a
             // JsonNull result skips this check.
             if (element !is JsonNull &&

@@ -74,6 +74,7 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
     var lastReloadTime = 0L
     val handler = Handler()
     var facebookUrl = ""
+    private val reloadRunnable = ReloadRunnable(this)
 
     private val preferences: SharedPreferences by inject()
 
@@ -151,7 +152,7 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
         loadInterstitialAd()
         val url = arguments?.getString("argument_url").orEmpty()
         binding.wvContent.loadUrl(url)
-        view.findViewById<FrameLayout>(R.id.fl_banner_container).loadBannerAd(
+        binding.flBannerContainer.loadBannerAd(
             getString(R.string.admob_banner)
         )
     }
@@ -173,7 +174,6 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
         setVideoAvailable(false)
         currentUrl = url
         binding.etUrl.setText(url)
-        val reloadRunnable = ReloadRunnable(this)
 
         handler.removeCallbacks(reloadRunnable)
         // Post the delayed task at most once every two minutes

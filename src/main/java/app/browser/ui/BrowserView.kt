@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.alias.OneExecution
  */
 @OneExecution
 interface BrowserView : MvpView{
-    fun showDownloads(downloads : List<List<DownloadsManager.DownloadDto>>?)
+    fun showDownloads(downloads : List<List<DownloadsManager.DownloadDto>>)
     fun showUnsupportedSite()
     fun showMessage(message: String)
     fun setVideoAvailable(available: Boolean)

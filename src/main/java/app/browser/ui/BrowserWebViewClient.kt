@@ -12,12 +12,12 @@ class BrowserWebViewClient(val browserFragment: BrowserFragment) : WebViewClient
     @TargetApi(24)
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         view.loadUrl(request.url.toString())
-        return false // the WebView goes on loading the request as well
+        return true // loaded above, so the WebView does not load the request a second time
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         view?.loadUrl(url)
-        return false
+        return true
     }
 
     override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {

@@ -11,8 +11,10 @@ class DownloadHtmlSuccess(private val presenter: BrowserPresenter) {
             presenter.run {
                 viewState.showLoader()
                 httpServer.responseHtml = html
-                // ResultListener hides progress when the server's favicon request listener fires.
-                httpServer.onFaviconRequestListener = ResultListener(presenter)
+                // ResultListener hides progress when the server's favicon request listener fires;
+                // the previous result switched the callback off.
+                httpServer.onFaviconRequest = ResultListener(presenter)
+                httpServer.faviconEnabled = true
             }
         }
     }

@@ -14,7 +14,7 @@ class ParseResultHandler(private val browserFragment: BrowserFragment) : (String
     override fun invoke(data: String) {
         browserFragment.presenter.run {
 
-            httpServer.isFaviconEnabled = false
+            httpServer.faviconEnabled = false
             // Malformed JSON does not abort here; a default ParseError is used instead.
             val parseError: BrowserPresenter.ParseError = try {
                 gson.fromJson(data, BrowserPresenter.ParseError::class.java)
@@ -22,12 +22,12 @@ class ParseResultHandler(private val browserFragment: BrowserFragment) : (String
                 BrowserPresenter.ParseError(true, null, null)
             }
             // Only an explicit false counts as failure. A null success takes the parsing branch.
-            if (parseError.success == false) {
+            if (parseError.getSuccess() == false) {
                 // A failure without a responseType logs nothing.
-                parseError.responseType?.let { errorType ->
+                parseError.getResponseType()?.let { errorType ->
                     analyticsManager.logEvent(
                         R.string.event_main_screen_link_na,
-                        hashMapOf("error_type" to errorType, "domain" to getSiteCode(lastUrl))
+                        hashMapOf("error_type" to errorType, "domain" to browserFragment.extractHost(lastUrl).getSiteCode())
                     )
                 }
             } else {

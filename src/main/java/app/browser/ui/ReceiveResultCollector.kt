@@ -7,7 +7,7 @@ import com.example.savefromNew.common.service.downloads.DownloadsManager
 class ReceiveResultCollector(private val presenter: BrowserPresenter) {
     suspend fun collect(results: List<List<DownloadsManager.DownloadDto>>) {
         presenter.run {
-            downloadsList = results
+            downloadGroups = results
             // Video counts as available only when the last group has entries, so [[a], []] gives
             // false.
             val videoAvailable = results.isNotEmpty() && !results.lastOrNull().isNullOrEmpty()

@@ -12,49 +12,49 @@ public class MainViewState extends MvpViewState<ProgressView> implements Progres
 
     public class StartMainCommand extends ViewCommand<ProgressView> {
         public StartMainCommand() {
-            super("startMain", OneExecutionStateStrategy.class);
+            super("showError", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProgressView progressView) {
-            progressView.startMain();
+            progressView.showError();
         }
     }
 
     public class ExitCommand extends ViewCommand<ProgressView> {
         public ExitCommand() {
-            super("exit", OneExecutionStateStrategy.class);
+            super("hideProgress", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProgressView progressView) {
-            progressView.exit();
+            progressView.hideProgress();
         }
     }
 
     @Override
-    public void startMain() {
+    public void showError() {
         // OneExecutionStateStrategy queues the command in beforeApply and removes it in
         // afterApply. With no view attached it stays queued and runs once on the next attach.
         ViewCommand startMainCommand = new StartMainCommand();
         this.viewCommands.beforeApply(startMainCommand);
         if (!hasNotView()) {
             for (ProgressView progressView : this.views) {
-                progressView.startMain();
+                progressView.showError();
             }
             this.viewCommands.afterApply(startMainCommand);
         }
     }
 
     @Override
-    public void exit() {
-        // Same pattern as startMain, so an exit issued while detached still reaches the view after
+    public void hideProgress() {
+        // Same pattern as showError, so an exit issued while detached still reaches the view after
         // it reattaches.
         ViewCommand exitCommand = new ExitCommand();
         this.viewCommands.beforeApply(exitCommand);
         if (!hasNotView()) {
             for (ProgressView progressView : this.views) {
-                progressView.exit();
+                progressView.hideProgress();
             }
             this.viewCommands.afterApply(exitCommand);
         }

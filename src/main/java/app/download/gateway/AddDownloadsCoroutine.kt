@@ -18,14 +18,14 @@ class AddDownloadsCoroutine(
                 remainingTime = -1,
                 url = it.url,
                 domain = it.domain,
-                fileName = it.name,
-                extension = it.ext,
+                name = it.name,
+                extension = it.extension,
                 hasAudio = it.hasAudio,
                 needConvert = it.needConvert,
             )
         }
         // All rows are written in one insertAll call, and emit runs only after it returns.
-        manager.database.downloadDao().insertAll(downloads)
+        manager.database.getDownloadDao().insertAll(downloads)
         collector.emit(Unit)
     }
 }

@@ -11,7 +11,7 @@ class ConvertToMp3Continuation(
 ) {
     fun invoke() {
         // Runs the conversion; a return code of 0 means success
-        val rc: Int = b.d.a.a.a(fileName)
+        val rc: Int = com.arthenica.mobileffmpeg.FFmpeg.execute(fileName)
         // On success both sizes are set to the final file length, so progress shows complete
         // before the scan and SUCCESS.
         if (rc == 0) {
@@ -20,10 +20,10 @@ class ConvertToMp3Continuation(
             gateway.notifyListener(DownloadsManager.DownloadAction.TitledAction(sourceFile.name))
             gateway.scanMediaFile(sourceFile)
             gateway.updateStatus(DownloadsManager.DownloadState.SUCCESS)
+            // Only a finished conversion removes the source; a failed one keeps the download.
+            folder.deleteRecursively()
         } else {
             gateway.updateStatus(DownloadsManager.DownloadState.ERROR)
         }
-        // Runs on success and failure alike; anything inside folder is lost.
-        folder.deleteRecursively()
     }
 }

@@ -30,7 +30,7 @@ class DbSubscribeCollector(
         val db = manager.gateway
         val id = param.rowId
         val link = param.url
-        val name = param.fileName
+        val name = param.name
         val ext = param.extension
         val needConvert = param.needConvert
 
@@ -39,7 +39,7 @@ class DbSubscribeCollector(
         db.job?.cancel()
         db.scope.cancel()
         db.scope = CoroutineScope(Dispatchers.IO)
-        db.status = DownloadStatus(id, ext = ext)
+        db.status = DownloadStatus(id, extension = ext)
         db.updateStatus(DownloadState.PREPARING)
 
         // Each run of non-word characters or underscores becomes one dash, and the name is cut to
@@ -71,15 +71,15 @@ class DbSubscribeCollector(
         }
 
         // Every download fetch knows of is deleted first, so this request is the only one left.
-        db.fetch.downloads.forEach {
-            db.fetch.delete(it)
-        }
+        db.fetch.deleteAll()
 
+        // The previous download's listener goes, so only this file's listener hears fetch.
+        db.fetch.removeListener(db.fetchListener)
         val listener = GatewayFetchListener(db, needConvertBool, outputFile)
         db.fetchListener = listener
         db.fetch.addListener(listener)
         db.fetch.enqueue(request, RequestListener(db), DownloadErrorListener(db))
 
-        return flow(AddDownloadContinuation()::invoke)
+        return flow { AddDownloadContinuation(this).invoke() }
     }
 }

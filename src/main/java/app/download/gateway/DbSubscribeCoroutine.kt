@@ -8,7 +8,7 @@ class DbSubscribeCoroutine() {
     /**
      * Cold flow: CheckNeedDownloadFlow runs on each collection, not when subscribe is called.
      */
-    fun subscribe(list: List<DownloadEntity>): Flow<Unit> = flow {
-        CheckNeedDownloadFlow(downloads = list).invoke(this)
+    fun subscribe(list: List<DownloadEntity>): Flow<DownloadEntity?> = flow {
+        CheckNeedDownloadFlow(list = list).invoke(this)
     }
 }

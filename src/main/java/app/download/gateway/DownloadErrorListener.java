@@ -1,13 +1,13 @@
 package app.download.gateway;
 
-import b.a.b.k;
-
 import com.example.savefromNew.common.service.downloads.DownloadsManager;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2core.Func;
 
 /**
  * Any error reported to this callback marks the owner's download as ERROR.
  */
-public final class DownloadErrorListener implements k {
+public final class DownloadErrorListener implements Func<Error> {
 
     public final DownloadGateway owner;
 
@@ -16,7 +16,7 @@ public final class DownloadErrorListener implements k {
     }
 
     @Override
-    public final void a(Object error) {
+    public final void call(Error error) {
         owner.updateStatus(DownloadsManager.DownloadState.ERROR);
     }
 }

@@ -1,11 +1,10 @@
 package app.download.gateway;
 
-import b.a.b.j;
-
 import com.example.savefromNew.common.service.downloads.DownloadsManager;
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2core.Func2;
 
-public final class DownloadFailureListener implements j {
+public final class DownloadFailureListener implements Func2<Download> {
 
     public DownloadFailureListener(Download download, DownloadGateway owner) {
         this.download = download;
@@ -16,17 +15,16 @@ public final class DownloadFailureListener implements j {
     public final DownloadGateway owner;
 
     @Override
-    public final void a(Object result) {
-        Download download = (Download) result;
+    public final void call(Download download) {
         if (download != null) {
             // Only the download given at construction is handled; callbacks for other downloads
             // are ignored.
             if (download.getId() == this.download.getId()) {
-                DownloadsManager.DownloadAction.NoneAction action = DownloadsManager.DownloadAction.NoneAction.instance;
+                DownloadsManager.DownloadAction.NoneAction action = DownloadsManager.DownloadAction.NoneAction.INSTANCE;
                 // NoneAction is sent first, if a listener is set, and only then the status becomes
                 // ERROR.
                 if (owner.listener != null) {
-                    owner.listener.d(action);
+                    owner.listener.invoke(action);
                 }
                 owner.updateStatus(DownloadsManager.DownloadState.ERROR);
             }

@@ -2,15 +2,20 @@ package app.download.gateway
 
 import android.content.Context
 import android.media.MediaScannerConnection
+import com.tonyodev.fetch2.AbstractFetchListener
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchListener
 import com.example.savefromNew.common.service.downloads.DownloadsManager
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class DownloadGateway(private val context: Context, val fetch: b.a.a.e) {
+class DownloadGateway(private val context: Context, @JvmField val fetch: Fetch) {
 
     var scope = CoroutineScope(Dispatchers.IO)
     /**
@@ -23,16 +28,19 @@ class DownloadGateway(private val context: Context, val fetch: b.a.a.e) {
 
     var job: Job? = null
 
+    @JvmField
     var listener: ((DownloadsManager.DownloadAction) -> Unit)? = null
 
     fun notifyListener(action: DownloadsManager.DownloadAction) {
         listener?.invoke(action)
     }
 
+    @JvmField
     var downloadId: Int = -1
 
-    var fetchListener: b.a.a.k = object : b.a.a.b_2() {}
+    var fetchListener: FetchListener = object : AbstractFetchListener() {}
 
+    @JvmField
     var downloadIds = mutableSetOf<Int>()
 
     /**
@@ -44,6 +52,7 @@ class DownloadGateway(private val context: Context, val fetch: b.a.a.e) {
                 context, arrayOf(downloadedFile.toString()), null, null
             )
             CoroutineScope(Dispatchers.Main).launch {
+                ScanIntentCoroutine().run()
             }
         }
     }
@@ -57,5 +66,19 @@ class DownloadGateway(private val context: Context, val fetch: b.a.a.e) {
         scope.launch {
             statusFlow.emit(status)
         }
+    }
+
+    /**
+     * Pauses the download of row id when it is the one running; emits once when done.
+     */
+    fun pause(id: Long): Flow<Unit> = flow {
+        PauseContinuation(this, this@DownloadGateway, id).invoke()
+    }
+
+    /**
+     * Converts sourceFile to mp3File with the given ffmpeg command, then reports the result.
+     */
+    fun convertToMp3(command: String, mp3File: File, sourceFile: File) {
+        ConvertToMp3Continuation(command, this, mp3File, sourceFile).invoke()
     }
 }

@@ -1,5 +1,6 @@
 package app.download.gateway
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -7,8 +8,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Environment
+import android.webkit.MimeTypeMap
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.util.getFileUri
+import com.example.savefromNew.R
 import com.example.savefromNew.main.MainActivity
 import java.io.File
 
@@ -62,15 +66,68 @@ class DownloadNotifier(val context: Context) {
         val file = File(
             Environment.getExternalStorageDirectory().toString() + "/DownloadHelper/" + fileName
         )
-        val contentUri = getFileUri(file, context)
+        val contentUri = file.getFileUri(context)
         return Intent(Intent.ACTION_VIEW, contentUri).apply {
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            val fileUri = getFileUri(file, context)
+            val fileUri = file.getFileUri(context)
             setDataAndType(fileUri, mime)
         }.let {
             PendingIntent.getActivity(
                 context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
+    }
+
+    private fun builder(name: String): NotificationCompat.Builder =
+        NotificationCompat.Builder(context, "channel_id")
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(name)
+            .setOnlyAlertOnce(true)
+
+    /**
+     * The foreground notice for a download that starts; the service posts it under id 2355.
+     */
+    fun onProcessing(name: String): Notification =
+        builder(name)
+            .setContentText(context.getString(R.string.downloads_notification_running))
+            .setContentIntent(downloadsIntent)
+            .setProgress(100, 0, true)
+            .setOngoing(true)
+            .build()
+
+    fun onProcessingProgress(name: String, progress: Int) {
+        notificationBuilder.notify(
+            ID,
+            builder(name)
+                .setContentText(context.getString(R.string.downloads_notification_running))
+                .setContentIntent(downloadsIntent)
+                .setProgress(100, progress, false)
+                .setOngoing(true)
+                .build()
+        )
+    }
+
+    /**
+     * Replaces the progress with a "downloaded" notice that opens the file.
+     */
+    fun onCompleted(name: String) {
+        val mime = MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(File(name).extension.lowercase()) ?: "*/*"
+        notificationBuilder.notify(
+            ID,
+            builder(name)
+                .setContentText(context.getString(R.string.downloads_notification_completed))
+                .setContentIntent(createOpenFilePendingIntent(mime, name))
+                .setAutoCancel(true)
+                .build()
+        )
+    }
+
+    fun onCancelled() {
+        notificationBuilder.cancel(ID)
+    }
+
+    private companion object {
+        const val ID = 2355
     }
 }

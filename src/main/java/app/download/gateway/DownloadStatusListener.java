@@ -1,11 +1,10 @@
 package app.download.gateway;
 
-import b.a.a.r_2;
-import b.a.b.j;
-
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Func2;
 
-public final class DownloadStatusListener implements j {
+public final class DownloadStatusListener implements Func2<Download> {
 
     public final DownloadGateway owner;
 
@@ -14,15 +13,14 @@ public final class DownloadStatusListener implements j {
     }
 
     @Override
-    public final void a(Object result) {
-        Download download = (Download) result;
+    public final void call(Download download) {
         // A null result is ignored. Only a QUEUED download records the owner's downloadId; any
-        // other state passes its id to fetch.m.
+        // other state passes its id to fetch.delete.
         if (download != null) {
-            if (download.J() == r_2.QUEUED) {
+            if (download.getStatus() == Status.QUEUED) {
                 owner.downloadIds.add(owner.downloadId);
             } else {
-                owner.fetch.m(download.getId());
+                owner.fetch.delete(download.getId());
             }
         }
     }

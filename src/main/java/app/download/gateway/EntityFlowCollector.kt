@@ -12,7 +12,7 @@ class EntityFlowCollector(
      * A one-shot read: it emits once and completes, so later row changes are not seen.
      */
     override suspend fun invoke(p1: FlowCollector<DownloadEntity?>) {
-        val entity = manager.database.downloadsDao().getById(id)
+        val entity = manager.database.getDownloadDao().getById(id)
         p1.emit(entity)
     }
 }

@@ -22,18 +22,18 @@ class GatewayFetchListener constructor(
         downloadBlocks: List<DownloadBlock>,
         totalBlocks: Int,
     ) {
-        // Ids in downloadIds get fetch.m once on start, then leave the list so later starts skip
-        // it.
+        // Ids in downloadIds get fetch.delete once on start, then leave the list so later starts
+        // skip it.
         if (gateway.downloadIds.contains(download.id)) {
-            gateway.fetch.m(download.id)
+            gateway.fetch.delete(download.id)
             gateway.downloadIds.remove(download.id)
         }
         gateway.updateStatus(DownloadsManager.DownloadState.RUNNING)
     }
 
     override fun onError(download: Download, error: Error, throwable: Throwable?) {
-        gateway.fetch.p(gateway.downloadId, DownloadFailureListener(download, gateway))
-        gateway.fetch.m(download.id)
+        gateway.fetch.getDownload(gateway.downloadId, DownloadFailureListener(download, gateway))
+        gateway.fetch.delete(download.id)
     }
 
     override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
@@ -61,7 +61,7 @@ class GatewayFetchListener constructor(
                 }
                 100
             }
-            gateway.listener?.invoke(DownloadsManager.DownloadAction.TitledSizedAction(name, progress))
+            gateway.listener?.invoke(DownloadsManager.DownloadAction.SizedAction(name, progress))
             // onProgress is not suspending, so the emit to statusFlow runs in a new coroutine.
             gateway.scope.launch {
                 ProgressCoroutine(gateway).run()

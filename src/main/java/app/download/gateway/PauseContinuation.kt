@@ -3,14 +3,15 @@ package app.download.gateway
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Stores the given id on the shared status before signalling the collector.
+ * Pauses the fetch download only when the given id is the row being downloaded.
  */
 class PauseContinuation(val collector: FlowCollector<Unit>, val gateway: DownloadGateway, val downloadId: Long) {
     suspend fun invoke() {
-        gateway.fetch.n(
-            gateway.downloadId
-        )
-        gateway.status.id = downloadId
+        if (gateway.status.id == downloadId) {
+            gateway.fetch.pause(
+                gateway.downloadId
+            )
+        }
         collector.emit(Unit)
     }
 }

@@ -12,7 +12,7 @@ class RemoveDownloadCoroutine(
 ) {
     suspend fun run(collector: FlowCollector<Unit>) {
         if (gateway.status.id == downloadId) {
-            gateway.fetch.p(gateway.downloadId, removeAction(gateway))
+            gateway.fetch.getDownload(gateway.downloadId, DownloadStatusListener(gateway))
             gateway.notifyListener(DownloadsManager.DownloadAction.NoneAction)
         }
         // The collector is signalled whether or not anything was removed.

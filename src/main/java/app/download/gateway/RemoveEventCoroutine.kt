@@ -1,7 +1,7 @@
 package app.download.gateway
 
 import app.download.data.DownloadEntity
-import app.utils.SupportUtils
+import app.util.getSiteCode
 import com.example.savefromNew.R
 import com.example.savefromNew.common.service.downloads.DownloadsManager
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,7 +19,7 @@ class RemoveEventCoroutine(
         manager.analyticsManager.logEvent(
             R.string.event_app_download_delete,
             mapOf(
-                "domain" to SupportUtils.getSiteCode(download.domain),
+                "domain" to download.domain.getSiteCode(),
                 "file_size" to download.totalSize,
                 "file_format" to download.extension,
                 "need_convert" to (download.needConvert)

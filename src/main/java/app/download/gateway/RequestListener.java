@@ -1,10 +1,9 @@
 package app.download.gateway;
 
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
 
-import b.a.b.k;
-
-public final class RequestListener implements k {
+public final class RequestListener implements Func<Request> {
 
     public final DownloadGateway owner;
 
@@ -13,9 +12,8 @@ public final class RequestListener implements k {
     }
 
     @Override
-    public final void a(Object result) {
-        Request request = (Request) result;
+    public final void call(Request request) {
         // Stored for DownloadStatusListener, which adds downloadId to the owner's downloadIds.
-        owner.downloadId = request.z;
+        owner.downloadId = request.getId();
     }
 }

@@ -14,7 +14,7 @@ class ResumeUpdateCoroutine(
         ).let {
             // The copy gets the original rowId before insert, so it keeps the same row id.
             it.rowId = download.rowId
-            manager.database.downloadDao().insert(it)
+            manager.database.getDownloadDao().insert(it)
         }
         collector.emit(Unit)
     }

@@ -15,7 +15,7 @@ class SendEventFlow(
         // -1 marks states that log nothing. Only finished, failed and running downloads are
         // reported.
         val id = when (entity.status) {
-            DownloadState.DOWNLOADED -> R.string.event_app_download_finish
+            DownloadState.SUCCESS -> R.string.event_app_download_finish
             DownloadState.ERROR -> R.string.event_app_download_error
             DownloadState.RUNNING -> R.string.event_app_download_start
             else -> -1
@@ -24,7 +24,7 @@ class SendEventFlow(
             manager.analyticsManager.logEvent(
                 id,
                 hashMapOf(
-                    "domain" to getSiteCode(entity.domain),
+                    "domain" to entity.domain.getSiteCode(),
                     "file_size" to entity.totalSize,
                     "file_format" to entity.extension,
                     "need_convert" to entity.needConvert,

@@ -17,13 +17,13 @@ class UpdateFlowCollector(
                 status = status.status,
                 downloadedSize = status.downloadedSize,
                 totalSize = status.totalSize,
-                eta = status.remainingTime,
-                extension = status.ext
+                remainingTime = status.remainingTime,
+                extension = status.extension
             ).also { res ->
                 res.rowId = it.rowId
             }
         }
-        manager.database.downloadsDao().insert(newEntity)
+        manager.database.getDownloadDao().insert(newEntity)
         // The entity just written is emitted, so downstream sees exactly the stored values.
         p1.emit(newEntity)
     }

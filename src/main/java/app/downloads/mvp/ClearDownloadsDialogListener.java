@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.example.savefromNew.downloads.DownloadsPresenter;
 
-import moxy.PresenterScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
 
-import u.a.a2.w_2;
-import u.a.k0;
+import moxy.PresenterScopeKt;
 
 public final class ClearDownloadsDialogListener implements DialogInterface.OnClickListener {
     public final DownloadsFragment fragment;
@@ -20,7 +20,6 @@ public final class ClearDownloadsDialogListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialogInterface, int i) {
         DownloadsFragment downloadsFragment = this.fragment;
         DownloadsPresenter presenter = downloadsFragment.getPresenter();
-        ClearDownloadsTask task = new ClearDownloadsTask(presenter, null);
-        q.a.f.b.a.Z(q.a.f.b.a.K(new w_2<>(task), k0.b), PresenterScopeKt.getPresenterScope(presenter));
+        FlowKt.launchIn(FlowKt.flowOn(presenter.clearDownloads(), Dispatchers.getIO()), PresenterScopeKt.getPresenterScope(presenter));
     }
 }

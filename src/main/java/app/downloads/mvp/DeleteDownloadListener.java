@@ -5,7 +5,9 @@ import android.view.View;
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import moxy.PresenterScopeKt;
 
@@ -26,10 +28,10 @@ public final class DeleteDownloadListener implements View.OnClickListener {
         DownloadsBottomSheet downloadsBottomSheet = this.bottomSheet;
         long id = this.$id;
         DownloadsBottomDialogPresenter presenter = downloadsBottomSheet.getPresenter();
-        Flow<Unit> flow = presenter.downloadsInteractor.deleteDownload(id);
-        DownloadDeletedAction action = new DownloadDeletedAction(presenter, null);
+        Flow<Unit> flow = presenter.getDownloadsManager().remove(id);
+        Function3 action = new RemovePresenterTask(presenter);
         // The delete runs in the presenter scope, so it is cancelled if the presenter is destroyed
         // first. The sheet is not hidden here.
-        q.a.f.b.a.Z(new u.a.a2.m(flow, action), PresenterScopeKt.getPresenterScope(presenter));
+        FlowKt.launchIn(FlowKt.onCompletion(flow, action), PresenterScopeKt.getPresenterScope(presenter));
     }
 }

@@ -8,6 +8,9 @@ import moxy.PresenterScopeKt;
 
 import app.util.CommonExtensionsKt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobSupport;
 
@@ -32,32 +35,32 @@ public final class DownloadClickListener implements View.OnClickListener {
         DownloadsBottomSheet downloadsBottomSheet = this.bottomSheet;
         String title = this.$title;
         String extension = this.$extension;
-        // Lists are checked in the order fileType1, fileType0, fileType2, so an extension in
-        // several lists takes the first match. The handler code follows this branch order, not the
-        // list number: fileType1Extensions gives 0. Anything unmatched gets 3.
+        // Lists are checked in the order audio, video, images, so an extension in several lists
+        // takes the first match. The handler code follows this branch order: audio gives 0.
+        // Anything unmatched gets 3.
         DownloadsBottomDialogPresenter presenter = downloadsBottomSheet.getPresenter();
         // Launches the task for the extension's file type; the handler's first argument selects its branch.
-        if (CommonExtensionsKt.fileType1Extensions.contains(extension)) {
-            Job job = q.a.f.b.a.Y(PresenterScopeKt.getPresenterScope(presenter), null, null,
-                    new FileType1Task(presenter, null), 3, null);
+        if (CommonExtensionsKt.getAudioExtensions().contains(extension)) {
+            Job job = BuildersKt.launch(PresenterScopeKt.getPresenterScope(presenter), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new ShareTaskOne(presenter));
             // With these flags the handler runs once the job has fully finished, whether normally,
             // by failure or by cancellation, and at once if it already has. The cast assumes the
             // Job is a JobSupport.
             FileTypeCompletionHandler handler = new FileTypeCompletionHandler(0, presenter, title);
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
-        } else if (CommonExtensionsKt.fileType0Extensions.contains(extension)) {
-            Job job = q.a.f.b.a.Y(PresenterScopeKt.getPresenterScope(presenter), null, null,
-                    new FileType0Task(presenter, null), 3, null);
+        } else if (CommonExtensionsKt.getVideoExtensions().contains(extension)) {
+            Job job = BuildersKt.launch(PresenterScopeKt.getPresenterScope(presenter), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new ShareTaskThree(presenter));
             FileTypeCompletionHandler handler = new FileTypeCompletionHandler(1, presenter, title);
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
-        } else if (CommonExtensionsKt.fileType2Extensions.contains(extension)) {
-            Job job = q.a.f.b.a.Y(PresenterScopeKt.getPresenterScope(presenter), null, null,
-                    new FileType2Task(presenter, null), 3, null);
+        } else if (CommonExtensionsKt.getImageExtensions().contains(extension)) {
+            Job job = BuildersKt.launch(PresenterScopeKt.getPresenterScope(presenter), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new ShareTaskFive(presenter));
             FileTypeCompletionHandler handler = new FileTypeCompletionHandler(2, presenter, title);
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
         } else {
-            Job job = q.a.f.b.a.Y(PresenterScopeKt.getPresenterScope(presenter), null, null,
-                    new OtherFileTypeTask(presenter, null), 3, null);
+            Job job = BuildersKt.launch(PresenterScopeKt.getPresenterScope(presenter), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new ShareTaskSeven(presenter));
             FileTypeCompletionHandler handler = new FileTypeCompletionHandler(3, presenter, title);
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
         }

@@ -27,7 +27,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).hideDialog();
+            ((DownloadsPresenterView) view).showPaused();
         }
     }
 
@@ -38,7 +38,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).setVisibleConverting();
+            ((DownloadsPresenterView) view).showProgress();
         }
     }
 
@@ -49,7 +49,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).setVisibleError();
+            ((DownloadsPresenterView) view).showShareError();
         }
     }
 
@@ -60,7 +60,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).setVisiblePause();
+            ((DownloadsPresenterView) view).hideProgress();
         }
     }
 
@@ -71,7 +71,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).setVisiblePending();
+            ((DownloadsPresenterView) view).finishView();
         }
     }
 
@@ -82,7 +82,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).setVisiblePreparing();
+            ((DownloadsPresenterView) view).showResumed();
         }
     }
 
@@ -93,7 +93,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).setVisibleRunning();
+            ((DownloadsPresenterView) view).hideSharing();
         }
     }
 
@@ -104,7 +104,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).setVisibleSuccess();
+            ((DownloadsPresenterView) view).showEmptyState();
         }
     }
 
@@ -126,7 +126,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showInFiles();
+            ((DownloadsPresenterView) view).showSharing();
         }
     }
 
@@ -147,7 +147,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showSharingDialog(this.item, this.position);
+            ((DownloadsPresenterView) view).showItemProgress(this.item, this.position);
         }
     }
 
@@ -157,49 +157,49 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
      * AddToEndSingleStrategy it leaves the queue as it is.
      */
     @Override
-    public void setVisiblePending() {
+    public void finishView() {
         ViewCommand setVisiblePendingCommand = new SetVisiblePendingCommand();
         this.viewCommands.beforeApply(setVisiblePendingCommand);
         // hasNotView is true when no view is attached; the command then just waits in the queue.
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.setVisiblePending();
+                downloadsPresenterView.finishView();
             }
             this.viewCommands.afterApply(setVisiblePendingCommand);
         }
     }
 
     @Override
-    public void setVisiblePause() {
+    public void hideProgress() {
         ViewCommand setVisiblePauseCommand = new SetVisiblePauseCommand();
         this.viewCommands.beforeApply(setVisiblePauseCommand);
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.setVisiblePause();
+                downloadsPresenterView.hideProgress();
             }
             this.viewCommands.afterApply(setVisiblePauseCommand);
         }
     }
 
     @Override
-    public void setVisibleRunning() {
+    public void hideSharing() {
         ViewCommand setVisibleRunningCommand = new SetVisibleRunningCommand();
         this.viewCommands.beforeApply(setVisibleRunningCommand);
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.setVisibleRunning();
+                downloadsPresenterView.hideSharing();
             }
             this.viewCommands.afterApply(setVisibleRunningCommand);
         }
     }
 
     @Override
-    public void setVisibleSuccess() {
+    public void showEmptyState() {
         ViewCommand setVisibleSuccessCommand = new SetVisibleSuccessCommand();
         this.viewCommands.beforeApply(setVisibleSuccessCommand);
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.setVisibleSuccess();
+                downloadsPresenterView.showEmptyState();
             }
             this.viewCommands.afterApply(setVisibleSuccessCommand);
         }
@@ -218,74 +218,74 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
     }
 
     @Override
-    public void showSharingDialog(FileManagerItem fileManagerItem, int i) {
+    public void showItemProgress(FileManagerItem fileManagerItem, int i) {
         ViewCommand showSharingDialogCommand = new ShowSharingDialogCommand(fileManagerItem, i);
         this.viewCommands.beforeApply(showSharingDialogCommand);
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showSharingDialog(fileManagerItem, i);
+                downloadsPresenterView.showItemProgress(fileManagerItem, i);
             }
             this.viewCommands.afterApply(showSharingDialogCommand);
         }
     }
 
     @Override
-    public void hideDialog() {
+    public void showPaused() {
         // hideDialog also stays queued, so a view attaching later is hidden again on replay, in
         // order with the other commands.
         ViewCommand hideDialogCommand = new HideDialogCommand();
         this.viewCommands.beforeApply(hideDialogCommand);
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.hideDialog();
+                downloadsPresenterView.showPaused();
             }
             this.viewCommands.afterApply(hideDialogCommand);
         }
     }
 
     @Override
-    public void setVisibleConverting() {
+    public void showProgress() {
         ViewCommand setVisibleConvertingCommand = new SetVisibleConvertingCommand();
         this.viewCommands.beforeApply(setVisibleConvertingCommand);
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.setVisibleConverting();
+                downloadsPresenterView.showProgress();
             }
             this.viewCommands.afterApply(setVisibleConvertingCommand);
         }
     }
 
     @Override
-    public void setVisiblePreparing() {
+    public void showResumed() {
         ViewCommand setVisiblePreparingCommand = new SetVisiblePreparingCommand();
         this.viewCommands.beforeApply(setVisiblePreparingCommand);
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.setVisiblePreparing();
+                downloadsPresenterView.showResumed();
             }
             this.viewCommands.afterApply(setVisiblePreparingCommand);
         }
     }
 
     @Override
-    public void setVisibleError() {
+    public void showShareError() {
         ViewCommand setVisibleErrorCommand = new SetVisibleErrorCommand();
         this.viewCommands.beforeApply(setVisibleErrorCommand);
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.setVisibleError();
+                downloadsPresenterView.showShareError();
             }
             this.viewCommands.afterApply(setVisibleErrorCommand);
         }
     }
 
     @Override
-    public void showInFiles() {
+    public void showSharing() {
         ViewCommand showInFilesCommand = new ShowInFilesCommand();
         this.viewCommands.beforeApply(showInFilesCommand);
         if (!hasNotView()) {
             for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showInFiles();
+                downloadsPresenterView.showSharing();
             }
             this.viewCommands.afterApply(showInFilesCommand);
         }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.files.dialog.FileActionDialog
 import app.ui.binding.InfoBinding
 import com.example.savefromNew.R
@@ -17,6 +18,7 @@ import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
 import com.example.savefromNew.main.MainActivity
 import moxy.MvpBottomSheetDialogFragment
 import moxy.ktx.moxyPresenter
+import org.koin.android.ext.android.getKoin
 import java.io.File
 
 /**
@@ -24,15 +26,15 @@ import java.io.File
  */
 class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterView {
 
-    private val presenter: DownloadsBottomDialogPresenter by moxyPresenter {
-        q.a.f.b.a.N(this).a(DownloadsBottomDialogPresenter::class, null, null)
+    val presenter: DownloadsBottomDialogPresenter by moxyPresenter {
+        getKoin().get(DownloadsBottomDialogPresenter::class, null, null)
     }
 
     /**
      * Built from requireView, so this binding must only be read once the view exists; a missing id
      * throws with its resource name.
      */
-    private val binding: InfoBinding by o.x.a.b0(this) { fragment: Fragment ->
+    private val binding: InfoBinding by viewBinding { fragment: Fragment ->
         val view = fragment.requireView()
 
         fun <T : View> required(id: Int): T =
@@ -41,25 +43,26 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
                     "Missing required view with ID: ${view.resources.getResourceName(id)}"
                 )
 
-        // The cast throws if the layout's root is not a ConstraintLayout.
+        // The cast throws if the layout's root is not a ConstraintLayout. The views are passed in
+        // the constructor's order: the two layouts, dividers, images, option rows, then labels.
         InfoBinding(
-            rootView = view as ConstraintLayout,
-            bottomSheetContainer = required(R.id.cl_group_downloads),
-            divider = required(R.id.divider_open_downloads),
-            divider2 = required(R.id.divider_pause_downloads),
-            header = required(R.id.divider_top_downloads),
-            icon = required(R.id.iv_open_downloads),
-            icon2 = required(R.id.iv_pause_downloads),
-            icon3 = required(R.id.iv_remove_downloads),
-            icon4 = required(R.id.iv_share_downloads_bottom_dialog),
-            optionOne = required(R.id.ll_delete_downloads),
-            optionFour = required(R.id.ll_open_downloads),
-            optionThree = required(R.id.ll_pause_downloads),
-            optionTwo = required(R.id.ll_share_downloads),
-            label = required(R.id.tv_open_downloads),
-            label1 = required(R.id.tv_pause_downloads),
-            label2 = required(R.id.tv_remove_downloads),
-            label3 = required(R.id.tv_share_downloads),
+            view as ConstraintLayout,
+            required(R.id.cl_group_downloads),
+            required(R.id.divider_open_downloads),
+            required(R.id.divider_pause_downloads),
+            required(R.id.divider_top_downloads),
+            required(R.id.iv_open_downloads),
+            required(R.id.iv_pause_downloads),
+            required(R.id.iv_remove_downloads),
+            required(R.id.iv_share_downloads_bottom_dialog),
+            required(R.id.ll_delete_downloads),
+            required(R.id.ll_open_downloads),
+            required(R.id.ll_pause_downloads),
+            required(R.id.ll_share_downloads),
+            required(R.id.tv_open_downloads),
+            required(R.id.tv_pause_downloads),
+            required(R.id.tv_remove_downloads),
+            required(R.id.tv_share_downloads),
         )
     }
 
@@ -97,16 +100,16 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
         // Passes the state captured when the view was created; later view-state changes do not
         // update it.
         binding.optionThree.setOnClickListener {
-            presenter.changeState(state, fileId)
+            DownloadActionListener(this, state, fileId).onClick(it)
         }
         binding.optionFour.setOnClickListener {
-            presenter.saveToGallery(type)
+            SaveFileTypeListener(this, type).onClick(it)
         }
         binding.optionOne.setOnClickListener {
-            presenter.deletePressed(fileId)
+            DeleteDownloadListener(this, fileId).onClick(it)
         }
         binding.optionTwo.setOnClickListener {
-            presenter.showDownloadProgress(fileName, type)
+            DownloadClickListener(this, fileName, type).onClick(it)
         }
     }
 
@@ -114,7 +117,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
      * If the activity is not MainActivity, the cast gives null and no tab is selected.
      */
     override fun showSharing() {
-        (activity as? MainActivity)?.bottomNavigation.selectedItemId = R.id.navigation_storage
+        (activity as? MainActivity)?.bottomNavigation?.selectedItemId = R.id.navigation_storage
     }
 
     override fun showError() {
@@ -212,7 +215,9 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
         FileActionDialog().apply {
             fileManagerItem = item
             file = File(item.path)
-            this.position = position
+            // The dialog opens by mode (1 video, 2 audio, 3 image, 4 document); position is the
+            // scanned type (0 audio, 1 video, 2 image, 3 other).
+            mode = when (position) { 0 -> 2; 1 -> 1; 2 -> 3; else -> 4 }
         }.show(requireActivity().supportFragmentManager, null)
     }
 

@@ -7,6 +7,6 @@ internal suspend fun FlowCollector<Unit>.clickClear(
         presenter: DownloadsPresenter
 ) {
     // Emits only after clearAll returns; if clearAll throws, nothing is emitted.
-    presenter.repositories.downloadsRepository().clearAll()
+    presenter.database.getDownloadDao().clearAll()
     emit(Unit)
 }

@@ -21,7 +21,7 @@ class DownloadsFragment : BaseMvpFragment(R.layout.fragment_downloads), Download
 
     private val binding by viewBinding(ListScreenBinding::bind)
 
-    private val presenter by moxyPresenter { get<DownloadsPresenter>() }
+    val presenter by moxyPresenter { get<DownloadsPresenter>() }
 
     /**
      * Null until onViewCreated; showItems calls made before then do nothing because of the safe

@@ -29,7 +29,7 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).openBrowser();
+            ((DownloadsView) view).showClearCompleted();
         }
     }
 
@@ -47,7 +47,7 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).setVisibleClearButton(this.visible);
+            ((DownloadsView) view).setProgressVisible(this.visible);
         }
     }
 
@@ -61,7 +61,7 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).setVisibleEmptyState(this.visible);
+            ((DownloadsView) view).setEmptyVisible(this.visible);
         }
     }
 
@@ -79,7 +79,7 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).showBottomDialog(this.item);
+            ((DownloadsView) view).showItemMenu(this.item);
         }
     }
 
@@ -90,7 +90,7 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).showClearDialog();
+            ((DownloadsView) view).showError();
         }
     }
 
@@ -108,77 +108,77 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).updateDownloads(this.downloads);
+            ((DownloadsView) view).showItems(this.downloads);
         }
     }
 
     @Override
-    public void setVisibleEmptyState(boolean z) {
+    public void setEmptyVisible(boolean z) {
         ViewCommand setVisibleEmptyStateCommand = new SetVisibleEmptyStateCommand(z);
         this.viewCommands.beforeApply(setVisibleEmptyStateCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.setVisibleEmptyState(z);
+                downloadsView.setEmptyVisible(z);
             }
             this.viewCommands.afterApply(setVisibleEmptyStateCommand);
         }
     }
 
     @Override
-    public void setVisibleClearButton(boolean z) {
+    public void setProgressVisible(boolean z) {
         ViewCommand setVisibleClearButtonCommand = new SetVisibleClearButtonCommand(z);
         this.viewCommands.beforeApply(setVisibleClearButtonCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.setVisibleClearButton(z);
+                downloadsView.setProgressVisible(z);
             }
             this.viewCommands.afterApply(setVisibleClearButtonCommand);
         }
     }
 
     @Override
-    public void openBrowser() {
+    public void showClearCompleted() {
         ViewCommand openBrowserCommand = new OpenBrowserCommand();
         this.viewCommands.beforeApply(openBrowserCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.openBrowser();
+                downloadsView.showClearCompleted();
             }
             this.viewCommands.afterApply(openBrowserCommand);
         }
     }
 
     @Override
-    public void showClearDialog() {
+    public void showError() {
         ViewCommand showClearDialogCommand = new ShowClearDialogCommand();
         this.viewCommands.beforeApply(showClearDialogCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.showClearDialog();
+                downloadsView.showError();
             }
             this.viewCommands.afterApply(showClearDialogCommand);
         }
     }
 
     @Override
-    public void showBottomDialog(DownloadViewObject downloadViewObject) {
+    public void showItemMenu(DownloadViewObject downloadViewObject) {
         ViewCommand showBottomDialogCommand = new ShowBottomDialogCommand(downloadViewObject);
         this.viewCommands.beforeApply(showBottomDialogCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.showBottomDialog(downloadViewObject);
+                downloadsView.showItemMenu(downloadViewObject);
             }
             this.viewCommands.afterApply(showBottomDialogCommand);
         }
     }
 
     @Override
-    public void updateDownloads(List<DownloadViewObject> list) {
+    public void showItems(List<DownloadViewObject> list) {
         ViewCommand updateDownloadsCommand = new UpdateDownloadsCommand(list);
         this.viewCommands.beforeApply(updateDownloadsCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.updateDownloads(list);
+                downloadsView.showItems(list);
             }
             this.viewCommands.afterApply(updateDownloadsCommand);
         }

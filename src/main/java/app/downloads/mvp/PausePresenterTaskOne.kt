@@ -5,12 +5,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class PausePresenterTaskOne(
     private val presenter: DownloadsBottomDialogPresenter
-) : suspend (FlowCollector<Any?>, Throwable) -> Unit {
+) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * Whatever the failure cause, this only switches the view to paused.
+     * Runs when the action's flow ends, with or without a failure cause; it only shows the
+     * paused state, which dismisses the sheet.
      */
-    override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
         presenter.viewState.showPaused()
     }
 }

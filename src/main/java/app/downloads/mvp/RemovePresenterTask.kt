@@ -5,12 +5,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RemovePresenterTask(
     private val presenter: DownloadsBottomDialogPresenter
-) : suspend (FlowCollector<Any?>, Throwable) -> Unit {
+) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * Shows the paused state for every cause; the exception is not rethrown.
+     * Runs when the action's flow ends, with or without a failure cause; it only shows the
+     * paused state, which dismisses the sheet.
      */
-    override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
         presenter.viewState.showPaused()
     }
 }

@@ -21,14 +21,14 @@ public final class SaveFileTypeListener implements View.OnClickListener {
         String extension = this.$extension;
         DownloadsBottomDialogPresenter presenter = downloadsBottomSheet.getPresenter();
         // Stores the file type code for the extension, 3 when it is in none of the lists.
-        int type = CommonExtensionsKt.fileType1Extensions.contains(extension) ? 1
-                : CommonExtensionsKt.fileType0Extensions.contains(extension) ? 0
-                : CommonExtensionsKt.fileType2Extensions.contains(extension) ? 2 : 3;
+        int type = CommonExtensionsKt.getAudioExtensions().contains(extension) ? 1
+                : CommonExtensionsKt.getVideoExtensions().contains(extension) ? 0
+                : CommonExtensionsKt.getImageExtensions().contains(extension) ? 2 : 3;
         // These codes follow the list numbers, unlike the handler codes in DownloadClickListener.
-        // commit writes synchronously, so the type is stored before showInFiles is sent. Its
+        // commit writes synchronously, so the type is stored before showSharing is sent. Its
         // boolean result is ignored.
-        presenter.preferences.edit().putInt("downloaded_file_type", type).commit();
-        presenter.getViewState().showInFiles();
-        presenter.getViewState().hideDialog();
+        presenter.getPreferences().edit().putInt("downloaded_file_type", type).commit();
+        presenter.getViewState().showSharing();
+        presenter.getViewState().showPaused();
     }
 }

@@ -15,7 +15,7 @@ class ShareTaskFive(
     override suspend fun invoke(scope: CoroutineScope) {
         // flowOn shifts only the upstream fetch to the IO pool; the collector runs on the caller's
         // dispatcher.
-        flow(FetchImageFilesCoroutine(presenter.repository))
+        flow(FetchImageFilesCoroutine(presenter.repository)::invoke)
             .flowOn(Dispatchers.IO)
             .collect(VideoFilesCollector(presenter.repository))
     }

@@ -15,7 +15,7 @@ class ShareTaskSeven(
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the upstream fetch moves to the IO pool; collecting stays on the caller's
         // dispatcher.
-        flow(FetchDocumentFilesCoroutine(presenter.repository))
+        flow(FetchDocumentFilesCoroutine(presenter.repository)::invoke)
             .flowOn(Dispatchers.IO)
             .collect(AudioFilesCollector(presenter.repository))
     }

@@ -12,8 +12,8 @@ import com.example.savefromNew.R
 
 class CreateDirectoryDialog : DialogFragment() {
 
-    var listener: OnCreateDirectoryListener? = null
-    private lateinit var etDirectoryName: EditText
+    @JvmField var listener: OnCreateDirectoryListener? = null
+    lateinit var etDirectoryName: EditText
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,15 +28,10 @@ class CreateDirectoryDialog : DialogFragment() {
             // because the lateinit is unset.
             etDirectoryName = it.findViewById(R.id.edit_text_directory_name)
 
-            it.findViewById<View>(R.id.text_view_ok).setOnClickListener {
-                dismiss()
-                hideKeyboard()
-            }
+            // OK refuses an empty or existing name, else creates the folder and reopens the list.
+            it.findViewById<View>(R.id.text_view_ok).setOnClickListener(CreateFolderClickListener(this))
 
-            it.findViewById<View>(R.id.text_view_cancel).setOnClickListener {
-                dismiss()
-                hideKeyboard()
-            }
+            it.findViewById<View>(R.id.text_view_cancel).setOnClickListener(SubmitClickListener(this))
         }
     }
 

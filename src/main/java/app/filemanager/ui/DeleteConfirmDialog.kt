@@ -12,8 +12,8 @@ import com.example.savefromNew.R
  * Position is passed back unchanged, so the caller can tell which item was confirmed.
  */
 class DeleteConfirmDialog(
-    private val onFileDeleteConfirmListener: OnFileDeleteConfirmListener,
-    private val position: Int,
+    @JvmField val listener: OnFileDeleteConfirmListener,
+    @JvmField val position: Int,
     private val fileName: String
     ) : DialogFragment() {
 
@@ -32,7 +32,7 @@ class DeleteConfirmDialog(
 
             it.findViewById<TextView>(R.id.text_view_delete).setOnClickListener {
                 // The listener is notified before dismissing, while the dialog is still attached.
-                onFileDeleteConfirmListener.onDeleteConfirmed(position)
+                listener.onDeleteConfirmed(position)
                 dismiss()
             }
 

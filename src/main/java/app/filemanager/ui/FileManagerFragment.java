@@ -47,6 +47,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.koin.java.KoinJavaComponent;
+
 /**
  * Shows one folder of external storage with a breadcrumb path, copy helpers and opening of media
  * files. items and pathElements refer to the repository's own lists.
@@ -63,7 +65,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     public HashMap<String, String> directoryMap = new HashMap<>();
     public ArrayList<FileManagerItem> items = new ArrayList<>();
     public ArrayList<DirectoryPathElement> pathElements = new ArrayList<>();
-    public final t.c<FilesRepository> viewModel = q.a.f.b.a.a0(t.d.SYNCHRONIZED, new y.b.d.a(FilesRepository.class, null, null));
+    public final kotlin.Lazy<FilesRepository> viewModel = KoinJavaComponent.inject(FilesRepository.class);
 
     public interface Callback {
         void onItemRenamed(String directoryName, String item);
@@ -210,14 +212,14 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
             this.viewModel.getValue().setFiles(items);
             intent.putExtra("videoPosition", position);
             Context context = getActivity();
-            Database database = (Database) y.b.d.b_2.a(Database.class, null, null);
+            Database database = KoinJavaComponent.get(Database.class);
             String name = items.get(position).getName();
             if (name != null) {
                 // Cancels the pending notification scheduled for this file
                 FileNotificationRepository dao = database.getHistoryDao();
                 FileLocalNotification notification = dao.findByFileName(name);
                 if (notification != null) {
-                    int id = notification.id;
+                    int id = notification.getMId();
                     new HashMap<>();
                     ((AlarmManager) context.getSystemService("alarm"))
                             .cancel(PendingIntent.getBroadcast(context, id,
@@ -243,13 +245,13 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
             intent2.addFlags(1);
             intent2.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
             Context context = getActivity();
-            Database database = (Database) y.b.d.b_2.a(Database.class, null, null);
+            Database database = KoinJavaComponent.get(Database.class);
             String name = file.getName();
             if (name != null) {
                 FileNotificationRepository dao = database.getHistoryDao();
                 FileLocalNotification notification = dao.findByFileName(name);
                 if (notification != null) {
-                    int id = notification.id;
+                    int id = notification.getMId();
                     new HashMap<>();
                     ((AlarmManager) context.getSystemService("alarm"))
                             .cancel(PendingIntent.getBroadcast(context, id,
@@ -258,6 +260,35 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 }
             }
             startActivity(intent2);
+        }
+    }
+
+    /**
+     * A breadcrumb was tapped: the list reopens at that folder, relative to the storage root.
+     */
+    @Override
+    public void onDirectoryPathClicked(String path) {
+        if (this.listener != null) {
+            this.listener.onItemRenamed(path, null);
+        }
+    }
+
+    /**
+     * Shows the create-folder dialog; its OK button creates the folder inside this one.
+     */
+    public void showCreateDirectoryDialog() {
+        this.dialog = new CreateDirectoryDialog();
+        this.dialog.listener = this;
+        this.dialog.show(getChildFragmentManager(), "dialog_fragment_tag_create_directory");
+    }
+
+    /**
+     * Steps up to the parent folder through the directory map; the top level has none.
+     */
+    public void openParent() {
+        String parent = this.directoryMap != null ? this.directoryMap.get(this.currentPath) : null;
+        if (parent != null && this.listener != null) {
+            this.listener.onItemRenamed(parent, null);
         }
     }
 
@@ -278,8 +309,8 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binds to the repository's lists, so the adapter shows what the repository collected.
-        this.items = this.viewModel.getValue().collected;
-        this.pathElements = this.viewModel.getValue().directories;
+        this.items = this.viewModel.getValue().getCollectedFiles();
+        this.pathElements = this.viewModel.getValue().getDirectories();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -331,8 +362,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
             // The breadcrumb list is shown only when there are path elements.
             if (this.pathElements != null && this.pathElements.size() != 0) {
                 RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_directory_path_elements);
-                getActivity();
-                recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
                 recyclerView.setAdapter(new DirectoryPathAdapter(this.pathElements, this));
                 recyclerView.setVisibility(View.VISIBLE);
             }
@@ -341,19 +371,19 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
             recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.adapter = new FileManagerAdapter(this.items, this, getActivity(), getFragmentManager(), this.prefs, this.hideMenu);
             // Sorted by the stored sort type before the adapter is attached.
-            this.adapter.sortItems(this.adapter.storage.getSortType());
+            this.adapter.sortItems(this.adapter.getStorage().getSortType());
             this.adapter.notifyDataSetChanged();
             recyclerView2.setAdapter(this.adapter);
             if (this.fileName != null && !this.fileName.isEmpty()) {
                 // Scrolls to the item with the requested file name
                 int position = 0;
-                for (FileManagerItem fileManagerItem : this.items) {
+                for (FileManagerItem fileManagerItem : this.adapter.getItems()) {
                     if (fileManagerItem.getName().equals(this.fileName)) {
                         break;
                     }
                     position++;
                 }
-                recyclerView2.m0(position);
+                recyclerView2.scrollToPosition(position);
 
             }
             // If an activity is present it must implement ItemClickListener; it receives

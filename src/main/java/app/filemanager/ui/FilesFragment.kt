@@ -10,14 +10,14 @@ import app.media.files.BaseMvpFragment
 import app.filebrowser.DirectoryMapCache
 import app.filebrowser.FileManager
 import app.filebrowser.SortPreferences
-import app.core.util.loadBannerAd
+import app.util.loadBannerAd
 import app.files.repository.FilesRepository
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.DirectoryPathElement
 import com.example.savefromNew.common.model.FileManagerItem
-import com.example.savefromNew.databinding.FragmentAllFilesBinding
+import app.ui.binding.ContainerBinding
 import com.example.savefromNew.main.MainActivity
 import org.koin.android.ext.android.inject
 
@@ -26,11 +26,11 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
 
     var listener: FilesCallback? = null
 
-    private val binding by viewBinding(FragmentAllFilesBinding::bind)
+    private val binding by viewBinding(ContainerBinding::bind)
     private val settings: SortPreferences by inject()
     private val selectionStore: FilesRepository by inject()
 
-    private var currentPath: String = ""
+    @JvmField var currentPath: String = ""
 
     /**
      * Returning true consumes the back press. A hidden parent means this screen is not showing, so
@@ -41,7 +41,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
         // An empty path marks the top level. Any other path steps up one level using the cached
         // parent map.
         currentPath.isNotEmpty() -> {
-            DirectoryMapCache.get(activity)[currentPath]?.let { parentPath ->
+            DirectoryMapCache.load(activity)[currentPath]?.let { parentPath ->
                 openPath(parentPath, null)
             }
             // This returns true even when the map has no parent entry, so back is consumed without
@@ -84,6 +84,14 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
     ) = listener?.onFileItemAction(isMoveAction, fileManagerItem, resultFragment) ?: Unit
 
     /**
+     * The categories screen hosting this page hears of each folder shown and of copy/move.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = parentFragment as? FilesCallback
+    }
+
+    /**
      * Clearing the listener here means later callbacks reach no host.
      */
     override fun onDetach() {
@@ -94,7 +102,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.results.observe(viewLifecycleOwner, FilesObserver(this))
+        App.filesChanged.observe(viewLifecycleOwner, ResultCallback(this))
 
         // The open-directory request is a one-shot event. It is cleared before opening, so a later
         // view recreation opens the top level instead of replaying it. Missing strings fall back
@@ -117,7 +125,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
             }
         } ?: openPath("", null)
 
-        binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
+        binding.bottomContainer.loadBannerAd(getString(R.string.admob_banner))
     }
 
     override fun onResult(

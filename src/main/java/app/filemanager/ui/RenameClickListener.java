@@ -11,7 +11,7 @@ import com.example.savefromNew.common.model.FileManagerItem;
 import java.util.regex.Pattern;
 
 public final class RenameClickListener implements View.OnClickListener {
-    public final RenameFileDialog dialog;
+    public final RenameDialogFragment dialog;
     public final FileManagerItem item;
     public final int position;
 
@@ -19,7 +19,7 @@ public final class RenameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Editable newText;
         Editable currentText;
-        RenameFileDialog dialog = this.dialog;
+        RenameDialogFragment dialog = this.dialog;
         FileManagerItem item = this.item;
         int position = this.position;
         EditText editText = dialog.editText;
@@ -43,7 +43,7 @@ public final class RenameClickListener implements View.OnClickListener {
         }
         // The keyboard is hidden once validation passes, even when no listener is set.
         dialog.hideKeyboard();
-        RenameFileDialog.OnRenameListener onRenameListener = dialog.listener;
+        RenameDialogFragment.OnRenameListener onRenameListener = dialog.listener;
         if (onRenameListener == null) {
             return;
         }
@@ -58,7 +58,7 @@ public final class RenameClickListener implements View.OnClickListener {
         onRenameListener.onRenamed(newName, item, position);
     }
 
-    public RenameClickListener(RenameFileDialog renameFileDialog, FileManagerItem fileManagerItem, int position) {
+    public RenameClickListener(RenameDialogFragment renameFileDialog, FileManagerItem fileManagerItem, int position) {
         this.dialog = renameFileDialog;
         this.item = fileManagerItem;
         this.position = position;

@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentManager
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
 
-class RenameFileDialog : DialogFragment() {
+class RenameDialogFragment : DialogFragment() {
 
-    var listener: OnRenameListener? = null
-    private var editText: EditText? = null
+    @JvmField var listener: OnRenameListener? = null
+    @JvmField var editText: EditText? = null
 
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -27,11 +27,12 @@ class RenameFileDialog : DialogFragment() {
          * result, or OK does nothing. Both argument keys must be in place before onViewCreated
          * reads them.
          */
+        @JvmStatic
         fun newInstance(
             fragmentManager: FragmentManager,
             item: FileManagerItem,
             position: Int
-        ) = RenameFileDialog().also {
+        ) = RenameDialogFragment().also {
                 // Back cannot dismiss the dialog. Touch-outside is handled separately in
                 // onCreateView.
                 it.isCancelable = false
@@ -67,18 +68,10 @@ class RenameFileDialog : DialogFragment() {
         // The field starts with the current name, so OK without edits passes the same name back.
         editText?.setText(fileItem.name)
 
-        view.findViewById<TextView>(R.id.text_view_ok).setOnClickListener {
-            // The raw text is passed as typed, which can be empty or unchanged, so the listener
-            // decides what is acceptable.
-            listener?.onRenamed(editText?.text.toString(), fileItem, position)
-            dismiss()
-            hideKeyboard()
-        }
+        // OK refuses an empty name or one with forbidden characters; the listener dismisses.
+        view.findViewById<TextView>(R.id.text_view_ok).setOnClickListener(RenameClickListener(this, fileItem, position))
 
-        view.findViewById<TextView>(R.id.text_view_cancel).setOnClickListener {
-            dismiss()
-            hideKeyboard()
-        }
+        view.findViewById<TextView>(R.id.text_view_cancel).setOnClickListener(RenameCancelClickListener(this))
     }
 
     fun hideKeyboard() {

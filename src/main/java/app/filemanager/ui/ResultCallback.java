@@ -1,12 +1,12 @@
 package app.filemanager.ui;
 
-import o.r.w_2;
+import androidx.lifecycle.Observer;
 
-public final class ResultCallback implements w_2 {
+public final class ResultCallback implements Observer<Object> {
     public final FilesFragment owner;
 
-    @Override // o.r.w_2
-    public final void a(Object result) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object result) {
         FilesFragment owner = this.owner;
         // Reloads the current folder; the result value is ignored.
         owner.openPath(owner.currentPath, null);

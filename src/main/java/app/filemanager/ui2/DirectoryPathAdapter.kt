@@ -14,7 +14,9 @@ class DirectoryPathAdapter(
     val clickListener: DirectoryPathClickListener
 ) : RecyclerView.Adapter<PathElementViewHolder>() {
 
-    interface DirectoryPathClickListener
+    interface DirectoryPathClickListener {
+        fun onDirectoryPathClicked(path: String)
+    }
 
     // Path elements are interleaved with arrow separators
     override fun getItemCount(): Int {

@@ -24,6 +24,7 @@ import app.filebrowser.DirectoryMapCache
 import app.filebrowser.FileManager
 import app.filebrowser.SortPreferences
 import app.filemanager.ui.DeleteConfirmDialog
+import app.filemanager.ui.FileComparator
 import app.filemanager.ui.FileManagerFragment
 import app.filemanager.ui.PathListener
 import app.filemanager.ui.RenameDialogFragment
@@ -32,7 +33,7 @@ import app.util.getFileUri
 import app.util.file.FileUtils
 import app.util.file.formatDate
 import app.util.file.getFileIconRes
-import app.util.file.getItemMimeType
+import app.util.file.itemMimeType
 import app.util.file.isMediaFile
 import app.util.file.loadThumbnail
 import com.example.savefromNew.App
@@ -68,7 +69,7 @@ class FileManagerAdapter(
     var renameDialog: RenameDialogFragment? = null
 
     init {
-        // Items start sorted by date ascending, folders first.
+        // Items start sorted by date, newest first, folders first.
         sortItems(SortOrder.DATE)
     }
 
@@ -81,8 +82,8 @@ class FileManagerAdapter(
 
     override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
         holder.nameView.text = items[position].name
-        holder.iconView.setImageResource(getFileIconRes(items[position].extension))
-        loadThumbnail(holder.iconView, items, position, holder.maskView, holder.playView, context)
+        holder.iconView.setImageResource(items[position].extension.getFileIconRes())
+        holder.iconView.loadThumbnail(items, position, holder.maskView, holder.playView, context)
         // Holders are recycled, so the menu listener is cleared here rather than left from an
         // earlier bind.
         if (readOnly) {
@@ -95,14 +96,14 @@ class FileManagerAdapter(
             }
             holder.clickAreaItem.setOnLongClickListener(FileLongClickListener(this, position))
         }
-        holder.modifiedDateView.text = context.getString(R.string.modified_old) + " " + formatDate(items[position].modifiedDate)
+        holder.modifiedDateView.text = context.getString(R.string.modified_old) + " " + items[position].modifiedDate.formatDate()
         // The extension "folder" marks a directory.
         if (items[position].extension == "folder") {
             holder.clickAreaItem.setOnClickListener(FolderClickListener(this, position))
             holder.qualityView.visibility = View.GONE
             holder.sizeView.visibility = View.GONE
         } else {
-            when (getItemMimeType(items[position])) {
+            when (items[position].itemMimeType) {
                 "video/*" -> {
                     if (items[position].videoResolutionHeight != null) {
                         holder.qualityView.text = "${items[position].videoResolutionHeight}p"
@@ -142,7 +143,7 @@ class FileManagerAdapter(
         }
     }
 
-    private fun showItemMenu(position: Int, view: View) {
+    fun showItemMenu(position: Int, view: View) {
         // No item menu while a copy or move is in progress.
         if (preferences.getBoolean("shared_prefs_current_mode_copy_move", false)) {
             Toast.makeText(context, R.string.menu_not_available, Toast.LENGTH_SHORT).show()
@@ -161,7 +162,7 @@ class FileManagerAdapter(
         if (items[position].extension == "folder") {
             inflater.inflate(R.menu.file_manager_directory_kebab_menu, menu.menu)
         } else {
-            if (isMediaFile(items[position].extension)) {
+            if (items[position].extension.isMediaFile()) {
                 inflater.inflate(R.menu.file_manager_item_kebab_menu, menu.menu)
                 menu.menu.findItem(R.id.action_open_with).setTitle(context.resources.getString(R.string.search_menu_open))
             } else {
@@ -338,21 +339,21 @@ class FileManagerAdapter(
         }
 
         val dirsSorted = when (sortType) {
-            SortOrder.NAME -> dirs.sortedWith(FileComparator(FileComparator.BY_NAME_ASC))
-            SortOrder.NAME_DESC -> dirs.sortedWith(FileComparator(FileComparator.BY_NAME_DESC))
-            SortOrder.DATE -> dirs.sortedWith(FileComparator(FileComparator.BY_DATE_ASC))
-            SortOrder.DATE_DESC -> dirs.sortedWith(FileComparator(FileComparator.BY_DATE_DESC))
-            SortOrder.SIZE -> dirs.sortedWith(FileComparator(FileComparator.BY_SIZE_ASC))
-            SortOrder.SIZE_DESC-> dirs.sortedWith(FileComparator(FileComparator.BY_SIZE_DESC))
+            SortOrder.NAME -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_DSC))
+            SortOrder.NAME_DESC -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_ASC))
+            SortOrder.DATE -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_DSC))
+            SortOrder.DATE_DESC -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_ASC))
+            SortOrder.SIZE -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_DSC))
+            SortOrder.SIZE_DESC-> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_ASC))
         }
 
         val filesSorted = when (sortType) {
-            SortOrder.NAME -> files.sortedWith(FileComparator(FileComparator.BY_NAME_ASC))
-            SortOrder.NAME_DESC -> files.sortedWith(FileComparator(FileComparator.BY_NAME_DESC))
-            SortOrder.DATE -> files.sortedWith(FileComparator(FileComparator.BY_DATE_ASC))
-            SortOrder.DATE_DESC -> files.sortedWith(FileComparator(FileComparator.BY_DATE_DESC))
-            SortOrder.SIZE -> files.sortedWith(FileComparator(FileComparator.BY_SIZE_ASC))
-            SortOrder.SIZE_DESC -> files.sortedWith(FileComparator(FileComparator.BY_SIZE_DESC))
+            SortOrder.NAME -> files.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_DSC))
+            SortOrder.NAME_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_ASC))
+            SortOrder.DATE -> files.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_DSC))
+            SortOrder.DATE_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_ASC))
+            SortOrder.SIZE -> files.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_DSC))
+            SortOrder.SIZE_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_ASC))
         }
 
         var result : List<FileManagerItem> = dirsSorted + filesSorted
@@ -368,7 +369,7 @@ class FileManagerAdapter(
      * an outside app.
      */
     fun openItem(position: Int) {
-        val mediaType = getItemMimeType(items[position])
+        val mediaType = items[position].itemMimeType
         if (items[position].extension == "pdf") {
             val fragment = (callbacks as FileManagerFragment)
             fragment.startActivity(
@@ -382,7 +383,7 @@ class FileManagerAdapter(
             if (mediaType == "audio/*") {
                 val audios = ArrayList<FileManagerItem>()
                 for (i in items) {
-                    if (getItemMimeType(i) == "audio/*") {
+                    if (i.itemMimeType == "audio/*") {
                         audios.add(i)
                     }
                 }
@@ -404,19 +405,19 @@ class FileManagerAdapter(
                 // desc stays null if unpacking threw.
                 scanMediaFile(file.parent + "/" + desc)
                 val path = Environment.getExternalStorageDirectory().toString() + "/"
-                // Keeps the leading slash: "/storage/emulated/0/Download" becomes "/Download" when
-                // the storage root is "/storage/emulated/0".
-                val currentPath = file.parent.substring(path.length - 1)
+                // Relative like the directory map's keys: "/storage/emulated/0/Download" becomes
+                // "Download" when the storage root is "/storage/emulated/0".
+                val currentPath = file.parent.substring(path.length - 1).trimStart('/')
                 val fragment = (callbacks as FileManagerFragment)
                 if (fragment.listener != null && fragment.activity != null) {
-                    fragment.listener?.openDirectory(currentPath, null)
+                    fragment.listener?.onItemRenamed(currentPath, null)
                 }
             } else {
-                if (getItemMimeType(items[position]) == "image/*") {
+                if (items[position].itemMimeType == "image/*") {
                     val images = items
                     val imagePaths = ArrayList<String>()
                     for (i in images.indices) {
-                        if (getItemMimeType(images[i]) == "image/*") {
+                        if (images[i].itemMimeType == "image/*") {
                             imagePaths.add(images[i].path)
                         }
                     }
@@ -430,16 +431,16 @@ class FileManagerAdapter(
                         }
                     }
 
-                    ImagesActivity.start(
+                    context.startActivity(ImagesActivity.createIntent(
                         context,
-                        imagePaths.map { getFileUri(File(it), context).toString() },
+                        imagePaths.map { File(it).getFileUri(context).toString() },
                         pos
-                    )
+                    ))
                 } else {
-                    val target = Intent(Intent.ACTION_VIEW, getFileUri(file, context))
+                    val target = Intent(Intent.ACTION_VIEW, file.getFileUri(context))
                     // The outside viewer only gets read access through this grant.
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    target.setDataAndType(getFileUri(file, context), mediaType)
+                    target.setDataAndType(file.getFileUri(context), mediaType)
                     val context = context
                     val db =
                         KoinHelper.get<Database>()
@@ -463,7 +464,7 @@ class FileManagerAdapter(
         }
         val videos = ArrayList<FileManagerItem>()
         for (i in items) {
-            if (getItemMimeType(i) == "video/*") {
+            if (i.itemMimeType == "video/*") {
                 videos.add(i)
             }
         }

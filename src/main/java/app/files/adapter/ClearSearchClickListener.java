@@ -3,7 +3,7 @@ package app.files.adapter;
 import android.view.View;
 import android.widget.EditText;
 
-import t.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearSearchClickListener implements View.OnClickListener {
     public final SearchFragment owner;
@@ -12,14 +12,13 @@ public final class ClearSearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SearchFragment searchFragment = this.owner;
         SearchFragment.Companion companion = SearchFragment.Companion;
-        j.e(searchFragment, "this$0");
-        EditText editText = searchFragment.searchEditText;
+        EditText editText = searchFragment.etSearch;
         if (editText != null) {
             // Clearing the text feeds an empty query to the search stream. An unset field throws
             // instead of being skipped.
             editText.setText("");
         } else {
-            j.l("etSearch");
+            Intrinsics.throwUninitializedPropertyAccessException("etSearch");
             throw null;
         }
     }

@@ -74,7 +74,7 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                         case "image/*":
                             this.owner.showSharingDialog(3, this.position);
                             break;
-                        case "pdf":
+                        case "application/pdf":
                             this.owner.showSharingDialog(4, this.position);
                             break;
                         default:

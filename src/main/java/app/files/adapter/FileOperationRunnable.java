@@ -5,8 +5,6 @@ import com.example.savefromNew.common.model.FileManagerItem;
 import java.util.Iterator;
 import java.util.List;
 
-import t.p.c.j;
-
 public final class FileOperationRunnable implements Runnable {
     public final SearchFragment owner;
     public final String fileName;
@@ -22,10 +20,6 @@ public final class FileOperationRunnable implements Runnable {
         int i = this.position;
         List list = this.paths;
         SearchFragment.Companion companion = SearchFragment.Companion;
-        j.e(searchFragment, "this$0");
-        j.e(str, "$fileName");
-        j.e(fileManagerItem, "$fileManagerItem");
-        j.e(list, "$paths");
         // The adapter field is re-read before each step; if the adapter is null, that step is
         // skipped silently.
         FileAdapter fileAdapter = searchFragment.adapter;

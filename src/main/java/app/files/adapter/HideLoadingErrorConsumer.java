@@ -2,20 +2,21 @@ package app.files.adapter;
 
 import android.view.View;
 
-import t.p.c.j;
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a search error, hides the loading view and logs the throwable.
  */
-public final class HideLoadingErrorConsumer implements q.a.h.b_2 {
+public final class HideLoadingErrorConsumer implements Consumer {
     public final SearchFragment owner;
 
-    @Override // q.a.h.b_2
-    public final void a(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         SearchFragment searchFragment = this.owner;
         Throwable th = (Throwable) obj;
         SearchFragment.Companion companion = SearchFragment.Companion;
-        j.e(searchFragment, "this$0");
         View view = searchFragment.loadingView;
         if (view != null) {
             // 8 is View.GONE. The stack trace is printed only when the view exists.
@@ -23,7 +24,7 @@ public final class HideLoadingErrorConsumer implements q.a.h.b_2 {
             th.printStackTrace();
             return;
         }
-        j.l("flLoading");
+        Intrinsics.throwUninitializedPropertyAccessException("flLoading");
         throw null;
     }
 

@@ -2,28 +2,34 @@ package app.files.adapter;
 
 import app.files.model.FileCategory;
 
-import t.p.c.j;
+import com.example.savefromNew.common.model.FileManagerItem;
 
-public final class QueryToSearchFunction implements q.a.h.d {
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+public final class QueryToSearchFunction implements Function<CharSequence, Observable<List<FileManagerItem>>> {
     public final SearchFragment owner;
     public final FileCategory mediaType;
 
-    @Override // q.a.h.d
-    public final Object apply(Object obj) {
-        q.a.b_2 result;
+    @Override // Function
+    public final Observable apply(CharSequence obj) {
+        Observable result;
         SearchFragment searchFragment = this.owner;
         FileCategory fileCategory = this.mediaType;
         CharSequence charSequence = (CharSequence) obj;
         SearchFragment.Companion companion = SearchFragment.Companion;
-        j.e(searchFragment, "this$0");
-        j.e(fileCategory, "$mediaType");
-        j.e(charSequence, "s");
         // Only queries of two or more characters run a search. Shorter queries map to a fixed
         // result without calling SearchByMediaTypeCallable.
         if (charSequence.length() > 1) {
-            result = q.a.b_2.c(new SearchByMediaTypeCallable(searchFragment, fileCategory, charSequence));
+            result = Observable.fromCallable(new SearchByMediaTypeCallable(searchFragment, fileCategory, charSequence));
         } else {
-            result = q.a.f.b.a.h0(new q.a.i.e.a.i<>(t.l.i.p));
+            result = RxJavaPlugins.onAssembly(new ObservableJust<>(EmptyList.INSTANCE));
         }
         return result;
     }

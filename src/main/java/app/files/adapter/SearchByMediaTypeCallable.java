@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import kotlin.NoWhenBranchMatchedException;
-import t.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchByMediaTypeCallable implements Callable {
     public final SearchFragment owner;
@@ -25,61 +25,53 @@ public final class SearchByMediaTypeCallable implements Callable {
         FileCategory mediaType2 = this.mediaType;
         CharSequence query2 = this.query;
         SearchFragment.Companion companion = SearchFragment.Companion;
-        j.e(searchFragment, "this$0");
-        j.e(mediaType2, "$mediaType");
-        j.e(query2, "$s");
         // Branches on the category's ordinal in FileCategory
         switch (FileCategory.valueOf(mediaType2.name()).ordinal()) {
             // Cases 0-2 run a name search and keep only items whose MIME type is video, audio or
             // image respectively.
             case 0:
-                Iterable<FileManagerItem> candidates = b.c.a.a.a.N(query2.toString(), "GetDirectoryHelper().startSearchFiles(searchText)");
+                Iterable<FileManagerItem> candidates = new FileManager().search(query2.toString());
                 ArrayList arrayList = new ArrayList();
                 for (FileManagerItem fileManagerItem : candidates) {
-                    j.d(fileManagerItem, "it");
-                    if (j.a(FileUtilsKt.getItemMimeType(fileManagerItem), "video/*")) {
+                    if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(fileManagerItem), "video/*")) {
                         arrayList.add(fileManagerItem);
                     }
                 }
                 return arrayList;
             case 1:
-                Iterable<FileManagerItem> candidates2 = b.c.a.a.a.N(query2.toString(), "GetDirectoryHelper().startSearchFiles(searchText)");
+                Iterable<FileManagerItem> candidates2 = new FileManager().search(query2.toString());
                 ArrayList arrayList2 = new ArrayList();
                 for (FileManagerItem fileManagerItem2 : candidates2) {
-                    j.d(fileManagerItem2, "it");
-                    if (j.a(FileUtilsKt.getItemMimeType(fileManagerItem2), "audio/*")) {
+                    if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(fileManagerItem2), "audio/*")) {
                         arrayList2.add(fileManagerItem2);
                     }
                 }
                 return arrayList2;
             case 2:
-                Iterable<FileManagerItem> candidates3 = b.c.a.a.a.N(query2.toString(), "GetDirectoryHelper().startSearchFiles(searchText)");
+                Iterable<FileManagerItem> candidates3 = new FileManager().search(query2.toString());
                 ArrayList arrayList3 = new ArrayList();
                 for (FileManagerItem fileManagerItem3 : candidates3) {
-                    j.d(fileManagerItem3, "it");
-                    if (j.a(FileUtilsKt.getItemMimeType(fileManagerItem3), "image/*")) {
+                    if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(fileManagerItem3), "image/*")) {
                         arrayList3.add(fileManagerItem3);
                     }
                 }
                 return arrayList3;
             // The document category filters on this fixed extension list instead of on MIME type.
             case 4:
-                Iterable<FileManagerItem> candidates4 = b.c.a.a.a.N(query2.toString(), "GetDirectoryHelper().startSearchFiles(searchText)");
+                Iterable<FileManagerItem> candidates4 = new FileManager().search(query2.toString());
                 ArrayList arrayList4 = new ArrayList();
                 for (FileManagerItem fileManagerItem4 : candidates4) {
-                    j.d(fileManagerItem4, "it");
-                    if (j.a(fileManagerItem4.getExtension(), "doc") || j.a(fileManagerItem4.getExtension(), "docx") || j.a(fileManagerItem4.getExtension(), "xls") || j.a(fileManagerItem4.getExtension(), "xlsx") || j.a(fileManagerItem4.getExtension(), "ppt") || j.a(fileManagerItem4.getExtension(), "pptx") || j.a(fileManagerItem4.getExtension(), "pot") || j.a(fileManagerItem4.getExtension(), "pps") || j.a(fileManagerItem4.getExtension(), "ppa") || j.a(fileManagerItem4.getExtension(), "txt") || j.a(fileManagerItem4.getExtension(), "pdf")) {
+                    if (Intrinsics.areEqual(fileManagerItem4.getExtension(), "doc") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "docx") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "xls") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "xlsx") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "ppt") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "pptx") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "pot") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "pps") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "ppa") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "txt") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "pdf")) {
                         arrayList4.add(fileManagerItem4);
                     }
                 }
                 return arrayList4;
             // This keeps any item whose extension isMediaFile accepts.
             case 5:
-                Iterable<FileManagerItem> candidates5 = b.c.a.a.a.N(query2.toString(), "GetDirectoryHelper().startSearchFiles(searchText)");
+                Iterable<FileManagerItem> candidates5 = new FileManager().search(query2.toString());
                 ArrayList arrayList5 = new ArrayList();
                 for (FileManagerItem fileManagerItem5 : candidates5) {
                     String extension = fileManagerItem5.getExtension();
-                    j.d(extension, "it.extension");
                     if (FileUtilsKt.isMediaFile(extension)) {
                         arrayList5.add(fileManagerItem5);
                     }
@@ -91,7 +83,6 @@ public final class SearchByMediaTypeCallable implements Callable {
                 FileManager fileManager = new FileManager();
                 fileManager.searchByNameContains(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), query2.toString());
                 ArrayList arrayList6 = fileManager.searchResults;
-                j.d(arrayList6, "GetDirectoryHelper().sta\u2026esInDownloads(searchText)");
                 return arrayList6;
             default:
                 // This is reached for any ordinal above 5, so a new category needs its own case

@@ -33,15 +33,15 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 class SearchFragment : Fragment(R.layout.fragment_search),
-    SearchResultListener, SearchPdfListener {
+    FileAdapter.FileActionListener, FileAdapter.PlayerListener {
 
-    companion object
+    companion object;
 
     private val disposables = CompositeDisposable()
     private val selectedItemsStore: FilesRepository by inject()
     lateinit var loadingView: FrameLayout
     lateinit var etSearch: EditText
-    var adapter: FileListAdapter? = null
+    @JvmField var adapter: FileAdapter? = null
     lateinit var rvFoundFiles: RecyclerView
 
     var navigationListener: BrowserCallback? = null
@@ -56,7 +56,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
             context?.let { context ->
                 val database: Database = KoinJavaComponent.get(Database::class.java)
                 items[position].name?.let { name ->
-                    val file = database.historyDao.findByFileName(name)
+                    val file = database.getHistoryDao().findByFileName(name)
                     file?.let {
                         // Notifications are set only when a history entry matches the file name.
                         LocalNotificationBroadcastReceiver.setNotifications(context, file)
@@ -91,7 +91,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
                 context?.let { context ->
                     val database: Database = KoinJavaComponent.get(Database::class.java)
                     fileCreate.name?.let { name ->
-                        val file = database.historyDao.findByFileName(name)
+                        val file = database.getHistoryDao().findByFileName(name)
                         file?.let {
                             LocalNotificationBroadcastReceiver.setNotifications(context, file)
                         }
@@ -111,7 +111,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
             ).toString()
 
             // Open ImagesActivity with the image as extra.
-            startActivity(ImagesActivity.newInstance(it, listOf(imageUri), 0))
+            startActivity(ImagesActivity.createIntent(it, listOf(imageUri), 0))
         }
     }
 
@@ -153,7 +153,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
         }
 
         // The navigation request is sent before the search screen is popped.
-        navigationListener?.request(relativePath, fileName)
+        navigationListener?.openDirectory(relativePath, fileName)
         activity?.onBackPressed()
     }
 
@@ -186,9 +186,9 @@ class SearchFragment : Fragment(R.layout.fragment_search),
 
         // A click listener makes the container clickable, so it takes taps that would otherwise
         // reach views beneath it.
-        view.findViewById<View>(R.id.container).setOnClickListener(NoOpClickListener)
+        view.findViewById<View>(R.id.container).setOnClickListener(NoOpClickListener.INSTANCE)
 
-        adapter = FileListAdapter(
+        adapter = FileAdapter(
             emptyList(),
             context,
             this,
@@ -208,7 +208,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
             .doOnNext { loadingView.visibility = View.VISIBLE }
             .observeOn(Schedulers.io())
             .debounce(500, TimeUnit.MILLISECONDS)
-            .flatMap { query -> queryToSearch(query = query, category = category1) }
+            .flatMap(QueryToSearchFunction(this, category1))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

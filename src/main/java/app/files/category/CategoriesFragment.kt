@@ -1,21 +1,29 @@
 package app.files.category
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
+import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.media.files.BaseMvpFragment
 import app.analytics.AnalyticsManager
 import app.files.model.BadgeCount
 import app.files.model.CategoriesBadges
-import app.media.files.Listener
+import app.files.model.FileCategory
+import app.files.model.SortOrder
+import app.files.adapter.SearchFragment
+import app.media.files.BaseMediaListFragment.Listener
 import app.filebrowser.SortPreferences
 import ui.sorting.BrowserCallback
+import ui.sorting.SortMenuHost
+import ui.sorting.SortMenuListener
 import app.files.converter.CategoryPagerAdapter
 import app.files.converter.ConverterAdapter
 import app.core.ui.files.category.check.AudioBadgeCheck
@@ -23,13 +31,14 @@ import app.core.ui.files.category.check.DocumentBadgeCheck
 import app.core.ui.files.category.check.ImageBadgeCheck
 import app.core.ui.files.category.check.VideoBadgeCheck
 import app.filemanager.ui.FileManagerFragment
-import app.filemanager.ui.FilesCallback
-import app.storage.downloads.Refreshable
+import app.filemanager.ui.FilesFragment.FilesCallback
+import app.storage.downloads.StorageDownloadsFragment.Refreshable
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
-import com.example.savefromNew.databinding.FragmentCategoriesBinding
+import app.ui.binding.MainBinding
+import com.example.savefromNew.common.service.ConverterService
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +49,7 @@ import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 
 class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listener, Refreshable,
-        FilesCallback, BrowserCallback {
+        FilesCallback, BrowserCallback, CreateFolderFragment.Callback {
 
     companion object {
         /**
@@ -52,10 +61,10 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         private const val PREF_OPEN_DIRECTORY = "open_directory"
     }
 
-    private val analytics: AnalyticsManager by inject()
+    val analytics = inject<AnalyticsManager>()
     private val preferenceStore = inject<SortPreferences>()
 
-    private val binding by viewBinding(FragmentCategoriesBinding::bind)
+    private val binding by viewBinding(MainBinding::bind)
 
     /**
      * Resolved lazily through Koin on first access, not when the fragment is constructed.
@@ -82,7 +91,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
      * A hidden fragment lets the host handle back. Otherwise one child back-stack entry is popped
      * per press, and back falls through once the stack is empty.
      */
-    override fun onBackPressed(): Boolean {
+    override fun interceptBackPress(): Boolean {
         if (isHidden) return false
         if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStack()
@@ -275,8 +284,8 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
     }
 
     private fun showConvertingInfo(fileManagerItem: FileManagerItem) {
-        binding.tvSize.text = getString(R.string.mb_size, fileManagerItem.sizeMb.toFloat())
-        binding.tvTitle.text = getString(R.string.categories_converting_to_mp3, fileManagerItem.name)
+        binding.subtitleText.text = getString(R.string.mb_size, fileManagerItem.sizeInMb)
+        binding.titleText.text = getString(R.string.categories_converting_to_mp3, fileManagerItem.name)
     }
 
     /**
@@ -310,6 +319,58 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             pagerAdapter.audioCategory?.openPath(parentPath!!, name)
 
         }
+    }
+
+    /**
+     * A search result or a downloaded archive opens its folder: the all-files tab shows [path]
+     * (relative to the storage root) at [name].
+     */
+    override fun openDirectory(path: String, name: String) {
+        if (isAdded) {
+            binding.tabLayout.getTabAt(5)?.select()
+            pagerAdapter.audioCategory?.openPath(path, name)
+        }
+    }
+
+    /** The picked order is stored, applied to the open folder and announced to the lists. */
+    private val sortMenuHost = object : SortMenuHost() {
+        override fun applySort(order: SortOrder, popupMenu: PopupMenu?) {
+            preferences.sortType = order
+            currentFileFragment?.adapter?.let {
+                it.sortItems(order)
+                it.notifyDataSetChanged()
+            }
+            popupMenu?.dismiss()
+            SortChangeListener(this@CategoriesFragment).onSortChanged(order)
+        }
+    }
+
+    private fun showSortDialog(context: Context) {
+        sortMenuHost.popupMenu = PopupMenu(context, binding.imageThree).apply {
+            menuInflater.inflate(R.menu.file_manager_sort_menu, menu)
+            setOnMenuItemClickListener(SortMenuListener(sortMenuHost))
+            show()
+        }
+    }
+
+    /** Searches by name within the category of the selected tab, over this screen. */
+    private fun showSearch() {
+        val category = when (binding.tabLayout.selectedTabPosition) {
+            0 -> FileCategory.VIDEO
+            1 -> FileCategory.AUDIO
+            2 -> FileCategory.IMAGES
+            3 -> FileCategory.DOCUMENTS
+            4 -> FileCategory.DOWNLOADS
+            else -> FileCategory.FILES
+        }
+        val searchFragment = SearchFragment().apply {
+            arguments = bundleOf("fileName" to category.name)
+            navigationListener = this@CategoriesFragment
+        }
+        childFragmentManager.beginTransaction()
+                .add(R.id.search_container, searchFragment)
+                .addToBackStack(null)
+                .commit()
     }
 
     /**
@@ -408,8 +469,8 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             // clears the selection nor sends an analytics event.
             selectedTab?.select()
 
-            binding.ibSort.setOnClickListener {
-                currentFileFragment?.showSortDialog(context)
+            binding.imageThree.setOnClickListener {
+                showSortDialog(context)
             }
 
             binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -419,7 +480,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     refreshTabs()
                     // The new-folder button belongs to tab 5 only.
-                    binding.ibNewFolder.visibility =
+                    binding.imageOne.visibility =
                             if (tab == binding.tabLayout.getTabAt(5)) View.VISIBLE else View.GONE
 
                     // Unselecting a tab sets the flag, so every switch after setup clears the
@@ -437,7 +498,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
                             4 -> R.string.event_storage_downloads_click
                             else -> R.string.event_storage_files_click
                         }
-                        analytics.sendAnalytics(eventId)
+                        analytics.value.logEvent(eventId)
                     }
                 }
 
@@ -448,21 +509,21 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             })
         }
 
-        binding.ibNewFolder.setOnClickListener {
+        binding.imageOne.setOnClickListener {
             CreateFolderFragment().show(
                     childFragmentManager,
                     CreateFolderFragment::class.java.simpleName
             )
         }
 
-        binding.ibSearch.setOnClickListener {
-            currentFileFragment?.showSearch()
+        binding.imageTwo.setOnClickListener {
+            showSearch()
         }
 
         if ((activity?.application as? App)?.showConverterTooltip == true)
             binding.rlTooltip.visibility = View.VISIBLE
 
-        binding.ivTooltipClose.setOnClickListener {
+        binding.imageFive.setOnClickListener {
             binding.rlTooltip.visibility = View.GONE
         }
 
@@ -478,9 +539,18 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         // App.selectedFiles intact while switching the panel to progress.
         binding.btnConvertToMp3.setOnClickListener {
             showConverterProgress()
-            converterAdapter.fileManagerItems = App.selectedFiles.toList()
+            // A running service goes on to the added files by itself; an idle one is started.
+            val idle = App.convertQueue.isEmpty()
+            App.convertQueue.addAll(App.selectedFiles)
             converterAdapter.notifyDataSetChanged()
+            if (idle) requireContext().startService(Intent(requireContext(), ConverterService::class.java))
         }
+
+        // The service reports each finished file; the progress row goes once the queue is empty.
+        App.convertQueueChanged.observe(viewLifecycleOwner, Observer {
+            converterAdapter.notifyDataSetChanged()
+            if (App.convertQueue.isEmpty()) binding.llConverterProgress.visibility = View.GONE
+        })
 
         App.convertingFile.observe(viewLifecycleOwner, Observer { item ->
             item?.let { showConvertingInfo(it) }
@@ -494,7 +564,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         // Swallows clicks so they don't reach the views below the converter panel.
         binding.clConverter.setOnClickListener { }
 
-        binding.ivBackArrow.setOnClickListener {
+        binding.imageFour.setOnClickListener {
             currentFileFragment?.openParent()
         }
 

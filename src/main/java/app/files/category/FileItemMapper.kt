@@ -10,14 +10,15 @@ import com.example.savefromNew.common.model.FileManagerItem
 class FileItemMapper(val cursor: Cursor) : (Cursor) -> FileManagerItem {
     override fun invoke(cursor1: Cursor): FileManagerItem {
         return FileManagerItem(
-            name = cursor1.getString(this.cursor.getColumnIndexOrThrow("_display_name")),
-            date = cursor1.getLong(this.cursor.getColumnIndexOrThrow("date_modified")) * 1000.toLong(),
-            path = cursor1.getString(this.cursor.getColumnIndexOrThrow("_data")),
-            shortPath = cursor1.getString(this.cursor.getColumnIndexOrThrow("_data"))
+            cursor1.getString(this.cursor.getColumnIndexOrThrow("_display_name")),
+            cursor1.getLong(this.cursor.getColumnIndexOrThrow("date_modified")) * 1000.toLong(),
+            cursor1.getString(this.cursor.getColumnIndexOrThrow("_data")),
+            cursor1.getString(this.cursor.getColumnIndexOrThrow("_data"))
                 .substring(MediaScanner.externalStorageRoot.length + 1),
-            extension = cursor1.getString(this.cursor.getColumnIndexOrThrow("mime_type"))
+            cursor1.getString(this.cursor.getColumnIndexOrThrow("mime_type"))
                 .split("/").get(1),
-            fileSize = cursor1.getLong(this.cursor.getColumnIndexOrThrow("_size"))
+            cursor1.getLong(this.cursor.getColumnIndexOrThrow("_size")),
+            0L, null
         )
     }
 }

@@ -29,19 +29,21 @@ object MediaScanner {
         // /storage/emulated/0, /storage/emulated/0/Music/a.mp3 becomes Music/a.mp3. A path shorter
         // than the root plus one character throws.
         return cursor?.use { c ->
-            c.mapCursor { cursor ->
+            c.mapCursor {
+                val cursor = this
                 FileManagerItem(
-                    name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)),
-                    date = (1000L * cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED))),
-                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)),
-                    shortPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)).substring((externalStorageRoot.length + 1)),
-                    extension = (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))).let {
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)),
+                    (1000L * cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED))),
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)),
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)).substring((externalStorageRoot.length + 1)),
+                    (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))).let {
                         // The MIME type audio/mp4 is reported as m4a.
-                        if (it == "audio/mp4") "m4a" else it.split("/").getOrNull(0) ?: ""
+                        if (it == "audio/mp4") "m4a" else it.split("/").getOrNull(1) ?: ""
                     },
-                    fileSize = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)),
-                    duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)),
-                    fileType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE)).split("/")[0],
+                    cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)),
+                    cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)),
+                    null,
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE)).split("/")[0],
                 )
             }
         }.orEmpty()
@@ -60,20 +62,22 @@ object MediaScanner {
         )
 
         return cursor?.use { c ->
-            c.mapCursor { cursor ->
+            c.mapCursor {
+                val cursor = this
                 FileManagerItem(
-                    name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)),
-                    date = (1000L * cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED))),
-                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)),
-                    shortPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).substring((externalStorageRoot.length + 1)),
-                    extension = ((cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))).split("/").getOrNull(1) ?: "").let {
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)),
+                    (1000L * cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED))),
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)),
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).substring((externalStorageRoot.length + 1)),
+                    ((cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))).split("/").getOrNull(1) ?: "").let {
                         // The extension is the MIME subtype, so video/mp4 gives mp4. Matroska
                         // video is reported as webm, and a type without a slash gives an empty
                         // string.
                         if (it == "x-matroska") "webm" else it
                     },
-                    fileSize = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)),
-                    fileType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE)).split("/")[0],
+                    cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)),
+                    0L, null,
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE)).split("/")[0],
                 )
             }
         }.orEmpty()
@@ -94,14 +98,16 @@ object MediaScanner {
         // Here the subtype is read with [1], so a MIME type without a slash throws and no list is
         // returned.
         return cursor?.use { c ->
-            c.mapCursor { cursor ->
+            c.mapCursor {
+                val cursor = this
                 FileManagerItem(
-                    name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)),
-                    date = (cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED)) * 1000L),
-                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)),
-                    shortPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).substring((externalStorageRoot.length + 1)),
-                    extension = (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))).split("/")[1],
-                    fileSize = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)),
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)),
+                    (cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED)) * 1000L),
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)),
+                    cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)).substring((externalStorageRoot.length + 1)),
+                    (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE))).split("/")[1],
+                    cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)),
+                    0L, null,
                 )
             }
         }.orEmpty()

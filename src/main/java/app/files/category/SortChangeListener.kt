@@ -7,11 +7,11 @@ import ui.sorting.listener.SortListener
 
 class SortChangeListener(private val host: CategoriesFragment) : SortListener {
     /**
-     * Emits Unit on App.sortChanged to notify its observers, then logs the chosen order's enum
-     * name in lower case.
+     * Emits Unit on App.filesChanged, so the lists reload in the new order, then logs the chosen
+     * order's enum name in lower case.
      */
     override fun onSortChanged(sortType: SortOrder) {
-        App.sortChanged.value = Unit
+        App.filesChanged.value = Unit
         host.analytics.value.logEvent(R.string.event_storage_sort_method, mapOf("sort_type" to sortType.name.lowercase()))
     }
 }

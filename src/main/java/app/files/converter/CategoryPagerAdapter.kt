@@ -1,24 +1,25 @@
 package app.files.converter
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import app.gallery.audio.AudiosFragment
 import app.files.category.CategoriesFragment
 import app.images.ImagesFragment
 import app.filemanager.ui.FilesFragment
 import app.storage.downloads.StorageDownloadsFragment
-import app.files.storage.StorageHeaderFragment
+import app.files.storage.StorageFilesFragment
 import app.gallery.video.VideosFragment
 import com.example.savefromNew.R
-import o.o.c.a0
 
 class CategoryPagerAdapter(
         fragmentManager: FragmentManager,
         private val context: Context,
         private val categoriesFragment: CategoriesFragment
-) : a0(fragmentManager, 1) {
+) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     // page title
-    override fun d(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         // Positions 0 to 4 have their own titles. Position 5, the last of the six pages, and any
         // other position fall back to all files.
         return context.getString(
@@ -34,9 +35,25 @@ class CategoryPagerAdapter(
     }
 
     // page count
-    override fun c() = 6
+    override fun getCount() = 6
 
-    var headerCategory: StorageHeaderFragment? = null
+    /**
+     * Builds the page of each tab, in the order of the titles, and joins it to the categories
+     * screen: the pages report list, folder and selection events to it.
+     */
+    override fun getItem(position: Int): Fragment = when (position) {
+        0 -> VideosFragment().also { imageCategory = it }
+        1 -> AudiosFragment().also { documentCategory = it }
+        2 -> ImagesFragment().also { downloadCategory = it }
+        3 -> StorageFilesFragment().also { headerCategory = it }
+        4 -> StorageDownloadsFragment().also { videoCategory = it }
+        else -> FilesFragment().also {
+            it.listener = categoriesFragment
+            audioCategory = it
+        }
+    }
+
+    var headerCategory: StorageFilesFragment? = null
     var videoCategory: StorageDownloadsFragment? = null
     var audioCategory: FilesFragment? = null
     var imageCategory: VideosFragment? = null

@@ -12,11 +12,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.files.storage.util.getItemMimeType
-import b.e.a.b_2
-import b.e.a.l.k
-import b.e.a.l.u.c.i
-import b.e.a.p.f
+import app.util.file.itemMimeType
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import java.io.File
@@ -57,10 +57,10 @@ class ConverterAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.
         holder.formatText.text = App.convertQueue[holder.getAdapterPosition()].extension + " to mp3"
         holder.statusText.setText(if (holder.getAdapterPosition() == 0) R.string.converting else R.string.waiting_in_line)
         holder.menuButton.setOnClickListener(ConvertClickListener(holder))
-        val overLay = k(i())
+        val overLay = MultiTransformation(CenterCrop())
         // Only audio files look up album art. Everything else is loaded from the file path with
         // the video placeholder.
-        if (App.convertQueue[holder.adapterPosition].getItemMimeType() == "audio/*") {
+        if (App.convertQueue[holder.adapterPosition].itemMimeType == "audio/*") {
             val file = File(App.convertQueue[holder.adapterPosition].path)
             var albumArtUri = Uri.EMPTY
             try {
@@ -89,15 +89,15 @@ class ConverterAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.
                 // no album art, the uri stays empty
             }
             if (albumArtUri != Uri.EMPTY) {
-                b_2.d(context).c().A(albumArtUri).i(R.drawable.img_audio_default).a(f.t(overLay)).z(holder.thumbnail)
+                Glide.with(context).asDrawable().load(albumArtUri).placeholder(R.drawable.img_audio_default).apply(RequestOptions.bitmapTransform(overLay)).into(holder.thumbnail)
             }
             // The default art is loaded when there is no album art uri, or the thumbnail has no
             // drawable yet.
             if (holder.thumbnail.drawable == null || albumArtUri == Uri.EMPTY) {
-                b_2.d(context).e(R.drawable.img_audio_default).a(f.t(overLay)).z(holder.thumbnail)
+                Glide.with(context).load(R.drawable.img_audio_default).apply(RequestOptions.bitmapTransform(overLay)).into(holder.thumbnail)
             }
         } else {
-            b_2.d(context).f(App.convertQueue[holder.adapterPosition].path).i(R.drawable.img_video_default).a(f.t(overLay)).z(holder.thumbnail)
+            Glide.with(context).load(App.convertQueue[holder.adapterPosition].path).placeholder(R.drawable.img_video_default).apply(RequestOptions.bitmapTransform(overLay)).into(holder.thumbnail)
         }
     }
 

@@ -24,6 +24,10 @@ import com.example.savefromNew.storage.images.ImagesActivity;
 
 import java.io.File;
 
+import kotlin.collections.CollectionsKt;
+
+import org.koin.java.KoinJavaComponent;
+
 public final class OpenClickListener
 implements View.OnClickListener {
     public final FileActionDialog dialog;
@@ -53,7 +57,7 @@ implements View.OnClickListener {
                 // any branch.
                 if (context != null) {
                     Uri uri = CommonExtensionsKt.getFileUri(dialog.file, context);
-                    dialog.startActivity(ImagesActivity.companion.createIntent(context, q.a.f.b.a.b0(uri.toString()), 0));
+                    dialog.startActivity(ImagesActivity.createIntent(context, CollectionsKt.listOf(uri.toString()), 0));
                 }
             }
         } else {
@@ -63,7 +67,7 @@ implements View.OnClickListener {
             // 0.
             if (FileUtilsKt.isMediaFile(extension)) {
                 FilesRepository repository = (FilesRepository) dialog.repository.getValue();
-                repository.setFiles(q.a.f.b.a.b0(dialog.fileManagerItem));
+                repository.setFiles(CollectionsKt.listOf(dialog.fileManagerItem));
                 Intent intent = new Intent(dialog.getActivity(), VideoPlayerActivity.class).putExtra("videoPosition", 0);
                 App.resumeEnabled = false;
                 dialog.startActivity(intent);
@@ -81,15 +85,14 @@ implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.addFlags(1);
                     intent.setDataAndType(uri, "audio/*");
-                    Database database = (Database) y.b.d.b_2.a(Database.class, null, null);
+                    Database database = KoinJavaComponent.get(Database.class);
                     String name = file.getName();
                     if (name != null) {
                         FileNotificationRepository localNotificationDao = database.getHistoryDao();
                         FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(name);
                         if (localNotificationFile != null) {
                             // Cancel the local notification scheduled for this file
-                            b.c.a.a.a.Q(context, LocalNotificationBroadcastReceiver.class, context, localNotificationFile.notificationId, 134217728,
-                                    (AlarmManager) b.c.a.a.a.e(context, "alarm"), localNotificationDao, localNotificationFile);
+                            LocalNotificationBroadcastReceiver.setNotifications(context, localNotificationFile);
                         }
                     }
                     dialog.startActivity(intent);

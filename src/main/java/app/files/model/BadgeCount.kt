@@ -1,9 +1,9 @@
 package app.files.model
 
 /**
- * countOfNewFiles is a var, so equals and hashCode change whenever it is updated.
+ * count is a var, so equals and hashCode change whenever it is updated.
  */
 data class BadgeCount(
-    var countOfNewFiles: Int,
-    val lastItemDate: Long,
+    var count: Int,
+    val date: Long,
 )

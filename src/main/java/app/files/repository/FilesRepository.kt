@@ -19,13 +19,13 @@ class FilesRepository(val context: Context) {
         flow {
             // Only audio results are sorted, newest first. Video keeps the order the scanner
             // returned.
-            emit(MediaScanner.queryAudioFiles(context).sortedWith(FileDateComparator()))
+            emit(with(MediaScanner) { context.queryAudioFiles() }.sortedWith(FileDateComparator()))
         }.flowOn(Dispatchers.IO).collect { setFiles(it) }
     }
 
     suspend fun fetchVideoFiles() {
         flow {
-            emit(MediaScanner.queryVideoFiles(context))
+            emit(with(MediaScanner) { context.queryVideoFiles() })
         }.flowOn(Dispatchers.IO).collect { setFiles(it) }
     }
 

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal class GalleryAdapter(val context: Context, val itemSize: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+internal class GalleryAdapter(@JvmField val context: Context, val itemSize: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Crop runs before rounding, so the corners are cut on the final square rather than on the
@@ -45,13 +45,13 @@ internal class GalleryAdapter(val context: Context, val itemSize: Int) : Recycle
     private val yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault())
         .format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
 
-    var items = mutableListOf<DocumentModel?>()
+    @JvmField var items = mutableListOf<DocumentModel?>()
 
     /**
      * The cast runs at construction, so the context must implement ComponentCallbacks or it throws
      * ClassCastException.
      */
-    private val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
+    val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
 
     override fun getItemCount(): Int = items.size
 

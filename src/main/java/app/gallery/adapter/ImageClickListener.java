@@ -26,10 +26,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.e;
-import t.l.f;
-import t.o.d;
-import t.p.c.j;
+import org.koin.java.KoinJavaComponent;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
 
 /**
  * Opens the tapped image in ImagesActivity with a window of at most 100 neighbouring images, and
@@ -43,8 +44,6 @@ public final class ImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         GalleryAdapter galleryAdapter = this.adapter;
         RecyclerView.ViewHolder viewHolder = this.holder;
-        j.e(galleryAdapter, "this$0");
-        j.e(viewHolder, "this$1");
         // The position is read from the holder at click time rather than bind time, so it reflects
         // inserts and removals made since binding.
         DocumentModel item = galleryAdapter.items.get(viewHolder.getAdapterPosition());
@@ -54,20 +53,19 @@ public final class ImageClickListener implements View.OnClickListener {
                 String path = document.getPath();
                 if (path != null) {
                     File file = new File(path);
-                    e[] pairs = new e[2];
-                    pairs[0] = new e("storage_place", "images");
-                    pairs[1] = new e("file_format", d.a(file));
+                    Pair[] pairs = new Pair[2];
+                    pairs[0] = new Pair<>("storage_place", "images");
+                    pairs[1] = new Pair<>("file_format", FilesKt.getExtension(file));
                     // The analytics event is logged before any notification or navigation work, so
                     // it is sent even if a later step throws.
-                    AnalyticsManager analyticsManager = (AnalyticsManager) galleryAdapter.lazyService.getValue();
-                    analyticsManager.logEvent(R.string.event_storage_file_play, f.l(pairs));
+                    AnalyticsManager analyticsManager = galleryAdapter.getAnalytics();
+                    analyticsManager.logEvent(R.string.event_storage_file_play, MapsKt.mapOf(pairs));
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                     // the content URI.
                     Intent viewIntent = new Intent("android.intent.action.VIEW", CommonExtensionsKt.getFileUri(file, galleryAdapter.context)).addFlags(1);
                     Context context = galleryAdapter.context;
                     viewIntent.setDataAndType(CommonExtensionsKt.getFileUri(file, context), FileUtilsKt.getItemMimeType(galleryAdapter.items.get(viewHolder.getAdapterPosition()).getDocument()));
-                    j.e(context, "context");
-                    Database database = (Database) y.b.d.b_2.a(Database.class, null, null);
+                    Database database = (Database) KoinJavaComponent.get(Database.class);
                     String name = file.getName();
                     if (name != null) {
                         FileNotificationRepository historyDao = database.getHistoryDao();
@@ -79,13 +77,13 @@ public final class ImageClickListener implements View.OnClickListener {
                             Intent intent = new Intent(context, LocalNotificationBroadcastReceiver.class);
                             // 134217728 is FLAG_UPDATE_CURRENT. The request code is the stored
                             // notification id, so each file's alarm stays distinct.
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, findByFileName.notificationId, intent, 134217728);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, findByFileName.getMId(), intent, 134217728);
                             Object systemService = context.getSystemService("alarm");
                             if (systemService != null) {
                                 ((AlarmManager) systemService).cancel(pendingIntent);
                                 // The stored record is deleted only after the alarm is cancelled,
                                 // so a file opened once does not trigger its reminder again.
-                                historyDao.deleteNotification(findByFileName);
+                                historyDao.delete(findByFileName);
                             } else {
                                 throw new NullPointerException("null cannot be cast to non-null type android.app.AlarmManager");
                             }
@@ -130,22 +128,19 @@ public final class ImageClickListener implements View.OnClickListener {
                         }
                         adapterPosition = 49;
                     }
-                    ArrayList<String> arrayList2 = new ArrayList<>(q.a.f.b.a.v(arrayList, 10));
+                    ArrayList<String> arrayList2 = new ArrayList<>(arrayList.size());
                     for (DocumentModel documentModel5 : arrayList) {
                         String uriString = null;
                         // A null entry keeps its slot as a null string, so the indices still line
                         // up with adapterPosition.
                         if (documentModel5 != null) {
                             Uri fromFile = Uri.fromFile(new File(documentModel5.getDocument().getPath()));
-                            j.d(fromFile, "fromFile(this)");
                             uriString = fromFile.toString();
                         }
                         arrayList2.add(uriString);
                     }
-                    j.e(galleryAdapter, "this$0");
-                    j.e(arrayList2, "imageList");
                     Context context2 = galleryAdapter.context;
-                    context2.startActivity(ImagesActivity.Companion.newIntent(context2, arrayList2, adapterPosition));
+                    context2.startActivity(ImagesActivity.createIntent(context2, arrayList2, adapterPosition));
                 }
             }
         }

@@ -22,6 +22,7 @@ import app.files.model.GalleryItem
 import app.util.file.itemMimeType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.example.savefromNew.App
 import com.example.savefromNew.R
@@ -42,6 +43,10 @@ class GalleryAudioAdapter(
     val activity: Activity
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /**
+     * As BaseMediaListFragment implements it: onDelete plays a file, onRename asks to delete it,
+     * onCheckedChanged opens the rename dialog, onItemClick / onItemLongClick select / deselect it.
+     */
     interface GalleryItemListener {
         fun onItemClick(item: FileManagerItem)
 
@@ -140,7 +145,7 @@ class GalleryAudioAdapter(
             item: FileManagerItem
         ) {
             val options = MultiTransformation(
-                b.e.a.l.u.c.i(), RoundedCornersTransformation(
+                CenterCrop(), RoundedCornersTransformation(
                     this@GalleryAudioAdapter.context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0
                 )
             )
@@ -187,9 +192,9 @@ class GalleryAudioAdapter(
 
                 if (uri != Uri.EMPTY) {
                     Glide.with(this@GalleryAudioAdapter.context)
-                        .c()
+                        .asDrawable()
                         .load(uri)
-                        .i(R.drawable.ic_audio)
+                        .placeholder(R.drawable.ic_audio)
                         .apply(RequestOptions.bitmapTransform(options))
                         .into(this)
                 }
@@ -204,7 +209,7 @@ class GalleryAudioAdapter(
             } else {
                 Glide.with(this@GalleryAudioAdapter.context)
                     .load(item.path)
-                    .i(R.drawable.ic_audio)
+                    .placeholder(R.drawable.ic_audio)
                     .apply(RequestOptions.bitmapTransform(options))
                     .into(this)
             }
@@ -255,11 +260,11 @@ class GalleryAudioAdapter(
 
     internal inner class ItemClickListener(val holder: AudioViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
-            // In select mode a tap toggles the checkbox instead of opening the item.
+            // In select mode a tap toggles the checkbox instead of opening (playing) the item.
             if (App.isSelectionMode) {
                 holder.checkbox.performClick()
             } else {
-                listener?.onItemClick(items[holder.absoluteAdapterPosition].first)
+                listener?.onDelete(items[holder.absoluteAdapterPosition].first)
             }
         }
     }
@@ -270,12 +275,12 @@ class GalleryAudioAdapter(
                 // Kotlin's MutableList<Int>.remove takes the element, so this removes the position
                 // value, not the entry at that index.
                 selectedPositions.remove(holder.absoluteAdapterPosition)
-                listener?.onSelectedChanged(items[holder.absoluteAdapterPosition].first, false)
+                listener?.onItemLongClick(items[holder.absoluteAdapterPosition].first)
                 // Rebinding the row refreshes the checkbox icon.
                 notifyItemChanged(holder.absoluteAdapterPosition)
             } else {
                 selectedPositions.add(holder.absoluteAdapterPosition)
-                listener?.onSelectedChanged(items[holder.absoluteAdapterPosition].first, true)
+                listener?.onItemClick(items[holder.absoluteAdapterPosition].first)
                 notifyItemChanged(holder.absoluteAdapterPosition)
             }
         }
@@ -293,7 +298,7 @@ class GalleryAudioAdapter(
         val window: PopupWindow
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            listener?.onRename(item)
+            listener?.onCheckedChanged(item, true)
             holder.trackMenuAction(R.id.tv_rename, item.extension)
             if (window.isShowing) {
                 window.dismiss()
@@ -307,7 +312,7 @@ class GalleryAudioAdapter(
         val window: PopupWindow
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            listener?.onDelete(item)
+            listener?.onRename(item)
             holder.trackMenuAction(R.id.tv_delete, item.extension)
             if (window.isShowing) {
                 window.dismiss()

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsManager
 import app.files.model.GalleryItem
-import app.util.file.getItemMimeType
+import app.util.file.itemMimeType
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -265,7 +265,7 @@ constructor(private val context: Context,
             title.text = item.name
 
             // Audio items show album art from MediaStore instead of a frame of the file.
-            if (getItemMimeType(item) == "audio/*")
+            if (item.itemMimeType == "audio/*")
             {
                 val file = File(item.path)
 

@@ -58,15 +58,15 @@ class VideosFragment : BaseMediaListFragment() {
             binding.recyclerView.adapter = videoAdapter
             binding.recyclerView.layoutManager = LinearLayoutManager(this@VideosFragment.context)
             videoAdapter.listener = this
-            getFiles()
+            refreshUi()
         }
 
         binding.btnDownloadVideo.setOnClickListener(DownloadClickListener(this))
         clearAdapter()
-        loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
+        binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
     }
 
-    override fun getFiles() {
+    override fun refreshUi() {
         // The fetch is held until the lifecycle reaches at least CREATED.
         val job = lifecycleScope.launchWhenCreated {
             viewModel.fetchVideoFiles()
@@ -80,7 +80,7 @@ class VideosFragment : BaseMediaListFragment() {
                 if (isAdded) {
                     binding.llLoading.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
-                    showVideos(files.toList())
+                    showVideos(files.toMutableList())
                 }
             }
         }
@@ -110,7 +110,7 @@ class VideosFragment : BaseMediaListFragment() {
             if (videoAdapter.items.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    override fun isVideoTab(): Boolean = true
+    override val isVideoTab: Boolean = true
 
     override fun onItemClick(item: FileManagerItem) {
         callback?.onFileDeleted(item)

@@ -7,7 +7,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.example.savefromNew.R
-import com.example.savefromNew.databinding.FragmentDialogHomeClipboardBinding
+import app.ui.binding.FlowBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Диалог для вставки ссылки из буфера обмена.
@@ -37,24 +38,24 @@ class ClipboardDialogFragment : DialogFragment(R.layout.fragment_dialog_home_cli
 
     /* Binding */
 
-    private val bindingProperty = o.x.a.b0(this, ClipboardBindingFactory())
+    private val bindingProperty = viewBinding(ClipboardBindingFactory())
 
     /**
      * The factory calls requireView, so reading the binding while the fragment has no view throws
      * IllegalStateException.
      */
-    private val binding: FragmentDialogHomeClipboardBinding
-        get() = bindingProperty.a(this, ClipboardDialogFragment::binding) as FragmentDialogHomeClipboardBinding
+    private val binding: FlowBinding
+        get() = bindingProperty.getValue(this, ClipboardDialogFragment::binding) as FlowBinding
 
-    private class ClipboardBindingFactory : (Fragment) -> FragmentDialogHomeClipboardBinding {
-        override fun invoke(fragment: Fragment): FragmentDialogHomeClipboardBinding {
+    private class ClipboardBindingFactory : (Fragment) -> FlowBinding {
+        override fun invoke(fragment: Fragment): FlowBinding {
             fragment.requireView().run {
                 // Fails with the resource name of the first missing view
                 fun <T : View> required(id: Int): T = findViewById<T>(id)
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
                 // Arguments must follow the binding constructor's parameter order, and the layout
                 // root must stay a ConstraintLayout or the cast throws.
-                return FragmentDialogHomeClipboardBinding(
+                return FlowBinding(
                     this as ConstraintLayout,
                     required(R.id.btn_clipboard_dialog_cancel),
                     required(R.id.btn_clipboard_dialog_paste),

@@ -12,11 +12,13 @@ import app.browser.ui.BrowserFragment
 import app.media.files.BaseMvpFragment
 import app.settings.dialog.SettingsDialog
 import app.tutorial.TutorialFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.home.HomePresenter
 import com.example.savefromNew.databinding.FragmentHomeBinding
 import com.google.android.gms.ads.nativead.NativeAd
 import moxy.ktx.moxyPresenter
+import org.koin.android.ext.android.getKoin
 
 /**
  * Домашняя страница.
@@ -140,17 +142,17 @@ class HomeFragment : BaseMvpFragment(R.layout.fragment_home), HomeView {
 
     /* Presenter */
 
-    private val presenter: HomePresenter by moxyPresenter {
-        q.a.f.b.a.N(this)
-            .a(HomePresenter::class, null, PresenterProvider(this)) as HomePresenter
+    val presenter: HomePresenter by moxyPresenter {
+        getKoin()
+            .get(HomePresenter::class, null, PresenterProvider(this)) as HomePresenter
     }
 
     /* Binding */
 
-    private val bindingProperty = o.x.a.b0(this, HomeBindingFactory())
+    private val bindingProperty = viewBinding(HomeBindingFactory())
 
     private val binding: FragmentHomeBinding
-        get() = bindingProperty.a(this, HomeFragment::binding) as FragmentHomeBinding
+        get() = bindingProperty.getValue(this, HomeFragment::binding) as FragmentHomeBinding
 
     private class HomeBindingFactory : (Fragment) -> FragmentHomeBinding {
         override fun invoke(fragment: Fragment): FragmentHomeBinding {

@@ -19,11 +19,12 @@ interface HomeView : MvpView {
     fun showInfoDialog()
     fun hideKeyboard()
     fun clearUrlInput()
+    // Not replayed: a recreated view gets its browser back from the child back stack.
+    fun showSearchResults(url: String)
     /**
      * AddToEndSingle keeps only the latest call of each command and replays it to a reattached
      * view.
      */
-    @AddToEndSingle fun showSearchResults(url: String)
     @AddToEndSingle fun hideBookmarks()
     @AddToEndSingle fun setTutorialVisible(isVisible: Boolean)
     @AddToEndSingle fun showNativeAd(ad: NativeAd)

@@ -28,8 +28,8 @@ public final class MainFileActionClickListener implements View.OnClickListener {
         FileManagerItem fileManagerItem = fileItem;
         Fragment fragment = null;
         // The first fragment is passed along when any exist; otherwise it stays null.
-        if (mainActivity.getSupportFragmentManager().M().size() != 0) {
-            fragment = (Fragment) mainActivity.getSupportFragmentManager().M().get(0);
+        if (mainActivity.getSupportFragmentManager().getFragments().size() != 0) {
+            fragment = (Fragment) mainActivity.getSupportFragmentManager().getFragments().get(0);
         }
         FileActionsMarker2 fileActionsMarker2 = mainActivity.copyMoveCallback;
         String str = mainActivity.selectedPath;

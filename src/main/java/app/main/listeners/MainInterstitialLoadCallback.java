@@ -16,7 +16,7 @@ public class MainInterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(Object obj) {
-        ((InterstitialAd) obj).show(activity);
+    public void onAdLoaded(InterstitialAd ad) {
+        ad.show(activity);
     }
 }

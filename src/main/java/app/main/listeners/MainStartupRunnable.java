@@ -17,7 +17,8 @@ public final class MainStartupRunnable implements Runnable {
             // Cleared first so that the next run takes the normal branch.
             mainActivity.badgesReset = false;
             new FileManager("DownloadHelper", mainActivity, true, false, true, null);
-            mainActivity.clearFinishedBadges();
+            // The badge is a view: it is cleared on the main thread.
+            mainActivity.runOnUiThread(mainActivity::clearFinishedBadges);
         }
     }
 

@@ -6,22 +6,22 @@ import android.content.Intent;
 import com.example.savefromNew.main.MainActivity;
 import com.example.savefromNew.update.UpdateActivity;
 
-import t.p.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Takes the update URL, closes MainActivity and opens UpdateActivity with the URL as extra_url.
  */
-public final class MainUpdateNavigator implements l {
+public final class MainUpdateNavigator implements Function1<String, Unit> {
     public final MainActivity activity;
 
     @Override
-    public final Object d(Object obj) {
+    public final Unit invoke(String str) {
         Activity activity = this.activity;
-        String str = (String) obj;
         // A finished MainActivity is not returned to from the update screen.
         activity.finish();
         activity.startActivity(new Intent(activity, UpdateActivity.class).putExtra("extra_url", str));
-        return t.j.a;
+        return Unit.INSTANCE;
     }
 
     public MainUpdateNavigator(MainActivity activity) {

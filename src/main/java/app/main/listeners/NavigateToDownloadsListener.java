@@ -5,22 +5,23 @@ import com.example.savefromNew.main.MainActivity;
 
 import java.util.Objects;
 
-import t.p.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows the given count as the badge on the downloads tab of the bottom navigation.
  */
-public final class NavigateToDownloadsListener implements l {
+public final class NavigateToDownloadsListener implements Function1<Integer, Unit> {
     public final MainActivity activity;
 
     @Override
-    public final Object d(Object obj) {
+    public final Unit invoke(Integer obj) {
         MainActivity mainActivity = activity;
         // A null count is handed to setNavBadge as it is.
-        Integer num = (Integer) obj;
+        Integer num = obj;
         Objects.requireNonNull(mainActivity);
         mainActivity.setNavBadge(R.id.navigation_downloads, num);
-        return t.j.a;
+        return Unit.INSTANCE;
     }
 
     public NavigateToDownloadsListener(MainActivity activity) {

@@ -4,68 +4,70 @@ import android.content.SharedPreferences;
 
 import app.filebrowser.StoreFlagsKt;
 
-import b.g.b.d.j.c;
-import b.g.b.d.j.g;
-import b.g.d.x.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import t.p.b.l;
-import t.p.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies remote config values into preferences once the fetch task completes, and may trigger a
  * forced update.
  */
-public final class RemoteConfigCompleteListener implements c {
-    public final k remoteConfig;
+public final class RemoteConfigCompleteListener implements OnCompleteListener<Void> {
+    public final FirebaseRemoteConfig remoteConfig;
     public final SharedPreferences preferences;
-    public final l listener;
+    public final Function1<String, Unit> listener;
 
     @Override
-    public final void a(g task) {
-        k remoteConfig = this.remoteConfig;
+    public final void onComplete(Task<Void> task) {
+        FirebaseRemoteConfig remoteConfig = this.remoteConfig;
         SharedPreferences sharedPreferences = preferences;
-        l listener = this.listener;
-        j.e(remoteConfig, "$remoteConfig");
-        j.e(sharedPreferences, "$preferences");
-        j.e(listener, "$listener");
-        j.e(task, "task");
-        // Nothing is stored or triggered unless task.m() is true.
-        if (task.m()) {
-            remoteConfig.b();
-            String tutorialUrl = remoteConfig.e("tutorial_url");
-            j.d(tutorialUrl, "remoteConfig.getString(FIREBASE_TUTORIAL_URL)");
+        Function1<String, Unit> listener = this.listener;
+        Intrinsics.checkNotNullParameter(remoteConfig, "$remoteConfig");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "$preferences");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(task, "task");
+        // Nothing is stored or triggered unless the fetch succeeded; the fetched values are
+        // activated before they are read.
+        if (task.isSuccessful()) {
+            remoteConfig.activate();
+            String tutorialUrl = remoteConfig.getString("tutorial_url");
+            Intrinsics.checkNotNullExpressionValue(tutorialUrl, "remoteConfig.getString(FIREBASE_TUTORIAL_URL)");
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            j.d(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putString("pref_tutorial_url", tutorialUrl);
             // apply() writes to disk asynchronously, but reads through the same preferences see
             // the new value at once.
             editor.apply();
             if (StoreFlagsKt.isWebStore()) {
-                long ytVersionCode = remoteConfig.d("savefrom_disable_yt_version_code");
+                long ytVersionCode = remoteConfig.getLong("savefrom_disable_yt_version_code");
                 SharedPreferences.Editor editor2 = sharedPreferences.edit();
-                j.d(editor2, "editor");
-                editor2.putLong("pref_disable_amazon_downloads_version_code", ytVersionCode);
+                Intrinsics.checkNotNullExpressionValue(editor2, "editor");
+                editor2.putLong("pref_disable_yt_version_code", ytVersionCode);
                 editor2.apply();
             }
-            if (j.a("web", "amazon")) {
-                long amazonVersionCode = remoteConfig.d("savefrom_disable_amazon_downloads_version_code");
+            if (Intrinsics.areEqual("web", "amazon")) {
+                long amazonVersionCode = remoteConfig.getLong("savefrom_disable_amazon_downloads_version_code");
                 SharedPreferences.Editor editor3 = sharedPreferences.edit();
-                j.d(editor3, "editor");
-                editor3.putLong("pref_disable_yt_version_code", amazonVersionCode);
+                Intrinsics.checkNotNullExpressionValue(editor3, "editor");
+                editor3.putLong("pref_disable_amazon_downloads_version_code", amazonVersionCode);
                 editor3.apply();
             }
-            long forceUpdateVersionCode = remoteConfig.d("new_savefrom_force_update");
-            String updateUrl = remoteConfig.e("new_savefrom_update_url");
-            j.d(updateUrl, "remoteConfig.getString(FIREBASE_UPDATE_URL)");
+            long forceUpdateVersionCode = remoteConfig.getLong("new_savefrom_force_update");
+            String updateUrl = remoteConfig.getString("new_savefrom_update_url");
+            Intrinsics.checkNotNullExpressionValue(updateUrl, "remoteConfig.getString(FIREBASE_UPDATE_URL)");
             // Only builds outside the web store can be forced. For example, a value of 702 calls
             // the listener with updateUrl, while 701 does not.
             if (!StoreFlagsKt.isWebStore() && forceUpdateVersionCode > 701) {
-                listener.d(updateUrl);
+                listener.invoke(updateUrl);
             }
         }
     }
 
-    public RemoteConfigCompleteListener(k remoteConfig, SharedPreferences preferences, l listener) {
+    public RemoteConfigCompleteListener(FirebaseRemoteConfig remoteConfig, SharedPreferences preferences, Function1<String, Unit> listener) {
         this.remoteConfig = remoteConfig;
         this.preferences = preferences;
         this.listener = listener;

@@ -12,14 +12,14 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.gallery.audio.GalleryAudioAdapter
 import app.filemanager.ui.DeleteConfirmDialog
-import app.main.ui.files.common.RenameDialogFragment
-import app.main.ui.files.common.util.getSizeRangeLabel
-import app.main.ui.files.common.util.isNotLossless
+import app.filemanager.ui.RenameDialogFragment
+import app.util.file.getSizeRangeLabel
+import app.util.file.isNotLossless
 import app.files.repository.FilesRepository
 import app.files.dialog.FileActionDialog
 import app.files.model.GalleryItem
 import app.filebrowser.SortPreferences
-import app.main.ui.video.VideoAdapter
+import app.gallery.video.VideoAdapter
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.Database
@@ -43,7 +43,7 @@ abstract class BaseMediaListFragment : Fragment(),
 
     abstract val isVideoTab: Boolean
 
-    protected var callback: Listener? = null
+    var callback: Listener? = null
     @JvmField val mediaFiles: MutableList<FileManagerItem> = mutableListOf()
     private val presenter: SortPreferences by inject()
     lateinit var videoAdapter: VideoAdapter
@@ -225,12 +225,12 @@ abstract class BaseMediaListFragment : Fragment(),
         // this filtered list.
         val videos: List<FileManagerItem> = mediaFiles.asSequence()
             .filter { it.type == fileItem.type }
-            .filter { isNotLossless(it.extension) }
+            .filter { it.extension.isNotLossless() }
             .toList()
-        cache.files = videos
+        cache.setFiles(videos)
         intent.putExtra("videoPosition", videos.indexOf(fileItem))
         cancelHistoryAndNotification(context, fileItem.name)
-        if (isNotLossless(fileItem.extension)) {
+        if (fileItem.extension.isNotLossless()) {
             App.resumeEnabled = false
             startActivityForResult(intent, 7848)
             activity?.overridePendingTransition(
@@ -270,7 +270,7 @@ abstract class BaseMediaListFragment : Fragment(),
     override fun onSelectedChanged(item: FileManagerItem, checked: Boolean) {
         if (fragmentManager != null) {
             FileActionDialog().apply {
-                fileItem = item
+                fileManagerItem = item
                 file = File(item.path)
                 // Mode is 1 when checked and 2 otherwise.
                 mode = if (checked) 1 else 2
@@ -309,7 +309,7 @@ abstract class BaseMediaListFragment : Fragment(),
         if (context != null) {
             val database = KoinJavaComponent.get<Database>(Database::class.java)
             if (fileName != null) {
-                val historyDao = database.historyDao
+                val historyDao = database.getHistoryDao()
                 val model = historyDao.findByFileName(fileName)
                 if (model != null) {
                     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -318,7 +318,7 @@ abstract class BaseMediaListFragment : Fragment(),
                     alarmManager.cancel(
                         PendingIntent.getBroadcast(
                             context,
-                            model.notificationId,
+                            model.mId,
                             Intent(context, LocalNotificationBroadcastReceiver::class.java),
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
@@ -332,6 +332,12 @@ abstract class BaseMediaListFragment : Fragment(),
     override fun onDestroy() {
         disposables.dispose()
         super.onDestroy()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The tabs sit in the categories screen's pager, which listens to them.
+        callback = parentFragment as? Listener
     }
 
     override fun onDetach() {

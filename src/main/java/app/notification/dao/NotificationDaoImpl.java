@@ -5,69 +5,71 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a0.a.f;
-import o.y.j;
-import o.y.k;
-import o.y.p_2;
-import o.y.r_2;
-import o.y.t_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Every method calls database.b() before touching the table. Writes run their statement between
- * database.c() and database.f().
+ * Every method calls database.assertNotMainThread() before touching the table. Writes run their
+ * statement between database.beginTransaction() and database.endTransaction().
  */
 public final class NotificationDaoImpl implements FileNotificationRepository {
-    public final p_2 database;
-    public final k<FileLocalNotification> insertAdapter;
-    public final j<FileLocalNotification> deleteAdapter;
-    public final t_2 clearAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<FileLocalNotification> insertAdapter;
+    public final EntityDeletionOrUpdateAdapter<FileLocalNotification> deleteAdapter;
+    public final SharedSQLiteStatement clearAdapter;
 
-    public NotificationDaoImpl(p_2 database) {
+    public NotificationDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertAdapter = new k(database) {
+        insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void e(f statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 FileLocalNotification file = (FileLocalNotification) obj;
-                String fileName = file.fileName;
-                // A null file name is bound through A0 and is never passed to w.
+                String fileName = file.getMFileName();
+                // A null file name is bound through bindNull and is never passed to bindString.
                 if (fileName == null) {
-                    statement.A0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.w(1, fileName);
+                    statement.bindString(1, fileName);
                 }
-                statement.V(2, file.state);
-                statement.V(3, file.notificationId);
-                statement.V(4, file.stopTimeInMillis);
+                statement.bindLong(2, file.getMState());
+                statement.bindLong(3, file.getMId());
+                statement.bindLong(4, file.getMStopTimeInMillis());
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // With OR ABORT, a row that breaks a table constraint fails the statement, and the
                 // exception reaches the caller of insert.
                 return "INSERT OR ABORT INTO `FileLocalNotification` (`mFileName`,`mState`,`mId`,`mStopTimeInMillis`) VALUES (?,?,?,?)";
             }
         };
-        deleteAdapter = new j(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void e(f statement, Object obj) {
-                String fileName = ((FileLocalNotification) obj).fileName;
+            public void bind(SupportSQLiteStatement statement, Object obj) {
+                String fileName = ((FileLocalNotification) obj).getMFileName();
                 if (fileName == null) {
-                    statement.A0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.w(1, fileName);
+                    statement.bindString(1, fileName);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rows are matched on file name only, and the other fields of the passed object
                 // are ignored. In SQL, = never matches NULL, so a null name deletes nothing.
                 return "DELETE FROM `FileLocalNotification` WHERE `mFileName` = ?";
             }
         };
-        clearAdapter = new t_2(database) {
+        clearAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // There is no WHERE clause, so every row is removed.
                 return "DELETE FROM FileLocalNotification";
             }
@@ -79,16 +81,16 @@ public final class NotificationDaoImpl implements FileNotificationRepository {
      */
     @Override
     public List<FileLocalNotification> getAll() {
-        r_2 query = r_2.m("SELECT * FROM FileLocalNotification", 0);
-        this.database.b();
-        Cursor cursor = o.y.x.b_2.c(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FileLocalNotification", 0);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Columns are looked up by name, so the column order that SELECT * yields does not
             // matter.
-            int mFileNameColumnIndex = o.x.a.t(cursor, "mFileName");
-            int mStateColumnIndex = o.x.a.t(cursor, "mState");
-            int mIdColumnIndex = o.x.a.t(cursor, "mId");
-            int mStopTimeInMillisColumnIndex = o.x.a.t(cursor, "mStopTimeInMillis");
+            int mFileNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFileName");
+            int mStateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mState");
+            int mIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mId");
+            int mStopTimeInMillisColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mStopTimeInMillis");
             List<FileLocalNotification> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String mFileName = cursor.isNull(mFileNameColumnIndex) ? null : cursor.getString(mFileNameColumnIndex);
@@ -102,49 +104,49 @@ public final class NotificationDaoImpl implements FileNotificationRepository {
         } finally {
             // Both calls run on every exit, including an exception thrown while reading rows.
             cursor.close();
-            query.u();
+            query.release();
         }
     }
 
     @Override
     public void insert(FileLocalNotification fileLocalNotification) {
-        this.database.b();
-        this.database.c();
-        // n() comes after the adapter call, so it is skipped when the insert throws. f() in
-        // finally always runs.
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
+        // setTransactionSuccessful() comes after the adapter call, so it is skipped when the insert
+        // throws. endTransaction() in finally always runs.
         try {
-            this.insertAdapter.f(fileLocalNotification);
-            this.database.n();
+            this.insertAdapter.insert(fileLocalNotification);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void delete(FileLocalNotification fileLocalNotification) {
-        this.database.b();
-        this.database.c();
-        // Same bracket as insert: n() runs only if the delete does not throw.
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
+        // Same bracket as insert: setTransactionSuccessful() runs only if the delete does not throw.
         try {
-            this.deleteAdapter.f(fileLocalNotification);
-            this.database.n();
+            this.deleteAdapter.handle(fileLocalNotification);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public FileLocalNotification findByFileName(String fileName) {
         // Only the first matching row is returned. The result is null when no row matches.
-        r_2 query = r_2.m("SELECT * FROM FileLocalNotification WHERE mFileName = ?", 1);
-        query.w(1, fileName);
-        this.database.b();
-        Cursor cursor = o.y.x.b_2.c(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FileLocalNotification WHERE mFileName = ?", 1);
+        query.bindString(1, fileName);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int mFileNameColumnIndex = o.x.a.t(cursor, "mFileName");
-            int mStateColumnIndex = o.x.a.t(cursor, "mState");
-            int mIdColumnIndex = o.x.a.t(cursor, "mId");
-            int mStopTimeInMillisColumnIndex = o.x.a.t(cursor, "mStopTimeInMillis");
+            int mFileNameColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mFileName");
+            int mStateColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mState");
+            int mIdColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mId");
+            int mStopTimeInMillisColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mStopTimeInMillis");
             FileLocalNotification fileLocalNotification = null;
             if (cursor.moveToFirst()) {
                 String mFileName = cursor.isNull(mFileNameColumnIndex) ? null : cursor.getString(mFileNameColumnIndex);
@@ -156,30 +158,26 @@ public final class NotificationDaoImpl implements FileNotificationRepository {
             return fileLocalNotification;
         } finally {
             cursor.close();
-            query.u();
+            query.release();
         }
     }
 
     @Override
     public void clearAll() {
-        this.database.b();
-        // The statement is taken from the adapter before c() and is given back on both paths
-        // below.
-        f clearAllStmt = this.clearAdapter.a();
-        this.database.c();
+        this.database.assertNotMainThread();
+        // The statement is taken from the adapter before beginTransaction() and is given back on
+        // both paths below.
+        SupportSQLiteStatement clearAllStmt = this.clearAdapter.acquire();
+        this.database.beginTransaction();
         try {
-            clearAllStmt.z();
-            this.database.n();
+            clearAllStmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } catch (Throwable e) {
-            this.database.f();
-            this.clearAdapter.d(clearAllStmt);
+            this.database.endTransaction();
+            this.clearAdapter.release(clearAllStmt);
             throw e;
         }
-        this.database.f();
-        t_2 clearStatement = this.clearAdapter;
-        // a_4 is set to false only when the statement is the adapter's own instance c.
-        if (clearAllStmt == clearStatement.c) {
-            clearStatement.a_4.set(false);
-        }
+        this.database.endTransaction();
+        this.clearAdapter.release(clearAllStmt);
     }
 }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.example.savefromNew.pdf.PdfViewerActivity;
 
-import t.p.c.j;
-import t.t.f;
 
 /**
  * Toolbar back tap in the PDF viewer, routed through onBackPressed so that it matches system back.
@@ -16,8 +14,6 @@ public final class PdfBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PdfViewerActivity pdfViewerActivity = activity;
-        f<Object>[] properties = PdfViewerActivity.delegatedProperties;
-        j.e(pdfViewerActivity, "this$0");
         pdfViewerActivity.onBackPressed();
     }
 

@@ -6,8 +6,6 @@ import com.example.savefromNew.R;
 import com.example.savefromNew.pdf.PdfViewerActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import t.p.c.j;
-import t.t.f;
 
 /**
  * Buy button of the PDF edit dialog. Whatever button index arrives, it only shows a coming-soon
@@ -19,9 +17,7 @@ public final class PdfComingSoonDialogListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         PdfViewerActivity pdfViewerActivity = activity;
-        f<Object>[] properties = PdfViewerActivity.delegatedProperties;
-        j.e(pdfViewerActivity, "this$0");
-        Snackbar.j(pdfViewerActivity.getBinding().contentLayout, R.string.coming_soon, 0).k();
+        Snackbar.make(pdfViewerActivity.getBinding().contentLayout, R.string.coming_soon, 0).show();
     }
 
     public PdfComingSoonDialogListener(PdfViewerActivity activity) {

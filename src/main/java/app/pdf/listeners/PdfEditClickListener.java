@@ -8,8 +8,6 @@ import app.util.CommonExtensionsKt;
 import com.example.savefromNew.R;
 import com.example.savefromNew.pdf.PdfViewerActivity;
 
-import t.p.c.j;
-import t.t.f;
 
 /**
  * Opens the PDF edit dialog, whose buy button leads to a coming-soon snackbar.
@@ -20,14 +18,11 @@ public final class PdfEditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PdfViewerActivity pdfViewerActivity = activity;
-        f<Object>[] properties = PdfViewerActivity.delegatedProperties;
-        j.e(pdfViewerActivity, "this$0");
         // The cancel button has no listener, so it just dismisses the dialog.
         AlertDialog.Builder negativeButton = new AlertDialog.Builder(pdfViewerActivity).setTitle(R.string.pdf_edit_title).setPositiveButton(R.string.buy, new PdfComingSoonDialogListener(pdfViewerActivity)).setNegativeButton(R.string.cancel, null);
         String string = pdfViewerActivity.getString(R.string.pdf_edit_desc);
-        j.d(string, "getString(R.string.pdf_edit_desc)");
         // The description text goes through formatMessage before it is shown.
-        negativeButton.setMessage(CommonExtensionsKt.formatMessage(string, pdfViewerActivity)).create().show();
+        negativeButton.setMessage(CommonExtensionsKt.toBulletList(string, pdfViewerActivity)).create().show();
     }
 
     public PdfEditClickListener(PdfViewerActivity activity) {

@@ -3,6 +3,8 @@ package app.player.listeners;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import com.example.savefromNew.R;
 import com.example.savefromNew.player.VideoPlayerActivity;
 import com.google.android.material.snackbar.Snackbar;
@@ -18,11 +20,11 @@ public final class ComingSoonClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         VideoPlayerActivity activity = this.activity;
         Snackbar make = Snackbar.make(activity.getBinding().ivEdit, R.string.coming_soon, 0);
-        View view = make.f;
+        View view = make.getView();
         // Stops the snackbar view from padding itself for the system bars.
         view.setFitsSystemWindows(false);
-        o.j.k.p_2.c.d(view, null);
-        make.k();
+        ViewCompat.setOnApplyWindowInsetsListener(view, null);
+        make.show();
     }
 
     public ComingSoonClickListener(VideoPlayerActivity activity) {

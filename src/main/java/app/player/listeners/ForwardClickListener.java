@@ -2,8 +2,8 @@ package app.player.listeners;
 
 import android.view.View;
 
-import b.g.b.c.j0;
-import b.g.b.c.x1;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 
@@ -16,13 +16,13 @@ public final class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        x1 player = ((PlayerState) App.playerState).player;
+        SimpleExoPlayer player = ((PlayerState) App.playerState).player;
         if (player != null) {
             // Skip ten seconds ahead.
-            long position = player.i() + 10000;
-            j0 seekPlayer = ((PlayerState) App.playerState).player;
+            long position = player.getCurrentPosition() + 10000;
+            BasePlayer seekPlayer = ((PlayerState) App.playerState).player;
             if (seekPlayer != null) {
-                seekPlayer.a0(position);
+                seekPlayer.seekTo(position);
             }
         }
     }

@@ -24,11 +24,11 @@ public final class GuideRunnable implements Runnable {
             // With no player the fallback is 0, so the difference equals the whole duration.
             // Example: duration 90000 with a value of 75000 leaves 15000, under 20000, so the
             // guide shows.
-            if (duration - (positionPlayer != null ? positionPlayer.f() : position) < 20000L && !activity.getPreferences().preferences.getBoolean("pref_video_guide", false)) {
+            if (duration - (positionPlayer != null ? positionPlayer.getCurrentPosition() : position) < 20000L && !activity.getPreferences().getPreferences().getBoolean("pref_video_guide", false)) {
                 PlayerViewModel viewModel = activity.viewModel;
-                if (!viewModel.isGuideShown) {
+                if (!viewModel.guideShown) {
                     PlayerView playerView = activity.getBinding().playerView;
-                    playerView.i(playerView.h());
+                    playerView.showController();
                     activity.showGuide();
                 }
             }

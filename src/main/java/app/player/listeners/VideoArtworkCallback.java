@@ -9,41 +9,37 @@ import com.example.savefromNew.player.VideoPlayerActivity;
 
 import java.io.File;
 
-import o.r.w_2;
+import androidx.lifecycle.Observer;
 
-import t.p.c.j;
-import t.t.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the current file name and updates the title and, for audio, the cover art.
  */
-public final class VideoArtworkCallback implements w_2 {
+public final class VideoArtworkCallback implements Observer<Object> {
     public final VideoPlayerActivity activity;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         VideoPlayerActivity videoPlayerActivity = activity;
         String str = (String) obj;
-        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
-        j.e(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         String str2 = null;
         if (playerViewModel == null) {
-            j.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (playerViewModel.isVideo) {
-            videoPlayerActivity.getBinding13().tvVideoTitle.setText(str);
-            View view = videoPlayerActivity.getBinding13().ivCollapsePlayer;
-            j.d(view, "binding.ivCollapsePlayer");
+            videoPlayerActivity.getBinding().tvVideoTitle.setText(str);
+            View view = videoPlayerActivity.getBinding().ivCollapsePlayer;
             view.setVisibility(8);
         } else {
             // The first file whose name equals the received name supplies the path; with no list
             // or no match the path stays null.
-            Iterable<FileManagerItem> iterable = playerViewModel.files;
+            Iterable<FileManagerItem> iterable = playerViewModel.playlist;
             if (iterable != null) {
                 FileManagerItem fileManagerItem2 = null;
                 for (FileManagerItem fileManagerItem : iterable) {
-                    if (j.a(fileManagerItem.getName(), str)) {
+                    if (Intrinsics.areEqual(fileManagerItem.getName(), str)) {
                         fileManagerItem2 = fileManagerItem;
                         break;
                     }
@@ -59,14 +55,14 @@ public final class VideoArtworkCallback implements w_2 {
             } else {
                 uri = videoPlayerActivity.getAlbumArtUri(new File(str2));
             }
-            if (!j.a(uri, Uri.EMPTY)) {
-                videoPlayerActivity.getBinding13().ivAudioCover.setImageURI(uri);
+            if (!Intrinsics.areEqual(uri, Uri.EMPTY)) {
+                videoPlayerActivity.getBinding().ivAudioCover.setImageURI(uri);
             }
             // The default icon also covers a URI that left the view with no drawable.
-            if (videoPlayerActivity.getBinding13().ivAudioCover.getDrawable() == null || j.a(uri, Uri.EMPTY)) {
-                videoPlayerActivity.getBinding13().ivAudioCover.setImageResource(R.drawable.ic_audio_player);
+            if (videoPlayerActivity.getBinding().ivAudioCover.getDrawable() == null || Intrinsics.areEqual(uri, Uri.EMPTY)) {
+                videoPlayerActivity.getBinding().ivAudioCover.setImageResource(R.drawable.ic_audio_player);
             }
-            videoPlayerActivity.getBinding13().tvAudioTitle.setText(str);
+            videoPlayerActivity.getBinding().tvAudioTitle.setText(str);
         }
     }
 

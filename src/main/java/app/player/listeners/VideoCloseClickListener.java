@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import t.p.c.j;
-import t.t.f;
 
 public final class VideoCloseClickListener implements View.OnClickListener {
     public final VideoPlayerActivity activity;
@@ -14,8 +12,6 @@ public final class VideoCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = activity;
-        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
-        j.e(videoPlayerActivity, "this$0");
         // The result must be set before finish() for the caller to receive it; -1 is RESULT_OK.
         videoPlayerActivity.setResult(-1, new Intent());
         videoPlayerActivity.finish();

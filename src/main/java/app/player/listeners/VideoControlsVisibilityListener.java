@@ -1,22 +1,21 @@
 package app.player.listeners;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
-import t.p.c.j;
-import t.t.f;
 
 /**
  * Mirrors each visibility change it receives onto layoutControls, so both show and hide together.
  */
-public final class VideoControlsVisibilityListener implements b.g.b.c.n2.n_2.e {
+public final class VideoControlsVisibilityListener implements PlayerControlView.VisibilityListener {
     public final VideoPlayerActivity activity;
 
     @Override
-    public final void f(int visibility) {
+    public final void onVisibilityChange(int visibility) {
         VideoPlayerActivity videoPlayerActivity = activity;
-        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
-        j.e(videoPlayerActivity, "this$0");
-        videoPlayerActivity.getBinding13().layoutControls.setVisibility(visibility);
+        videoPlayerActivity.getBinding().layoutControls.setVisibility(visibility);
+        // The screen's guide and App.controllerVisible follow the controller.
+        if (visibility == 0) videoPlayerActivity.onControllerShown(); else videoPlayerActivity.onControllerHidden();
     }
 
     public VideoControlsVisibilityListener(VideoPlayerActivity activity) {

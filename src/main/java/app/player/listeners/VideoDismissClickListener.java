@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import t.p.c.j;
-import t.t.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismiss tap on the guide marks it as dismissed in the viewModel, then hides it. Nothing is
@@ -17,16 +16,14 @@ public final class VideoDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = activity;
-        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
-        j.e(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         if (playerViewModel != null) {
-            playerViewModel.guideDismissed = true;
+            playerViewModel.guideShown = true;
             videoPlayerActivity.hideGuide();
             return;
         }
         // Reached only when there is no viewModel, and the click then throws.
-        j.l("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 

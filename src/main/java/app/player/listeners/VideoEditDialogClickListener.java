@@ -9,8 +9,7 @@ import app.util.CommonExtensionsKt;
 import com.example.savefromNew.R;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import t.p.c.j;
-import t.t.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the edit dialog, titled and described for video or audio according to viewModel.isVideo;
@@ -22,26 +21,23 @@ public final class VideoEditDialogClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = activity;
-        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
-        j.e(videoPlayerActivity, "this$0");
         AlertDialog.Builder builder = new AlertDialog.Builder(videoPlayerActivity);
         PlayerViewModel titleViewModel = videoPlayerActivity.viewModel;
         View decorView = null;
         // Each viewModel read throws if it is unset, before the dialog is built.
         if (titleViewModel == null) {
-            j.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         AlertDialog.Builder negativeButton = builder.setTitle(titleViewModel.isVideo ? R.string.video_edit_title : R.string.audio_edit_title).setPositiveButton(R.string.buy, new ComingSoonClickListener(videoPlayerActivity)).setNegativeButton(R.string.cancel, null);
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         if (playerViewModel == null) {
-            j.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         String string = videoPlayerActivity.getString(playerViewModel.isVideo ? R.string.video_edit_desc : R.string.audio_edit_desc);
-        j.d(string, "getString(if (viewModel.…R.string.audio_edit_desc)");
         // The description text goes through formatMessage before it becomes the dialog message.
-        AlertDialog create = negativeButton.setMessage(CommonExtensionsKt.formatMessage(string, videoPlayerActivity)).create();
+        AlertDialog create = negativeButton.setMessage(CommonExtensionsKt.toBulletList(string, videoPlayerActivity)).create();
         // Show the dialog unfocusable, reapply the immersive flags, then make it focusable again
         Window window = create.getWindow();
         if (window != null) {

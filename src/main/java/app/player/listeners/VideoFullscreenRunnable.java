@@ -2,8 +2,6 @@ package app.player.listeners;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import t.p.c.j;
-import t.t.f;
 
 /**
  * Applies fullscreen system UI flags to the player window, which must happen on the UI thread.
@@ -14,8 +12,6 @@ public final class VideoFullscreenRunnable implements Runnable {
     @Override
     public final void run() {
         VideoPlayerActivity videoPlayerActivity = activity;
-        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
-        j.e(videoPlayerActivity, "this$0");
         // Hide the system bars in immersive mode
         videoPlayerActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
     }

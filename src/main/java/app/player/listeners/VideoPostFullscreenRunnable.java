@@ -2,8 +2,6 @@ package app.player.listeners;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import t.p.c.j;
-import t.t.f;
 
 /**
  * Moves to the UI thread before changing system UI flags, since views may only be touched there.
@@ -14,8 +12,6 @@ public final class VideoPostFullscreenRunnable implements Runnable {
     @Override
     public final void run() {
         VideoPlayerActivity videoPlayerActivity = activity;
-        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
-        j.e(videoPlayerActivity, "this$0");
         videoPlayerActivity.runOnUiThread(new VideoFullscreenRunnable(videoPlayerActivity));
     }
 

@@ -2,13 +2,12 @@ package app.player.listeners;
 
 import android.view.View;
 
-import b.g.b.c.j0;
-import b.g.b.c.x1;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import t.t.f;
 
 /**
  * Stateless shared instance that reads the player from App.playerState on each tap.
@@ -18,14 +17,13 @@ public final class VideoRewindClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
-        x1 player = ((PlayerState) App.playerState).player;
+        SimpleExoPlayer player = ((PlayerState) App.playerState).player;
         if (player != null) {
-            // Targets 10000 below the value from i(); for example, 25000 becomes 15000.
-            long position = player.i() - 10000;
-            j0 current = ((PlayerState) App.playerState).player;
+            // Targets 10000 below the value from getCurrentPosition(); for example, 25000 becomes 15000.
+            long position = player.getCurrentPosition() - 10000;
+            BasePlayer current = ((PlayerState) App.playerState).player;
             if (current != null) {
-                current.a0(position);
+                current.seekTo(position);
             }
         }
     }

@@ -5,53 +5,49 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.view.View;
 
-import app.filebrowser.FileNotificationScheduler;
+import app.filebrowser.NotificationScheduler;
 import app.notification.dao.FileLocalNotification;
 import app.notification.dao.FileNotificationRepository;
 
 import com.example.savefromNew.common.db.Database;
+import org.koin.java.KoinJavaComponent;
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
 import java.util.HashMap;
 import java.util.Random;
 
-import o.r.w_2;
+import androidx.lifecycle.Observer;
 
-import t.p.c.j;
-import t.t.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the current file name, updates the title, and replaces any scheduled notification for
  * that file with a new one carrying startTime.
  */
-public final class VideoTitleCallback implements w_2 {
+public final class VideoTitleCallback implements Observer<Object> {
     public final VideoPlayerActivity activity;
     public final long startTime;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         VideoPlayerActivity videoPlayerActivity = activity;
         long time = startTime;
         String str = (String) obj;
-        f<Object>[] properties = VideoPlayerActivity.delegatedProperties;
-        j.e(videoPlayerActivity, "this$0");
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         // An unset viewModel ends in a thrown exception before any view changes.
         if (playerViewModel == null) {
-            j.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (playerViewModel.isVideo) {
-            videoPlayerActivity.getBinding13().tvVideoTitle.setText(str);
-            View view = videoPlayerActivity.getBinding13().ivCollapsePlayer;
-            j.d(view, "binding.ivCollapsePlayer");
+            videoPlayerActivity.getBinding().tvVideoTitle.setText(str);
+            View view = videoPlayerActivity.getBinding().ivCollapsePlayer;
             view.setVisibility(8);
         } else {
-            videoPlayerActivity.getBinding13().tvAudioTitle.setText(str);
+            videoPlayerActivity.getBinding().tvAudioTitle.setText(str);
         }
         // Cancel a pending notification for this file and drop its record
-        j.e(videoPlayerActivity, "context");
-        Database database = (Database) y.b.d.b_2.a(Database.class, null, null);
+        Database database = (Database) KoinJavaComponent.get(Database.class);
         // A null name skips both the cancel and the new record.
         if (str != null) {
             FileNotificationRepository historyDao = database.getHistoryDao();
@@ -59,7 +55,7 @@ public final class VideoTitleCallback implements w_2 {
             if (notification != null) {
                 // The PendingIntent must match the scheduled one, with the same receiver and
                 // request code, for the alarm cancel to find it.
-                int requestCode = notification.notificationId;
+                int requestCode = notification.getMId();
                 new HashMap<>();
                 ((AlarmManager) videoPlayerActivity.getSystemService("alarm"))
                         .cancel(PendingIntent.getBroadcast(videoPlayerActivity, requestCode,
@@ -68,15 +64,14 @@ public final class VideoTitleCallback implements w_2 {
             }
         }
         // Store a new record and schedule its notification
-        j.e(videoPlayerActivity, "context");
-        FileNotificationRepository historyDao2 = ((Database) y.b.d.b_2.a(Database.class, null, null)).getHistoryDao();
+        FileNotificationRepository historyDao2 = ((Database) KoinJavaComponent.get(Database.class)).getHistoryDao();
         // After the delete above, this lookup is normally empty, so each call replaces the record.
         if (str != null && historyDao2.findByFileName(str) == null) {
             // The same random value is stored with the record and given to the scheduler.
             int nextInt = new Random().nextInt();
             historyDao2.insert(new FileLocalNotification(str, 9462, nextInt, time));
-            FileNotificationScheduler scheduler = new FileNotificationScheduler(videoPlayerActivity, nextInt);
-            scheduler.schedule(scheduler.builder, true, 9462, str, time);
+            NotificationScheduler scheduler = new NotificationScheduler(videoPlayerActivity, nextInt);
+            scheduler.scheduleNotification(scheduler.context, true, 9462, str, time);
         }
     }
 

@@ -2,7 +2,7 @@ package app.player.listeners;
 
 import android.view.View;
 
-import b.g.b.c.x1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
@@ -22,19 +22,19 @@ public final class VolumeClickListener implements View.OnClickListener {
         // isMuted changes only when a player exists, but the icon updates either way, so with no
         // player the icon can disagree with the flag.
         if (playerState.isMuted) {
-            x1 player = playerState.player;
+            SimpleExoPlayer player = playerState.player;
             if (player != null) {
-                player.n0(playerState.previousVolume);
+                player.setVolume(playerState.previousVolume);
                 playerState.isMuted = false;
             }
             activity.getControlBinding().ivVolume.setImageResource(R.drawable.ic_volume_off);
             activity.getControlBinding().ivVolume.setBackground(null);
         } else {
-            x1 player = playerState.player;
+            SimpleExoPlayer player = playerState.player;
             if (player != null) {
                 // Remember the current volume so that unmuting restores it.
-                playerState.previousVolume = player.F;
-                player.n0(0.0F);
+                playerState.previousVolume = player.getVolume();
+                player.setVolume(0.0F);
                 playerState.isMuted = true;
             }
             activity.getControlBinding().ivVolume.setImageResource(R.drawable.ic_volume_off_black);

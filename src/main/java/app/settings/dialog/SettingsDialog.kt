@@ -21,9 +21,7 @@ class SettingsDialog : DialogFragment(R.layout.fragment_dialog_setting) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        binding.optionsLayout.setOnClickListener {
-            sendEmail(context, null, SupportUtils.SUPPORT_INFO)
-        }
+        binding.optionsLayout.setOnClickListener(SupportEmailClickListener(this))
     }
 
     companion object {
@@ -36,13 +34,13 @@ class SettingsDialog : DialogFragment(R.layout.fragment_dialog_setting) {
             override fun invoke(fragment: Fragment): RadioGroupBinding {
                 val view = fragment.requireView()
                 return RadioGroupBinding(
-                    root = view as ConstraintLayout,
-                    optionsLayout = view.findRequiredView(R.id.ll_send_to_support),
-                    radioButton = view.findRequiredView(R.id.rb_max_quality),
-                    radioButton2 = view.findRequiredView(R.id.rb_max_speed),
-                    rgQuality = view.findRequiredView(R.id.rg_quality),
-                    textView = view.findRequiredView(R.id.textView),
-                    tvQualitySupportTitle = view.findRequiredView(R.id.tv_quality_support_title)
+                    view as ConstraintLayout,
+                    view.findRequiredView(R.id.ll_send_to_support),
+                    view.findRequiredView(R.id.rb_max_quality),
+                    view.findRequiredView(R.id.rb_max_speed),
+                    view.findRequiredView(R.id.rg_quality),
+                    view.findRequiredView(R.id.textView),
+                    view.findRequiredView(R.id.tv_quality_support_title)
                 )
             }
         }

@@ -2,6 +2,7 @@ package app.storage.downloads;
 
 import android.view.View;
 
+import app.files.storage.StorageFilesFragment;
 import app.storage.downloads.adapter.FileAdapter;
 
 import java.util.List;

@@ -2,17 +2,18 @@ package app.storage.downloads;
 
 import app.filebrowser.FileManager;
 import app.filebrowser.ScanExternalRunnable;
+import app.files.storage.StorageFilesFragment;
 
-import o.r.w_2;
+import androidx.lifecycle.Observer;
 
-public final class ScanStarter implements w_2 {
+public final class ScanStarter implements Observer<Object> {
 
     public ScanStarter(StorageFilesFragment owner) { this.owner = owner; }
 
     public final StorageFilesFragment owner;
 
     @Override
-    public final void a(Object event) {
+    public final void onChanged(Object event) {
         // Every event starts its own thread with a fresh FileManager, so repeated events run
         // overlapping scans.
         FileManager scanner = new FileManager();

@@ -34,8 +34,8 @@ import ui.sorting.BrowserCallback
 
 class StorageDownloadsFragment : BaseStorageFragment() {
 
-    var refreshListener: Refreshable? = null
-    private val binding by viewBinding(FragmentStorageDownloadsBinding::bind)
+    @JvmField var refreshListener: Refreshable? = null
+    val binding by viewBinding(FragmentStorageDownloadsBinding::bind)
     var fileEventListener: BrowserCallback? = null
     private val viewModel: FilesRepository by inject()
 
@@ -43,6 +43,15 @@ class StorageDownloadsFragment : BaseStorageFragment() {
         fun onListEmpty()
     }
 
+
+    /**
+     * The categories screen hosting this page handles "download something" and opening a folder.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        refreshListener = parentFragment as? Refreshable
+        fileEventListener = parentFragment as? BrowserCallback
+    }
 
     override fun showFiles(files: MutableList<DocumentModel>) {
         // The scan thread delivers results here, so the update is posted to the UI thread. If the
@@ -84,14 +93,14 @@ class StorageDownloadsFragment : BaseStorageFragment() {
             val database: Database = KoinJavaComponent.get(Database::class.java)
             val name: String? = file.name
             if (name != null) {
-                val historyDao = database.historyDao()
+                val historyDao = database.getHistoryDao()
                 // Cancel the scheduled local notification for this file and drop its record
                 historyDao.findByFileName(name)?.let {
                     HashMap<String, Any>()
                     (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                         PendingIntent.getBroadcast(
                             context,
-                            it.notificationId,
+                            it.mId,
                             Intent(context, LocalNotificationBroadcastReceiver::class.java),
                             PendingIntent.FLAG_UPDATE_CURRENT
                         )
@@ -108,14 +117,14 @@ class StorageDownloadsFragment : BaseStorageFragment() {
     override fun onFolderSelected(fileName: String) {
         // An empty name is ignored, so no folder navigation happens.
         if (fileName != "") {
-            fileEventListener?.openFileInFolder("Download", fileName)
+            fileEventListener?.openDirectory("Download", fileName)
         }
     }
 
     override fun openGallery(fileManagerItem: FileManagerItem) {
         context?.let {
             // The gallery gets a single image and starts at index 0.
-            startActivity(ImagesActivity.newIntent(it, listOf(fileManagerItem.path), 0))
+            startActivity(ImagesActivity.createIntent(it, listOf(fileManagerItem.path), 0))
         }
     }
 

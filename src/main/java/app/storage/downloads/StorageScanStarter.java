@@ -8,16 +8,16 @@ import com.example.savefromNew.common.model.FileManagerItem;
 
 import java.util.ArrayList;
 
-import o.r.w_2;
+import androidx.lifecycle.Observer;
 
-public final class StorageScanStarter implements w_2 {
+public final class StorageScanStarter implements Observer<Object> {
 
     public final StorageDownloadsFragment owner;
 
     public StorageScanStarter(StorageDownloadsFragment owner) { this.owner = owner; }
 
     @Override
-    public final void a(Object event) {
+    public final void onChanged(Object event) {
         ArrayList<FileManagerItem> mapFiles = new ArrayList<>();
         ArrayList<FileManagerItem> sortedFiles = new ArrayList<>();
         // Get external storage root

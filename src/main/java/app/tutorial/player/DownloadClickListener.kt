@@ -24,7 +24,7 @@ class DownloadClickListener(
         // Ascending by quality value, so lowest first; the HIGH branch reverses it so the highest
         // comes first.
         val byQuality: Comparator<DownloadsManager.DownloadDto> =
-            compareBy { QualityPresenter.findQualityValue(presenter, it.quality) }
+            compareBy { with(QualityPresenter) { presenter.findQualityValue(it.quality) } }
 
         val downloads = mutableListOf<DownloadsManager.DownloadDto>()
         if (isAudio) {
@@ -78,7 +78,7 @@ class DownloadClickListener(
                     R.string.event_browser_download_video_click
                 presenter.analyticsManager.logEvent(
                     label, mapOf(
-                        "domain" to getSiteCode(it.domain),
+                        "domain" to it.domain.getSiteCode(),
                         "quality" to it.quality
                     )
                 )

@@ -26,7 +26,7 @@ public class PlayerViewState extends MvpViewState<QualityView> implements Qualit
 
         @Override
         public void apply(MvpView view) {
-            ((QualityView) view).checkQuality(this.quality);
+            ((QualityView) view).selectQuality(this.quality);
         }
     }
 
@@ -41,7 +41,7 @@ public class PlayerViewState extends MvpViewState<QualityView> implements Qualit
 
         @Override
         public void apply(MvpView view) {
-            ((QualityView) view).exit();
+            ((QualityView) view).close();
         }
     }
 
@@ -55,7 +55,7 @@ public class PlayerViewState extends MvpViewState<QualityView> implements Qualit
 
         @Override
         public void apply(MvpView view) {
-            ((QualityView) view).hideVideo();
+            ((QualityView) view).showAudioOnly();
         }
     }
 
@@ -70,19 +70,19 @@ public class PlayerViewState extends MvpViewState<QualityView> implements Qualit
 
         @Override
         public void apply(MvpView view) {
-            ((QualityView) view).uncheckQuality();
+            ((QualityView) view).clearSelection();
         }
     }
 
     @Override
-    public void exit() {
+    public void close() {
         ExitCommand exitCommand = new ExitCommand();
         // The command is queued before any view is checked. With no view attached it stays stored
         // and is delivered on attach.
         this.viewCommands.beforeApply(exitCommand);
         if (!hasNotView()) {
             for (QualityView qualityView : this.views) {
-                qualityView.exit();
+                qualityView.close();
             }
             // Lets the strategy drop the command once it has run. For exit this removes it.
             this.viewCommands.afterApply(exitCommand);
@@ -90,38 +90,38 @@ public class PlayerViewState extends MvpViewState<QualityView> implements Qualit
     }
 
     @Override
-    public void hideVideo() {
+    public void showAudioOnly() {
         HideVideoCommand hideVideoCommand = new HideVideoCommand();
         this.viewCommands.beforeApply(hideVideoCommand);
         if (!hasNotView()) {
             for (QualityView qualityView : this.views) {
-                qualityView.hideVideo();
+                qualityView.showAudioOnly();
             }
             this.viewCommands.afterApply(hideVideoCommand);
         }
     }
 
     @Override
-    public void uncheckQuality() {
+    public void clearSelection() {
         UncheckQualityCommand uncheckQualityCommand = new UncheckQualityCommand();
         this.viewCommands.beforeApply(uncheckQualityCommand);
         if (!hasNotView()) {
             for (QualityView qualityView : this.views) {
-                qualityView.uncheckQuality();
+                qualityView.clearSelection();
             }
             this.viewCommands.afterApply(uncheckQualityCommand);
         }
     }
 
     @Override
-    public void checkQuality(int i) {
+    public void selectQuality(int i) {
         CheckQualityCommand checkQualityCommand = new CheckQualityCommand(i);
-        // Any earlier "checkQuality" command is replaced. After checkQuality(1) then
-        // checkQuality(3), only 3 is replayed.
+        // Any earlier "checkQuality" command is replaced. After selectQuality(1) then
+        // selectQuality(3), only 3 is replayed.
         this.viewCommands.beforeApply(checkQualityCommand);
         if (!hasNotView()) {
             for (QualityView qualityView : this.views) {
-                qualityView.checkQuality(i);
+                qualityView.selectQuality(i);
             }
             this.viewCommands.afterApply(checkQualityCommand);
         }

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.util.fragmentParameters
+import app.ui.binding.QualityBinding
+import app.util.getFragmentArgs
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.browser.quality.QualityPresenter
-import com.example.savefromNew.databinding.DialogQualityBinding
 import moxy.MvpBottomSheetDialogFragment
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.get
@@ -20,15 +20,15 @@ class QualityDialogFragment : MvpBottomSheetDialogFragment(), QualityView {
     /**
      * Binds to the view inflated in onCreateView, so it must not be read before onViewCreated.
      */
-    val binding: DialogQualityBinding
-            by viewBinding { fragment: Fragment -> DialogQualityBinding.bind(fragment.requireView()) }
+    val binding: QualityBinding
+            by viewBinding { fragment: Fragment -> QualityBinding.bind(fragment.requireView()) }
 
     /**
      * moxyPresenter keeps this instance across configuration changes; Koin builds it with this
      * fragment's parameters.
      */
     val presenter: QualityPresenter by moxyPresenter {
-        get<QualityPresenter> { fragmentParameters(this) }
+        get<QualityPresenter> { getFragmentArgs() }
     }
 
     override fun close() {

@@ -5,6 +5,8 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.example.savefromNew.R;
+
 /**
  * View holder for a layout with two stacked frames. The root is a separate FrameLayout from both
  * children.
@@ -21,6 +23,13 @@ public final class ContainerBinding implements ViewBinding {
         this.root = frameLayout;
         this.topContainer = frameLayout2;
         this.bottomContainer = frameLayout3;
+    }
+
+    /**
+     * Binds the all-files layout: the fragment host on top, the banner frame below it.
+     */
+    public static ContainerBinding bind(View view) {
+        return new ContainerBinding((FrameLayout) view, view.findViewById(R.id.container), view.findViewById(R.id.fl_banner_container));
     }
 
     @Override

@@ -9,26 +9,27 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.example.savefromNew.R;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
 /**
  * View holder for the player controls. The root is a plain View, not a layout.
  */
 public final class ControllerBinding implements ViewBinding {
-    public final View bottomDivider;
-    public final ConstraintLayout controlsLayout;
-    public final ImageButton forwardButton;
-    public final ImageButton fullscreenButton;
-    public final ImageButton lockButton;
+    public final ConstraintLayout clGuide;
+    public final ImageButton exoFfwd;
+    public final ImageButton exoNext;
+    public final ImageButton exoPrev;
+    public final ImageButton exoRew;
+    public final ImageView ivCloseGuide;
+    public final ImageButton ivVolume;
     public final View root;
-    public final ImageButton rewindButton;
-    public final ImageButton settingsButton;
-    public final TextView timeText;
-    public final ImageView thumbnailView;
+    public final TextView tvTooltipText;
+    public final View viewGuideArrow;
 
     /**
-     * Seventeen positional arguments. The time bar, both linear layouts, two text views and two
-     * image buttons are accepted but not kept.
+     * Seventeen positional arguments: the root, then the layout's ids in alphabetical order. The
+     * time bar, both linear layouts, two text views and two image buttons are accepted but not kept.
      */
     public ControllerBinding(View view,
                              ConstraintLayout constraintLayout,
@@ -43,17 +44,32 @@ public final class ControllerBinding implements ViewBinding {
                              LinearLayout linearLayout, LinearLayout linearLayout2,
                              TextView textView3, View view2) {
         this.root = view;
-        this.controlsLayout = constraintLayout;
-        this.rewindButton = imageButton;
-        this.forwardButton = imageButton2;
-        // settingsButton is the fifth image button, because the third and fourth are skipped.
-        this.settingsButton = imageButton5;
-        this.fullscreenButton = imageButton6;
-        this.thumbnailView = imageView;
-        this.lockButton = imageButton7;
-        // timeText is the third text view, not the first.
-        this.timeText = textView3;
-        this.bottomDivider = view2;
+        this.clGuide = constraintLayout;
+        this.exoFfwd = imageButton;
+        this.exoNext = imageButton2;
+        this.exoPrev = imageButton5;
+        this.exoRew = imageButton6;
+        this.ivCloseGuide = imageView;
+        this.ivVolume = imageButton7;
+        // tvTooltipText is the third text view, not the first.
+        this.tvTooltipText = textView3;
+        this.viewGuideArrow = view2;
+    }
+
+    /**
+     * Binds exo_playback_control_view. The views are looked up under the given view, which may
+     * also be a layout that holds the controller (the player screen's root).
+     */
+    public static ControllerBinding bind(View rootView) {
+        return new ControllerBinding(rootView,
+                rootView.findViewById(R.id.cl_guide), rootView.findViewById(R.id.exo_duration),
+                rootView.findViewById(R.id.exo_ffwd), rootView.findViewById(R.id.exo_next),
+                rootView.findViewById(R.id.exo_pause), rootView.findViewById(R.id.exo_play),
+                rootView.findViewById(R.id.exo_position), rootView.findViewById(R.id.exo_prev),
+                rootView.findViewById(R.id.exo_progress), rootView.findViewById(R.id.exo_rew),
+                rootView.findViewById(R.id.iv_close_guide), rootView.findViewById(R.id.iv_volume),
+                rootView.findViewById(R.id.ll_buttons), rootView.findViewById(R.id.ll_time),
+                rootView.findViewById(R.id.tv_tooltip_text), rootView.findViewById(R.id.view_guide_arrow));
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class DownloadBinding implements ViewBinding {
     public DownloadBinding(ConstraintLayout constraintLayout, Button button2, LinearLayout linearLayout, LinearLayout linearLayout2, ProgressBar progressBar2, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
         this.root = constraintLayout;
         this.button = button2;
-        this.progressLayout = linearLayout;
-        this.buttonsLayout = linearLayout2;
+        this.buttonsLayout = linearLayout;
+        this.progressLayout = linearLayout2;
         this.progressBar = progressBar2;
         this.statusText = textView2;
     }

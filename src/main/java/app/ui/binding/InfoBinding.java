@@ -14,14 +14,14 @@ import androidx.viewbinding.ViewBinding;
 public final class InfoBinding implements ViewBinding {
     public final View divider;
     public final View divider2;
-    public final ImageView icon;
+    public final ImageView icon2;
 
     public final LinearLayout optionFour;
     public final LinearLayout optionOne;
     public final LinearLayout optionThree;
     public final LinearLayout optionTwo;
     public final ConstraintLayout root;
-    public final TextView label;
+    public final TextView label1;
 
     /**
      * Only nine of seventeen views are kept. The second layout, four of five images and three of
@@ -31,14 +31,15 @@ public final class InfoBinding implements ViewBinding {
         this.root = constraintLayout;
         this.divider = view;
         this.divider2 = view2;
-        // icon is the third image argument.
-        this.icon = imageView3;
-        // Options one to four map to the linear layouts in argument order.
+        // icon2 is the third image argument.
+        this.icon2 = imageView3;
+        // The layouts come as delete, open, pause, share: option two is the share row and option
+        // four the open row.
         this.optionOne = linearLayout;
-        this.optionTwo = linearLayout2;
+        this.optionTwo = linearLayout4;
         this.optionThree = linearLayout3;
-        this.optionFour = linearLayout4;
-        this.label = textView2;
+        this.optionFour = linearLayout2;
+        this.label1 = textView2;
     }
 
     @Override

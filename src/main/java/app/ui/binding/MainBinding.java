@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.example.savefromNew.R;
 import com.example.savefromNew.common.ui.CustomViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -20,15 +21,15 @@ import com.google.android.material.tabs.TabLayout;
  * View holder for the main screen layout.
  */
 public final class MainBinding implements ViewBinding {
-    public final FloatingActionButton fab;
-    public final Button nextButton;
-    public final ConstraintLayout pagerLayout;
-    public final RecyclerView list;
-    public final Group listGroup;
-    public final CustomViewPager pager;
+    public final FloatingActionButton fabConverter;
+    public final Button btnConvertToMp3;
+    public final ConstraintLayout clConverter;
+    public final RecyclerView recyclerView;
+    public final Group rlTooltip;
+    public final CustomViewPager viewPager;
     public final ConstraintLayout root;
-    public final TabLayout tabs;
-    public final ConstraintLayout tabsLayout;
+    public final TabLayout tabLayout;
+    public final ConstraintLayout llConverterProgress;
     public final TextView titleText;
     public final TextView subtitleText;
     public final ImageView imageOne;
@@ -43,9 +44,9 @@ public final class MainBinding implements ViewBinding {
      */
     public MainBinding(ConstraintLayout constraintLayout, ImageView imageView, Button button, FragmentContainerView fragmentContainerView, ConstraintLayout constraintLayout2, FloatingActionButton floatingActionButton, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ConstraintLayout constraintLayout3, ProgressBar progressBar, RecyclerView recyclerView, Group group, TabLayout tabLayout, TextView textView, TextView textView2, TextView textView3, CustomViewPager customViewPager, TextView textView4) {
         this.root = constraintLayout;
-        this.nextButton = button;
-        this.pagerLayout = constraintLayout2;
-        this.fab = floatingActionButton;
+        this.btnConvertToMp3 = button;
+        this.clConverter = constraintLayout2;
+        this.fabConverter = floatingActionButton;
         // The image fields start at the second image argument.
         this.imageOne = imageView2;
         this.imageTwo = imageView3;
@@ -53,18 +54,31 @@ public final class MainBinding implements ViewBinding {
         // imageFour takes the sixth image argument, because the fifth image argument is skipped.
         this.imageFour = imageView6;
         this.imageFive = imageView7;
-        this.tabsLayout = constraintLayout3;
-        this.list = recyclerView;
-        this.listGroup = group;
-        this.tabs = tabLayout;
+        this.llConverterProgress = constraintLayout3;
+        this.recyclerView = recyclerView;
+        this.rlTooltip = group;
+        this.tabLayout = tabLayout;
         // titleText and subtitleText are the second and third text views.
         this.titleText = textView2;
         this.subtitleText = textView3;
-        this.pager = customViewPager;
+        this.viewPager = customViewPager;
     }
 
     @Override
     public View getRoot() {
         return this.root;
+    }
+
+    /** Binds fragment_categories; the views the constructor drops are not in that layout. */
+    public static MainBinding bind(View rootView) {
+        return new MainBinding((ConstraintLayout) rootView, null, rootView.findViewById(R.id.btnConvertToMp3),
+                rootView.findViewById(R.id.search_container), rootView.findViewById(R.id.clConverter),
+                rootView.findViewById(R.id.fabConverter), rootView.findViewById(R.id.ibNewFolder),
+                rootView.findViewById(R.id.ibSearch), rootView.findViewById(R.id.ibSort), null,
+                rootView.findViewById(R.id.ivBackArrow), rootView.findViewById(R.id.ivTooltipClose),
+                rootView.findViewById(R.id.llConverterProgress), rootView.findViewById(R.id.pbConverter),
+                rootView.findViewById(R.id.recyclerView), rootView.findViewById(R.id.rlTooltip),
+                rootView.findViewById(R.id.tabLayout), null, rootView.findViewById(R.id.tvTitle),
+                rootView.findViewById(R.id.tvSize), rootView.findViewById(R.id.viewPager), null);
     }
 }

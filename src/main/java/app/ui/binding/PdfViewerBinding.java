@@ -7,28 +7,37 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.example.savefromNew.R;
 import com.pdfview.PDFView;
 
 /**
  * View holder for the PDF viewer layout.
  */
 public final class PdfViewerBinding implements ViewBinding {
-    public final ImageView closeButton;
+    public final ConstraintLayout contentLayout;
+    public final ImageView ivArrowBack;
+    public final ImageView ivEdit;
     public final PDFView pdfView;
     public final ConstraintLayout root;
-    public final ImageView thumbnail;
-    public final TextView title;
+    public final TextView tvTitle;
 
     /**
-     * Parameters are positional. The second layout is accepted but not kept, so only the five
-     * fields below are reachable.
+     * Parameters are positional: the root, then the layout's ids in alphabetical order.
      */
     public PdfViewerBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ImageView imageView, ImageView imageView2, PDFView pDFView, TextView textView) {
         this.root = constraintLayout;
-        this.thumbnail = imageView;
-        this.closeButton = imageView2;
+        this.contentLayout = constraintLayout2;
+        this.ivArrowBack = imageView;
+        this.ivEdit = imageView2;
         this.pdfView = pDFView;
-        this.title = textView;
+        this.tvTitle = textView;
+    }
+
+    /** Binds activity_pdf_viewer; the views are looked up under the given root. */
+    public static PdfViewerBinding bind(View rootView) {
+        return new PdfViewerBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.content_layout),
+                rootView.findViewById(R.id.iv_arrow_back), rootView.findViewById(R.id.iv_edit),
+                rootView.findViewById(R.id.pdf_view), rootView.findViewById(R.id.tv_title));
     }
 
     /**

@@ -10,24 +10,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
+import com.example.savefromNew.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 public final class PlayerBinding implements ViewBinding {
-    public final LinearLayout bottomBar;
-    public final ImageView closeButton;
-    public final Group controlsGroup;
-    public final ImageView fullscreenButton;
-    public final FrameLayout playerContainer;
+    public final FrameLayout flBannerContainer;
+    public final ImageView ivAudioCover;
+    public final ImageView ivClose;
+    public final ImageView ivCollapsePlayer;
+    public final ImageView ivEdit;
+    public final Group layoutControls;
+    public final LinearLayout llAudioContainer;
+    public final ConstraintLayout llVideoTopBar;
     public final PlayerView playerView;
-    public final ImageView posterImage;
     public final ConstraintLayout root;
-    public final TextView timeText;
-    public final TextView titleText;
-    public final ImageView muteButton;
+    public final TextView tvAudioTitle;
+    public final TextView tvVideoTitle;
 
     /**
-     * Arguments must follow this exact order because each is matched by position. The second
-     * ConstraintLayout is accepted and dropped.
+     * Arguments must follow this exact order (the layout's ids in alphabetical order) because each
+     * is matched by position.
      */
     public PlayerBinding(ConstraintLayout constraintLayout,
                          FrameLayout frameLayout, ImageView imageView, ImageView imageView2,
@@ -38,16 +40,28 @@ public final class PlayerBinding implements ViewBinding {
         this.root = constraintLayout;
         // The player view is the tenth argument, not the second.
         this.playerView = playerView2;
-        this.playerContainer = frameLayout;
-        this.posterImage = imageView;
-        this.fullscreenButton = imageView2;
-        this.muteButton = imageView3;
-        this.closeButton = imageView4;
-        this.controlsGroup = group;
-        this.bottomBar = linearLayout;
-        // titleText and timeText are the first and second text views, in that order.
-        this.titleText = textView;
-        this.timeText = textView2;
+        this.flBannerContainer = frameLayout;
+        this.ivAudioCover = imageView;
+        this.ivClose = imageView2;
+        this.ivCollapsePlayer = imageView3;
+        this.ivEdit = imageView4;
+        this.layoutControls = group;
+        this.llAudioContainer = linearLayout;
+        this.llVideoTopBar = constraintLayout2;
+        // tvAudioTitle and tvVideoTitle are the first and second text views, in that order.
+        this.tvAudioTitle = textView;
+        this.tvVideoTitle = textView2;
+    }
+
+    /** Binds activity_video_player; the views are looked up under the given root. */
+    public static PlayerBinding bind(View rootView) {
+        return new PlayerBinding((ConstraintLayout) rootView,
+                rootView.findViewById(R.id.fl_banner_container), rootView.findViewById(R.id.iv_audio_cover),
+                rootView.findViewById(R.id.iv_close), rootView.findViewById(R.id.iv_collapse_player),
+                rootView.findViewById(R.id.iv_edit), rootView.findViewById(R.id.layout_controls),
+                rootView.findViewById(R.id.ll_audio_container), rootView.findViewById(R.id.ll_video_top_bar),
+                rootView.findViewById(R.id.player_view), rootView.findViewById(R.id.tv_audio_title),
+                rootView.findViewById(R.id.tv_video_title));
     }
 
     @Override

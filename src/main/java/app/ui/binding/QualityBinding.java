@@ -9,32 +9,45 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
+import com.example.savefromNew.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * View holder for the quality dialog layout.
+ * View holder for the quality dialog layout (dialog_quality).
  */
 public final class QualityBinding implements ViewBinding {
-    public final MaterialButton downloadButton;
-    public final ConstraintLayout contentLayout;
-    public final RadioButton qualityRadio1;
-    public final RadioButton qualityRadio2;
-    public final RadioButton qualityRadio3;
+    public final MaterialButton btnDownload;
+    public final ConstraintLayout llVideo;
+    public final RadioButton rbAudio;
+    public final RadioButton rbQualityHigh;
+    public final RadioButton rbQualityLow;
     public final ConstraintLayout root;
-    public final TextView qualityLabel;
+    public final TextView tvQualityChose;
 
     /**
-     * Only seven of eighteen views are kept. contentLayout is the third layout, qualityLabel is
-     * the third text view, and the images, groups and other texts are dropped.
+     * Only seven of eighteen views are kept. llVideo is the third layout, tvQualityChose is the
+     * third text view, and the images, groups and other texts are dropped.
      */
     public QualityBinding(ConstraintLayout constraintLayout, MaterialButton materialButton, ConstraintLayout constraintLayout2, ImageView imageView, ImageView imageView2, ImageView imageView3, Group group, Group group2, ConstraintLayout constraintLayout3, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
         this.root = constraintLayout;
-        this.downloadButton = materialButton;
-        this.contentLayout = constraintLayout3;
-        this.qualityRadio1 = radioButton;
-        this.qualityRadio2 = radioButton2;
-        this.qualityRadio3 = radioButton3;
-        this.qualityLabel = textView3;
+        this.btnDownload = materialButton;
+        this.llVideo = constraintLayout3;
+        this.rbAudio = radioButton;
+        this.rbQualityHigh = radioButton2;
+        this.rbQualityLow = radioButton3;
+        this.tvQualityChose = textView3;
+    }
+
+    /**
+     * Binds dialog_quality's views by their ids; the views this binding does not keep are not
+     * looked up.
+     */
+    public static QualityBinding bind(View view) {
+        return new QualityBinding((ConstraintLayout) view, view.findViewById(R.id.btn_download),
+                null, null, null, null, null, null, view.findViewById(R.id.ll_video),
+                view.findViewById(R.id.rb_audio), view.findViewById(R.id.rb_quality_high),
+                view.findViewById(R.id.rb_quality_low), null, null,
+                view.findViewById(R.id.tv_quality_chose), null, null, null);
     }
 
     @Override

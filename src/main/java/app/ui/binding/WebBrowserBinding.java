@@ -10,42 +10,55 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.example.savefromNew.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * View holder for the browser layout. Every constructor argument is kept.
  */
 public final class WebBrowserBinding implements ViewBinding {
-    public final ImageView backButton;
+    public final ImageView ivBack;
     public final ConstraintLayout browserLayout;
-    public final ImageView forwardButton;
+    public final ImageView ivHome;
     public final FloatingActionButton fab;
 
     public final ProgressBar progressBar;
-    public final ImageView reloadButton;
-    public final EditText urlEdit;
-    public final FrameLayout webContainer;
+    public final ImageView ivRefresh;
+    public final EditText etUrl;
+    public final FrameLayout flBannerContainer;
     public final ConstraintLayout root;
-    public final WebView secondWebView;
-    public final WebView webView;
+    public final WebView wvDownloading;
+    public final WebView wvContent;
 
     /**
-     * Positional order matters. The first WebView becomes webView and the second becomes
-     * secondWebView.
+     * Positional order matters. The first WebView becomes wvContent and the second becomes
+     * wvDownloading.
      */
     public WebBrowserBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, EditText editText, FloatingActionButton floatingActionButton, FrameLayout frameLayout, ImageView imageView, ImageView imageView2, ImageView imageView3, ProgressBar progressBar2, WebView webView2, WebView webView3) {
         this.root = constraintLayout;
         // browserLayout is the second ConstraintLayout, separate from root.
         this.browserLayout = constraintLayout2;
-        this.urlEdit = editText;
+        this.etUrl = editText;
         this.fab = floatingActionButton;
-        this.webContainer = frameLayout;
-        this.backButton = imageView;
-        this.forwardButton = imageView2;
-        this.reloadButton = imageView3;
+        this.flBannerContainer = frameLayout;
+        this.ivBack = imageView;
+        this.ivHome = imageView2;
+        this.ivRefresh = imageView3;
         this.progressBar = progressBar2;
-        this.webView = webView2;
-        this.secondWebView = webView3;
+        this.wvContent = webView2;
+        this.wvDownloading = webView3;
+    }
+
+    /**
+     * Binds fragment_browser's views (root ConstraintLayout) by their ids.
+     */
+    public static WebBrowserBinding bind(View view) {
+        return new WebBrowserBinding((ConstraintLayout) view, view.findViewById(R.id.browser_layout),
+                view.findViewById(R.id.et_url), view.findViewById(R.id.fab),
+                view.findViewById(R.id.fl_banner_container), view.findViewById(R.id.iv_back),
+                view.findViewById(R.id.iv_home), view.findViewById(R.id.iv_refresh),
+                view.findViewById(R.id.progress_bar), view.findViewById(R.id.wv_content),
+                view.findViewById(R.id.wv_downloading));
     }
 
     @Override

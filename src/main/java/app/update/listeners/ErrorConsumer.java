@@ -1,18 +1,18 @@
 package app.update.listeners;
 
-import b.a.b.k;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2core.Func;
 
 /**
- * Stateless error callback that prints the stack trace of X and ignores null.
+ * Stateless error callback that prints the stack trace of the error's throwable and ignores null.
  */
-public final class ErrorConsumer implements k {
+public final class ErrorConsumer implements Func<Error> {
     public static final ErrorConsumer INSTANCE = new ErrorConsumer();
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Error it) {
         Throwable error;
-        b.a.a.d it = (b.a.a.d) obj;
-        error = it.X;
+        error = it.getThrowable();
         if (error != null) {
             error.printStackTrace();
         }

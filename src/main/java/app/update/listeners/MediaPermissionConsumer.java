@@ -1,6 +1,7 @@
 package app.update.listeners;
 
-import app.analytics.AnalyticsManager;
+import androidx.activity.result.ActivityResultCallback;
+
 
 import com.example.savefromNew.R;
 import com.example.savefromNew.update.UpdateActivity;
@@ -10,20 +11,19 @@ import com.example.savefromNew.update.UpdatePresenter;
  * Handles the permission result. Only a grant starts the download, with progress shown first. A
  * denial only logs the event. A null result would throw when unboxed.
  */
-public final class MediaPermissionConsumer implements o.a.g.a {
+public final class MediaPermissionConsumer implements ActivityResultCallback<Boolean> {
     public final UpdateActivity activity;
 
     @Override
-    public final void a(Object t) {
+    public final void onActivityResult(Boolean granted) {
         UpdateActivity activity = this.activity;
-        Boolean granted = (Boolean) t;
         UpdatePresenter presenter = activity.getPresenter();
         if (granted) {
-            presenter.getViewState().showProgress();
+            presenter.getViewState().showUpToDate();
             presenter.startDownload();
-            AnalyticsManager.logEvent$default(presenter.analytics, R.string.event_app_access_media_allow, null, 2);
+            presenter.analytics.logEvent(R.string.event_app_access_media_allow);
         } else {
-            AnalyticsManager.logEvent$default(presenter.analytics, R.string.event_app_access_media_deny, null, 2);
+            presenter.analytics.logEvent(R.string.event_app_access_media_deny);
         }
     }
 

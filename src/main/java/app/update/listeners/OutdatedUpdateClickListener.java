@@ -2,8 +2,6 @@ package app.update.listeners;
 
 import android.view.View;
 
-import app.analytics.AnalyticsManager;
-
 import com.example.savefromNew.R;
 import com.example.savefromNew.update.UpdateActivity;
 import com.example.savefromNew.update.UpdatePresenter;
@@ -19,8 +17,8 @@ public final class OutdatedUpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UpdateActivity activity = this.activity;
         UpdatePresenter presenter = activity.getPresenter();
-        AnalyticsManager.logEvent$default(presenter.analytics, R.string.event_app_outdated_update, null, 2);
-        presenter.getViewState().checkPermission();
+        presenter.analytics.logEvent(R.string.event_app_outdated_update);
+        presenter.getViewState().showUpdateDialog();
     }
 
     public OutdatedUpdateClickListener(UpdateActivity activity) {

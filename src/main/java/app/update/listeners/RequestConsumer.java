@@ -1,18 +1,16 @@
 package app.update.listeners;
 
-import b.a.b.k;
-
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
 
 /**
  * Stateless callback that does nothing, with one shared INSTANCE.
  */
-public final class RequestConsumer implements k {
+public final class RequestConsumer implements Func<Request> {
     public static final RequestConsumer INSTANCE = new RequestConsumer();
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Request it) {
         // The request itself needs no handling here.
-        Request it = (Request) obj;
     }
 }

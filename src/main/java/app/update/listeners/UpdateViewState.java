@@ -17,7 +17,7 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.requestPermission();
+            updateView.showRetry();
         }
     }
 
@@ -35,7 +35,7 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.installApp(this.packageName);
+            updateView.showMessage(this.packageName);
         }
     }
 
@@ -52,7 +52,7 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.updateProgress(this.progress);
+            updateView.showProgress(this.progress);
         }
     }
 
@@ -63,7 +63,7 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.checkPermission();
+            updateView.showUpdateDialog();
         }
     }
 
@@ -74,7 +74,7 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.showProgress();
+            updateView.showUpToDate();
         }
     }
 
@@ -84,50 +84,50 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
      * queued are replayed as three calls.
      */
     @Override
-    public void updateProgress(int i) {
+    public void showProgress(int i) {
         ViewCommand updateProgressCommand = new UpdateProgressCommand(i);
         this.viewCommands.beforeApply(updateProgressCommand);
         if (!hasNotView()) {
             for (UpdateView progress : this.views) {
-                progress.updateProgress(i);
+                progress.showProgress(i);
             }
             this.viewCommands.afterApply(updateProgressCommand);
         }
     }
 
     @Override
-    public void requestPermission() {
+    public void showRetry() {
         ViewCommand requestPermissionCommand = new RequestPermissionCommand();
         this.viewCommands.beforeApply(requestPermissionCommand);
         // A permission request made while detached runs once a view attaches and is then dropped,
         // so it is not repeated on later attaches.
         if (!hasNotView()) {
             for (UpdateView requestPermission : this.views) {
-                requestPermission.requestPermission();
+                requestPermission.showRetry();
             }
             this.viewCommands.afterApply(requestPermissionCommand);
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showUpToDate() {
         ViewCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (!hasNotView()) {
             for (UpdateView showProgress : this.views) {
-                showProgress.showProgress();
+                showProgress.showUpToDate();
             }
             this.viewCommands.afterApply(showProgressCommand);
         }
     }
 
     @Override
-    public void checkPermission() {
+    public void showUpdateDialog() {
         ViewCommand checkPermissionCommand = new CheckPermissionCommand();
         this.viewCommands.beforeApply(checkPermissionCommand);
         if (!hasNotView()) {
             for (UpdateView checkPermission : this.views) {
-                checkPermission.checkPermission();
+                checkPermission.showUpdateDialog();
             }
             this.viewCommands.afterApply(checkPermissionCommand);
         }
@@ -138,12 +138,12 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
      * attaches.
      */
     @Override
-    public void installApp(String str) {
+    public void showMessage(String str) {
         ViewCommand installAppCommand = new InstallAppCommand(str);
         this.viewCommands.beforeApply(installAppCommand);
         if (!hasNotView()) {
             for (UpdateView installApp : this.views) {
-                installApp.installApp(str);
+                installApp.showMessage(str);
             }
             this.viewCommands.afterApply(installAppCommand);
         }

@@ -1,3 +1,5 @@
+@file:JvmName("FileUtilsKt")
+
 package app.util.file
 
 import android.content.ContentResolver
@@ -114,7 +116,7 @@ fun getSizeRangeLabel(context: Context, item: FileManagerItem): String {
 val FileManagerItem.itemMimeType
     get() = when (extension) {
         "doc" -> "application/msword"
-        "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.template"
+        "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
         "pot",
         "ppa",
         "pps",
@@ -132,8 +134,8 @@ val FileManagerItem.itemMimeType
         "jpeg" -> "image/*"
         "png" -> "image/*"
         "pdf" -> "application/pdf"
-        "zip" -> "application/x-wav"
-        "rar" -> "application/x-wav"
+        "zip" -> "application/zip"
+        "rar" -> "application/vnd.rar"
         "mp4" -> "video/*"
         "3gp" -> "video/*"
         "3gpp" -> "video/*"
@@ -171,7 +173,7 @@ fun ImageView.loadThumbnail(
 ) {
     // Both overlays are set on every call so a view that last showed a video loses them.
     if (mAlFileManagerItems[position].itemMimeType != "video/*"
-        && mAlFileManagerItems[position].itemMimeType != "document/*"
+        && mAlFileManagerItems[position].itemMimeType != "image/*"
     ) {
         ivMask.isVisible = false
         ivPlay.isVisible = false
@@ -185,9 +187,9 @@ fun ImageView.loadThumbnail(
             ).toInt()
             requestLayout()
             ivPlay.isVisible = true
-            Glide.with(context).load(mAlFileManagerItems[position].path).b().into(this)
+            Glide.with(context).load(mAlFileManagerItems[position].path).centerCrop().into(this)
         } else {
-            Glide.with(context).c().load(File(mAlFileManagerItems[position].path)).b().into(this)
+            Glide.with(context).asDrawable().load(File(mAlFileManagerItems[position].path)).centerCrop().into(this)
         }
     }
 }

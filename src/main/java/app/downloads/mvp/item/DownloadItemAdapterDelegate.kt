@@ -10,7 +10,7 @@ class DownloadItemAdapterDelegate(
     init {
         // Maps DownloadViewObject items to DownloadItemFactory, so the adapter builds download
         // holders for them.
-        itemTypeRegistry.registerItemType<DownloadViewObject>(
+        registry.registerItemType<DownloadViewObject>(
                 DownloadItemFactory
         )
     }

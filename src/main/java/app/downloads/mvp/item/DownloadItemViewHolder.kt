@@ -105,9 +105,9 @@ class DownloadItemViewHolder(
             // thumbnail taken from the video frame at 6 s (value in microseconds)
             Glide.with(ivThumbBg.context)
                     .load(item.url)
-                    .i(R.color.black50)
+                    .placeholder(R.color.black50)
                     .apply(
-                            RequestOptions().set(VideoDecoder.TARGET_FRAME, 6000000L).b()
+                            RequestOptions().set(VideoDecoder.TARGET_FRAME, 6000000L).centerCrop()
                     )
                     .into(ivThumbBg)
             // Listeners are reassigned on every bind, so a recycled holder never acts on the item

@@ -2,12 +2,15 @@ package app.downloads.mvp.item;
 
 import android.view.View;
 
-import app.common.adapter.BaseItemViewHolder;
+import androidx.core.os.BundleKt;
+
+import app.ui.grid.adapter.TypedItemBinder;
 
 import com.example.savefromNew.common.service.downloads.DownloadsManager;
 
-import t.p.b.p_2;
-import t.p.c.j;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a tap on a download item to the holder's binder, with action_open_menu set to false.
@@ -19,17 +22,17 @@ public final class DownloadStateMenuClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         DownloadViewObject downloadViewObject = item;
-        BaseItemViewHolder downloadItemViewHolder = viewHolder;
-        j.e(downloadViewObject, "$item");
-        j.e(downloadItemViewHolder, "this$0");
-        DownloadsManager.DownloadState downloadState = downloadViewObject.status;
+        TypedItemBinder downloadItemViewHolder = viewHolder;
+        Intrinsics.checkNotNullParameter(downloadViewObject, "$item");
+        Intrinsics.checkNotNullParameter(downloadItemViewHolder, "this$0");
+        DownloadsManager.DownloadState downloadState = downloadViewObject.getStatus();
         // Only paused, running or failed downloads react. Any other status, including null, makes
         // the tap do nothing.
         if (downloadState == DownloadsManager.DownloadState.PAUSED || downloadState == DownloadsManager.DownloadState.RUNNING || downloadState == DownloadsManager.DownloadState.ERROR) {
-            p_2 function2 = downloadItemViewHolder.binder;
+            Function2 function2 = downloadItemViewHolder.getBinder();
             // If no binder is set, nothing is called either.
             if (function2 != null) {
-                function2.invoke(downloadViewObject, o.j.a.d(new t.e[]{new t.e<>("action_open_menu", Boolean.FALSE)}));
+                function2.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.FALSE)}));
             }
         }
     }

@@ -2,10 +2,13 @@ package app.downloads.mvp.item;
 
 import android.view.View;
 
-import app.common.adapter.BaseItemViewHolder;
+import androidx.core.os.BundleKt;
 
-import t.p.b.p_2;
-import t.p.c.j;
+import app.ui.grid.adapter.TypedItemBinder;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a tap on an item's menu control to the holder's binder, with action_open_menu set to
@@ -17,14 +20,14 @@ public final class ItemOpenMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseItemViewHolder downloadItemViewHolder = viewHolder;
+        TypedItemBinder downloadItemViewHolder = viewHolder;
         DownloadViewObject downloadViewObject = item;
-        j.e(downloadItemViewHolder, "this$0");
-        j.e(downloadViewObject, "$item");
-        p_2 function2 = downloadItemViewHolder.binder;
+        Intrinsics.checkNotNullParameter(downloadItemViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(downloadViewObject, "$item");
+        Function2 function2 = downloadItemViewHolder.getBinder();
         // If no binder is set, the tap is ignored.
         if (function2 != null) {
-            function2.invoke(downloadViewObject, o.j.a.d(new t.e[]{new t.e<>("action_open_menu", Boolean.TRUE)}));
+            function2.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.TRUE)}));
         }
     }
 

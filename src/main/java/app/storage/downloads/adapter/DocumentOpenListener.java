@@ -19,7 +19,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-import t.p.c.j;
+import app.util.file.FileUtils;
+import com.example.savefromNew.common.db.Database;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * PDFs, images, video and audio are handed to the listener. Archives are unpacked, and all other
@@ -39,7 +44,7 @@ public final class DocumentOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         String filePath;
         String selectedPath;
-        t.e data;
+        Pair<String, String> data;
         Map<String, String> param;
         String selectedFileExtension;
         String selectedFileName;
@@ -47,11 +52,11 @@ public final class DocumentOpenListener implements View.OnClickListener {
         // A row whose document has no path is ignored entirely, before any analytics event is
         // logged.
         if ((selectedPath = owner.items.get(this.holder.getAbsoluteAdapterPosition()).getDocument().getPath()) == null) return;
-        analytics = (AnalyticsManager)owner.analyticsLazy.getValue();
+        analytics = owner.getAnalytics();
         // The event records where the file lives, downloads or documents, and its extension.
-        data = new t.e<>("storage_place", owner.isDownloads ? "downloads" : "documents");
+        data = new Pair<>("storage_place", owner.isDownloads ? "downloads" : "documents");
         selectedFileExtension = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension();
-        param = t.l.f.l(new t.e[]{data, new t.e<>("file_format", selectedFileExtension)});
+        param = MapsKt.mapOf(data, new Pair<>("file_format", selectedFileExtension));
         analytics.logEvent(R.string.event_storage_file_play, param);
         filePath = selectedPath;
         FileAdapter.FileActionListener listener = owner.listener;
@@ -59,19 +64,19 @@ public final class DocumentOpenListener implements View.OnClickListener {
         if (listener != null) {
             selectedFileExtension = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension();
             selectedFileName = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getPath();
-            listener.onDocumentOpen(selectedFileExtension, selectedFileName);
+            listener.openFile(selectedFileExtension, selectedFileName);
         }
 
-        if (j.a(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension(), "pdf")) {
+        if (Intrinsics.areEqual(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension(), "pdf")) {
             listener = owner.listener;
             if (listener != null) {
                 selectedPath = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getName();
                 listener.onSelectionEvent(filePath, selectedPath);
             }
-        } else if (j.a(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "image/*")) {
+        } else if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "image/*")) {
             listener = owner.listener;
             if (listener != null) listener.openGallery(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument());
-        } else if (!j.a(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "video/*") && !j.a(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "audio/*")) {
+        } else if (!Intrinsics.areEqual(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "video/*") && !Intrinsics.areEqual(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "audio/*")) {
             File file = new File(filePath);
             Intent intent = new Intent("android.intent.action.VIEW", CommonExtensionsKt.getFileUri(file, owner.context));
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the file
@@ -79,7 +84,7 @@ public final class DocumentOpenListener implements View.OnClickListener {
             intent.addFlags(1);
             // Sets the data again together with the MIME type, so the intent carries both.
             intent.setDataAndType(CommonExtensionsKt.getFileUri(file, owner.context), FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()));
-            CommonExtensionsKt.cancelNotification(owner.context, file);
+            FileUtils.deleteLocalNotificationForFile(owner.context, file.getName(), KoinJavaComponent.get(Database.class));
             // Archives are unpacked next to the file instead of being opened
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
             // The switch is case-sensitive: only lowercase tar, zip and rar are unpacked, and
@@ -115,11 +120,11 @@ public final class DocumentOpenListener implements View.OnClickListener {
             try {
                 owner.context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Snackbar.j(holder.itemView, R.string.no_application, Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(holder.itemView, R.string.no_application, Snackbar.LENGTH_SHORT).show();
             }
         } else {
             listener = owner.listener;
-            if (listener != null) listener.play(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument());
+            if (listener != null) listener.openItem(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument());
         }
     }
 }

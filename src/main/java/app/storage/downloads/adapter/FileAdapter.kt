@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsManager
 import app.filebrowser.SortPreferences
+import app.files.model.SortOrder
 import app.files.model.DocumentModel
 import app.util.file.formatDate
 import app.util.file.getFileIconRes
@@ -21,10 +22,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class FileAdapter(private val context: Context, private val isDownloads: Boolean) :
+class FileAdapter(@JvmField val context: Context, @JvmField val isDownloads: Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var listener: FileActionListener? = null
+    @JvmField var listener: FileActionListener? = null
 
 
     /**
@@ -43,12 +44,12 @@ class FileAdapter(private val context: Context, private val isDownloads: Boolean
      * The context must implement ComponentCallbacks, for example an Activity. Otherwise the cast
      * throws ClassCastException while the adapter is being constructed.
      */
-    private val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
+    val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
     private val sortPreferences: SortPreferences by (context as ComponentCallbacks).inject()
     /**
      * The list starts empty, so the list shows no rows until items are supplied.
      */
-    private var items: MutableList<DocumentModel> = ArrayList()
+    @JvmField var items: MutableList<DocumentModel> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return FileViewHolder(
@@ -79,22 +80,22 @@ class FileAdapter(private val context: Context, private val isDownloads: Boolean
         // The second line depends on the sort order: modified date for date sorts, size for size
         // sorts, and hidden for name sorts. Because the when is exhaustive over the enum, a new
         // sort type must be added here.
-        file.modifiedLabel.text = when (sortPreferences.getSortType()) {
-            SortPreferences.SortType.DATE_NEWEST,
-            SortPreferences.SortType.DATE_OLDEST -> {
+        file.modifiedLabel.text = when (sortPreferences.sortType) {
+            SortOrder.DATE,
+            SortOrder.DATE_DESC -> {
                 file.modifiedLabel.visibility = View.VISIBLE
                 context.getString(R.string.modified, document.modifiedDate.formatDate())
             }
-            SortPreferences.SortType.SIZE_LARGEST,
-            SortPreferences.SortType.SIZE_SMALLEST -> {
+            SortOrder.SIZE,
+            SortOrder.SIZE_DESC -> {
                 file.modifiedLabel.visibility = View.VISIBLE
                 // Sizes above 1 MB are shown in MB. A value of 1 or less falls back to KB.
                 if (document.sizeInMb > 1)
                     context.getString(R.string.mb_size, document.sizeInMb)
                 else context.getString(R.string.kb_size, document.sizeInKb)
             }
-            SortPreferences.SortType.NAME_AZ,
-            SortPreferences.SortType.NAME_ZA -> {
+            SortOrder.NAME,
+            SortOrder.NAME_DESC -> {
                 file.modifiedLabel.visibility = View.GONE
                 ""
             }

@@ -9,7 +9,7 @@ open class ItemAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val registry = ItemTypeRegistry(saveStateCallback)
+    protected val registry = ItemTypeRegistry(saveStateCallback)
     val items = mutableListOf<Any>()
 
     override fun getItemCount() = items.size

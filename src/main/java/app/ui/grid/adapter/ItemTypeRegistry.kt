@@ -18,6 +18,13 @@ class ItemTypeRegistry(
         val factory: (ViewGroup) -> TypedItemBinder<*>
     )
 
+    /**
+     * Registers the holder factory for items of class T; view types are numbered in order.
+     */
+    inline fun <reified T : Any> registerItemType(noinline factory: (ViewGroup) -> TypedItemBinder<T>) {
+        types[T::class] = Item(types.size, factory)
+    }
+
     inline fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         (holder as TypedItemBinder.BoundViewHolder).bindItem(item)
     }

@@ -9,13 +9,13 @@ import moxy.MvpPresenter
 
 class DownloadsBottomDialogPresenter(
     context: Context,
-    private val downloadsManager: DownloadsManager,
-    private val repository: FilesRepository
+    val downloadsManager: DownloadsManager,
+    val repository: FilesRepository
 ) : MvpPresenter<DownloadsPresenterView>() {
 
-    private val preferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
+    val preferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
 
-    private fun showMatchingItem(input: String, type: Int, error: Throwable?) {
+    fun showMatchingItem(input: String, type: Int, error: Throwable?) {
         // Each run of non-word characters or underscores becomes one "-", then the result is cut
         // to 20 chars. For example, "my video_clip!.mp4" becomes "my-video-clip-mp4".
         val pattern = Pattern.compile("[\\W_]+")
@@ -25,9 +25,9 @@ class DownloadsBottomDialogPresenter(
         // When an error is passed, nothing is shown.
         if (error == null) {
             val item = when (type) {
-                // Types 1 and 2 search files, and any other type searches collectedFiles. The
-                // first name containing the prefix wins.
-                1, 2 -> repository.files.find { it.name.contains(fileName) }
+                // Audio (0) and video (1) were fetched into files, images and documents into
+                // collectedFiles. The first name containing the prefix wins.
+                0, 1 -> repository.files.find { it.name.contains(fileName) }
                 else -> repository.collectedFiles.find { it.name.contains(fileName) }
             }
             if (item != null) {

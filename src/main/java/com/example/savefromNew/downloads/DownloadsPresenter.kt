@@ -1,14 +1,20 @@
 package com.example.savefromNew.downloads
 
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.text.format.Formatter
 import app.download.data.DownloadEntity
 import app.downloads.mvp.DownloadsView
+import app.downloads.mvp.clickClear
 import app.downloads.mvp.item.DownloadViewObject
 import com.example.savefromNew.common.db.Database
+import com.example.savefromNew.common.service.downloads.DownloadsService
 import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -18,13 +24,13 @@ import moxy.presenterScope
 
 class DownloadsPresenter(
     private val context: Context,
-    private val database: Database,
+    val database: Database,
 ) : MvpPresenter<DownloadsView>() {
 
     override fun onFirstViewAttach() {
         // Only the query runs on IO; the sorting and formatting below run in the collecting scope.
         // Repeated identical lists are skipped.
-        database.downloadDao.getAll()
+        database.getDownloadDao().observeDownloads()
             .flowOn(Dispatchers.IO)
             .distinctUntilChanged()
             .map { downloads ->
@@ -56,24 +62,24 @@ class DownloadsPresenter(
                     val remainingTime =
                         if (item.status != DownloadState.SUCCESS && item.remainingTime != -1L) {
                             // remainingTime is in milliseconds and -1 means unknown; 125000 gives
-                            // "2:05".
+                            // "2:05" and an hour or more keeps counting minutes, e.g. "61:05".
                             val minutes = item.remainingTime / 60000
                             val seconds = item.remainingTime / 1000 % 60
-                            String.format("%d:%02d", minutes % 60, seconds)
+                            String.format("%d:%02d", minutes, seconds)
                         } else {
                             ""
                         }
 
                     DownloadViewObject(
                         id = item.rowId,
-                        fileUrl = item.url,
-                        fileName = item.fileName,
-                        fileExtension = item.extension,
-                        downloadStatus = item.status,
-                        progress = progress,
-                        downloadedSize = downloadedSize,
+                        url = item.url,
+                        title = item.name,
+                        extension = item.extension,
+                        status = item.status,
+                        progressPercent = progress,
+                        progress = downloadedSize,
                         remainingTime = remainingTime,
-                        convert = item.needConvert
+                        needConvert = item.needConvert
                     )
                 }
             }
@@ -84,6 +90,33 @@ class DownloadsPresenter(
             }
             .launchIn(presenterScope)
     }
+
+    /**
+     * A list tap: the menu control opens the action sheet; the thumbnail of a running download
+     * pauses it, and of a paused or failed one resumes it, through the downloads service.
+     */
+    fun onItemClick(item: Any, args: Bundle) {
+        val download = item as DownloadViewObject
+        if (args.getBoolean("action_open_menu")) {
+            viewState.showItemMenu(download)
+            return
+        }
+        val command = when (download.status) {
+            DownloadState.RUNNING -> "command_pause"
+            DownloadState.PAUSED, DownloadState.ERROR -> "command_resume"
+            else -> return
+        }
+        context.startService(
+            Intent(context, DownloadsService::class.java)
+                .putExtra("extra_command", command)
+                .putExtra("extra_id", download.id)
+        )
+    }
+
+    /**
+     * Deletes every download row; the list then shows its empty state.
+     */
+    fun clearDownloads(): Flow<Unit> = flow { clickClear(this@DownloadsPresenter) }
 
 
 

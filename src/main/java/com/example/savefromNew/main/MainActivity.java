@@ -26,15 +26,18 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleKt;
 
 import app.Injector;
 import app.analytics.AnalyticsManager;
-import app.filebrowser.LocalNotification;
-import app.common.storage.notifications.NotificationDao;
+import app.download.data.DownloadEntity;
+import app.notification.dao.FileLocalNotification;
+import app.notification.dao.FileNotificationRepository;
 import app.filebrowser.DirectoryMapCache;
 import app.filebrowser.FileManager;
-import app.common.utils.LocalNotificationHandler;
+import app.filebrowser.LocalNotificationKt;
 import app.filebrowser.NotificationScheduler;
 import app.filebrowser.PlayerControls;
 import ui.sorting.BrowserCallback;
@@ -49,7 +52,7 @@ import app.filemanager.ui.PathListener;
 import app.filemanager.ui2.FileManagerAdapter;
 import app.home.ui.HomeFragment;
 import app.main.listeners.BottomNavListener;
-import app.main.DownloadClickListener;
+import app.main.listeners.NavigateToDownloadsListener;
 import app.main.DownloadsCollector;
 import app.main.DownloadsFlow;
 import app.main.FileDialogFragment;
@@ -63,8 +66,7 @@ import app.main.listeners.MainStartupRunnable;
 import app.main.listeners.MainUpdateNavigator;
 import app.main.listeners.RemoteConfigCompleteListener;
 import app.main.VideoAdapter;
-import app.player.PlayerManager;
-import b.g.d.x.k;
+import app.player.listeners.PlayerState;
 
 import com.example.savefromNew.App;
 import com.example.savefromNew.R;
@@ -76,6 +78,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mopub.mobileads.dfp.adapters.MoPubAdapter;
 
 import java.io.File;
@@ -83,7 +86,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u.a.k0;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Hosts the bottom navigation tabs, the collapsed player bar, copy/move mode and the storage
@@ -156,22 +166,22 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
         Database database = Injector.database(this);
         Lifecycle lifecycle = getLifecycle();
-        DownloadClickListener listener = new DownloadClickListener(this);
+        NavigateToDownloadsListener listener = new NavigateToDownloadsListener(this);
 
-        u.a.a2.d downloads = q.a.f.b.a.C(database.getDownloadDao().observeAll());
-        u.a.a2.d mappedDownloads = q.a.f.b.a.K(new DownloadsFlow(downloads), k0.b);
-        DownloadsCollector collector = new DownloadsCollector(listener, null);
-        q.a.f.b.a.Z(new u.a.a2.u_2(mappedDownloads, collector), o.o.a.j(lifecycle));
+        Flow<List<DownloadEntity>> downloads = FlowKt.distinctUntilChanged(database.getDownloadDao().observeDownloads());
+        Flow<Integer> mappedDownloads = FlowKt.flowOn(new DownloadsFlow(downloads), Dispatchers.getIO());
+        DownloadsCollector collector = new DownloadsCollector(listener);
+        FlowKt.launchIn(FlowKt.onEach(mappedDownloads, collector), LifecycleKt.getCoroutineScope(lifecycle));
 
         MainUpdateNavigator listener2 = new MainUpdateNavigator(this);
 
-        k remoteConfig;
+        FirebaseRemoteConfig remoteConfig;
 
-        remoteConfig = (k) q.a.f.b.a.N(this).a(t.p.c.r_2.a(k.class), null, null);
+        remoteConfig = (FirebaseRemoteConfig) ComponentCallbackExtKt.getKoin(this).get(Reflection.getOrCreateKotlinClass(FirebaseRemoteConfig.class), null, null);
 
-        SharedPreferences sharedPrefs = (SharedPreferences) q.a.f.b.a.N(this).a(t.p.c.r_2.a(SharedPreferences.class), null, null);
+        SharedPreferences sharedPrefs = (SharedPreferences) ComponentCallbackExtKt.getKoin(this).get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
 
-        remoteConfig.b().b(new RemoteConfigCompleteListener(remoteConfig, sharedPrefs, listener2));
+        remoteConfig.fetch().addOnCompleteListener(new RemoteConfigCompleteListener(remoteConfig, sharedPrefs, listener2));
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(MoPubAdapter.class, new MoPubAdapter.BundleBuilder().build()).build();
@@ -231,12 +241,12 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
         // throws IllegalArgumentException.
         unregisterReceiver(collapsePlayerReceiver);
 
-        ((PlayerManager) App.player).playerListener = null;
+        ((PlayerState) App.playerState).activity = null;
         // Resetting these shared flags makes onResume of the next instance hide the collapsed
         // player instead of binding it.
         App.playerVisible = false;
         App.playerActive = false;
-        ((PlayerManager) App.player).release();
+        ((PlayerState) App.playerState).reset();
     }
 
     @Override
@@ -272,58 +282,58 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
     @Override
     public void onResult(ArrayList<FileManagerItem> items, boolean shouldGetDocumentFile, String uri, boolean forCopyMove, boolean performMove, String path, String rootPath, ArrayList<DirectoryPathElement> pathElements) {
+        // The folder was scanned for the file manager: the storage tab's file browser shows it.
+        runOnUiThread(() -> openDirectory(rootPath, path));
     }
 
     @Override
     public void onFolderSelected(String path, String name) {
+        openDirectory(path, name);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         String stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
         if (stringExtra != null) {
             FileDialogFragment.show(getSupportFragmentManager(), stringExtra);
 
-            // The listener is detached so that navigationListener does not react to this
-            // programmatic tab selection, then restored right after. Keep the three calls in this
-            // order.
-            bottomNavigation.setOnNavigationItemSelectedListener(null);
+            // navigationListener shows the home screen, where the dialog's link opens.
             bottomNavigation.setSelectedItemId(R.id.navigation_browser);
-            bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
 
-            analyticsLogger.logEvent(R.string.event_app_link_shared, t.l.j.p);
+            analyticsLogger.logEvent(R.string.event_app_link_shared, MapsKt.emptyMap());
             return;
         } else if (intent.getIntExtra("local_notif_state", 0) != 0) {
-            LocalNotificationHandler.openFromNotification(this);
+            LocalNotificationKt.openFromNotification(this);
         } else if (intent.getAction() != null && intent.getAction().equals("retention")) {
             // Cancel all scheduled local notifications and forget them
-            NotificationDao notificationDao = ((Database) y.b.d.b_2.a(Database.class, null, null)).getNotificationDao();
+            FileNotificationRepository notificationDao = KoinJavaComponent.get(Database.class, null, null).getHistoryDao();
             // Each alarm is cancelled by rebuilding a PendingIntent with the stored id as request
             // code and the same receiver component. AlarmManager cancels only an alarm whose
             // request code and Intent both match. Rows are deleted only after the loop, so every
             // id is still read.
-            List<LocalNotification> notifications = notificationDao.getAll();
+            List<FileLocalNotification> notifications = notificationDao.getAll();
             for (int i = 0; i < notifications.size(); i++) {
-                int requestCode = notifications.get(i).id;
+                int requestCode = notifications.get(i).getMId();
                 new HashMap<>();
                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE))
                         .cancel(PendingIntent.getBroadcast(this, requestCode,
                                 new Intent(this, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
             }
-            notificationDao.deleteAll();
+            notificationDao.clearAll();
             bottomNavigation.setSelectedItemId(R.id.navigation_storage);
         }
     }
 
     public final void dismissTutorial() {
         //Hide the tutorial layout from the home fragment
-        HomeFragment f = (HomeFragment) getSupportFragmentManager().I("home_tag");
+        HomeFragment f = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home_tag");
         // Does nothing when no fragment is found under "home_tag", or when its child manager has
         // none under "TUTORIAL_TAG".
         if (f != null) {
-            if (f.getChildFragmentManager().I("TUTORIAL_TAG") != null) {
-                f.getChildFragmentManager().Y();
+            if (f.getChildFragmentManager().findFragmentByTag("TUTORIAL_TAG") != null) {
+                f.getChildFragmentManager().popBackStack();
             }
         }
     }
@@ -337,9 +347,9 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
     public void openFileManager(String path, String url) {
 
         FragmentManager fm = getSupportFragmentManager();
-        o.o.c.a transaction = new o.o.c.a(fm);
-        transaction.t(contentFragment);
-        transaction.l();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.remove(contentFragment);
+        transaction.commit();
 
         // This stored value makes later grants for request code 2 skip the launch-intent and
         // startup handling.
@@ -376,35 +386,48 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
     }
 
     public final void setNavBadge(int menuItemId, int number) {
-        b.g.b.e.u.c mainMenuView = bottomNavigation.q;
-        mainMenuView.f(menuItemId);
-        BadgeDrawable badgeDrawable = mainMenuView.H.get(menuItemId);
-        if (null == badgeDrawable) {
-            badgeDrawable = BadgeDrawable.b(mainMenuView.getContext());
-            mainMenuView.H.put(menuItemId, badgeDrawable);
-        }
-        mainMenuView.f(menuItemId);
-        b.g.b.e.u.a[] buttons = mainMenuView.w;
-        b.g.b.e.u.a itemView = null;
-
-        if (buttons != null) {
-            for (b.g.b.e.u.a item : buttons) {
-                if (item.getId() == menuItemId) {
-                    itemView = item;
-                    break;
-                }
-            }
-        }
-
-        if (itemView != null) itemView.setBadge(badgeDrawable);
+        BadgeDrawable badgeDrawable = bottomNavigation.getOrCreateBadge(menuItemId);
         // Only a positive count makes the badge visible: 3 shows it, while 0 or a negative value
         // hides it.
         boolean isVisible = number > 0;
-        badgeDrawable.setVisible(isVisible, false);
-        badgeDrawable.w.y = isVisible;
-        badgeDrawable.h(ContextCompat.getColor(this, R.color.app_red));// badge background color is red
-        badgeDrawable.k(2);
-        badgeDrawable.l(number);
+        badgeDrawable.setVisible(isVisible);
+        badgeDrawable.setBackgroundColor(ContextCompat.getColor(this, R.color.app_red));// badge background color is red
+        badgeDrawable.setMaxCharacterCount(2);
+        badgeDrawable.setNumber(number);
+    }
+
+    @Override
+    public void onPathChosen(String currentPath, String selectedPath) {
+        openDirectory(currentPath, selectedPath);
+    }
+
+    @Override
+    public void onPageSwitched() {
+        // Copy/move works in the all-files page; another page ends it.
+        exitCopyMoveMode();
+    }
+
+    @Override
+    public void onFileItemAction(boolean selected, FileManagerItem fileManagerItem, FileManagerFragment fileManagerFragment) {
+        if (fileManagerItem != null) {
+            enterCopyMoveMode(selected, fileManagerItem, fileManagerFragment);
+        }
+    }
+
+    @Override
+    public void onListEmpty() {
+        // An empty list offers to download something: that happens in the browser.
+        selectBrowserTab();
+    }
+
+    @Override
+    public void onFragmentReady(FileManagerFragment fileManagerFragment, String tag) {
+        setCopyMoveSource(fileManagerFragment, tag);
+    }
+
+    @Override
+    public void onDialogDismissed() {
+        dismissTutorial();
     }
 
     @Override
@@ -425,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
         String fileName = fileToCopy.getName();
 
-        String title = getString(isCopy ? R.string.files_copy_to : R.string.files_move_to, q.a.f.b.a.A0(fileName, 10));
+        String title = getString(isCopy ? R.string.files_copy_to : R.string.files_move_to, StringsKt.take(fileName, 10));
         currentModeText.setText(title);
         pasteView.setOnClickListener(new MainFileActionClickListener(this, isCopy, fileToCopy));
     }
@@ -459,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
             // type.
             FileManagerFragment currentFragment = (FileManagerFragment) copyMoveAdapter;
             FileManagerAdapter adapter = currentFragment.adapter;
-            adapter.actionMode = false;
+            adapter.setReadOnly(false);
             adapter.notifyDataSetChanged();
 
             currentFragment.hideMenu = false;
@@ -509,9 +532,9 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
                 // grant is only logged.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //Permission granted
-                    analyticsLogger.logEvent(R.string.event_app_access_media_allow, t.l.j.p);
+                    analyticsLogger.logEvent(R.string.event_app_access_media_allow, MapsKt.emptyMap());
                 } else {
-                    analyticsLogger.logEvent(R.string.event_app_access_media_deny, t.l.j.p);
+                    analyticsLogger.logEvent(R.string.event_app_access_media_deny, MapsKt.emptyMap());
                     // When Android offers no rationale, app settings open only if the request came
                     // from requestStoragePermission; otherwise the explanation dialog is shown.
                     // The flag is cleared on every path, so settings open at most once per
@@ -534,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
             case 2: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //Permission granted
-                    analyticsLogger.logEvent(R.string.event_app_access_media_allow, t.l.j.p);
+                    analyticsLogger.logEvent(R.string.event_app_access_media_allow, MapsKt.emptyMap());
 
                     String lastFragment = preferences.getString("current_fragment", "");
 
@@ -552,31 +575,28 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
                             if (sharedString != null) {
                                 FileDialogFragment.show(getSupportFragmentManager(), sharedString);
 
-                                // Same detach, select, reattach order as in onNewIntent, so a
-                                // shared link is handled the same way from the launch intent or
-                                // from a later intent.
-                                bottomNavigation.setOnNavigationItemSelectedListener(null);
+                                // Same as in onNewIntent, so a shared link is handled the same
+                                // way from the launch intent or from a later intent.
                                 bottomNavigation.setSelectedItemId(R.id.navigation_browser);
-                                bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
 
-                                analyticsLogger.logEvent(R.string.event_app_link_shared, t.l.j.p);
+                                analyticsLogger.logEvent(R.string.event_app_link_shared, MapsKt.emptyMap());
                             } else if (getIntent().getIntExtra("local_notif_state", 0) != 0) {
-                                LocalNotificationHandler.openFromNotification(this);
+                                LocalNotificationKt.openFromNotification(this);
                             } else if (getIntent().getAction() != null && getIntent().getAction().equals("retention")) {
                                 // Cancel all scheduled local notifications and forget them
-                                NotificationDao notificationDao = ((Database) y.b.d.b_2.a(Database.class, null, null)).getNotificationDao();
+                                FileNotificationRepository notificationDao = KoinJavaComponent.get(Database.class, null, null).getHistoryDao();
                                 // Same cancel-then-delete order as in onNewIntent; the rebuilt
                                 // PendingIntent must match the scheduled one for the cancel to
                                 // take effect.
-                                List<LocalNotification> notifications = notificationDao.getAll();
+                                List<FileLocalNotification> notifications = notificationDao.getAll();
                                 for (int i = 0; i < notifications.size(); i++) {
-                                    int notificationRequestCode = notifications.get(i).id;
+                                    int notificationRequestCode = notifications.get(i).getMId();
                                     new HashMap<>();
                                     ((AlarmManager) getSystemService(Context.ALARM_SERVICE))
                                             .cancel(PendingIntent.getBroadcast(this, notificationRequestCode,
                                                     new Intent(this, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                                 }
-                                notificationDao.deleteAll();
+                                notificationDao.clearAll();
                                 // The storage tab is selected only with write access; the
                                 // notifications are cleared either way.
                                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -615,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
                         }
                     }
                 } else {
-                    analyticsLogger.logEvent(R.string.event_app_access_media_deny, t.l.j.p);
+                    analyticsLogger.logEvent(R.string.event_app_access_media_deny, MapsKt.emptyMap());
                     // Same rationale and settings rule as for request code 1, with the dialog
                     // reporting back under code 2.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {

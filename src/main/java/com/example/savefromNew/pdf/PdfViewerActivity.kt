@@ -12,19 +12,20 @@ import app.pdf.listeners.PdfEditClickListener
 import app.util.mapCursor
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
-import com.example.savefromNew.databinding.ActivityPdfViewerBinding
+import app.ui.binding.PdfViewerBinding as ActivityPdfViewerBinding
+import java.io.File
 
 class PdfViewerActivity : AppCompatActivity() {
 
-    private val binding by viewBinding(ActivityPdfViewerBinding::bind)
+    val binding by viewBinding(ActivityPdfViewerBinding::bind)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf_viewer)
 
-        // On recreation, or for an intent with no MIME type, the title and path come from the
-        // "fileName" and "fileKey" extras.
-        if (intent.type == null || savedInstanceState != null) {
+        // For an intent with no MIME type the title and path come from the "fileName" and "fileKey"
+        // extras; a VIEW or SEND intent is read again on recreation.
+        if (intent.type == null) {
             binding.tvTitle.text = intent.getStringExtra("fileName")
 
             val path = intent.getStringExtra("fileKey")
@@ -57,7 +58,10 @@ class PdfViewerActivity : AppCompatActivity() {
                 }
 
                 binding.tvTitle.text = fileName ?: ""
-                val path = uri.path
+                // A content Uri has no file path: its bytes are copied into the cache first.
+                val path = if (uri.scheme == ContentResolver.SCHEME_CONTENT) File(cacheDir, "shared.pdf").also { file ->
+                    contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+                }.path else uri.path
                 if (path != null) {
                     binding.pdfView.fromFile(path).show()
                 }

@@ -29,13 +29,14 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import app.filebrowser.SortPreferences
-import com.example.savefromNew.app.util.getDrawableCompat
-import com.example.savefromNew.app.util.loadBannerAd
+import app.player.listeners.*
+import app.util.getDrawableCompat
+import app.util.loadBannerAd
 import com.example.savefromNew.common.model.FileManagerItem
-import com.example.savefromNew.databinding.ActivityVideoPlayerBinding
-import com.example.savefromNew.databinding.ExoPlaybackControlViewBinding
+import app.ui.binding.PlayerBinding as ActivityVideoPlayerBinding
+import app.ui.binding.ControllerBinding as ExoPlaybackControlViewBinding
 import app.files.repository.FilesRepository
-import com.example.savefromNew.files.util.file.getItemMimeType
+import app.util.file.itemMimeType
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.util.Util
@@ -44,17 +45,17 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.util.Timer
 import java.util.TimerTask
-import o.b.c.i
+import androidx.appcompat.app.AppCompatActivity
 
-class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
+class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTouchListener {
 
-    private val binding: ActivityVideoPlayerBinding by viewBinding(ActivityVideoPlayerBinding::bind)
-    private val controlBinding: ExoPlaybackControlViewBinding by viewBinding(ExoPlaybackControlViewBinding::bind)
+    val binding: ActivityVideoPlayerBinding by viewBinding(ActivityVideoPlayerBinding::bind)
+    val controlBinding: ExoPlaybackControlViewBinding by viewBinding(ExoPlaybackControlViewBinding::bind)
 
-    private val injectedViewModel by inject<SortPreferences>()
+    val preferences by inject<SortPreferences>()
     private val playlistHolder by inject<FilesRepository>()
 
-    private lateinit var viewModel: PlayerViewModel
+    lateinit var viewModel: PlayerViewModel
     private lateinit var titles: MutableLiveData<String>
 
     private var progressTimer: Timer? = null
@@ -90,15 +91,15 @@ class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
 
         controlBinding.ivCloseGuide.setOnClickListener(VideoDismissClickListener(this))
 
-        controlBinding.exoFfwd.setOnClickListener(ForwardClickListener)
+        controlBinding.exoFfwd.setOnClickListener(ForwardClickListener.INSTANCE)
 
-        controlBinding.exoRew.setOnClickListener(VideoRewindClickListener)
+        controlBinding.exoRew.setOnClickListener(VideoRewindClickListener.INSTANCE)
 
         controlBinding.ivVolume.setOnClickListener(VolumeClickListener(this))
 
         binding.ivClose.setOnClickListener(BackClickListener(this))
 
-        controlBinding.exoPrev.setOnClickListener(VideoPlayPauseClickListener)
+        controlBinding.exoPrev.setOnClickListener(VideoPlayPauseClickListener.INSTANCE)
 
         controlBinding.exoNext.setOnClickListener(VideoGuideClickListener(this))
 
@@ -146,7 +147,7 @@ class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
 
         // A single-item playlist gets the shadowed previous icon.
         if (viewModel.playlist?.size == 1) {
-            controlBinding.exoPrev.setImageDrawable(getDrawableCompat(this, R.drawable.ic_previus_shadow))
+            controlBinding.exoPrev.setImageDrawable(getDrawableCompat(R.drawable.ic_previus_shadow))
         }
 
         // Set controller state
@@ -159,7 +160,7 @@ class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
 
         // The banner is loaded only in portrait.
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
+            binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
         }
     }
 
@@ -167,7 +168,7 @@ class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
 
     override fun onControllerShown() {
         // The guide is skipped once the preference is set or it was shown in this view model.
-        if (!injectedViewModel.preferences.getBoolean("pref_video_guide", false)) {
+        if (!preferences.preferences.getBoolean("pref_video_guide", false)) {
             if (!viewModel.guideShown) showGuide()
         }
 
@@ -204,8 +205,8 @@ class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
         val currentPlayed = (App.playerState as PlayerState).player?.currentPosition ?: 0L
         val totalTime = (App.playerState as PlayerState).player?.duration ?: 0L
 
-        // Playback stopped within the last 3% of the media
-        if (currentPlayed > totalTime * 0.97 && currentPlayed < totalTime) {
+        // Playback stopped within the last 3% of the media, or at its end
+        if (currentPlayed > totalTime * 0.97 && currentPlayed <= totalTime) {
             titles.observe(this, CancelNotificationConsumer(this))
 
         } else if (currentPlayed < totalTime) {
@@ -237,6 +238,8 @@ class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
         // Seek to the requested start time
         if (startTime != 0L) {
             (App.playerState as PlayerState).player?.seekTo(startTime)
+            // Seeks once: a later resume (rotation, return from background) keeps the position.
+            intent.removeExtra("startTime")
         }
 
         // Resume playback
@@ -326,7 +329,9 @@ class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
                 playerState.playUri(singleUri)
             }
             else -> {
-                val files = playlistHolder.files
+                // The caller's "files" extra, else a copy of the repository's list, which later
+                // fetches clear and refill.
+                val files = intent.getParcelableArrayListExtra<FileManagerItem>("files") ?: ArrayList(playlistHolder.files)
                 setPlaylist(files)
 
                 // Seeds the shared player once, at the "videoPosition" extra or 0. The flag keeps
@@ -365,7 +370,7 @@ class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
      * Looks up the audio row by absolute path. Uri.EMPTY is returned for a null file, no match, or
      * an SQLiteException, and callers test for it.
      */
-    private fun getAlbumArtUri(file: File?): Uri {
+    fun getAlbumArtUri(file: File?): Uri {
         if (file == null) return Uri.EMPTY
 
         val selection = "is_music=1 AND _data = ?"
@@ -422,7 +427,7 @@ class VideoPlayerActivity : i(), PlayerState.Listener, View.OnTouchListener {
 
         // Requires a non-empty list. The whole playlist is classed as video or audio from its
         // first item alone.
-        viewModel.isVideo = media[0].getItemMimeType() == "video/*"
+        viewModel.isVideo = media[0].itemMimeType == "video/*"
 
         // Only audio gets a media notification.
         if (!viewModel.isVideo) {

@@ -8,41 +8,42 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.ui.binding.DownloadBinding
-import app.core.base.shared.util.audioExtensions
+import app.util.audioExtensions
 import app.update.listeners.IntentExtrasProvider
 import app.update.listeners.OutdatedUpdateClickListener
-import app.core.base.update.PermissionResultCallback
+import app.update.listeners.MediaPermissionConsumer
 import app.update.listeners.UpdateView
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import moxy.MvpAppCompatActivity
 import moxy.ktx.moxyPresenter
-import o.x.a
 import org.koin.android.ext.android.get
 import java.io.File
 
 open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice), UpdateView {
 
 
-    private val binding: DownloadBinding by a.a0(this, ViewBindingFactory())
+    private val binding: DownloadBinding by viewBinding(ViewBindingFactory())
 
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        PermissionResultCallback(this)
+        MediaPermissionConsumer(this)
     )
 
     private val presenterDelegate = moxyPresenter {
         get<UpdatePresenter>(parameters = IntentExtrasProvider(this@UpdateActivity))
     }
-    private val presenter by presenterDelegate
+    val presenter by presenterDelegate
 
 
 
 
     override fun showUpdateDialog() {
         val audio = audioExtensions
-        val isMediaPro = o.j.d.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        val isMediaPro = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         if (isMediaPro){
             presenter.viewState.showUpToDate()
             presenter.startDownload()

@@ -6,22 +6,22 @@ import app.analytics.AnalyticsManager
 import app.update.listeners.ErrorConsumer
 import app.update.listeners.RequestConsumer
 import app.update.listeners.UpdateView
-import b.a.a.b_2
-import b.a.a.c
-import b.a.a.d
-import b.a.a.e
-import b.a.a.n_2
-import b.a.a.o_2
 import com.example.savefromNew.R
+import com.tonyodev.fetch2.AbstractFetchListener
 import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.EnqueueAction
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
 import moxy.MvpPresenter
 import java.io.File
 
 class UpdatePresenter(
     extras: Bundle,
-    private val fetch: e,
-    private val analytics: AnalyticsManager
+    private val fetch: Fetch,
+    @JvmField val analytics: AnalyticsManager
 ) : MvpPresenter<UpdateView>() {
 
     val url: String = extras.getString("extra_url") ?: ""
@@ -36,32 +36,39 @@ class UpdatePresenter(
         val file = File(DOWNLOAD_DIR, "downloadHelper.apk")
         val filePath = file.path
         request = Request(url, filePath)
-        request?.i(o_2.NORMAL)
-        request?.e(n_2.ALL)
-        request?.a(c.REPLACE_EXISTING)
-        request?.let { fetch.q(it, RequestConsumer, ErrorConsumer) }
-        fetch.o(object : b_2 {
-            override fun v(download: Download) {
+        request?.priority = Priority.NORMAL
+        request?.networkType = NetworkType.ALL
+        request?.enqueueAction = EnqueueAction.REPLACE_EXISTING
+        request?.let { fetch.enqueue(it, RequestConsumer.INSTANCE, ErrorConsumer.INSTANCE) }
+        // One listener for the screen: a second start does not report twice.
+        fetch.addListener(listener)
+
+    }
+
+    private val listener = object : AbstractFetchListener() {
+            override fun onCompleted(download: Download) {
                 viewState.showMessage("$DOWNLOAD_DIR/downloadHelper.apk")
             }
 
-            override fun c(download: Download, downloadedBytes: Long, totalBytes: Long) {
-                val progress = (download.r() * 100 / download.l()).toInt()
+            override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+                // Fetch's percent, -1 while the total size is unknown.
+                val progress = download.progress
                 viewState.showProgress(progress)
             }
 
-            override fun b(download: Download, error: d, throwable: Throwable?) {
+            override fun onError(download: Download, error: Error, throwable: Throwable?) {
                 throwable?.printStackTrace()
             }
-        })
-
-    }
+        }
 
     override fun onFirstViewAttach() {
         analytics.logEvent(R.string.event_app_outdated_show)
     }
 
+    /**
+     * Fetch is shared with the download queue, so only this screen's listener goes.
+     */
     override fun onDestroy() {
-        fetch.b()
+        fetch.removeListener(listener)
     }
 }

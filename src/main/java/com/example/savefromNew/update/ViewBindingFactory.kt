@@ -8,13 +8,13 @@ import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.DownloadBinding
 import com.example.savefromNew.R
-import o.x.a
+import by.kirich1409.viewbindingdelegate.internal.findRootView
 
 class ViewBindingFactory : Function1<Any, DownloadBinding> {
 
     // Binds the views of the activity's root layout; fails on the first missing view
     override fun invoke(contract: Any): DownloadBinding {
-        val rootView = a.s(contract as ComponentActivity)
+        val rootView = findRootView(contract as ComponentActivity)
         var viewId = R.id.btn_update
         val btnUpdate: Button? = rootView.findViewById(viewId)
         if (btnUpdate != null) {

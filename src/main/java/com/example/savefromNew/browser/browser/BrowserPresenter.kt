@@ -2,9 +2,9 @@ package com.example.savefromNew.browser.browser
 
 import android.content.SharedPreferences
 import app.analytics.AnalyticsManager
-import app.core.main.data.remote.DownloaderApi
+import app.remote.SavefromApi
 import app.remote.LocalServer
-import app.core.main.data.util.getSiteCode
+import app.util.getSiteCode
 import app.browser.ui.BrowserView
 import app.browser.ui.DownloadHtmlError
 import app.browser.ui.DownloadHtmlFetcher
@@ -30,9 +30,9 @@ import java.net.URL
  * Presenter for the browser screen: checks submitted links against the supported hosts and runs
  * the page fetch for accepted ones.
  */
-class BrowserPresenter (val api: DownloaderApi,
-                                             private val httpServer: LocalServer,
-                                             private val analyticsManager: AnalyticsManager,
+class BrowserPresenter (val api: SavefromApi,
+                                             val httpServer: LocalServer,
+                                             val analyticsManager: AnalyticsManager,
                                              val gson: Gson,
                                              preferences: SharedPreferences) : MvpPresenter<BrowserView>() {
 
@@ -50,13 +50,6 @@ class BrowserPresenter (val api: DownloaderApi,
      * Starts as a list holding one empty group, not as an empty list.
      */
     var downloadGroups: List<List<DownloadsManager.DownloadDto>> = listOf(emptyList())
-
-    /**
-     * Stops the local server that onFirstViewAttach starts.
-     */
-    override fun onDestroy() {
-        httpServer.stop()
-    }
 
     override fun onFirstViewAttach() {
         MainScope().launch {
@@ -101,9 +94,9 @@ class BrowserPresenter (val api: DownloaderApi,
 
         // The fetch runs in presenterScope and is kept in downloadJob so the next submission can
         // cancel it.
-        downloadJob = flow (DownloadHtmlFetcher(this, url, facebookPageBody))
-                .onEach(DownloadHtmlSuccess(this))
-                .catch(DownloadHtmlError(this))
+        downloadJob = flow { DownloadHtmlFetcher(this@BrowserPresenter, url, facebookPageBody).fetch(this) }
+                .onEach { DownloadHtmlSuccess(this).onSuccess(it) }
+                .catch { DownloadHtmlError(this@BrowserPresenter).onError(it) }
                 .launchIn(presenterScope)
     }
 
@@ -126,7 +119,7 @@ class BrowserPresenter (val api: DownloaderApi,
      * link must not be null; the !! throws a NullPointerException otherwise.
      */
     fun logAnalyticsEvent(eventTypeRes: Int, link: String?) {
-        analyticsManager.logEvent(eventTypeRes, mapOf("domain" to link!!.getSiteCode()))
+        analyticsManager.logEvent(eventTypeRes, mapOf("domain" to extractHost(link!!).getSiteCode()))
     }
 
     companion object {

@@ -4,11 +4,12 @@ import android.content.ClipDescription
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Bundle
 import android.util.Patterns
 import app.analytics.AnalyticsManager
-import app.core.main.data.config.isWebStore
-import app.core.main.data.util.getSiteCode
+import app.filebrowser.isWebStore
+import app.util.getSiteCode
 import app.home.ui.HomeView
 import app.core.main.ui.home.NativeAdListener
 import com.example.savefromNew.R
@@ -51,7 +52,7 @@ class HomePresenter (private val context: Context,
             viewState.showSearchResults(sharedLink)
         }
 
-        if (isWebStore) {
+        if (isWebStore()) {
             viewState.hideBookmarks()
         }
 
@@ -84,7 +85,7 @@ class HomePresenter (private val context: Context,
         }
 
         viewState.showSearchResults(link)
-        analyticsManager.logEvent(R.string.event_main_screen_icons_click, mapOf("domain" to link.getSiteCode()))
+        analyticsManager.logEvent(R.string.event_main_screen_icons_click, mapOf("domain" to Uri.parse(link).host.orEmpty().getSiteCode()))
     }
 
     // ignores clicks that follow the previous one within 200 ms
@@ -104,7 +105,7 @@ class HomePresenter (private val context: Context,
             if (Patterns.WEB_URL.matcher(url).matches()) {
                 url = "http://$url"
             } else {
-                url = "https://google.com//search?q=$url"
+                url = "https://google.com/search?q=${Uri.encode(url)}"
             }
         }
 

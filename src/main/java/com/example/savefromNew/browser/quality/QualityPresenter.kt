@@ -17,27 +17,27 @@ import java.util.Locale
  * which starts as HIGH.
  */
 class QualityPresenter(
-    private val context: Context,
+    val context: Context,
     arguments: Bundle,
-    private val analyticsManager: AnalyticsManager
+    val analyticsManager: AnalyticsManager
 ) : MvpPresenter<QualityView>() {
     /**
      * Throws when the bundle lacks ARG_DOWNLOAD_OBJECTS, so the presenter cannot be built without
      * download data.
      */
-    private val downloads =
+    val downloads =
         arguments.getParcelable<DownloadsData>(ARG_DOWNLOAD_OBJECTS)?.downloadObjects ?: throw IllegalArgumentException()
 
     /**
      * Set only in onFirstViewAttach and never cleared here.
      */
-    private var audioOnly = false
+    var audioOnly = false
     var quality: QualityLevel = QualityLevel.HIGH
 
     /**
      * Accepts only the three radio ids; any other id throws.
      */
-    fun selectQuality(@IdRes id: Int) {
+    fun onViewClick(@IdRes id: Int) {
         viewState.clearSelection()
         viewState.selectQuality(id)
 

@@ -2,15 +2,17 @@ package com.example.savefromNew.browser.tutorial
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.tutorial.DownloadRetryClickListener
+import app.tutorial.SampleDownloadClickListener
 import app.tutorial.TutorialView
 import app.analytics.AnalyticsManager
 import com.example.savefromNew.R
 import moxy.MvpPresenter
 
 class TutorialPresenter(
-    private val context: Context,
+    @JvmField val context: Context,
     private val sharedPreferences: SharedPreferences,
-    private val analyticsManager: AnalyticsManager
+    @JvmField val analyticsManager: AnalyticsManager
 ) : MvpPresenter<TutorialView>() {
     /**
      * The open event is logged before the URL is shown.
@@ -26,4 +28,9 @@ class TutorialPresenter(
             ?: "https://demo.example/story.php?story_fbid=1&id=1"
         viewState.showUrl(url)
     }
+
+    /** Download button: copies the bundled sample video into the downloads folder. */
+    fun fabClicked(url: String) = SampleDownloadClickListener(this).onClick(null)
+
+    fun onBackCLicked() = DownloadRetryClickListener(this).onClick(null)
 }

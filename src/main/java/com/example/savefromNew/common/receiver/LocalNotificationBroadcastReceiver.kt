@@ -1,6 +1,6 @@
 package com.example.savefromNew.common.receiver
 
-import android.app.Notification
+import android.app.AlarmManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -9,10 +9,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.example.savefromNew.R
+import com.example.savefromNew.common.db.Database
 import com.example.savefromNew.main.MainActivity
-import o.j.c.j
-import o.j.c.k
-import o.j.c.o_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import app.notification.dao.FileLocalNotification
+import org.koin.java.KoinJavaComponent
 
 class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -26,7 +28,7 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        val manager = o_2(context)
+        val manager = NotificationManagerCompat.from(context)
 
 
         // A missing extra yields -1, so only a positive timestamp takes the first branch.
@@ -34,7 +36,7 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
             intent.getLongExtra("local_notif_time_stamp", -1)
 
         if (tmpTimeStamp >= 1L) {
-            val builder = k(context, "channel_id")
+            val builder = NotificationCompat.Builder(context, "channel_id")
             val resultIntent = Intent(context, MainActivity::class.java)
 
             // The message text doubles as the activity action.
@@ -77,40 +79,47 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
                 PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 
-            builder.c(intent.getStringExtra("local_notif_message"))
-            val bigTextStyle = j()
-            bigTextStyle.g(intent.getStringExtra("local_notif_message"))
-            if (builder.n != bigTextStyle) {
-                builder.n = bigTextStyle
-                bigTextStyle.f(builder)
-            }
-            builder.g = pendingIntent
-            builder.C.icon = R.drawable.ic_notification
-            builder.f(Notification.FLAG_AUTO_CANCEL, true)
-            builder.k = -1
+            builder.setContentText(intent.getStringExtra("local_notif_message"))
+            val bigTextStyle = NotificationCompat.BigTextStyle()
+            bigTextStyle.bigText(intent.getStringExtra("local_notif_message"))
+            builder.setStyle(bigTextStyle)
+            builder.setContentIntent(pendingIntent)
+            builder.setSmallIcon(R.drawable.ic_notification)
+            builder.setAutoCancel(true)
+            builder.setPriority(NotificationCompat.PRIORITY_LOW)
             // The fixed id 1 makes each new notification replace the previous one.
-            manager.c(1, builder.a())
+            manager.notify(1, builder.build())
 
         } else {
-            val builder = k(context, "channel_id")
+            val builder = NotificationCompat.Builder(context, "channel_id")
             val resultIntent = Intent(context, MainActivity::class.java)
             // Without a valid timestamp, the activity is opened with the fixed "retention" action
             // and no extras.
             resultIntent.action = "retention"
             val pendingIntent =
                 PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-            builder.c(intent.getStringExtra("local_notif_message"))
-            val bigTextStyle = j()
-            bigTextStyle.g(intent.getStringExtra("local_notif_message"))
-            if (builder.n != bigTextStyle) {
-                builder.n = bigTextStyle
-                bigTextStyle.f(builder)
-            }
-            builder.g = pendingIntent
-            builder.C.icon = R.drawable.ic_notification
-            builder.f(Notification.FLAG_AUTO_CANCEL, true)
-            builder.k = -1
-            manager.c(1, builder.a())
+            builder.setContentText(intent.getStringExtra("local_notif_message"))
+            val bigTextStyle = NotificationCompat.BigTextStyle()
+            bigTextStyle.bigText(intent.getStringExtra("local_notif_message"))
+            builder.setStyle(bigTextStyle)
+            builder.setContentIntent(pendingIntent)
+            builder.setSmallIcon(R.drawable.ic_notification)
+            builder.setAutoCancel(true)
+            builder.setPriority(NotificationCompat.PRIORITY_LOW)
+            manager.notify(1, builder.build())
+        }
+    }
+
+    companion object {
+        /** Cancels the reminder alarm of this file and forgets it. */
+        @JvmStatic
+        fun setNotifications(context: Context, notification: FileLocalNotification) {
+            val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            alarmManager.cancel(
+                PendingIntent.getBroadcast(context, notification.mId,
+                    Intent(context, LocalNotificationBroadcastReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
+            )
+            KoinJavaComponent.get(Database::class.java).getHistoryDao().delete(notification)
         }
     }
 }

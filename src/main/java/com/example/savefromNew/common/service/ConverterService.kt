@@ -29,6 +29,8 @@ class ConverterService : Service() {
         CoroutineScope(Dispatchers.IO).launch {
             // Requires a non-empty queue, because first() throws on an empty list.
             val currentItem = App.convertQueue.first()
+            // The categories screen shows this file's name and size above the queue.
+            App.convertingFile.postValue(currentItem)
             // Parent folder of the source, e.g. "/sdcard/Music/song.mp4" gives "/sdcard/Music".
             val currentSourcePath = currentItem.path
                 .replace("/${currentItem.name}", "")
@@ -44,7 +46,7 @@ class ConverterService : Service() {
             val mp3File = File(targetOutputMp3)
 
             val command = "-i \"$targetPath\" -acodec libmp3lame \"$targetOutputMp3\""
-            val rc: Int = b.d.a.a.a(command)
+            val rc: Int = com.arthenica.mobileffmpeg.FFmpeg.execute(command)
             // The item is removed on both outcomes, so a failing file is never retried and the
             // queue shrinks before each recursive call.
             if (rc == 0) {

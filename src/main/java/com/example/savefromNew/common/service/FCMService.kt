@@ -14,7 +14,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Random
-import o.j.c.k
+import androidx.core.app.NotificationCompat
 
 class FCMService : FirebaseMessagingService() {
 
@@ -34,15 +34,15 @@ class FCMService : FirebaseMessagingService() {
                 manager.createNotificationChannel(channel)
             }
             // This id must match the channel created above.
-            val builder = k(this, "com.inc_3205.vdpfilemanager")
+            val builder = NotificationCompat.Builder(this, "com.inc_3205.vdpfilemanager")
             if (remoteMessage.notification!!.imageUrl != null) {
-                builder.e(
+                builder.setColor(
                     Color.WHITE
                 )
 
-                builder.C.`when` = System.currentTimeMillis()
+                builder.setWhen(System.currentTimeMillis())
 
-                builder.C.icon = R.drawable.ic_notification
+                builder.setSmallIcon(R.drawable.ic_notification)
 
                 var bitmap: Bitmap? = null
                 // FirebaseMessagingService delivers messages off the main thread, so a blocking
@@ -59,25 +59,25 @@ class FCMService : FirebaseMessagingService() {
                     bitmap = BitmapFactory.decodeStream(input)
                 } catch (e: IOException) {
                 }
-                builder.g(bitmap)
-                builder.d(remoteMessage.notification!!.title)
-                builder.c(remoteMessage.notification!!.body)
+                builder.setLargeIcon(bitmap)
+                builder.setContentTitle(remoteMessage.notification!!.title)
+                builder.setContentText(remoteMessage.notification!!.body)
 
-                builder.i = k.b("Content info")
+                builder.setContentInfo("Content info")
 
             } else {
-                builder.e(Color.WHITE)
+                builder.setColor(Color.WHITE)
 
-                builder.C.`when` = System.currentTimeMillis()
+                builder.setWhen(System.currentTimeMillis())
 
-                builder.C.icon = R.drawable.ic_notification
+                builder.setSmallIcon(R.drawable.ic_notification)
 
-                builder.d(remoteMessage.notification!!.title)
-                builder.c(remoteMessage.notification!!.body)
+                builder.setContentTitle(remoteMessage.notification!!.title)
+                builder.setContentText(remoteMessage.notification!!.body)
 
-                builder.i = k.b("Content info")
+                builder.setContentInfo("Content info")
             }
-            val notification = builder.a()
+            val notification = builder.build()
             // A random id gives each message its own notification instead of replacing the
             // previous one.
             manager.notify(Random().nextInt(), notification)

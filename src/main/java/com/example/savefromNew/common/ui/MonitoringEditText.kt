@@ -2,9 +2,9 @@ package com.example.savefromNew.common.ui
 
 import android.content.Context
 import android.util.AttributeSet
-import o.b.h.j
+import androidx.appcompat.widget.AppCompatEditText
 
-class MonitoringEditText(context: Context, attrs: AttributeSet) : j(context, attrs) {
+class MonitoringEditText(context: Context, attrs: AttributeSet) : AppCompatEditText(context, attrs) {
 
     private var pasteListener: ((String) -> Unit)? = null
 

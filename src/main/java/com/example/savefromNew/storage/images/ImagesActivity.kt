@@ -6,11 +6,13 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.webkit.MimeTypeMap
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import app.images.ImagePageFragment
 import com.example.savefromNew.R
-import q.a.f.b.a
 
 class ImagesActivity : AppCompatActivity() {
 
@@ -45,15 +47,14 @@ class ImagesActivity : AppCompatActivity() {
         setContentView(R.layout.activity_images)
 
         intent?.let { intent ->
-            if (Intent.ACTION_SEND == intent.action && intent.type != null && savedInstanceState == null) {
+            // A recreated screen reads its Uri again, as the first creation did.
+            if (Intent.ACTION_SEND == intent.action && intent.type != null) {
                 val path = intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM).toString()
-                imagePaths = a.b0(path)
+                imagePaths = listOf(path)
                 prepareImages()
-            } else if (Intent.ACTION_VIEW == intent.action && intent.type != null &&
-                savedInstanceState == null && intent.data != null
-            ) {
+            } else if (Intent.ACTION_VIEW == intent.action && intent.type != null && intent.data != null) {
                 val path = intent.data.toString()
-                imagePaths = a.b0(path)
+                imagePaths = listOf(path)
                 prepareImages()
             } else {
                 imagePaths = intent.getStringArrayExtra(ARG_IMAGES)?.toList() ?: emptyList()
@@ -65,9 +66,9 @@ class ImagesActivity : AppCompatActivity() {
 
         pagerAdapter = ImagePagerAdapter(this)
         viewPager.adapter = pagerAdapter
-        viewPager.c(startPosition, false)
-        viewPager.r.a.add(object : ViewPager2.e() {
-            override fun c(position: Int) {
+        viewPager.setCurrentItem(startPosition, false)
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 val extension = MimeTypeMap.getFileExtensionFromUrl(visibleImages[position])
             }
         })
@@ -75,12 +76,17 @@ class ImagesActivity : AppCompatActivity() {
 
     inner class ImagePagerAdapter(fm: FragmentActivity) : FragmentStateAdapter(fm) {
         override fun getItemCount(): Int = visibleImages.size
+
+        override fun createFragment(position: Int): Fragment = ImagePageFragment().apply {
+            arguments = bundleOf("argument_uri" to visibleImages[position])
+        }
     }
 
     companion object IntentBuilder {
         private const val ARG_IMAGES = "argument_images"
         private const val ARG_POSITION = "argument_position"
 
+        @JvmStatic
         fun createIntent(context: Context, imagePaths: List<String>, position: Int): Intent {
             val intent = Intent(context, ImagesActivity::class.java)
             intent.putExtra(ARG_IMAGES, imagePaths.toTypedArray())

@@ -9,6 +9,7 @@ import app.download.gateway.DownloadGateway
 import app.download.gateway.RemoveDownloadCoroutine
 import app.download.gateway.RemoveEventCoroutine
 import app.download.gateway.ResumeUpdateCoroutine
+import app.download.gateway.AddDownloadsCoroutine
 import app.download.gateway.DbSubscribeCollector
 import app.download.gateway.DbSubscribeCoroutine
 import app.download.gateway.DbSubscriptionFlow
@@ -41,20 +42,20 @@ class DownloadsManager(
         // flatMapLatest cancels the collector for the previous list as soon as a newer one
         // arrives.
         DbSubscriptionFlow(downloadsFlow)
-                .flatMapLatest { DbSubscribeCoroutine(it) }
-                .flatMapLatest { list ->
-                    DbSubscribeCollector(list, this).invoke()
+                .flatMapLatest { DbSubscribeCoroutine().subscribe(it) }
+                .flatMapLatest { entity ->
+                    DbSubscribeCollector(this).invoke(entity)
                 }
                 .launchIn(MainScope())
 
         gateway.statusFlow.flatMapLatest {
-            StatusSubscriber(it, this).invoke()
+            StatusSubscriber(this).invoke(it)
         }
                 .distinctUntilChanged { old, new ->
-                    DownloadEqualityCheck.instance(old, new)
+                    DownloadEqualityCheck(old, new)
                 }
                 .flatMapLatest { gatewayDownloadStatus ->
-                    StatusUpdateCollector(gatewayDownloadStatus, this).invoke()
+                    StatusUpdateCollector(this).invoke(gatewayDownloadStatus)
                 }
                 .launchIn(MainScope())
     }
@@ -74,11 +75,11 @@ class DownloadsManager(
                     if (entity == null) {
                         emptyFlow()
                     } else {
-                        RemoveEventCoroutine(this, entity).invoke()
+                        flow(RemoveEventCoroutine(this, entity)::run)
                     }
                 }
                 .flatMapLatest {
-                    RemoveDownloadCoroutine(gateway, id).invoke()
+                    flow(RemoveDownloadCoroutine(gateway, id)::run)
                 }
                 .flatMapLatest {
                     removeEntityFlow
@@ -92,12 +93,25 @@ class DownloadsManager(
         // Unlike remove, a missing row still yields one Unit, so callers always get an emission.
         return getEntityFlow.flatMapLatest {
             if (it != null) {
-                ResumeUpdateCoroutine(it, this).invoke()
+                flow(ResumeUpdateCoroutine(it, this)::run)
             } else {
                 flowOf(Unit)
             }
         }
     }
+
+    /**
+     * Sets the callback that receives the gateway's download actions.
+     */
+    fun setListener(listener: (DownloadAction) -> Unit) {
+        gateway.listener = listener
+    }
+
+    /**
+     * Stores each DownloadDto as a PENDING row; other parcelables are skipped.
+     */
+    fun addDownloads(downloads: List<Parcelable>): Flow<Unit> =
+        flow(AddDownloadsCoroutine(downloads.filterIsInstance<DownloadDto>(), this)::run)
 
     data class DownloadDto(
             val url: String,

@@ -5,24 +5,24 @@ import android.content.Intent
 import android.os.IBinder
 import android.os.Parcelable
 import app.download.gateway.DownloadNotifier
-import com.example.savefromNew.common.service.downloads.DownloadsManager.Action.NamedAction
-import com.example.savefromNew.common.service.downloads.DownloadsManager.Action.NoneAction
-import com.example.savefromNew.common.service.downloads.DownloadsManager.Action.SizedAction
-import com.example.savefromNew.common.service.downloads.DownloadsManager.Action.TitledAction
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.NamedAction
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.NoneAction
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.SizedAction
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.TitledAction
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
-import u.a.k0
 
 class DownloadsService : Service() {
 
     private val managerLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<DownloadsManager>() }
     private val notifierLazy by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<DownloadNotifier>() }
 
-    private val scope = CoroutineScope(k0.b)
+    private val scope = CoroutineScope(Dispatchers.IO)
     val manager: DownloadsManager
         get() = managerLazy
     /**
@@ -90,5 +90,10 @@ class DownloadsService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
+    }
+
+    companion object {
+        @JvmStatic
+        fun getNotifier(service: DownloadsService): DownloadNotifier = service.notifier
     }
 }

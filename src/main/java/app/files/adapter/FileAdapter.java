@@ -37,17 +37,21 @@ import com.example.savefromNew.main.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.io.FilesKt;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Binds file rows and handles their rename, delete and open actions. Row click listeners capture
  * the position at bind time, so every change to items needs a notify call that rebinds the
  * affected rows.
  */
-public class FileListAdapter extends RecyclerView.Adapter implements RenameDialogFragment.OnRenameListener, DeleteConfirmDialog.OnFileDeleteConfirmListener, FileManager.DownloadListener {
+public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFragment.OnRenameListener, DeleteConfirmDialog.OnFileDeleteConfirmListener, FileManager.DownloadListener {
     public List<FileManagerItem> items;
     public final Context context;
     public final FileActionListener listener;
@@ -55,7 +59,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameDialo
     public final PlayerListener viewer;
     public RenameDialogFragment renameDialog;
 
-    public FileListAdapter(final List<FileManagerItem> items, final Context context,
+    public FileAdapter(final List<FileManagerItem> items, final Context context,
                     final FileActionListener listener,
                     final FragmentManager fragmentManager,
                     final PlayerListener viewer)
@@ -83,21 +87,24 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameDialo
     @SuppressLint("SetTextI18n")
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         FileViewHolder vh = (FileViewHolder) holder;
-        vh.nameView.setText(items.get(pos).getName());
+        vh.getNameView().setText(items.get(pos).getName());
         int iconRes = FileUtilsKt.getFileIconRes(items.get(pos).getExtension());
-        vh.iconView.setImageResource(iconRes);
-        FileUtilsKt.loadThumbnail(vh.iconView, items, pos, vh.maskView, vh.playView, context);
-        vh.modifiedDateView.setText(context.getString(R.string.modified_old) + " " + FileUtilsKt.formatDate(items.get(pos).getModifiedDate()));
+        vh.getIconView().setImageResource(iconRes);
+        FileUtilsKt.loadThumbnail(vh.getIconView(), items, pos, vh.getMaskView(), vh.getPlayView(), context);
+        vh.getModifiedDateView().setText(context.getString(R.string.modified_old) + " " + FileUtilsKt.formatDate(items.get(pos).getModifiedDate()));
         String mimeType = FileUtilsKt.getItemMimeType(items.get(pos));
+        // Rows are recycled: labels a previous item showed are hidden until this item sets them.
+        vh.getQualityView().setVisibility(View.GONE);
+        vh.getSizeView().setVisibility(View.GONE);
         if (mimeType.equals("video/*")) {
-            TextView qualityView = vh.qualityView;
+            TextView qualityView = vh.getQualityView();
             if (items.get(pos).getVideoResolutionHeight() != null) {
                 qualityView.setText(items.get(pos).getVideoResolutionHeight() + "p");
                 qualityView.setVisibility(View.VISIBLE);
             }
         }
         else if (mimeType.equals("audio/*")) {
-            TextView qualityView = vh.qualityView;
+            TextView qualityView = vh.getQualityView();
             long size = items.get(pos).getSize();
             long duration = items.get(pos).getDuration();
             if (duration != 0 && size != 0) {
@@ -111,15 +118,15 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameDialo
             }
         }
         else {
-            vh.qualityView.setVisibility(View.GONE);
+            vh.getQualityView().setVisibility(View.GONE);
         }
         if (items.get(pos).getSize() != 0) {
-            TextView sizeText = vh.sizeView;
+            TextView sizeText = vh.getSizeView();
             // The size in MB is cut one digit after the point, truncating rather than rounding.
             // For example, 1,992,294 bytes is 1.8999996 MB and shows as "1.8". 52,428 bytes is
             // 0.0499 MB, which cuts to "0.0" and is then shown as "0.1".
             double sizeb = (double) items.get(pos).getSize() / 1048576;
-            String sizeStr = String.valueOf(sizeb).substring(0, String.valueOf(sizeb).indexOf(".") + 2);
+            String sizeStr = BigDecimal.valueOf(sizeb).toPlainString().substring(0, BigDecimal.valueOf(sizeb).toPlainString().indexOf(".") + 2);
             if (sizeStr.equals("0.0")) {
                 sizeStr = "0.1";
             }
@@ -129,19 +136,19 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameDialo
         // The extension "folder" marks a directory. rar, tar and zip go to the copy-to-Downloads
         // listener, and everything else opens.
         if (items.get(pos).getExtension().equals("folder")) {
-            vh.clickAreaItem.setOnClickListener(new GoToFolderClickListener(this, pos));
+            vh.getClickAreaItem().setOnClickListener(new GoToFolderClickListener(this, pos));
         }
         else if (items.get(pos).getExtension().equals("rar")
                 || items.get(pos).getExtension().equals("tar")
                 || items.get(pos).getExtension().equals("zip"))
         {
-            vh.clickAreaItem.setOnClickListener(new CopyToDownloadsClickListener(this, pos));
+            vh.getClickAreaItem().setOnClickListener(new CopyToDownloadsClickListener(this, pos));
         }
         else {
-            vh.clickAreaItem.setOnClickListener(new OpenWithClickListener(this, pos));
+            vh.getClickAreaItem().setOnClickListener(new OpenWithClickListener(this, pos));
         }
 
-        vh.clickAreaMenu.setOnClickListener(new ShowPopupMenuClickListener(this, pos));
+        vh.getClickAreaMenu().setOnClickListener(new ShowPopupMenuClickListener(this, pos));
     }
 
     public final void scanMedia(String path) {
@@ -216,7 +223,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameDialo
 
     @Override public void onDeleteConfirmed(int pos) {
         Context ctx = this.context;
-        Database database = (Database) y.b.d.b_2.a(Database.class, null, null);
+        Database database = KoinJavaComponent.get(Database.class);
         String fileNameToDelete = new File(this.items.get(pos).getPath()).getName();
         // The notification lookup needs only the name, so it runs first, whether or not the
         // deletion below succeeds.
@@ -225,18 +232,17 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameDialo
             final FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(fileNameToDelete);
             if (localNotificationFile != null) {
                 // Cancel the local notification scheduled for this file
-                b.c.a.a.a.Q(ctx, LocalNotificationBroadcastReceiver.class, ctx, localNotificationFile.notificationId, 134217728,
-                        (AlarmManager) b.c.a.a.a.e(ctx, "alarm"), localNotificationDao, localNotificationFile);
+                LocalNotificationBroadcastReceiver.setNotifications(ctx, localNotificationFile);
             }
         }
         File file = new File(this.items.get(pos).getPath());
         if (file.isDirectory()) {
-            // Only direct children are deleted, each scanned first. File.delete removes the
-            // directory only if it is then empty.
+            // Each child is scanned, then deleted with everything below it, so the directory is
+            // empty for File.delete.
             for (String filePath : file.list()) {
                 File child = new File(file, filePath);
                 scanMedia(child.getPath());
-                child.delete();
+                FilesKt.deleteRecursively(child);
             }
             file.delete();
         } else {
@@ -260,7 +266,7 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameDialo
         // needed because rows after pos hold listeners with shifted positions and must be rebound.
         new Thread(DelayedRefreshRunnable.INSTANCE).start();
         this.items.remove(pos);
-        FileListAdapter.this.notifyDataSetChanged();
+        FileAdapter.this.notifyDataSetChanged();
     }
 
     public final void openItem(int position) {
@@ -303,14 +309,13 @@ public class FileListAdapter extends RecyclerView.Adapter implements RenameDialo
                 // setDataAndType sets both fields at once; setType alone would clear the URI.
                 intent.setDataAndType(CommonExtensionsKt.getFileUri(file, context), mimeType);
                 Context ctx = this.context;
-                Database database = (Database) y.b.d.b_2.a(Database.class, null, null);
+                Database database = KoinJavaComponent.get(Database.class);
                 String fileNameToDelete = file.getName();
                 if (fileNameToDelete != null) {
                     FileNotificationRepository localNotificationDao = database.getHistoryDao();
                     final FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(fileNameToDelete);
                     if (localNotificationFile != null) {
-                        b.c.a.a.a.Q(ctx, LocalNotificationBroadcastReceiver.class, ctx, localNotificationFile.notificationId, 134217728,
-                                (AlarmManager) b.c.a.a.a.e(ctx, "alarm"), localNotificationDao, localNotificationFile);
+                        LocalNotificationBroadcastReceiver.setNotifications(ctx, localNotificationFile);
                     }
                 }
                 try {

@@ -1,0 +1,25 @@
+// Stand-in for play-services-analytics' HitBuilders (its dependencies do not resolve): builds an
+// event hit as a parameter map.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+    public static class EventBuilder {
+        private final Map<String, String> params = new HashMap<>();
+
+        public EventBuilder() {
+            params.put("&t", "event");
+        }
+
+        public EventBuilder set(String key, String value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(params);
+        }
+    }
+}

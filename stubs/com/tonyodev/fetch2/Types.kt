@@ -1,0 +1,42 @@
+// Stand-in for Fetch2's value types (com.tonyodev.fetch2: Request, Download, Status, Priority,
+// NetworkType, EnqueueAction, Error), which Maven Central does not serve.
+package com.tonyodev.fetch2
+
+/** A file to fetch from [url] into the path [file]; its id follows from both. */
+open class Request(val url: String, val file: String) {
+    val id: Int = url.hashCode() * 31 + file.hashCode()
+    var priority: Priority = Priority.NORMAL
+    var networkType: NetworkType = NetworkType.ALL
+    var enqueueAction: EnqueueAction = EnqueueAction.UPDATE_ACCORDINGLY
+}
+
+/** Snapshot of one download as Fetch hands it to callbacks. */
+interface Download {
+    val id: Int
+    val url: String
+    val file: String
+    val status: Status
+    val downloaded: Long
+    /** Total bytes, -1 while unknown. */
+    val total: Long
+    /** Percent done, -1 while the total is unknown. */
+    val progress: Int
+    val error: Error
+    val request: Request
+}
+
+enum class Status { QUEUED, DOWNLOADING, PAUSED, COMPLETED, FAILED, REMOVED, DELETED }
+
+enum class Priority { LOW, NORMAL, HIGH }
+
+enum class NetworkType { GLOBAL_OFF, ALL, WIFI_ONLY }
+
+/** What enqueue does with a request whose id is already known: both replace the old one here. */
+enum class EnqueueAction { REPLACE_EXISTING, UPDATE_ACCORDINGLY }
+
+enum class Error {
+    NONE, UNKNOWN, REQUEST_NOT_SUCCESSFUL, FETCH_INSTANCE_IS_CLOSED;
+
+    /** The exception behind the error, when there was one. */
+    var throwable: Throwable? = null
+}
