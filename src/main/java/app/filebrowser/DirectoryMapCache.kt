@@ -8,7 +8,8 @@ import com.google.gson.reflect.TypeToken
 import java.io.File
 
 class DirectoryMapCache(context: Context?) {
-    @JvmField val directoryMap = HashMap<String, String>()
+    @JvmField
+    val directoryMap = HashMap<String, String>()
     /**
      * This recursively maps each subdirectory's relative path to its parent's relative path. For
      * example, "Download/a" maps to "Download", and a top-level "Music" maps to "".
@@ -33,6 +34,9 @@ class DirectoryMapCache(context: Context?) {
             // root itself or a shorter path gives "". It assumes path starts with rootPath.
             return if (path.length > rootPath.length) path.substring(rootPath.length + 1) else ""
         }
+
+        /** load under the name the all-files page calls it by. */
+        fun get(context: Context?) = load(context)
 
         @Suppress("UNCHECKED_CAST")
         fun load(context: Context?): HashMap<String, String> {

@@ -49,6 +49,13 @@ public class FileManager {
         void onResult(ArrayList<FileManagerItem> resultList, boolean isIn, String currentPath,
                       boolean flatten, boolean audioOnly, String currentStoragePath, String searchQuery,
                       ArrayList<DirectoryPathElement> pathElements);
+
+        /** onResult under the name the folder scan calls it by. */
+        default void submitResults(ArrayList<FileManagerItem> resultList, boolean isIn, String currentPath,
+                                   boolean flatten, boolean audioOnly, String currentStoragePath, String searchQuery,
+                                   ArrayList<DirectoryPathElement> pathElements) {
+            onResult(resultList, isIn, currentPath, flatten, audioOnly, currentStoragePath, searchQuery, pathElements);
+        }
     }
 
     public interface SearchCallback {

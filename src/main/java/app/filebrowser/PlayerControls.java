@@ -53,7 +53,7 @@ public class PlayerControls {
         // Stays 0 when currentFile is null or no name matches. A later match overwrites an earlier
         // one, so the last file with the current name wins.
         int position = 0;
-        LiveData currentFile = playerState.titles;
+        LiveData currentFile = playerState.currentFile;
         if (currentFile != null) {
             String fileName = (String) currentFile.getValue();
             if (videoPlayerFiles != null) {
@@ -111,7 +111,7 @@ public class PlayerControls {
             // The empty-named placeholder still gives the labels below something to show when no
             // file matches.
             FileManagerItem currentAudio = new FileManagerItem("");
-            LiveData currentFile = playerState.titles;
+            LiveData currentFile = playerState.currentFile;
             if (currentFile != null) {
                 String fileName = (String) currentFile.getValue();
                 if (files != null) {
@@ -157,7 +157,7 @@ public class PlayerControls {
                         PlayerState playerState = (PlayerState) App.playerState;
                         ArrayList<FileManagerItem> files = playerState.files;
                         FileManagerItem currentAudio = new FileManagerItem("");
-                        LiveData currentFile = playerState.titles;
+                        LiveData currentFile = playerState.currentFile;
                         if (currentFile != null) {
                             String fileName = (String) currentFile.getValue();
                             if (files != null) {

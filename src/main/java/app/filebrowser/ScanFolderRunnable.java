@@ -43,7 +43,7 @@ public final class ScanFolderRunnable implements Runnable {
         String lastQuery = scanner.lastQuery = (Environment.getExternalStorageDirectory() + "/" + folderPath);
         // A failed listing still submits searchResults with whatever it already holds.
         if (files == null) {
-            scanner.resultCallback.onResult(scanner.searchResults, includeFolders, lastQuery, includeFiles, flatten, filterKey, folderPath, scanner.pathElements);
+            scanner.resultCallback.submitResults(scanner.searchResults, includeFolders, lastQuery, includeFiles, flatten, filterKey, folderPath, scanner.pathElements);
         } else {
             for (int index = 0, count = files.length; index < count; ++index) {
                 File file = files[index];
@@ -56,6 +56,8 @@ public final class ScanFolderRunnable implements Runnable {
                         // The parent path is the full path minus the name. Example:
                         // "/s/Music/a~b.mp3" gives "/s/Music/" + "ab.mp3".
                         new File(file.getPath()).renameTo(new File(file.getPath().substring(0, file.getPath().length() - file.getName().length()) + newFileName));
+                        // The item is built from the file under its new name.
+                        file = new File(file.getParentFile(), newFileName);
                     }
 
                     Uri uri = Uri.fromFile(file);
@@ -72,7 +74,7 @@ public final class ScanFolderRunnable implements Runnable {
                 }
             }
 
-            scanner.resultCallback.onResult(scanner.searchResults, includeFolders, scanner.lastQuery, includeFiles, flatten, filterKey, folderPath, (scanner.pathElements));
+            scanner.resultCallback.submitResults(scanner.searchResults, includeFolders, scanner.lastQuery, includeFiles, flatten, filterKey, folderPath, (scanner.pathElements));
         }
 
     }

@@ -5,17 +5,20 @@ import app.files.model.SortOrder
 import java.util.Calendar
 
 /**
- * sortType falls back to DATE when the preference is unset, and a stored name not in SortOrder
+ * sortType falls back to DATE when the preference is unset, and a stored name not in SortType
  * makes valueOf throw IllegalArgumentException.
  */
-class SortPreferences(val preferences: SharedPreferences) {
+class SortPreferences(private val sharedPreferences: SharedPreferences) {
+    /** The preferences file the sort order and the categories' seen dates live in. */
+    @JvmField val preferences = sharedPreferences
+
     /**
-     * Преобразование настройки пользователя в enum-класс [SortOrder] с предустановленными
+     * Преобразование настройки пользователя в enum-класс [SortType] с предустановленными
      * типами сортировки
      */
     var sortType: SortOrder
         get() = SortOrder.valueOf(
-            preferences.getString(
+            sharedPreferences.getString(
                 "pref_sorting_key", SortOrder.DATE.name
             ) ?: SortOrder.DATE.name
         )

@@ -43,7 +43,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
 
     override fun showSecondTooltip() {
         binding.downloadFab.isGone = true
-        binding.secondTooltipGroup.isVisible = true
+        binding.groupWeb.isVisible = true
     }
 
     override fun goBack() {
@@ -51,7 +51,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.iconBack.setOnClickListener {
+        binding.iconPaste.setOnClickListener {
             presenter.onBackCLicked()
         }
         // Sends whatever text is in the URL field at tap time, which may differ from the loaded
@@ -89,7 +89,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
         val color = if (enabled) R.color.app_green else R.color.app_grey
         binding.downloadFab.setBackgroundTintColor(color)
         binding.downloadFab.isClickable = enabled
-        binding.firstTooltipGroup.isVisible = enabled
+        binding.groupLoading.isVisible = enabled
     }
 
     companion object {

@@ -77,6 +77,9 @@ fun File.getFileUri(context: Context): Uri {
     )
 }
 
+/** getFileUri in the plain-call form some callers use. */
+@JvmName("fileUriOf") fun getFileUri(file: File, context: Context) = file.getFileUri(context)
+
 fun FrameLayout.loadBannerAd(adUnit: String) {
 
     val params = FrameLayout.LayoutParams(

@@ -1,8 +1,8 @@
 // Stand-in for com.google.firebase:firebase-config's FirebaseRemoteConfig (not served by Maven Central),
 // with the calls the app makes. Values come from the defaults XML resources given to
 // setDefaultsAsync (each call adds its keys), overlaid by the activated fetched values. fetch()
-// reads the "remote" values from the local file <files dir>/remote_config.properties (key=value
-// lines), which a run or a test writes; a missing file means the server has no values.
+// reads the "remote" values from the local file <files dir>/remote_config.properties (UTF-8
+// key=value lines), which a run or a test writes; a missing file means the server has no values.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -16,7 +16,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -87,7 +89,7 @@ public class FirebaseRemoteConfig {
         File file = new File(context.getFilesDir(), FETCHED_VALUES_FILE);
         if (file.exists()) {
             Properties properties = new Properties();
-            try (InputStream input = new FileInputStream(file)) {
+            try (Reader input = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
                 properties.load(input);
             } catch (Exception e) {
                 return Tasks.forException(e);

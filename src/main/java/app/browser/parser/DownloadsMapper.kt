@@ -18,7 +18,7 @@ object DownloadsMapper {
                 extension = it.name?.lowercase().orEmpty(),
                 quality = it.subname.orEmpty(),
                 hasAudio = it.noAudio != true,
-                needConvert = false,
+                false,
             )
         }
 

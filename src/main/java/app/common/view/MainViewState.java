@@ -12,51 +12,61 @@ public class MainViewState extends MvpViewState<ProgressView> implements Progres
 
     public class StartMainCommand extends ViewCommand<ProgressView> {
         public StartMainCommand() {
-            super("showError", OneExecutionStateStrategy.class);
+            super("startMain", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProgressView progressView) {
-            progressView.showError();
+            progressView.startMain();
         }
     }
 
     public class ExitCommand extends ViewCommand<ProgressView> {
         public ExitCommand() {
-            super("hideProgress", OneExecutionStateStrategy.class);
+            super("exit", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(ProgressView progressView) {
-            progressView.hideProgress();
+            progressView.exit();
         }
     }
 
     @Override
-    public void showError() {
+    public void startMain() {
         // OneExecutionStateStrategy queues the command in beforeApply and removes it in
         // afterApply. With no view attached it stays queued and runs once on the next attach.
         ViewCommand startMainCommand = new StartMainCommand();
         this.viewCommands.beforeApply(startMainCommand);
         if (!hasNotView()) {
             for (ProgressView progressView : this.views) {
-                progressView.showError();
+                progressView.startMain();
             }
             this.viewCommands.afterApply(startMainCommand);
         }
     }
 
     @Override
-    public void hideProgress() {
-        // Same pattern as showError, so an exit issued while detached still reaches the view after
+    public void exit() {
+        // Same pattern as startMain, so an exit issued while detached still reaches the view after
         // it reattaches.
         ViewCommand exitCommand = new ExitCommand();
         this.viewCommands.beforeApply(exitCommand);
         if (!hasNotView()) {
             for (ProgressView progressView : this.views) {
-                progressView.hideProgress();
+                progressView.exit();
             }
             this.viewCommands.afterApply(exitCommand);
         }
+    }
+
+    @Override
+    public void showError() {
+        startMain();
+    }
+
+    @Override
+    public void hideProgress() {
+        exit();
     }
 }

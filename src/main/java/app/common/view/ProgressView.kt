@@ -11,4 +11,9 @@ interface ProgressView : MvpView {
     fun showError()
 
     fun hideProgress()
+
+    /** The names [MainViewState] replays the two commands under. */
+    fun startMain() = showError()
+
+    fun exit() = hideProgress()
 }

@@ -14,8 +14,8 @@ import moxy.PresenterScopeKt;
 import app.download.gateway.DownloadGateway;
 
 /**
- * Acts by code. 2 pauses the download on the gateway and shows the running state. 3 and -1 run
- * resume and show pause or error. Any other code does nothing.
+ * Acts by code. 2 starts a PauseContinuation on the gateway and shows the running state. 3 and -1
+ * run resume and show pause or error. Any other code does nothing.
  */
 public final class DownloadActionListener implements View.OnClickListener {
     public final int $code;

@@ -43,8 +43,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
                     "Missing required view with ID: ${view.resources.getResourceName(id)}"
                 )
 
-        // The cast throws if the layout's root is not a ConstraintLayout. The views are passed in
-        // the constructor's order: the two layouts, dividers, images, option rows, then labels.
+        // The cast throws if the layout's root is not a ConstraintLayout.
         InfoBinding(
             view as ConstraintLayout,
             required(R.id.cl_group_downloads),

@@ -104,7 +104,7 @@ class DownloadsFragment : BaseMvpFragment(R.layout.fragment_downloads), Download
             // childFragmentManager keeps the sheet tied to this fragment's lifecycle; no tag is
             // given.
             show(
-                childFragmentManager,
+                this@DownloadsFragment.childFragmentManager,
                 null
             )
         }

@@ -8,8 +8,7 @@ class PausePresenterTaskOne(
 ) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * Runs when the action's flow ends, with or without a failure cause; it only shows the
-     * paused state, which dismisses the sheet.
+     * Whatever the failure cause, this only switches the view to paused.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
         presenter.viewState.showPaused()

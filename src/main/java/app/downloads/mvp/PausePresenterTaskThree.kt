@@ -8,8 +8,7 @@ class PausePresenterTaskThree(
 ) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * Runs when the action's flow ends, with or without a failure cause; it only shows the
-     * paused state, which dismisses the sheet.
+     * Any thrown cause, of any type, ends with the paused view.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
         presenter.viewState.showPaused()

@@ -8,8 +8,7 @@ class PausePresenterTaskTwo(
 ) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * Runs when the action's flow ends, with or without a failure cause; it only shows the
-     * paused state, which dismisses the sheet.
+     * The cause is not inspected; every failure shows the paused state.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
         presenter.viewState.showPaused()

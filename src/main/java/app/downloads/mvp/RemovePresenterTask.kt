@@ -8,8 +8,7 @@ class RemovePresenterTask(
 ) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * Runs when the action's flow ends, with or without a failure cause; it only shows the
-     * paused state, which dismisses the sheet.
+     * Shows the paused state for every cause; the exception is not rethrown.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
         presenter.viewState.showPaused()

@@ -12,7 +12,8 @@ import com.example.savefromNew.R
 
 class CreateDirectoryDialog : DialogFragment() {
 
-    @JvmField var listener: OnCreateDirectoryListener? = null
+    @JvmField
+    var listener: OnCreateDirectoryListener? = null
     lateinit var etDirectoryName: EditText
 
     override fun onCreateView(

@@ -12,10 +12,13 @@ import com.example.savefromNew.R
  * Position is passed back unchanged, so the caller can tell which item was confirmed.
  */
 class DeleteConfirmDialog(
-    @JvmField val listener: OnFileDeleteConfirmListener,
+    private val onFileDeleteConfirmListener: OnFileDeleteConfirmListener,
     @JvmField val position: Int,
     private val fileName: String
     ) : DialogFragment() {
+
+    /** The listener under the name ConfirmClickListener reads. */
+    @JvmField val listener = onFileDeleteConfirmListener
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,7 +35,7 @@ class DeleteConfirmDialog(
 
             it.findViewById<TextView>(R.id.text_view_delete).setOnClickListener {
                 // The listener is notified before dismissing, while the dialog is still attached.
-                listener.onDeleteConfirmed(position)
+                onFileDeleteConfirmListener.onDeleteConfirmed(position)
                 dismiss()
             }
 

@@ -39,8 +39,8 @@ public final class DeleteFileRunnable implements Runnable {
             String itemPath = item.getPath();
             File file = new File(itemPath);
             if (file.isDirectory()) {
-                // Each direct child is scanned before it is deleted with everything below it. Then
-                // the directory itself is deleted.
+                // Each direct child is scanned before it is deleted. Then the directory itself is
+                // deleted.
                 for (String childName : file.list()) {
                     File child = new File(file, childName);
                     fragment.scanMedia(child.getPath());

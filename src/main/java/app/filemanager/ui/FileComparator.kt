@@ -14,6 +14,14 @@ class FileComparator(private val sortType: Int) : Comparator<FileManagerItem> {
         const val MODE_BY_DATE_DSC = 3
         const val MODE_BY_SIZE_DSC = 4
         const val MODE_BY_NAME_DSC = 5
+
+        // The same modes under the names the file manager's list uses.
+        const val BY_DATE_ASC = MODE_BY_DATE_ASC
+        const val BY_SIZE_ASC = MODE_BY_SIZE_ASC
+        const val BY_NAME_ASC = MODE_BY_NAME_ASC
+        const val BY_DATE_DESC = MODE_BY_DATE_DSC
+        const val BY_SIZE_DESC = MODE_BY_SIZE_DSC
+        const val BY_NAME_DESC = MODE_BY_NAME_DSC
     }
 
     override fun compare(

@@ -71,6 +71,14 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         void onItemRenamed(String directoryName, String item);
 
         void onItemAction(boolean fromClick, FileManagerItem item, FileManagerFragment fragment);
+
+        /**
+         * Opens a folder given relative to the storage root. A leading slash is dropped, so the
+         * path matches the directory map's keys and back leads up from it.
+         */
+        default void openDirectory(String path, String name) {
+            onItemRenamed(path.startsWith("/") ? path.substring(1) : path, name);
+        }
     }
 
     // Builds a name for the file that does not clash with the entries already in destPath
@@ -274,15 +282,6 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Shows the create-folder dialog; its OK button creates the folder inside this one.
-     */
-    public void showCreateDirectoryDialog() {
-        this.dialog = new CreateDirectoryDialog();
-        this.dialog.listener = this;
-        this.dialog.show(getChildFragmentManager(), "dialog_fragment_tag_create_directory");
-    }
-
-    /**
      * Steps up to the parent folder through the directory map; the top level has none.
      */
     public void openParent() {
@@ -371,7 +370,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
             recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.adapter = new FileManagerAdapter(this.items, this, getActivity(), getFragmentManager(), this.prefs, this.hideMenu);
             // Sorted by the stored sort type before the adapter is attached.
-            this.adapter.sortItems(this.adapter.getStorage().getSortType());
+            this.adapter.sortItems(this.adapter.storage.getSortType());
             this.adapter.notifyDataSetChanged();
             recyclerView2.setAdapter(this.adapter);
             if (this.fileName != null && !this.fileName.isEmpty()) {

@@ -16,7 +16,8 @@ import com.example.savefromNew.common.model.FileManagerItem
 
 class RenameDialogFragment : DialogFragment() {
 
-    @JvmField var listener: OnRenameListener? = null
+    @JvmField
+    var listener: OnRenameListener? = null
     @JvmField var editText: EditText? = null
 
     companion object {

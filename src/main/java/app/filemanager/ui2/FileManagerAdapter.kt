@@ -33,7 +33,7 @@ import app.util.getFileUri
 import app.util.file.FileUtils
 import app.util.file.formatDate
 import app.util.file.getFileIconRes
-import app.util.file.itemMimeType
+import app.util.file.getItemMimeType
 import app.util.file.isMediaFile
 import app.util.file.loadThumbnail
 import com.example.savefromNew.App
@@ -65,11 +65,12 @@ class FileManagerAdapter(
      * context must implement ComponentCallbacks, as an Activity does, or this cast throws.
      */
     val analytics = AnalyticsManager.get(context as ComponentCallbacks)
+    @JvmField
     val storage : SortPreferences = (context as ComponentCallbacks).getKoin().get()
     var renameDialog: RenameDialogFragment? = null
 
     init {
-        // Items start sorted by date, newest first, folders first.
+        // Items start sorted by date ascending, folders first.
         sortItems(SortOrder.DATE)
     }
 
@@ -82,8 +83,8 @@ class FileManagerAdapter(
 
     override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
         holder.nameView.text = items[position].name
-        holder.iconView.setImageResource(items[position].extension.getFileIconRes())
-        holder.iconView.loadThumbnail(items, position, holder.maskView, holder.playView, context)
+        holder.iconView.setImageResource(getFileIconRes(items[position].extension))
+        loadThumbnail(holder.iconView, items, position, holder.maskView, holder.playView, context)
         // Holders are recycled, so the menu listener is cleared here rather than left from an
         // earlier bind.
         if (readOnly) {
@@ -96,14 +97,14 @@ class FileManagerAdapter(
             }
             holder.clickAreaItem.setOnLongClickListener(FileLongClickListener(this, position))
         }
-        holder.modifiedDateView.text = context.getString(R.string.modified_old) + " " + items[position].modifiedDate.formatDate()
+        holder.modifiedDateView.text = context.getString(R.string.modified_old) + " " + formatDate(items[position].modifiedDate)
         // The extension "folder" marks a directory.
         if (items[position].extension == "folder") {
             holder.clickAreaItem.setOnClickListener(FolderClickListener(this, position))
             holder.qualityView.visibility = View.GONE
             holder.sizeView.visibility = View.GONE
         } else {
-            when (items[position].itemMimeType) {
+            when (getItemMimeType(items[position])) {
                 "video/*" -> {
                     if (items[position].videoResolutionHeight != null) {
                         holder.qualityView.text = "${items[position].videoResolutionHeight}p"
@@ -162,7 +163,7 @@ class FileManagerAdapter(
         if (items[position].extension == "folder") {
             inflater.inflate(R.menu.file_manager_directory_kebab_menu, menu.menu)
         } else {
-            if (items[position].extension.isMediaFile()) {
+            if (isMediaFile(items[position].extension)) {
                 inflater.inflate(R.menu.file_manager_item_kebab_menu, menu.menu)
                 menu.menu.findItem(R.id.action_open_with).setTitle(context.resources.getString(R.string.search_menu_open))
             } else {
@@ -339,21 +340,21 @@ class FileManagerAdapter(
         }
 
         val dirsSorted = when (sortType) {
-            SortOrder.NAME -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_DSC))
-            SortOrder.NAME_DESC -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_ASC))
-            SortOrder.DATE -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_DSC))
-            SortOrder.DATE_DESC -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_ASC))
-            SortOrder.SIZE -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_DSC))
-            SortOrder.SIZE_DESC-> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_ASC))
+            SortOrder.NAME -> dirs.sortedWith(FileComparator(FileComparator.BY_NAME_ASC))
+            SortOrder.NAME_DESC -> dirs.sortedWith(FileComparator(FileComparator.BY_NAME_DESC))
+            SortOrder.DATE -> dirs.sortedWith(FileComparator(FileComparator.BY_DATE_ASC))
+            SortOrder.DATE_DESC -> dirs.sortedWith(FileComparator(FileComparator.BY_DATE_DESC))
+            SortOrder.SIZE -> dirs.sortedWith(FileComparator(FileComparator.BY_SIZE_ASC))
+            SortOrder.SIZE_DESC-> dirs.sortedWith(FileComparator(FileComparator.BY_SIZE_DESC))
         }
 
         val filesSorted = when (sortType) {
-            SortOrder.NAME -> files.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_DSC))
-            SortOrder.NAME_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_ASC))
-            SortOrder.DATE -> files.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_DSC))
-            SortOrder.DATE_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_ASC))
-            SortOrder.SIZE -> files.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_DSC))
-            SortOrder.SIZE_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_ASC))
+            SortOrder.NAME -> files.sortedWith(FileComparator(FileComparator.BY_NAME_ASC))
+            SortOrder.NAME_DESC -> files.sortedWith(FileComparator(FileComparator.BY_NAME_DESC))
+            SortOrder.DATE -> files.sortedWith(FileComparator(FileComparator.BY_DATE_ASC))
+            SortOrder.DATE_DESC -> files.sortedWith(FileComparator(FileComparator.BY_DATE_DESC))
+            SortOrder.SIZE -> files.sortedWith(FileComparator(FileComparator.BY_SIZE_ASC))
+            SortOrder.SIZE_DESC -> files.sortedWith(FileComparator(FileComparator.BY_SIZE_DESC))
         }
 
         var result : List<FileManagerItem> = dirsSorted + filesSorted
@@ -369,7 +370,7 @@ class FileManagerAdapter(
      * an outside app.
      */
     fun openItem(position: Int) {
-        val mediaType = items[position].itemMimeType
+        val mediaType = getItemMimeType(items[position])
         if (items[position].extension == "pdf") {
             val fragment = (callbacks as FileManagerFragment)
             fragment.startActivity(
@@ -383,7 +384,7 @@ class FileManagerAdapter(
             if (mediaType == "audio/*") {
                 val audios = ArrayList<FileManagerItem>()
                 for (i in items) {
-                    if (i.itemMimeType == "audio/*") {
+                    if (getItemMimeType(i) == "audio/*") {
                         audios.add(i)
                     }
                 }
@@ -405,19 +406,19 @@ class FileManagerAdapter(
                 // desc stays null if unpacking threw.
                 scanMediaFile(file.parent + "/" + desc)
                 val path = Environment.getExternalStorageDirectory().toString() + "/"
-                // Relative like the directory map's keys: "/storage/emulated/0/Download" becomes
-                // "Download" when the storage root is "/storage/emulated/0".
-                val currentPath = file.parent.substring(path.length - 1).trimStart('/')
+                // Keeps the leading slash: "/storage/emulated/0/Download" becomes "/Download" when
+                // the storage root is "/storage/emulated/0".
+                val currentPath = file.parent.substring(path.length - 1)
                 val fragment = (callbacks as FileManagerFragment)
                 if (fragment.listener != null && fragment.activity != null) {
-                    fragment.listener?.onItemRenamed(currentPath, null)
+                    fragment.listener?.openDirectory(currentPath, null)
                 }
             } else {
-                if (items[position].itemMimeType == "image/*") {
+                if (getItemMimeType(items[position]) == "image/*") {
                     val images = items
                     val imagePaths = ArrayList<String>()
                     for (i in images.indices) {
-                        if (images[i].itemMimeType == "image/*") {
+                        if (getItemMimeType(images[i]) == "image/*") {
                             imagePaths.add(images[i].path)
                         }
                     }
@@ -433,14 +434,14 @@ class FileManagerAdapter(
 
                     context.startActivity(ImagesActivity.createIntent(
                         context,
-                        imagePaths.map { File(it).getFileUri(context).toString() },
+                        imagePaths.map { getFileUri(File(it), context).toString() },
                         pos
                     ))
                 } else {
-                    val target = Intent(Intent.ACTION_VIEW, file.getFileUri(context))
+                    val target = Intent(Intent.ACTION_VIEW, getFileUri(file, context))
                     // The outside viewer only gets read access through this grant.
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    target.setDataAndType(file.getFileUri(context), mediaType)
+                    target.setDataAndType(getFileUri(file, context), mediaType)
                     val context = context
                     val db =
                         KoinHelper.get<Database>()
@@ -464,7 +465,7 @@ class FileManagerAdapter(
         }
         val videos = ArrayList<FileManagerItem>()
         for (i in items) {
-            if (i.itemMimeType == "video/*") {
+            if (getItemMimeType(i) == "video/*") {
                 videos.add(i)
             }
         }

@@ -87,24 +87,24 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
     @SuppressLint("SetTextI18n")
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         FileViewHolder vh = (FileViewHolder) holder;
-        vh.getNameView().setText(items.get(pos).getName());
+        vh.nameView.setText(items.get(pos).getName());
         int iconRes = FileUtilsKt.getFileIconRes(items.get(pos).getExtension());
-        vh.getIconView().setImageResource(iconRes);
-        FileUtilsKt.loadThumbnail(vh.getIconView(), items, pos, vh.getMaskView(), vh.getPlayView(), context);
-        vh.getModifiedDateView().setText(context.getString(R.string.modified_old) + " " + FileUtilsKt.formatDate(items.get(pos).getModifiedDate()));
+        vh.iconView.setImageResource(iconRes);
+        FileUtilsKt.loadThumbnail(vh.iconView, items, pos, vh.maskView, vh.playView, context);
+        vh.modifiedDateView.setText(context.getString(R.string.modified_old) + " " + FileUtilsKt.formatDate(items.get(pos).getModifiedDate()));
         String mimeType = FileUtilsKt.getItemMimeType(items.get(pos));
         // Rows are recycled: labels a previous item showed are hidden until this item sets them.
-        vh.getQualityView().setVisibility(View.GONE);
-        vh.getSizeView().setVisibility(View.GONE);
+        vh.qualityView.setVisibility(View.GONE);
+        vh.sizeView.setVisibility(View.GONE);
         if (mimeType.equals("video/*")) {
-            TextView qualityView = vh.getQualityView();
+            TextView qualityView = vh.qualityView;
             if (items.get(pos).getVideoResolutionHeight() != null) {
                 qualityView.setText(items.get(pos).getVideoResolutionHeight() + "p");
                 qualityView.setVisibility(View.VISIBLE);
             }
         }
         else if (mimeType.equals("audio/*")) {
-            TextView qualityView = vh.getQualityView();
+            TextView qualityView = vh.qualityView;
             long size = items.get(pos).getSize();
             long duration = items.get(pos).getDuration();
             if (duration != 0 && size != 0) {
@@ -118,10 +118,10 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
             }
         }
         else {
-            vh.getQualityView().setVisibility(View.GONE);
+            vh.qualityView.setVisibility(View.GONE);
         }
         if (items.get(pos).getSize() != 0) {
-            TextView sizeText = vh.getSizeView();
+            TextView sizeText = vh.sizeView;
             // The size in MB is cut one digit after the point, truncating rather than rounding.
             // For example, 1,992,294 bytes is 1.8999996 MB and shows as "1.8". 52,428 bytes is
             // 0.0499 MB, which cuts to "0.0" and is then shown as "0.1".
@@ -136,19 +136,19 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
         // The extension "folder" marks a directory. rar, tar and zip go to the copy-to-Downloads
         // listener, and everything else opens.
         if (items.get(pos).getExtension().equals("folder")) {
-            vh.getClickAreaItem().setOnClickListener(new GoToFolderClickListener(this, pos));
+            vh.clickAreaItem.setOnClickListener(new GoToFolderClickListener(this, pos));
         }
         else if (items.get(pos).getExtension().equals("rar")
                 || items.get(pos).getExtension().equals("tar")
                 || items.get(pos).getExtension().equals("zip"))
         {
-            vh.getClickAreaItem().setOnClickListener(new CopyToDownloadsClickListener(this, pos));
+            vh.clickAreaItem.setOnClickListener(new CopyToDownloadsClickListener(this, pos));
         }
         else {
-            vh.getClickAreaItem().setOnClickListener(new OpenWithClickListener(this, pos));
+            vh.clickAreaItem.setOnClickListener(new OpenWithClickListener(this, pos));
         }
 
-        vh.getClickAreaMenu().setOnClickListener(new ShowPopupMenuClickListener(this, pos));
+        vh.clickAreaMenu.setOnClickListener(new ShowPopupMenuClickListener(this, pos));
     }
 
     public final void scanMedia(String path) {

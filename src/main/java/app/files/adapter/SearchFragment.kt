@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.activity.addCallback
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -174,6 +175,11 @@ class SearchFragment : Fragment(R.layout.fragment_search),
 
         val category1 = FileCategory.valueOf(category)
 
+        // Back, from the system or from this screen's own buttons, first closes this screen.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            parentFragmentManager.popBackStack()
+        }
+
         loadingView = view.findViewById(R.id.loading)
         etSearch = view.findViewById(R.id.edit_text_search)
 
@@ -209,7 +215,6 @@ class SearchFragment : Fragment(R.layout.fragment_search),
             .observeOn(Schedulers.io())
             .debounce(500, TimeUnit.MILLISECONDS)
             .flatMap(QueryToSearchFunction(this, category1))
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ShowResultsConsumer(this),

@@ -49,7 +49,7 @@ import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 
 class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listener, Refreshable,
-        FilesCallback, BrowserCallback, CreateFolderFragment.Callback {
+        FilesCallback, BrowserCallback {
 
     companion object {
         /**
@@ -116,7 +116,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         binding.fabConverter.visibility = View.GONE
 
         binding.llConverterProgress.visibility = View.VISIBLE
-        App.isConvertMode = false
+        App.isSelectionMode = false
 
         // Passes false so App.selectedFiles survives. The convert click reads that set right after
         // this call, and clearing it here would hand the converter an empty list.
@@ -313,7 +313,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
     /**
      * Selects tab 5 before opening the new folder. parentPath must not be null, or the !! throws.
      */
-    override fun onCreateFolder(parentPath: String?, name: String?) {
+    fun onCreateFolder(parentPath: String?, name: String?) {
         if (isAdded) {
             binding.tabLayout.getTabAt(5)?.select()
             pagerAdapter.audioCategory?.openPath(parentPath!!, name)
@@ -322,14 +322,12 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
     }
 
     /**
-     * A search result or a downloaded archive opens its folder: the all-files tab shows [path]
-     * (relative to the storage root) at [name].
+     * A search result or a downloaded archive opens its folder the way the app opens one: the host
+     * shows the storage screen again, on the all-files tab at [path] (relative to the storage root)
+     * and [name].
      */
     override fun openDirectory(path: String, name: String) {
-        if (isAdded) {
-            binding.tabLayout.getTabAt(5)?.select()
-            pagerAdapter.audioCategory?.openPath(path, name)
-        }
+        (activity as? BrowserCallback)?.openDirectory(path, name)
     }
 
     /** The picked order is stored, applied to the open folder and announced to the lists. */
@@ -510,7 +508,9 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         }
 
         binding.imageOne.setOnClickListener {
-            CreateFolderFragment().show(
+            // The dialog creates the folder inside the one shown and has that folder reloaded.
+            val fileFragment = currentFileFragment ?: return@setOnClickListener
+            CreateFolderFragment().also { fileFragment.dialog = it; it.listener = fileFragment }.show(
                     childFragmentManager,
                     CreateFolderFragment::class.java.simpleName
             )
@@ -532,6 +532,9 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             binding.clConverter.visibility = View.VISIBLE
             binding.btnConvertToMp3.visibility = View.VISIBLE
             binding.fabConverter.setImageResource(R.drawable.ic_close)
+            // The video and audio lists show their checkboxes to pick the files to convert.
+            App.isSelectionMode = true
+            clearSelectionAndRefresh()
             updateConvertButton()
         }
 
@@ -589,7 +592,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
                 binding.btnConvertToMp3.visibility = View.GONE
                 binding.rlTooltip.visibility = View.GONE
                 App.selectedFiles.clear()
-                App.isConvertMode = false
+                App.isSelectionMode = false
                 clearSelectionAndRefresh()
                 updateConvertButton()
                 pagerAdapter.imageCategory?.refreshUi()

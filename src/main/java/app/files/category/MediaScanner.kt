@@ -11,6 +11,11 @@ object MediaScanner {
     // Short paths of the returned items are relative to this directory
     val externalStorageRoot = "${Environment.getExternalStorageDirectory()}"
 
+    // The same queries for callers that hand the context over.
+    @JvmName("audioFiles") fun queryAudioFiles(context: Context) = context.queryAudioFiles()
+    @JvmName("videoFiles") fun queryVideoFiles(context: Context) = context.queryVideoFiles()
+    @JvmName("imageFiles") fun queryImageFiles(context: Context) = context.queryImageFiles()
+
     fun Context.queryAudioFiles(): List<FileManagerItem> {
         val projection = arrayOf(
             MediaStore.Audio.Media.DATA,

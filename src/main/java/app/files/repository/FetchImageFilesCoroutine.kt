@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class FetchImageFilesCoroutine(private val repository: FilesRepository) {
     suspend operator fun invoke(collector: FlowCollector<List<FileManagerItem>>) {
         // Emits the scanner result once to the collector the caller supplies.
-        collector.emit(with(MediaScanner) { repository.context.queryImageFiles() })
+        collector.emit(MediaScanner.queryImageFiles(repository.context))
     }
 }

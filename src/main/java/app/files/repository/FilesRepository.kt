@@ -19,13 +19,13 @@ class FilesRepository(val context: Context) {
         flow {
             // Only audio results are sorted, newest first. Video keeps the order the scanner
             // returned.
-            emit(with(MediaScanner) { context.queryAudioFiles() }.sortedWith(FileDateComparator()))
+            emit(MediaScanner.queryAudioFiles(context).sortedWith(FileDateComparator()))
         }.flowOn(Dispatchers.IO).collect { setFiles(it) }
     }
 
     suspend fun fetchVideoFiles() {
         flow {
-            emit(with(MediaScanner) { context.queryVideoFiles() })
+            emit(MediaScanner.queryVideoFiles(context))
         }.flowOn(Dispatchers.IO).collect { setFiles(it) }
     }
 

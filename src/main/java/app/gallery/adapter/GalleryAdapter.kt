@@ -51,7 +51,10 @@ internal class GalleryAdapter(@JvmField val context: Context, val itemSize: Int)
      * The cast runs at construction, so the context must implement ComponentCallbacks or it throws
      * ClassCastException.
      */
-    val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
+    private val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
+
+    /** The analytics service as the image click listener reaches it. */
+    @JvmField val lazyService: Lazy<AnalyticsManager> = lazy { analytics }
 
     override fun getItemCount(): Int = items.size
 

@@ -58,7 +58,7 @@ public final class ImageClickListener implements View.OnClickListener {
                     pairs[1] = new Pair<>("file_format", FilesKt.getExtension(file));
                     // The analytics event is logged before any notification or navigation work, so
                     // it is sent even if a later step throws.
-                    AnalyticsManager analyticsManager = galleryAdapter.getAnalytics();
+                    AnalyticsManager analyticsManager = (AnalyticsManager) galleryAdapter.lazyService.getValue();
                     analyticsManager.logEvent(R.string.event_storage_file_play, MapsKt.mapOf(pairs));
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
                     // the content URI.

@@ -42,10 +42,10 @@ class AudiosFragment : BaseMediaListFragment() {
         // The adapter exists only once an activity is attached; until then refreshAdapter relies
         // on catching the uninitialized access.
         activity?.let {
-            audioAdapter = GalleryAudioAdapter(it.applicationContext, it)
-            binding.recyclerView.adapter = audioAdapter
+            adapter = GalleryAudioAdapter(it.applicationContext, it)
+            binding.recyclerView.adapter = adapter
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
-            audioAdapter.listener = this
+            adapter.listener = this
             refreshUi()
         }
 
@@ -73,21 +73,21 @@ class AudiosFragment : BaseMediaListFragment() {
                 if (!isAdded) return@invokeOnCompletion
                 binding.llLoading.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
-                showVideos(audios.toMutableList())
+                showVideos(audios.toList())
             }
     }
 
     override fun notifyListChanged() {
         // The empty state follows the adapter's current items, not the repository.
-        binding.llEmptyState.visibility = if (audioAdapter.items.isEmpty()) View.VISIBLE else View.GONE
+        binding.llEmptyState.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
     }
 
     fun refreshAdapter() {
         if (isAdded) {
             try {
-                audioAdapter.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 // The stored positions refer to the old list, so the selection is dropped.
-                audioAdapter.selectedPositions.clear()
+                adapter.selectedPositions.clear()
             } catch (e: UninitializedPropertyAccessException) {
                 // adapter has not been created yet
             }

@@ -63,7 +63,7 @@ class VideosFragment : BaseMediaListFragment() {
 
         binding.btnDownloadVideo.setOnClickListener(DownloadClickListener(this))
         clearAdapter()
-        binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
+        loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
     }
 
     override fun refreshUi() {
@@ -80,7 +80,7 @@ class VideosFragment : BaseMediaListFragment() {
                 if (isAdded) {
                     binding.llLoading.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
-                    showVideos(files.toMutableList())
+                    showVideos(files.toList())
                 }
             }
         }

@@ -29,11 +29,11 @@ class ClipboardDialogFragment : DialogFragment(R.layout.fragment_dialog_home_cli
         // Without a URL argument the paste button gets no listener and the text view keeps its
         // layout text, but cancel is still wired.
         arguments?.getString(ARGUMENT_URL)?.let {
-            binding.tvClipboardDialogUrl.text = it
-            binding.btnClipboardDialogPaste.setOnClickListener(PasteClickListener(this, it))
+            binding.messageText.text = it
+            binding.okButton.setOnClickListener(PasteClickListener(this, it))
         }
 
-        binding.btnClipboardDialogCancel.setOnClickListener(CancelClickListener(this))
+        binding.cancelButton.setOnClickListener(CancelClickListener(this))
     }
 
     /* Binding */
@@ -57,8 +57,8 @@ class ClipboardDialogFragment : DialogFragment(R.layout.fragment_dialog_home_cli
                 // root must stay a ConstraintLayout or the cast throws.
                 return FlowBinding(
                     this as ConstraintLayout,
-                    required(R.id.btn_clipboard_dialog_cancel),
                     required(R.id.btn_clipboard_dialog_paste),
+                    required(R.id.btn_clipboard_dialog_cancel),
                     required(R.id.flow),
                     required(R.id.iv_clipboard_dialog),
                     required(R.id.tv_clipboard_dialog_title),

@@ -49,6 +49,11 @@ abstract class BaseMediaListFragment : Fragment(),
     lateinit var videoAdapter: VideoAdapter
     lateinit var audioAdapter: GalleryAudioAdapter
 
+    /** audioAdapter, as the audio tab names it. */
+    var adapter: GalleryAudioAdapter
+        get() = audioAdapter
+        set(value) { audioAdapter = value }
+
     protected lateinit var renameFileDialogFragment: RenameDialogFragment
     private val cache: FilesRepository by inject()
 
@@ -116,8 +121,10 @@ abstract class BaseMediaListFragment : Fragment(),
     /**
      * Even indexes start a row and the next item fills its second slot. Five items give three
      * rows, and the last row holds one item. Labels are empty.
+     * The audio tab shows one item per row, so there each item gets a row of its own.
      */
     private fun groupInPairs(videos: List<FileManagerItem>): List<GalleryItem> {
+        if (!isVideoTab) return videos.map { GalleryItem("", it) }
         val groupedVideos = mutableListOf<GalleryItem>()
         videos.forEachIndexed { index, item ->
             if (index % 2 == 0) {
@@ -208,6 +215,10 @@ abstract class BaseMediaListFragment : Fragment(),
         }
     }
 
+    /** showVideos for a list the tabs hand over as it is (a copy is sorted). */
+    @JvmName("showList")
+    fun showVideos(videos: List<FileManagerItem>) = showVideos(videos.toMutableList())
+
     override fun onRename(fileItem: FileManagerItem) {
         // The position goes to the dialog and comes back in onDeleteConfirmed, so mediaFiles must
         // not change order in between.
@@ -225,12 +236,12 @@ abstract class BaseMediaListFragment : Fragment(),
         // this filtered list.
         val videos: List<FileManagerItem> = mediaFiles.asSequence()
             .filter { it.type == fileItem.type }
-            .filter { it.extension.isNotLossless() }
+            .filter { isNotLossless(it.extension) }
             .toList()
         cache.setFiles(videos)
         intent.putExtra("videoPosition", videos.indexOf(fileItem))
         cancelHistoryAndNotification(context, fileItem.name)
-        if (fileItem.extension.isNotLossless()) {
+        if (isNotLossless(fileItem.extension)) {
             App.resumeEnabled = false
             startActivityForResult(intent, 7848)
             activity?.overridePendingTransition(

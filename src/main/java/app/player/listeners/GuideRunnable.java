@@ -24,7 +24,7 @@ public final class GuideRunnable implements Runnable {
             // With no player the fallback is 0, so the difference equals the whole duration.
             // Example: duration 90000 with a value of 75000 leaves 15000, under 20000, so the
             // guide shows.
-            if (duration - (positionPlayer != null ? positionPlayer.getCurrentPosition() : position) < 20000L && !activity.getPreferences().getPreferences().getBoolean("pref_video_guide", false)) {
+            if (duration - (positionPlayer != null ? positionPlayer.getCurrentPosition() : position) < 20000L && !activity.getPreferences().preferences.getBoolean("pref_video_guide", false)) {
                 PlayerViewModel viewModel = activity.viewModel;
                 if (!viewModel.guideShown) {
                     PlayerView playerView = activity.getBinding().playerView;

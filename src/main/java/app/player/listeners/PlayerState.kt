@@ -30,7 +30,12 @@ class PlayerState {
     @JvmField var activity: Listener? = null
 
     /** Name of the item playing now. The player screen hands in its own LiveData. */
-    @JvmField var titles: MutableLiveData<String> = MutableLiveData()
+    @JvmField var currentFile: MutableLiveData<String> = MutableLiveData()
+
+    /** currentFile under the name the player screen uses. */
+    var titles: MutableLiveData<String>
+        get() = currentFile
+        set(value) { currentFile = value }
 
     /** The playlist the player was given, in the player's order. */
     @JvmField var files: ArrayList<FileManagerItem>? = null

@@ -29,8 +29,8 @@ public final class VideoArtworkCallback implements Observer<Object> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (playerViewModel.isVideo) {
-            videoPlayerActivity.getBinding().tvVideoTitle.setText(str);
-            View view = videoPlayerActivity.getBinding().ivCollapsePlayer;
+            videoPlayerActivity.getBinding13().tvVideoTitle.setText(str);
+            View view = videoPlayerActivity.getBinding13().ivCollapsePlayer;
             view.setVisibility(8);
         } else {
             // The first file whose name equals the received name supplies the path; with no list
@@ -56,13 +56,13 @@ public final class VideoArtworkCallback implements Observer<Object> {
                 uri = videoPlayerActivity.getAlbumArtUri(new File(str2));
             }
             if (!Intrinsics.areEqual(uri, Uri.EMPTY)) {
-                videoPlayerActivity.getBinding().ivAudioCover.setImageURI(uri);
+                videoPlayerActivity.getBinding13().ivAudioCover.setImageURI(uri);
             }
             // The default icon also covers a URI that left the view with no drawable.
             if (videoPlayerActivity.getBinding().ivAudioCover.getDrawable() == null || Intrinsics.areEqual(uri, Uri.EMPTY)) {
-                videoPlayerActivity.getBinding().ivAudioCover.setImageResource(R.drawable.ic_audio_player);
+                videoPlayerActivity.getBinding13().ivAudioCover.setImageResource(R.drawable.ic_audio_player);
             }
-            videoPlayerActivity.getBinding().tvAudioTitle.setText(str);
+            videoPlayerActivity.getBinding13().tvAudioTitle.setText(str);
         }
     }
 

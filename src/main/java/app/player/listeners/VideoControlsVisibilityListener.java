@@ -13,7 +13,7 @@ public final class VideoControlsVisibilityListener implements PlayerControlView.
     @Override
     public final void onVisibilityChange(int visibility) {
         VideoPlayerActivity videoPlayerActivity = activity;
-        videoPlayerActivity.getBinding().layoutControls.setVisibility(visibility);
+        videoPlayerActivity.getBinding13().layoutControls.setVisibility(visibility);
         // The screen's guide and App.controllerVisible follow the controller.
         if (visibility == 0) videoPlayerActivity.onControllerShown(); else videoPlayerActivity.onControllerHidden();
     }

@@ -19,7 +19,7 @@ public final class VideoGuideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = activity;
         videoPlayerActivity.hideGuide();
-        SharedPreferences.Editor editor = videoPlayerActivity.getPreferences().getPreferences().edit();
+        SharedPreferences.Editor editor = videoPlayerActivity.getSharedPrefs2().preferences.edit();
         editor.putBoolean("pref_video_guide", true);
         editor.apply();
         SimpleExoPlayer player = ((PlayerState) App.playerState).player;

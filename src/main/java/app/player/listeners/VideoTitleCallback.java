@@ -40,11 +40,11 @@ public final class VideoTitleCallback implements Observer<Object> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (playerViewModel.isVideo) {
-            videoPlayerActivity.getBinding().tvVideoTitle.setText(str);
-            View view = videoPlayerActivity.getBinding().ivCollapsePlayer;
+            videoPlayerActivity.getBinding13().tvVideoTitle.setText(str);
+            View view = videoPlayerActivity.getBinding13().ivCollapsePlayer;
             view.setVisibility(8);
         } else {
-            videoPlayerActivity.getBinding().tvAudioTitle.setText(str);
+            videoPlayerActivity.getBinding13().tvAudioTitle.setText(str);
         }
         // Cancel a pending notification for this file and drop its record
         Database database = (Database) KoinJavaComponent.get(Database.class);

@@ -34,7 +34,8 @@ import ui.sorting.BrowserCallback
 
 class StorageDownloadsFragment : BaseStorageFragment() {
 
-    @JvmField var refreshListener: Refreshable? = null
+    @JvmField
+    var refreshListener: Refreshable? = null
     val binding by viewBinding(FragmentStorageDownloadsBinding::bind)
     var fileEventListener: BrowserCallback? = null
     private val viewModel: FilesRepository by inject()

@@ -13,37 +13,37 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Holds the tutorial screen's views (fragment_tutorial), including the WebView. getRoot returns
- * rootView, the outermost view.
+ * Holds the browser screen's views, including the WebView. getRoot returns rootView, the outermost
+ * view.
  */
 public final class BrowserScreenBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final FloatingActionButton downloadFab;
 
-  public final Group firstTooltipGroup;
+  public final Group groupLoading;
 
-  public final Group secondTooltipGroup;
+  public final Group groupWeb;
 
-  public final ImageView iconBack;
+  public final ImageView iconPaste;
 
   public final EditText urlInput;
 
   public final WebView webView;
 
   /**
-   * The views come in the order of their ids. The four ImageViews and two Groups sit beside others
-   * of their type, so a swapped argument still compiles.
+   * urlInput comes second, ahead of the button and icons. The four ImageViews and two Groups sit
+   * beside others of their type, so a swapped argument still compiles.
    */
   public BrowserScreenBinding(ConstraintLayout rootView, EditText urlInput,
-      FloatingActionButton downloadFab, ImageView imgSecondTooltipText, ImageView imgTooltipText,
-      ImageView iconBack, ImageView iconRefresh, Group firstTooltipGroup,
-      Group secondTooltipGroup, TextView tvSecondTooltipText, TextView tvTooltipText, WebView webView) {
+      FloatingActionButton downloadFab, ImageView iconBack, ImageView iconClose,
+      ImageView iconPaste, ImageView iconSearch, Group groupLoading,
+      Group groupWeb, TextView loadingText, TextView titleText, WebView webView) {
     this.rootView = rootView;
     this.downloadFab = downloadFab;
-    this.firstTooltipGroup = firstTooltipGroup;
-    this.secondTooltipGroup = secondTooltipGroup;
-    this.iconBack = iconBack;
+    this.groupLoading = groupLoading;
+    this.groupWeb = groupWeb;
+    this.iconPaste = iconPaste;
     this.urlInput = urlInput;
     this.webView = webView;
   }

@@ -10,23 +10,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View holder for the link dialog layout (fragment_dialog_home_clipboard): cancel and paste buttons.
+ * View holder for a confirmation layout with OK and cancel buttons.
  */
 public final class FlowBinding implements ViewBinding {
-    public final Button btnClipboardDialogPaste;
-    public final TextView tvClipboardDialogUrl;
-    public final Button btnClipboardDialogCancel;
+    public final Button cancelButton;
+    public final TextView messageText;
+    public final Button okButton;
     public final ConstraintLayout root;
 
     /**
-     * The Flow helper, the image and the first text view are dropped. tvClipboardDialogUrl is the
-     * second text view.
+     * The Flow helper, the image and the first text view are dropped. messageText is the second
+     * text view.
      */
     public FlowBinding(ConstraintLayout constraintLayout, Button button, Button button2, Flow flow, ImageView imageView, TextView textView, TextView textView2) {
         this.root = constraintLayout;
-        this.btnClipboardDialogCancel = button;
-        this.btnClipboardDialogPaste = button2;
-        this.tvClipboardDialogUrl = textView2;
+        this.okButton = button;
+        this.cancelButton = button2;
+        this.messageText = textView2;
     }
 
     @Override

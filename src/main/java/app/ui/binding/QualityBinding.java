@@ -13,7 +13,7 @@ import com.example.savefromNew.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * View holder for the quality dialog layout (dialog_quality).
+ * View holder for the quality dialog layout.
  */
 public final class QualityBinding implements ViewBinding {
     public final MaterialButton btnDownload;

@@ -116,7 +116,7 @@ fun getSizeRangeLabel(context: Context, item: FileManagerItem): String {
 val FileManagerItem.itemMimeType
     get() = when (extension) {
         "doc" -> "application/msword"
-        "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+        "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.template"
         "pot",
         "ppa",
         "pps",
@@ -193,3 +193,12 @@ fun ImageView.loadThumbnail(
         }
     }
 }
+
+// The same helpers in the plain-call form some callers use.
+@JvmName("formatDateOf") fun formatDate(date: Long) = date.formatDate()
+@JvmName("fileIconResOf") fun getFileIconRes(extension: String?) = extension.getFileIconRes()
+@JvmName("isMediaExtension") fun isMediaFile(extension: String) = extension.isMediaFile()
+@JvmName("itemMimeTypeOf") fun getItemMimeType(item: FileManagerItem) = item.itemMimeType
+@JvmName("loadThumbnailInto") fun loadThumbnail(
+    view: ImageView, items: List<FileManagerItem>, position: Int, ivMask: ImageView, ivPlay: ImageView, context: Context
+) = view.loadThumbnail(items, position, ivMask, ivPlay, context)

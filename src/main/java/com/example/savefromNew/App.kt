@@ -39,7 +39,12 @@ class App : Application() {
         @JvmField var playerVisible = false
         @JvmField var playerActive = false
         @JvmField var playlistLoaded = false
-        @JvmField var keepPlayerAlive = false
+
+        /** The player outlives its screen (collapsed to the bar): the same flag as playerActive. */
+        var keepPlayerAlive: Boolean
+            get() = playerActive
+            set(value) { playerActive = value }
+
         @JvmField var controllerVisible = false
         @JvmField var timerRunning = false
         @JvmField var timerPaused = false
@@ -47,7 +52,6 @@ class App : Application() {
         /** Cleared before the app opens a screen of its own (player, viewer), so the return is no new visit. */
         @JvmField var resumeEnabled = true
 
-        @JvmField var isConvertMode = false
         @JvmField var isSelectionMode = false
 
         /** Name of the file the converter works on now. */
@@ -62,6 +66,5 @@ class App : Application() {
 
         /** Files on the storage changed (renamed, deleted, downloaded, converted): lists reload. */
         @JvmField val filesChanged = MutableLiveData<Unit>()
-        @JvmField val sortChanged = MutableLiveData<Unit>()
     }
 }

@@ -52,7 +52,7 @@ public final class DocumentOpenListener implements View.OnClickListener {
         // A row whose document has no path is ignored entirely, before any analytics event is
         // logged.
         if ((selectedPath = owner.items.get(this.holder.getAbsoluteAdapterPosition()).getDocument().getPath()) == null) return;
-        analytics = owner.getAnalytics();
+        analytics = (AnalyticsManager)owner.analyticsLazy.getValue();
         // The event records where the file lives, downloads or documents, and its extension.
         data = new Pair<>("storage_place", owner.isDownloads ? "downloads" : "documents");
         selectedFileExtension = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension();
@@ -64,7 +64,7 @@ public final class DocumentOpenListener implements View.OnClickListener {
         if (listener != null) {
             selectedFileExtension = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension();
             selectedFileName = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getPath();
-            listener.openFile(selectedFileExtension, selectedFileName);
+            listener.onDocumentOpen(selectedFileExtension, selectedFileName);
         }
 
         if (Intrinsics.areEqual(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension(), "pdf")) {
@@ -124,7 +124,7 @@ public final class DocumentOpenListener implements View.OnClickListener {
             }
         } else {
             listener = owner.listener;
-            if (listener != null) listener.openItem(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument());
+            if (listener != null) listener.play(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument());
         }
     }
 }

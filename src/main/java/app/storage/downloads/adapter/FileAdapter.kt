@@ -25,7 +25,8 @@ import java.util.Locale
 class FileAdapter(@JvmField val context: Context, @JvmField val isDownloads: Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    @JvmField var listener: FileActionListener? = null
+    @JvmField
+    var listener: FileActionListener? = null
 
 
     /**
@@ -44,7 +45,8 @@ class FileAdapter(@JvmField val context: Context, @JvmField val isDownloads: Boo
      * The context must implement ComponentCallbacks, for example an Activity. Otherwise the cast
      * throws ClassCastException while the adapter is being constructed.
      */
-    val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
+    private val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
+    @JvmField val analyticsLazy: Lazy<AnalyticsManager> = lazy { analytics }
     private val sortPreferences: SortPreferences by (context as ComponentCallbacks).inject()
     /**
      * The list starts empty, so the list shows no rows until items are supplied.
@@ -121,6 +123,11 @@ class FileAdapter(@JvmField val context: Context, @JvmField val isDownloads: Boo
         fun onSelectionEvent(storage: String, format: String)
 
         fun onMenuClick(fileManagerItem: FileManagerItem, position: Int)
+
+        /** openFile and openItem under the names the row listener calls them by. */
+        fun onDocumentOpen(extension: String, filePath: String) = openFile(extension, filePath)
+
+        fun play(fileManagerItem: FileManagerItem) = openItem(fileManagerItem)
 
 
     }

@@ -62,7 +62,7 @@ class DownloadsPresenter(
                     val remainingTime =
                         if (item.status != DownloadState.SUCCESS && item.remainingTime != -1L) {
                             // remainingTime is in milliseconds and -1 means unknown; 125000 gives
-                            // "2:05" and an hour or more keeps counting minutes, e.g. "61:05".
+                            // "2:05".
                             val minutes = item.remainingTime / 60000
                             val seconds = item.remainingTime / 1000 % 60
                             String.format("%d:%02d", minutes, seconds)

@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
         Flow<List<DownloadEntity>> downloads = FlowKt.distinctUntilChanged(database.getDownloadDao().observeDownloads());
         Flow<Integer> mappedDownloads = FlowKt.flowOn(new DownloadsFlow(downloads), Dispatchers.getIO());
-        DownloadsCollector collector = new DownloadsCollector(listener);
+        DownloadsCollector collector = new DownloadsCollector(listener, null);
         FlowKt.launchIn(FlowKt.onEach(mappedDownloads, collector), LifecycleKt.getCoroutineScope(lifecycle));
 
         MainUpdateNavigator listener2 = new MainUpdateNavigator(this);

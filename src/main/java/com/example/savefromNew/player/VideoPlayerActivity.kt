@@ -52,10 +52,16 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
     val binding: ActivityVideoPlayerBinding by viewBinding(ActivityVideoPlayerBinding::bind)
     val controlBinding: ExoPlaybackControlViewBinding by viewBinding(ExoPlaybackControlViewBinding::bind)
 
-    val preferences by inject<SortPreferences>()
+    private val injectedViewModel by inject<SortPreferences>()
     private val playlistHolder by inject<FilesRepository>()
 
     lateinit var viewModel: PlayerViewModel
+
+    /** The screen's binding and preferences under the names the listeners use. */
+    fun getBinding13() = binding
+    fun getPreferences() = injectedViewModel
+    fun getSharedPrefs2() = injectedViewModel
+
     private lateinit var titles: MutableLiveData<String>
 
     private var progressTimer: Timer? = null
@@ -147,7 +153,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
 
         // A single-item playlist gets the shadowed previous icon.
         if (viewModel.playlist?.size == 1) {
-            controlBinding.exoPrev.setImageDrawable(getDrawableCompat(R.drawable.ic_previus_shadow))
+            controlBinding.exoPrev.setImageDrawable(getDrawableCompat(this, R.drawable.ic_previus_shadow))
         }
 
         // Set controller state
@@ -160,7 +166,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
 
         // The banner is loaded only in portrait.
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
+            loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
         }
     }
 
@@ -168,7 +174,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
 
     override fun onControllerShown() {
         // The guide is skipped once the preference is set or it was shown in this view model.
-        if (!preferences.preferences.getBoolean("pref_video_guide", false)) {
+        if (!injectedViewModel.preferences.getBoolean("pref_video_guide", false)) {
             if (!viewModel.guideShown) showGuide()
         }
 
@@ -205,8 +211,9 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
         val currentPlayed = (App.playerState as PlayerState).player?.currentPosition ?: 0L
         val totalTime = (App.playerState as PlayerState).player?.duration ?: 0L
 
-        // Playback stopped within the last 3% of the media, or at its end
-        if (currentPlayed > totalTime * 0.97 && currentPlayed <= totalTime) {
+        // Playback stopped within the last 3% of the media
+        // (at the end the position can pass the duration by a few milliseconds)
+        if (totalTime > 0 && currentPlayed > totalTime * 0.97) {
             titles.observe(this, CancelNotificationConsumer(this))
 
         } else if (currentPlayed < totalTime) {

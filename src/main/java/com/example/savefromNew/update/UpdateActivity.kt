@@ -26,7 +26,7 @@ import java.io.File
 open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice), UpdateView {
 
 
-    private val binding: DownloadBinding by viewBinding(ViewBindingFactory())
+    private val binding: DownloadBinding by viewBinding { activity: UpdateActivity -> ViewBindingFactory().invoke(activity) }
 
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),

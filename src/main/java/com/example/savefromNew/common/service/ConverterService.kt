@@ -49,8 +49,9 @@ class ConverterService : Service() {
             val rc: Int = com.arthenica.mobileffmpeg.FFmpeg.execute(command)
             // The item is removed on both outcomes, so a failing file is never retried and the
             // queue shrinks before each recursive call.
+            // The queue is what the categories screen's list shows, so it changes on the main
+            // thread only, together with the notice of the change.
             if (rc == 0) {
-                App.convertQueue.remove(currentItem)
                 MediaScannerConnection.scanFile(
                     applicationContext,
                     arrayOf(mp3File.toString()),
@@ -58,20 +59,23 @@ class ConverterService : Service() {
                     null
                 )
                 CoroutineScope(Dispatchers.Main).launch {
+                    App.convertQueue.remove(currentItem)
                     App.convertQueueChanged.value = Unit
+                    // Each remaining item starts a new coroutine, and the service stops only once the
+                    // queue is empty.
+                    if (App.convertQueue.isEmpty()) {
+                        this@ConverterService.stopSelf()
+                    } else convertToMp3()
                 }
-                // Each remaining item starts a new coroutine, and the service stops only once the
-                // queue is empty.
-                if (App.convertQueue.isEmpty()) {
-                    this@ConverterService.stopSelf()
-                } else convertToMp3()
             } else {
                 Log.e("FFmpeg", "Command execution failed and the output below")
-                App.convertQueue.remove(currentItem)
-                App.convertQueueChanged.postValue(Unit)
-                if (App.convertQueue.isEmpty()) {
-                    this@ConverterService.stopSelf()
-                } else convertToMp3()
+                CoroutineScope(Dispatchers.Main).launch {
+                    App.convertQueue.remove(currentItem)
+                    App.convertQueueChanged.postValue(Unit)
+                    if (App.convertQueue.isEmpty()) {
+                        this@ConverterService.stopSelf()
+                    } else convertToMp3()
+                }
             }
         }
     }

@@ -27,15 +27,15 @@ abstract class BadgeCheck(protected val context: Context, private val dateKey: S
 }
 
 class VideoBadgeCheck(context: Context) : BadgeCheck(context, "pref_videos_date") {
-    override fun files() = with(MediaScanner) { context.queryVideoFiles() }
+    override fun files() = MediaScanner.queryVideoFiles(context)
 }
 
 class AudioBadgeCheck(context: Context) : BadgeCheck(context, "pref_audios_date") {
-    override fun files() = with(MediaScanner) { context.queryAudioFiles() }
+    override fun files() = MediaScanner.queryAudioFiles(context)
 }
 
 class ImageBadgeCheck(context: Context) : BadgeCheck(context, "pref_images_date") {
-    override fun files() = with(MediaScanner) { context.queryImageFiles() }
+    override fun files() = MediaScanner.queryImageFiles(context)
 }
 
 /** Documents are found the way the documents tab finds them: by a scan of the storage. */
