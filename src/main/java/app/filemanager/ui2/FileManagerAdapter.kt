@@ -131,7 +131,7 @@ class FileManagerAdapter(
             if (items[position].size != 0L) {
                 // Megabytes cut, not rounded, to one decimal: 2,500,000 bytes is 2.384..., shown
                 // as "2.3".
-                val floatSize = (items[position].size / 1048576.0).toString()
+                val floatSize = (items[position].size / 1048576.0).toBigDecimal().toPlainString()
                 var sizeString = floatSize.substring(0, floatSize.indexOf(".") + 2)
                 // Non-empty files under 0.1 MB show "0.1" rather than "0.0".
                 if (sizeString == "0.0") {

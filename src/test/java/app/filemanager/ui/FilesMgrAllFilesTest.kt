@@ -105,6 +105,8 @@ class FilesMgrAllFilesTest {
         // Folders first, each group sorted by date (the default order), oldest first.
         assertEquals(listOf("Movies", "Music", "Docs", "pic.jpg", "arch.zip"), names(f))
         assertEquals(ImagesActivity::class.java.name, open(f, "pic.jpg").component?.className)
+        // A 1-byte file is a tiny fraction of a megabyte: shown as "0.1 Mb", not in E-notation.
+        assertEquals("0.1 Mb •", row(f, "pic.jpg").sizeView.text.toString())
 
         row(f, "Docs").clickAreaItem.performClick()
         f = shown("Docs")
