@@ -11,15 +11,12 @@ interface Fetch {
     fun addListener(listener: FetchListener): Fetch
     fun removeListener(listener: FetchListener): Fetch
     fun getDownload(id: Int, func2: Func2<Download?>): Fetch
-    fun getDownloads(func: Func<List<Download>>): Fetch
     fun pause(id: Int): Fetch
-    fun resume(id: Int): Fetch
     /** Forgets the download and deletes its file. */
     fun delete(id: Int): Fetch
     fun deleteAll(): Fetch
     /** Forgets the download and keeps its file. */
     fun remove(id: Int): Fetch
-    fun close()
 
     companion object Impl {
         @JvmStatic

@@ -16,37 +16,26 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
     private val listeners = LinkedHashSet<FetchListener>()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val executor = Executors.newFixedThreadPool(maxOf(1, config.concurrentLimit))
-    @Volatile
-    private var closed = false
 
     private class Entry(val request: Request) {
         @Volatile var status = Status.QUEUED
         @Volatile var downloaded = 0L
         @Volatile var total = -1L
-        @Volatile var error = Error.NONE
         @Volatile var running = false
         /** Set while running to stop the transfer as PAUSED, REMOVED or DELETED. */
         @Volatile var stopAs: Status? = null
 
-        fun snapshot(): Download = Snapshot(request.id, request.url, request.file, status, downloaded, total, error, request)
+        fun snapshot(): Download = Snapshot(request.id, status, downloaded, total)
     }
 
     private data class Snapshot(
         override val id: Int,
-        override val url: String,
-        override val file: String,
         override val status: Status,
         override val downloaded: Long,
         override val total: Long,
-        override val error: Error,
-        override val request: Request,
     ) : Download {
         override val progress: Int
             get() = if (total < 1) -1 else if (downloaded >= total) 100 else (downloaded * 100 / total).toInt()
-    }
-
-    private fun checkOpen() {
-        check(!closed) { "Fetch instance ${config.namespace} has been closed" }
     }
 
     private fun post(block: () -> Unit) {
@@ -59,7 +48,6 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
     }
 
     override fun enqueue(request: Request, func: Func<Request>?, func2: Func<Error>?): Fetch {
-        checkOpen()
         synchronized(lock) {
             entries.remove(request.id)?.let { stop(it, Status.REMOVED) }
             if (request.enqueueAction == EnqueueAction.REPLACE_EXISTING) File(request.file).delete()
@@ -72,33 +60,22 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
     }
 
     override fun addListener(listener: FetchListener): Fetch {
-        checkOpen()
         synchronized(lock) { listeners.add(listener) }
         return this
     }
 
     override fun removeListener(listener: FetchListener): Fetch {
-        checkOpen()
         synchronized(lock) { listeners.remove(listener) }
         return this
     }
 
     override fun getDownload(id: Int, func2: Func2<Download?>): Fetch {
-        checkOpen()
         val download = synchronized(lock) { entries[id]?.snapshot() }
         post { func2.call(download) }
         return this
     }
 
-    override fun getDownloads(func: Func<List<Download>>): Fetch {
-        checkOpen()
-        val downloads = synchronized(lock) { entries.values.map { it.snapshot() } }
-        post { func.call(downloads) }
-        return this
-    }
-
     override fun pause(id: Int): Fetch {
-        checkOpen()
         synchronized(lock) {
             val entry = entries[id] ?: return this
             if (entry.status == Status.QUEUED || entry.status == Status.DOWNLOADING) stop(entry, Status.PAUSED)
@@ -106,27 +83,12 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
         return this
     }
 
-    override fun resume(id: Int): Fetch {
-        checkOpen()
-        synchronized(lock) {
-            val entry = entries[id] ?: return this
-            if (entry.status == Status.PAUSED && !entry.running) {
-                entry.stopAs = null
-                entry.status = Status.QUEUED
-                executor.execute { run(entry) }
-            }
-        }
-        return this
-    }
-
     override fun delete(id: Int): Fetch {
-        checkOpen()
         synchronized(lock) { entries.remove(id)?.let { stop(it, Status.DELETED) } }
         return this
     }
 
     override fun deleteAll(): Fetch {
-        checkOpen()
         synchronized(lock) {
             entries.values.toList().forEach { stop(it, Status.DELETED) }
             entries.clear()
@@ -135,16 +97,8 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
     }
 
     override fun remove(id: Int): Fetch {
-        checkOpen()
         synchronized(lock) { entries.remove(id)?.let { stop(it, Status.REMOVED) } }
         return this
-    }
-
-    override fun close() {
-        if (closed) return
-        closed = true
-        synchronized(lock) { listeners.clear() }
-        executor.shutdown()
     }
 
     /** Called under lock: a running transfer stops itself; anything else changes state at once. */
@@ -165,7 +119,7 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
 
     private fun run(entry: Entry) {
         synchronized(lock) {
-            if (closed || entry.stopAs != null || entry.status != Status.QUEUED) return
+            if (entry.stopAs != null) return
             entry.running = true
             entry.status = Status.DOWNLOADING
         }
@@ -174,18 +128,15 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
         var error = Error.NONE
         try {
             file.parentFile?.mkdirs()
-            val offset = if (entry.downloaded > 0 && file.length() == entry.downloaded) entry.downloaded else 0L
-            config.httpDownloader.execute(entry.request.url, offset).use { response ->
+            config.httpDownloader.execute(entry.request.url).use { response ->
                 if (!response.isSuccessful) {
                     error = Error.REQUEST_NOT_SUCCESSFUL
                     return@use
                 }
-                val append = offset > 0 && response.code == 206
-                entry.downloaded = if (append) offset else 0L
-                entry.total = if (response.contentLength >= 0) entry.downloaded + response.contentLength else -1L
+                entry.total = if (response.contentLength >= 0) response.contentLength else -1L
                 val started = entry.snapshot()
                 notifyListeners { it.onStarted(started, emptyList(), 1) }
-                transfer(entry, response.byteStream, FileOutputStream(file, append))
+                transfer(entry, response.byteStream, FileOutputStream(file))
             }
         } catch (e: Exception) {
             failure = e
@@ -193,7 +144,7 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
         }
         val stopAs = synchronized(lock) {
             entry.running = false
-            entry.stopAs ?: if (closed) Status.REMOVED else null
+            entry.stopAs
         }
         when {
             stopAs != null -> {
@@ -204,7 +155,6 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
             error != Error.NONE -> {
                 entry.status = Status.FAILED
                 error.throwable = failure
-                entry.error = error
                 val failed = entry.snapshot()
                 notifyListeners { it.onError(failed, error, failure) }
             }
@@ -225,9 +175,8 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
         output.use { out ->
             val buffer = ByteArray(8192)
             val startedAt = System.currentTimeMillis()
-            val startBytes = entry.downloaded
             var lastReport = startedAt
-            while (entry.stopAs == null && !closed) {
+            while (entry.stopAs == null) {
                 val read = input.read(buffer)
                 if (read < 0) break
                 out.write(buffer, 0, read)
@@ -235,7 +184,7 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
                 val now = System.currentTimeMillis()
                 if (now - lastReport >= config.progressReportingIntervalMillis) {
                     lastReport = now
-                    val speed = (entry.downloaded - startBytes) * 1000 / maxOf(1L, now - startedAt)
+                    val speed = entry.downloaded * 1000 / maxOf(1L, now - startedAt)
                     val eta = if (entry.total > 0 && speed > 0) (entry.total - entry.downloaded) * 1000 / speed else -1L
                     val snapshot = entry.snapshot()
                     notifyListeners { it.onProgress(snapshot, eta, speed) }

@@ -13,29 +13,25 @@ open class Request(val url: String, val file: String) {
 /** Snapshot of one download as Fetch hands it to callbacks. */
 interface Download {
     val id: Int
-    val url: String
-    val file: String
     val status: Status
     val downloaded: Long
     /** Total bytes, -1 while unknown. */
     val total: Long
     /** Percent done, -1 while the total is unknown. */
     val progress: Int
-    val error: Error
-    val request: Request
 }
 
 enum class Status { QUEUED, DOWNLOADING, PAUSED, COMPLETED, FAILED, REMOVED, DELETED }
 
-enum class Priority { LOW, NORMAL, HIGH }
+enum class Priority { NORMAL, HIGH }
 
-enum class NetworkType { GLOBAL_OFF, ALL, WIFI_ONLY }
+enum class NetworkType { GLOBAL_OFF, ALL }
 
 /** What enqueue does with a request whose id is already known: both replace the old one here. */
 enum class EnqueueAction { REPLACE_EXISTING, UPDATE_ACCORDINGLY }
 
 enum class Error {
-    NONE, UNKNOWN, REQUEST_NOT_SUCCESSFUL, FETCH_INSTANCE_IS_CLOSED;
+    NONE, UNKNOWN, REQUEST_NOT_SUCCESSFUL;
 
     /** The exception behind the error, when there was one. */
     var throwable: Throwable? = null

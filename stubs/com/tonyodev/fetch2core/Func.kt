@@ -20,8 +20,8 @@ interface DownloadBlock
 
 /** Opens the bytes of a URL for the Fetch stand-in. */
 interface Downloader {
-    /** Requests [url] from byte [offset] on (0 = whole file). */
-    fun execute(url: String, offset: Long): Response
+    /** Requests the whole file at [url]. */
+    fun execute(url: String): Response
 
     /** HTTP answer: status code, body length (-1 when unknown) and the body stream. */
     class Response(
@@ -34,5 +34,5 @@ interface Downloader {
         override fun close() = closeable.close()
     }
 
-    enum class FileDownloaderType { SEQUENTIAL, PARALLEL }
+    enum class FileDownloaderType { PARALLEL }
 }

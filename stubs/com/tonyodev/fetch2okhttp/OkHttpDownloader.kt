@@ -6,16 +6,13 @@ import com.tonyodev.fetch2core.Downloader
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+/** Downloads each file in one request, whatever the [fileDownloaderType]. */
 class OkHttpDownloader(
-    okHttpClient: OkHttpClient?,
-    val fileDownloaderType: Downloader.FileDownloaderType,
+    private val client: OkHttpClient,
+    fileDownloaderType: Downloader.FileDownloaderType,
 ) : Downloader {
-    private val client = okHttpClient ?: OkHttpClient()
-
-    override fun execute(url: String, offset: Long): Downloader.Response {
-        val builder = Request.Builder().url(url)
-        if (offset > 0) builder.header("Range", "bytes=$offset-")
-        val response = client.newCall(builder.build()).execute()
+    override fun execute(url: String): Downloader.Response {
+        val response = client.newCall(Request.Builder().url(url).build()).execute()
         val body = response.body!!
         return Downloader.Response(response.code, body.contentLength(), body.byteStream(), response)
     }

@@ -77,9 +77,6 @@ fun File.getFileUri(context: Context): Uri {
     )
 }
 
-/** getFileUri in the plain-call form some callers use. */
-@JvmName("fileUriOf") fun getFileUri(file: File, context: Context) = file.getFileUri(context)
-
 fun FrameLayout.loadBannerAd(adUnit: String) {
 
     val params = FrameLayout.LayoutParams(
@@ -147,3 +144,8 @@ fun Fragment.getFragmentArgs(): DefinitionParameters {
     // Missing arguments become Bundle.EMPTY, so one Bundle parameter is always passed.
     return parametersOf(arguments ?: Bundle.EMPTY)
 }
+
+// The same helpers in the plain-call form some callers use.
+@JvmName("fileUriOf") fun getFileUri(file: File, context: Context) = file.getFileUri(context)
+@JvmName("drawableCompatOf") fun getDrawableCompat(context: Context, resId: Int) = context.getDrawableCompat(resId)
+@JvmName("loadBannerAdInto") fun loadBannerAd(container: FrameLayout, adUnit: String) = container.loadBannerAd(adUnit)

@@ -1,24 +1,17 @@
 package app.files
 
-import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.FileProvider
-import app.filebrowser.DirectoryMapCache
 import app.files.category.CategoriesFragment
-import app.files.category.MediaScanner
-import app.media.FakeMediaStore
 import app.media.makeMedia
+import app.media.startApp
+import app.media.storage
+import app.media.useOneStorage
 import com.example.savefromNew.R
 import com.example.savefromNew.main.MainActivity
-import com.example.savefromNew.splash.SplashActivity
 import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -27,9 +20,8 @@ import java.util.zip.ZipOutputStream
 
 /** The storage tree the files tests browse: tiny real media made with /usr/bin/ffmpeg. */
 object FilesCatFixture {
-    /** One storage root for the whole test run: the one the app kept when it first read one (its
-     *  directory map, media scanner and FileProvider keep the root; the host changes it per test). */
-    val root: File get() = File(DirectoryMapCache.rootPath)
+    /** The storage root, the same for the whole test run (useOneStorage). */
+    val root: File get() = storage
 
     private fun video(file: File) {
         val rc = ProcessBuilder("/usr/bin/ffmpeg", "-nostdin", "-y", "-v", "error", "-f", "lavfi", "-i",
@@ -40,14 +32,9 @@ object FilesCatFixture {
 
     /** Movies/{clip1,clip2}.mp4 (with sound, to convert), Music/song.mp3, Pictures/photo.png,
      *  Documents/{report.pdf,notes.txt,readme.txt} and an empty Documents/Notes folder,
-     *  Download/archive.zip; the media gallery tests' media store serves the media. */
+     *  Download/archive.zip. */
     fun create() {
-        root.deleteRecursively()
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        // As on a device, the public folders (Download...) lie in the storage root.
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath())
-        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath())
-        check(MediaScanner.externalStorageRoot == root.path) { "the media scanner kept another storage root" }
+        useOneStorage()
         listOf("Movies", "Music", "Pictures", "Documents/Notes", "Download").forEach { File(root, it).mkdirs() }
         video(File(root, "Movies/clip1.mp4"))
         video(File(root, "Movies/clip2.mp4"))
@@ -59,7 +46,6 @@ object FilesCatFixture {
         ZipOutputStream(File(root, "Download/archive.zip").outputStream()).use {
             it.putNextEntry(ZipEntry("inner.txt")); it.write("hi".toByteArray()); it.closeEntry()
         }
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
     }
 
     /** Lets the background work of [ms] milliseconds finish, running the main looper meanwhile. */
@@ -73,12 +59,9 @@ object FilesCatFixture {
         assertEquals(expected, actual())
     }
 
-    /** Starts the app as users do, with the storage permission granted, and opens the storage tab. */
+    /** Starts the app as users do, with the media store and the storage permission, and opens the storage tab. */
     fun openStorage(): Pair<MainActivity, CategoriesFragment> {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val main = startApp().get()
         idle()
         main.bottomNavigation.selectedItemId = R.id.navigation_storage
         idle(1500)

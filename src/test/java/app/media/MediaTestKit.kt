@@ -77,13 +77,15 @@ fun makeMedia(file: File, seconds: Int = 1): File {
 val storage: File get() = Environment.getExternalStorageDirectory()
 
 /**
- * Robolectric gives each test a new storage directory, but a process keeps one: MediaScanner and
- * FileProvider read it once. Each test of this area therefore uses the directory MediaScanner holds,
- * emptied, and FileProvider forgets the roots it read.
+ * Robolectric gives each test a new storage directory, but a process keeps one: MediaScanner, the
+ * directory map and FileProvider read it once. Each test therefore uses the directory MediaScanner
+ * holds, emptied, with the public folders (Download...) inside it as on a device, and FileProvider
+ * forgets the roots it read.
  */
 fun useOneStorage() {
     val root = File(MediaScanner.externalStorageRoot)
     ShadowEnvironment.setExternalStorageDirectory(root.toPath())
+    ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath())
     root.deleteRecursively()
     root.mkdirs()
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()

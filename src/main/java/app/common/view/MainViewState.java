@@ -59,14 +59,4 @@ public class MainViewState extends MvpViewState<ProgressView> implements Progres
             this.viewCommands.afterApply(exitCommand);
         }
     }
-
-    @Override
-    public void showError() {
-        startMain();
-    }
-
-    @Override
-    public void hideProgress() {
-        exit();
-    }
 }

@@ -8,12 +8,7 @@ import moxy.viewstate.strategy.alias.OneExecution
  */
 @OneExecution
 interface ProgressView : MvpView {
-    fun showError()
+    fun startMain()
 
-    fun hideProgress()
-
-    /** The names [MainViewState] replays the two commands under. */
-    fun startMain() = showError()
-
-    fun exit() = hideProgress()
+    fun exit()
 }

@@ -84,27 +84,19 @@ class DownloadNotifier(val context: Context) {
             .setContentTitle(name)
             .setOnlyAlertOnce(true)
 
-    /**
-     * The foreground notice for a download that starts; the service posts it under id 2355.
-     */
-    fun onProcessing(name: String): Notification =
+    private fun running(name: String): NotificationCompat.Builder =
         builder(name)
             .setContentText(context.getString(R.string.downloads_notification_running))
             .setContentIntent(downloadsIntent)
-            .setProgress(100, 0, true)
             .setOngoing(true)
-            .build()
+
+    /**
+     * The foreground notice for a download that starts; the service posts it under id 2355.
+     */
+    fun onProcessing(name: String): Notification = running(name).setProgress(100, 0, true).build()
 
     fun onProcessingProgress(name: String, progress: Int) {
-        notificationBuilder.notify(
-            ID,
-            builder(name)
-                .setContentText(context.getString(R.string.downloads_notification_running))
-                .setContentIntent(downloadsIntent)
-                .setProgress(100, progress, false)
-                .setOngoing(true)
-                .build()
-        )
+        notificationBuilder.notify(ID, running(name).setProgress(100, progress, false).build())
     }
 
     /**

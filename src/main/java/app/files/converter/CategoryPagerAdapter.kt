@@ -38,8 +38,8 @@ class CategoryPagerAdapter(
     override fun getCount() = 6
 
     /**
-     * Builds the page of each tab, in the order of the titles, and joins it to the categories
-     * screen: the pages report list, folder and selection events to it.
+     * Builds the page of each tab, in the order of the titles. Each page, once attached, reports
+     * its list, folder and selection events to its parent, the categories screen.
      */
     override fun getItem(position: Int): Fragment = when (position) {
         0 -> VideosFragment().also { imageCategory = it }
@@ -47,10 +47,7 @@ class CategoryPagerAdapter(
         2 -> ImagesFragment().also { downloadCategory = it }
         3 -> StorageFilesFragment().also { headerCategory = it }
         4 -> StorageDownloadsFragment().also { videoCategory = it }
-        else -> FilesFragment().also {
-            it.listener = categoriesFragment
-            audioCategory = it
-        }
+        else -> FilesFragment().also { audioCategory = it }
     }
 
     var headerCategory: StorageFilesFragment? = null

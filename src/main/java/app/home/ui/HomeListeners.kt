@@ -24,27 +24,15 @@ class EditorActionListener(private val fragment: HomeFragment) : TextView.OnEdit
     }
 }
 
-/* Shortcut icons: the presenter picks the site from the clicked view's id. */
-
-class ToolbarShortcutClickListener(private val fragment: HomeFragment) : View.OnClickListener {
-    override fun onClick(v: View) = fragment.presenter.onIconClicked(v.id)
-}
-
+/** Shortcut icons: the presenter picks the site from the clicked view's id. */
 class HomeShortcutClickListener(private val fragment: HomeFragment) : View.OnClickListener {
     override fun onClick(v: View) = fragment.presenter.onIconClicked(v.id)
 }
 
-class InstagramClickListener(private val fragment: HomeFragment) : View.OnClickListener {
-    override fun onClick(v: View) = fragment.presenter.onIconClicked(v.id)
-}
-
-class VimeoClickListener(private val fragment: HomeFragment) : View.OnClickListener {
-    override fun onClick(v: View) = fragment.presenter.onIconClicked(v.id)
-}
-
-class TwitterClickListener(private val fragment: HomeFragment) : View.OnClickListener {
-    override fun onClick(v: View) = fragment.presenter.onIconClicked(v.id)
-}
+typealias ToolbarShortcutClickListener = HomeShortcutClickListener
+typealias InstagramClickListener = HomeShortcutClickListener
+typealias VimeoClickListener = HomeShortcutClickListener
+typealias TwitterClickListener = HomeShortcutClickListener
 
 class TutorialClickListener(private val fragment: HomeFragment) : View.OnClickListener {
     override fun onClick(v: View) = fragment.presenter.viewState.showTutorial()

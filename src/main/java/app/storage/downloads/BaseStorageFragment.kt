@@ -25,7 +25,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * A storage list (downloads) of files under date headers. A scan reports its files here; the rows'
+ * A storage list (documents, downloads) of files under date headers. A scan reports its files here; the rows'
  * menu shares, renames and deletes, and a PDF opens in the viewer. Subclasses show the list and
  * open the other kinds of files.
  */

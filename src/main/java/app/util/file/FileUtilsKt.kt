@@ -198,6 +198,7 @@ fun ImageView.loadThumbnail(
 @JvmName("formatDateOf") fun formatDate(date: Long) = date.formatDate()
 @JvmName("fileIconResOf") fun getFileIconRes(extension: String?) = extension.getFileIconRes()
 @JvmName("isMediaExtension") fun isMediaFile(extension: String) = extension.isMediaFile()
+@JvmName("isNotLosslessExtension") fun isNotLossless(extension: String) = extension.isNotLossless()
 @JvmName("itemMimeTypeOf") fun getItemMimeType(item: FileManagerItem) = item.itemMimeType
 @JvmName("loadThumbnailInto") fun loadThumbnail(
     view: ImageView, items: List<FileManagerItem>, position: Int, ivMask: ImageView, ivPlay: ImageView, context: Context

@@ -1,14 +1,13 @@
 package app.downloads.mvp
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.download.data.DownloadEntity
+import app.home.ui.HomeAppStart
 import com.example.savefromNew.R
 import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadState
 import com.example.savefromNew.common.service.downloads.downloadRows
@@ -21,26 +20,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Launcher -> MainActivity with storage allowed -> downloads tab, after [rows] are stored. */
 fun openDownloadsTab(vararg rows: DownloadEntity): Pair<MainActivity, DownloadsFragment> {
-    val app = RuntimeEnvironment.getApplication()
     forgetFileProviderRoots()
     runBlocking { downloadsDatabase().getDownloadDao().insertAll(rows.toList()) }
-    val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-    val splash = Robolectric.buildActivity(
-        Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher
-    ).setup().get()
-    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-    val request = shadowOf(main).lastRequestedPermission
-    shadowOf(app).grantPermissions(*request.requestedPermissions)
-    main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-        IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    val main = HomeAppStart.start()
     main.bottomNavigation.selectedItemId = R.id.navigation_downloads
     settle()
     return main to main.supportFragmentManager.findFragmentByTag("tab_tag") as DownloadsFragment

@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.filemanager.ui2.FileViewHolder
+import app.media.storage
+import app.media.useOneStorage
 import com.example.savefromNew.R
 import com.example.savefromNew.main.MainActivity
 import com.example.savefromNew.pdf.PdfViewerActivity
@@ -31,12 +33,12 @@ import java.util.zip.ZipOutputStream
 /** J15: the all-files page of the storage tab. */
 @RunWith(RobolectricTestRunner::class)
 class FilesMgrAllFilesTest {
-    private val root: File get() = storageRoot()
+    private val root: File get() = storage
     private lateinit var main: MainActivity
 
     @Before
     fun tree() {
-        freshStorage()
+        useOneStorage()
         File(root, "Docs/Sub").mkdirs(); File(root, "Docs/Sub/note.txt").writeText("n")
         File(root, "Docs/book.pdf").writeText("%PDF")
         File(root, "Music").mkdirs(); File(root, "Music/song.mp3").writeText("a")

@@ -3,9 +3,7 @@ package app.filemanager.ui
 import android.Manifest
 import android.os.Looper
 import android.view.View
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.filebrowser.DirectoryMapCache
 import app.files.category.CategoriesFragment
 import com.example.savefromNew.R
 import com.example.savefromNew.main.MainActivity
@@ -14,25 +12,6 @@ import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
-import java.io.File
-
-/**
- * The storage root of these tests: the one the app kept when it first saw one in this JVM (its
- * directory map and FileProvider remember the root, which the host changes per test), emptied,
- * with the public folders (Download) inside it as on a device.
- */
-fun storageRoot(): File = File(DirectoryMapCache.rootPath)
-
-fun freshStorage(): File {
-    val root = storageRoot()
-    root.mkdirs()
-    root.listFiles()?.forEach { it.deleteRecursively() }
-    ShadowEnvironment.setExternalStorageDirectory(root.toPath())
-    ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath())
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    return root
-}
 
 /** Runs the main looper, letting worker threads finish, until [cond] holds. */
 fun idleUntil(cond: () -> Boolean) {

@@ -14,8 +14,8 @@ import app.filemanager.ui.categories
 import app.filemanager.ui.idleUntil
 import app.filemanager.ui.rowAt
 import app.filemanager.ui.startStorage
-import app.filemanager.ui.freshStorage
-import app.filemanager.ui.storageRoot
+import app.media.storage
+import app.media.useOneStorage
 import com.example.savefromNew.R
 import com.example.savefromNew.main.MainActivity
 import com.example.savefromNew.pdf.PdfViewerActivity
@@ -39,12 +39,12 @@ import java.util.zip.ZipOutputStream
 /** J17: the downloads page of the storage tab lists the Download folder under date headers. */
 @RunWith(RobolectricTestRunner::class)
 class FilesMgrDownloadsTest {
-    private val download: File get() = File(storageRoot(), "Download")
+    private val download: File get() = File(storage, "Download")
     private val old = System.currentTimeMillis() - 40 * 24 * 3_600_000L
 
     @Before
     fun tree() {
-        freshStorage()
+        useOneStorage()
         download.mkdirs()
         val now = System.currentTimeMillis()
         File(download, "today.txt").apply { writeText("t"); setLastModified(now) }

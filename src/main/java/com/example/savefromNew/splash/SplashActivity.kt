@@ -12,11 +12,11 @@ class SplashActivity : MvpAppCompatActivity(), ProgressView {
     private val presenterDelegate = moxyPresenter { get<SplashPresenter>() }
     private val presenter by presenterDelegate
 
-    override fun showError() {
+    override fun startMain() {
         startActivity(Intent(this, MainActivity::class.java))
     }
 
-    override fun hideProgress() {
+    override fun exit() {
         finish()
     }
 }

@@ -8,8 +8,8 @@ class SplashPresenter : MvpPresenter<ProgressView>() {
 
     override fun onFirstViewAttach() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        viewState.showError()
-        viewState.hideProgress()
+        viewState.startMain()
+        viewState.exit()
     }
 
 }

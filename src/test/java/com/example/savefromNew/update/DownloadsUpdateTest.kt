@@ -13,8 +13,6 @@ import com.example.savefromNew.common.service.downloads.forgetFileProviderRoots
 import com.example.savefromNew.common.service.downloads.waitUntil
 import com.example.savefromNew.main.MainActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.tonyodev.fetch2.Fetch
-import com.tonyodev.fetch2.Request
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -23,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -75,9 +72,6 @@ class DownloadsUpdateTest {
         assertArrayEquals(apk, File(downloadHelperDir, "downloadHelper.apk").readBytes())
         assertEquals(View.VISIBLE, update.get().findViewById<View>(R.id.ll_progress).visibility)
         assertEquals(100, update.get().findViewById<ProgressBar>(R.id.pb_downloading).progress)
-        // Leaving the screen keeps the Fetch that the download queue shares open.
-        update.pause().stop().destroy()
-        KoinJavaComponent.get<Fetch>(Fetch::class.java).enqueue(Request(server.url("/app.apk"), File(app.cacheDir, "x").path))
     }
 
     @Test
