@@ -154,7 +154,6 @@ internal class FetchImpl(private val config: FetchConfiguration) : Fetch {
             }
             error != Error.NONE -> {
                 entry.status = Status.FAILED
-                error.throwable = failure
                 val failed = entry.snapshot()
                 notifyListeners { it.onError(failed, error, failure) }
             }

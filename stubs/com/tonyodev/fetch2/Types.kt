@@ -33,6 +33,6 @@ enum class EnqueueAction { REPLACE_EXISTING, UPDATE_ACCORDINGLY }
 enum class Error {
     NONE, UNKNOWN, REQUEST_NOT_SUCCESSFUL;
 
-    /** The exception behind the error, when there was one. */
-    var throwable: Throwable? = null
+    /** The exception behind an enqueue error; listeners get a transfer's exception in onError. */
+    val throwable: Throwable? = null
 }

@@ -5,10 +5,8 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import app.analytics.AnalyticsManager
 import com.example.savefromNew.browser.home.HomePresenter
-import org.koin.core.error.DefinitionParameterException
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.ext.getFullName
 
 internal object HomePresenterDefinition : (Scope, DefinitionParameters) -> HomePresenter {
   /**
@@ -17,8 +15,7 @@ internal object HomePresenterDefinition : (Scope, DefinitionParameters) -> HomeP
    */
   override fun invoke(scope: Scope, params: DefinitionParameters): HomePresenter = HomePresenter(
     scope.get(Context::class, null, null),
-    params.getOrNull(Bundle::class)
-      ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'"),
+    params.get<Bundle>(),
     scope.get(SharedPreferences::class, null, null),
     scope.get(AnalyticsManager::class, null, null)
   )

@@ -4,10 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import app.analytics.AnalyticsManager
 import com.example.savefromNew.browser.quality.QualityPresenter
-import org.koin.core.error.DefinitionParameterException
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.ext.getFullName
 
 internal object QualityPresenterDefinition : (Scope, DefinitionParameters) -> QualityPresenter {
   /**
@@ -16,8 +14,7 @@ internal object QualityPresenterDefinition : (Scope, DefinitionParameters) -> Qu
    */
   override fun invoke(scope: Scope, params: DefinitionParameters): QualityPresenter = QualityPresenter(
     scope.get(Context::class, null, null),
-    params.getOrNull(Bundle::class)
-      ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'"),
+    params.get<Bundle>(),
     scope.get(AnalyticsManager::class, null, null)
   )
 }

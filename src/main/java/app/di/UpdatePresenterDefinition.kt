@@ -6,8 +6,6 @@ import com.example.savefromNew.update.UpdatePresenter
 import com.tonyodev.fetch2.Fetch
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.ext.getFullName
-import org.koin.core.error.DefinitionParameterException
 
 internal object UpdatePresenterDefinition : (Scope, DefinitionParameters) -> UpdatePresenter {
   override fun invoke(scope: Scope, params: DefinitionParameters): UpdatePresenter {
@@ -15,8 +13,7 @@ internal object UpdatePresenterDefinition : (Scope, DefinitionParameters) -> Upd
     // A Bundle must be passed as a resolution parameter. Without it, DefinitionParameterException
     // names the missing type.
     return UpdatePresenter(
-      params.getOrNull(Bundle::class)
-        ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'"),
+      params.get<Bundle>(),
       scope.get<Fetch>(Fetch::class, null, null),
       scope.get<AnalyticsManager>(AnalyticsManager::class, null, null)
     )

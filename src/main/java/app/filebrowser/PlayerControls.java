@@ -121,7 +121,7 @@ public class PlayerControls {
                 }
             }
             // Exactly one of play and pause stays visible, chosen by App.isPlaying.
-            if (App.isPlaying) {
+            if (App.isPlaying()) {
                 playImage.setVisibility(View.GONE);
                 pauseImage.setVisibility(View.VISIBLE);
             } else {

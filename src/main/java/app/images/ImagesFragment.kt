@@ -19,7 +19,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.inject
 
 class ImagesFragment : Fragment() {
     private val binding by viewBinding { fragment: Fragment ->
@@ -28,9 +28,7 @@ class ImagesFragment : Fragment() {
     /**
      * SortPreferences is resolved once, on first use. sortType itself is read again on every load.
      */
-    private val sessionLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().get<SortPreferences>(SortPreferences::class, null, null)
-    }
+    private val sessionLazy = inject<SortPreferences>()
     internal lateinit var adapter: GalleryAdapter
 
     private val compositeDisposable = CompositeDisposable()

@@ -126,7 +126,8 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
             // For example, 1,992,294 bytes is 1.8999996 MB and shows as "1.8". 52,428 bytes is
             // 0.0499 MB, which cuts to "0.0" and is then shown as "0.1".
             double sizeb = (double) items.get(pos).getSize() / 1048576;
-            String sizeStr = BigDecimal.valueOf(sizeb).toPlainString().substring(0, BigDecimal.valueOf(sizeb).toPlainString().indexOf(".") + 2);
+            String plainSize = BigDecimal.valueOf(sizeb).toPlainString();
+            String sizeStr = plainSize.substring(0, plainSize.indexOf(".") + 2);
             if (sizeStr.equals("0.0")) {
                 sizeStr = "0.1";
             }

@@ -6,8 +6,6 @@ import com.example.savefromNew.common.model.FileManagerItem;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.observable.ObservableJust;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.List;
 
@@ -29,7 +27,7 @@ public final class QueryToSearchFunction implements Function<CharSequence, Obser
         if (charSequence.length() > 1) {
             result = Observable.fromCallable(new SearchByMediaTypeCallable(searchFragment, fileCategory, charSequence));
         } else {
-            result = RxJavaPlugins.onAssembly(new ObservableJust<>(EmptyList.INSTANCE));
+            result = Observable.just(EmptyList.INSTANCE);
         }
         return result;
     }

@@ -51,10 +51,7 @@ internal class GalleryAdapter(@JvmField val context: Context, val itemSize: Int)
      * The cast runs at construction, so the context must implement ComponentCallbacks or it throws
      * ClassCastException.
      */
-    private val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
-
-    /** The analytics service as the image click listener reaches it. */
-    @JvmField val lazyService: Lazy<AnalyticsManager> = lazy { analytics }
+    @JvmField val lazyService: Lazy<AnalyticsManager> = (context as ComponentCallbacks).inject()
 
     override fun getItemCount(): Int = items.size
 

@@ -1,13 +1,4 @@
 package app.gallery.video
 
-import android.view.View
-
-/**
- * The empty list's download button: the host (the categories screen) takes the user to the
- * browser to download something.
- */
-class DownloadClickListener(private val fragment: VideosFragment) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        fragment.callback?.onListEmpty()
-    }
-}
+/** The video tab's empty-list download button, the same as the audio tab's. */
+typealias DownloadClickListener = app.gallery.audio.DownloadButtonClickListener

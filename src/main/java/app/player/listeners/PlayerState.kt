@@ -51,10 +51,6 @@ class PlayerState {
             observeTitles()
         }
 
-        override fun onIsPlayingChanged(isPlaying: Boolean) {
-            App.isPlaying = isPlaying
-        }
-
         override fun onPlaybackStateChanged(playbackState: Int) {
             activity?.onPlayerStateChanged()
         }
@@ -101,6 +97,5 @@ class PlayerState {
         App.playlistLoaded = false
         timer = null
         isMuted = false
-        App.isPlaying = false
     }
 }

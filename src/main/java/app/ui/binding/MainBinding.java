@@ -69,14 +69,14 @@ public final class MainBinding implements ViewBinding {
         return this.root;
     }
 
-    /** Binds fragment_categories; the views the constructor drops are not in that layout. */
+    /** Binds fragment_categories; the views the constructor drops are not looked up. */
     public static MainBinding bind(View rootView) {
         return new MainBinding((ConstraintLayout) rootView, null, rootView.findViewById(R.id.btnConvertToMp3),
-                rootView.findViewById(R.id.search_container), rootView.findViewById(R.id.clConverter),
+                null, rootView.findViewById(R.id.clConverter),
                 rootView.findViewById(R.id.fabConverter), rootView.findViewById(R.id.ibNewFolder),
                 rootView.findViewById(R.id.ibSearch), rootView.findViewById(R.id.ibSort), null,
                 rootView.findViewById(R.id.ivBackArrow), rootView.findViewById(R.id.ivTooltipClose),
-                rootView.findViewById(R.id.llConverterProgress), rootView.findViewById(R.id.pbConverter),
+                rootView.findViewById(R.id.llConverterProgress), null,
                 rootView.findViewById(R.id.recyclerView), rootView.findViewById(R.id.rlTooltip),
                 rootView.findViewById(R.id.tabLayout), null, rootView.findViewById(R.id.tvTitle),
                 rootView.findViewById(R.id.tvSize), rootView.findViewById(R.id.viewPager), null);

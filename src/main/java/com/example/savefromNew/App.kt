@@ -35,7 +35,8 @@ class App : Application() {
         @JvmField
         val playerState: Any = PlayerState()
 
-        @JvmField var isPlaying = false
+        /** Whether the shared player is playing now. */
+        @JvmStatic val isPlaying: Boolean get() = (playerState as PlayerState).player?.isPlaying == true
         @JvmField var playerVisible = false
         @JvmField var playerActive = false
         @JvmField var playlistLoaded = false

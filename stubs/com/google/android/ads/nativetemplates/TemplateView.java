@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public class TemplateView extends FrameLayout {
-    private NativeAd nativeAd;
-
     public TemplateView(Context context) {
         super(context);
     }
@@ -19,7 +17,7 @@ public class TemplateView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Nothing to show: no ad ever loads. */
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

@@ -45,8 +45,8 @@ class FileAdapter(@JvmField val context: Context, @JvmField val isDownloads: Boo
      * The context must implement ComponentCallbacks, for example an Activity. Otherwise the cast
      * throws ClassCastException while the adapter is being constructed.
      */
-    private val analytics: AnalyticsManager by (context as ComponentCallbacks).inject()
-    @JvmField val analyticsLazy: Lazy<AnalyticsManager> = lazy { analytics }
+    @JvmField val analyticsLazy: Lazy<AnalyticsManager> = (context as ComponentCallbacks).inject()
+    private val analytics: AnalyticsManager by analyticsLazy
     private val sortPreferences: SortPreferences by (context as ComponentCallbacks).inject()
     /**
      * The list starts empty, so the list shows no rows until items are supplied.

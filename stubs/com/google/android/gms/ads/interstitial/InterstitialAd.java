@@ -13,8 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        LoadAdError error = new LoadAdError(3, "No ad service in this build: " + adUnitId, "com.google.android.gms.ads");
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(error));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(LoadAdError.NO_FILL));
     }
 
     public abstract FullScreenContentCallback getFullScreenContentCallback();

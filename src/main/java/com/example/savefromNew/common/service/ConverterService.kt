@@ -58,24 +58,17 @@ class ConverterService : Service() {
                     null,
                     null
                 )
-                CoroutineScope(Dispatchers.Main).launch {
-                    App.convertQueue.remove(currentItem)
-                    App.convertQueueChanged.value = Unit
-                    // Each remaining item starts a new coroutine, and the service stops only once the
-                    // queue is empty.
-                    if (App.convertQueue.isEmpty()) {
-                        this@ConverterService.stopSelf()
-                    } else convertToMp3()
-                }
             } else {
                 Log.e("FFmpeg", "Command execution failed and the output below")
-                CoroutineScope(Dispatchers.Main).launch {
-                    App.convertQueue.remove(currentItem)
-                    App.convertQueueChanged.postValue(Unit)
-                    if (App.convertQueue.isEmpty()) {
-                        this@ConverterService.stopSelf()
-                    } else convertToMp3()
-                }
+            }
+            CoroutineScope(Dispatchers.Main).launch {
+                App.convertQueue.remove(currentItem)
+                App.convertQueueChanged.value = Unit
+                // Each remaining item starts a new coroutine, and the service stops only once the
+                // queue is empty.
+                if (App.convertQueue.isEmpty()) {
+                    this@ConverterService.stopSelf()
+                } else convertToMp3()
             }
         }
     }
