@@ -1,7 +1,9 @@
 package com.example.savefromNew
 
 import android.app.Application
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.di.AppModules
 import app.player.listeners.PlayerState
 import com.example.savefromNew.common.model.FileManagerItem
@@ -65,7 +67,22 @@ class App : Application() {
         @JvmField val convertQueueChanged = MutableLiveData<Unit>()
         @JvmField val convertingFile = MutableLiveData<FileManagerItem?>()
 
-        /** Files on the storage changed (renamed, deleted, downloaded, converted): lists reload. */
-        @JvmField val filesChanged = MutableLiveData<Unit>()
+        /**
+         * Files on the storage changed (renamed, deleted, downloaded, converted): lists reload. A list
+         * hears only of changes made after it starts observing, since it loads itself when it opens.
+         */
+        @JvmField val filesChanged = object : MutableLiveData<Unit>() {
+            private var changes = 0
+
+            override fun setValue(value: Unit?) {
+                changes++
+                super.setValue(value)
+            }
+
+            override fun observe(owner: LifecycleOwner, observer: Observer<in Unit>) {
+                val seen = changes
+                super.observe(owner) { if (changes != seen) observer.onChanged(it) }
+            }
+        }
     }
 }
