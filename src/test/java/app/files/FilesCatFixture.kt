@@ -30,14 +30,14 @@ object FilesCatFixture {
         check(rc == 0) { "ffmpeg failed for $file" }
     }
 
-    /** Movies/{clip1,clip2}.mp4 (with sound, to convert), Music/song.mp3, Pictures/photo.png,
+    /** Movies/clip1.mp4 (with sound, to convert) and its copy clip2.mp4, Music/song.mp3, Pictures/photo.png,
      *  Documents/{report.pdf,notes.txt,readme.txt} and an empty Documents/Notes folder,
      *  Download/archive.zip. */
     fun create() {
         useOneStorage()
         listOf("Movies", "Music", "Pictures", "Documents/Notes", "Download").forEach { File(root, it).mkdirs() }
         video(File(root, "Movies/clip1.mp4"))
-        video(File(root, "Movies/clip2.mp4"))
+        File(root, "Movies/clip1.mp4").copyTo(File(root, "Movies/clip2.mp4"))
         makeMedia(File(root, "Music/song.mp3"))
         makeMedia(File(root, "Pictures/photo.png"))
         File(root, "Documents/report.pdf").writeText("%PDF-1.4\n%%EOF\n")

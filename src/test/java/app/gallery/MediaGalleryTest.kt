@@ -5,13 +5,13 @@ import android.net.Uri
 import android.view.View
 import android.view.WindowManager
 import android.view.WindowManagerImpl
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.files.category.CategoriesFragment
 import app.filemanager.ui.DeleteConfirmDialog
 import app.filemanager.ui.RenameDialogFragment
+import app.filemanager.ui.submit
 import app.gallery.audio.AudiosFragment
 import app.gallery.video.VideosFragment
 import app.media.makeMedia
@@ -21,7 +21,7 @@ import app.media.useOneStorage
 import app.media.rows
 import app.media.startApp
 import app.media.storage
-import app.media.waitUntil
+import com.example.savefromNew.common.service.downloads.waitUntil
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import org.junit.After
@@ -72,18 +72,11 @@ class MediaGalleryTest {
         return send.getParcelableExtra(Intent.EXTRA_STREAM)!!
     }
 
-    private fun rename(tab: Fragment, name: String) {
-        val dialog = tab.childFragmentManager.fragments.filterIsInstance<RenameDialogFragment>().single().requireView()
-        dialog.findViewById<EditText>(R.id.edit_text_file_name).setText(name)
-        dialog.findViewById<View>(R.id.text_view_ok).performClick()
-        ShadowLooper.idleMainLooper()
-    }
+    private fun rename(tab: Fragment, name: String) =
+        submit(tab.childFragmentManager.fragments.filterIsInstance<RenameDialogFragment>().single(), R.id.edit_text_file_name, name)
 
-    private fun confirmDelete(tab: Fragment) {
-        tab.childFragmentManager.fragments.filterIsInstance<DeleteConfirmDialog>().single().requireView()
-            .findViewById<View>(R.id.text_view_delete).performClick()
-        ShadowLooper.idleMainLooper()
-    }
+    private fun confirmDelete(tab: Fragment) =
+        submit(tab.childFragmentManager.fragments.filterIsInstance<DeleteConfirmDialog>().single(), 0, null, R.id.text_view_delete)
 
     private fun categories(tab: Fragment) = tab.requireParentFragment() as CategoriesFragment
 
@@ -98,7 +91,7 @@ class MediaGalleryTest {
         // Sort by name (the code's NAME order runs from Z to A).
         categories(audios).requireView().findViewById<View>(R.id.ibSort).performClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.action_sort_by_name, 0)
-        waitUntil("the list sorted by name") { names(3) == listOf("c.mp3", "b.mp3", "a.mp3") }
+        waitUntil("the list sorted by name", 6_000) { names(3) == listOf("c.mp3", "b.mp3", "a.mp3") }
 
         // Select mode (the converter's button): a tap checks the row, a second tap unchecks it.
         categories(audios).requireView().findViewById<View>(R.id.fabConverter).performClick()

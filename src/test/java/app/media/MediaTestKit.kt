@@ -11,14 +11,15 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.core.content.FileProvider
 import app.files.category.CategoriesFragment
 import app.files.category.MediaScanner
+import app.home.ui.HomeAppStart
 import app.player.listeners.PlayerState
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.main.MainActivity
-import com.example.savefromNew.splash.SplashActivity
+import com.example.savefromNew.common.service.downloads.forgetFileProviderRoots
+import com.example.savefromNew.common.service.downloads.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,27 +89,16 @@ fun useOneStorage() {
     ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath())
     root.deleteRecursively()
     root.mkdirs()
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    forgetFileProviderRoots()
 }
 
 /** Registers the media store, starts the app from its launcher activity and grants the storage permission. */
 fun startApp(): ActivityController<MainActivity> {
     Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+    val main = Robolectric.buildActivity(MainActivity::class.java, HomeAppStart.launch()).setup()
     ShadowLooper.idleMainLooper()
     return main
-}
-
-/** Idles the main looper until [done] holds (background loads deliver there). */
-fun waitUntil(what: String, done: () -> Boolean) {
-    repeat(300) {
-        ShadowLooper.idleMainLooper()
-        if (done()) return
-        Thread.sleep(20)
-    }
-    throw AssertionError("timed out waiting for $what")
 }
 
 /** Opens the storage tab's categories screen on page [page] (0 videos, 1 audio, 2 images) and returns that page. */
@@ -123,7 +113,7 @@ inline fun <reified T : Fragment> MainActivity.openGalleryTab(page: Int): T {
 
 /** The list's rows once it has [count] of them, laid out. */
 fun RecyclerView.rows(count: Int): List<View> {
-    runCatching { waitUntil("rows") { adapter!!.itemCount == count } }.onFailure { throw AssertionError("wanted $count rows, have ${adapter!!.itemCount}") }
+    runCatching { waitUntil("rows", 6_000) { adapter!!.itemCount == count } }.onFailure { throw AssertionError("wanted $count rows, have ${adapter!!.itemCount}") }
     return (0 until count).map { row(it) }
 }
 

@@ -3,13 +3,12 @@ package app.filemanager.ui
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.PopupMenu
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.filemanager.ui2.FileViewHolder
 import app.media.storage
+import com.example.savefromNew.common.service.downloads.waitUntil
 import app.media.useOneStorage
 import com.example.savefromNew.R
 import com.example.savefromNew.main.MainActivity
@@ -59,7 +58,7 @@ class FilesMgrAllFilesTest {
 
     /** Waits until the page shows folder [path] (relative to the storage root) listing [expect]. */
     private fun shown(path: String, vararg expect: String): FileManagerFragment {
-        idleUntil { folder()?.let { it.view != null && it.currentPath == path && names(it).containsAll(expect.toList()) } == true }
+        waitUntil("folder $path", 5_000) { folder()?.let { it.view != null && it.currentPath == path && names(it).containsAll(expect.toList()) } == true }
         return folder()!!
     }
 
@@ -85,13 +84,6 @@ class FilesMgrAllFilesTest {
 
     private inline fun <reified T : DialogFragment> dialog() =
         folder()!!.parentFragmentManager.fragments.filterIsInstance<T>().last()
-
-    /** Types [text] into a dialog's field and taps its OK (or delete) button. */
-    private fun submit(d: DialogFragment, field: Int, text: String?, button: Int = R.id.text_view_ok) {
-        text?.let { d.requireView().findViewById<EditText>(field).setText(it) }
-        d.requireView().findViewById<TextView>(button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun createFolder(name: String) {
         categories(main).requireView().findViewById<View>(R.id.ibNewFolder).performClick()

@@ -24,15 +24,18 @@ object HomeAppStart {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Starts the launcher entry the manifest names (SplashActivity); returns the intent it starts MainActivity with. */
+    fun launch(): Intent {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(
+            Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher
+        ).setup().get()
+        return shadowOf(splash).nextStartedActivity
+    }
+
     /** The launcher entry (SplashActivity), or [intent] sent straight to MainActivity; storage access allowed. */
     fun start(intent: Intent? = null): MainActivity {
-        val next = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!.let {
-            val splash = Robolectric.buildActivity(
-                Class.forName(it.component!!.className).asSubclass(Activity::class.java), it
-            ).setup().get()
-            shadowOf(splash).nextStartedActivity
-        }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent ?: launch()).setup().get()
         val request = shadowOf(main).lastRequestedPermission
         shadowOf(main.application).grantPermissions(*request.requestedPermissions)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

@@ -52,11 +52,8 @@ class HomeScreenTest {
         repeat(3) { main.onBackPressedDispatcher.onBackPressed(); idle() }
         assertNull(top(home))
         assertTrue(home.isVisible)
-    }
 
-    @Test
-    fun wordsAndAnEmptyFieldSearchAndPasteLoadsTheField() {
-        val home = home(start())
+        // Words and an empty field search; a paste into the field loads what it pastes.
         assertEquals("https://google.com/search?q=cat%20videos%20%26%20more", submit(home, "cat videos & more"))
         assertEquals("https://google.com/search?q=", submit(home, ""))
 

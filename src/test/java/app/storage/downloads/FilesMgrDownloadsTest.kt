@@ -3,7 +3,6 @@ package app.storage.downloads
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.filemanager.ui.DeleteConfirmDialog
@@ -11,12 +10,13 @@ import app.filemanager.ui.FileManagerFragment
 import app.filemanager.ui.FilesFragment
 import app.filemanager.ui.RenameDialogFragment
 import app.filemanager.ui.categories
-import app.filemanager.ui.idleUntil
 import app.filemanager.ui.rowAt
 import app.filemanager.ui.startStorage
+import app.filemanager.ui.submit
 import app.media.storage
 import app.media.useOneStorage
 import com.example.savefromNew.R
+import com.example.savefromNew.common.service.downloads.waitUntil
 import com.example.savefromNew.main.MainActivity
 import com.example.savefromNew.pdf.PdfViewerActivity
 import org.junit.Assert.assertEquals
@@ -69,15 +69,12 @@ class FilesMgrDownloadsTest {
 
     private fun rename(f: StorageDownloadsFragment, name: String, to: String) {
         popup(f, name, R.id.tv_rename)
-        val d = f.childFragmentManager.fragments.filterIsInstance<RenameDialogFragment>().last()
-        d.requireView().findViewById<EditText>(R.id.edit_text_file_name).setText(to)
-        d.requireView().findViewById<TextView>(R.id.text_view_ok).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        submit(f.childFragmentManager.fragments.filterIsInstance<RenameDialogFragment>().last(), R.id.edit_text_file_name, to)
     }
 
     private fun loaded(main: MainActivity): StorageDownloadsFragment {
         val f = page(main)
-        idleUntil { f.fileAdapter.items.isNotEmpty() }
+        waitUntil("the list loaded", 5_000) { f.fileAdapter.items.isNotEmpty() }
         return f
     }
 
@@ -100,13 +97,12 @@ class FilesMgrDownloadsTest {
         assertEquals(Intent.ACTION_SEND to "text/plain", share.action to share.type)
 
         rename(f, "today.txt", "renamed.txt")
-        idleUntil { "renamed.txt" in names(f) }
+        waitUntil("renamed.txt listed", 5_000) { "renamed.txt" in names(f) }
         assertFalse(File(download, "today.txt").exists())
 
         popup(f, "old.mp3", R.id.tv_delete)
-        f.childFragmentManager.fragments.filterIsInstance<DeleteConfirmDialog>().last()
-            .requireView().findViewById<TextView>(R.id.text_view_delete).performClick()
-        idleUntil { "old.mp3" !in names(f) }
+        submit(f.childFragmentManager.fragments.filterIsInstance<DeleteConfirmDialog>().last(), 0, null, R.id.text_view_delete)
+        waitUntil("old.mp3 gone", 5_000) { "old.mp3" !in names(f) }
         assertFalse(File(download, "old.mp3").exists())
     }
 
@@ -124,7 +120,7 @@ class FilesMgrDownloadsTest {
         // An archive unpacks next to itself, and the all-files page opens the Download folder.
         list(f).rowAt(names(f).indexOf("pack.zip")).itemView.performClick()
         assertTrue(File(download, "pack/a.txt").exists())
-        idleUntil {
+        waitUntil("all files on Download", 5_000) {
             val files = categories(main).childFragmentManager.fragments.filterIsInstance<FilesFragment>().singleOrNull()
             val shown = files?.childFragmentManager?.findFragmentById(R.id.container) as FileManagerFragment?
             shown?.view != null && shown.currentPath == "Download" && shown.adapter.items.any { it.name == "pack" }
@@ -136,7 +132,7 @@ class FilesMgrDownloadsTest {
         download.deleteRecursively()
         val main = startStorage(4)
         val f = page(main)
-        idleUntil { f.binding.emptyState.visibility == View.VISIBLE }
+        waitUntil("the empty state", 5_000) { f.binding.emptyState.visibility == View.VISIBLE }
         f.binding.downloadSomething.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.navigation_browser, main.bottomNavigation.selectedItemId)

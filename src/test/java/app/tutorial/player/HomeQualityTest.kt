@@ -67,17 +67,14 @@ class HomeQualityTest {
     }
 
     @Test
-    fun chosenQualityIsQueuedInDownloadsService() {
+    fun eachQualityPicksItsFilePerGroup() {
+        val browser = openBrowser()
+        // The dialog opens on high quality; the chosen one is queued in DownloadsService.
         val rows = row("cats", "youtube.com", url("c360.mp4", "360p"), url("c720.mp4", "720p"))
-        val queued = download(openBrowser(), rows, R.id.rb_quality_low) {
+        val queued = download(browser, rows, R.id.rb_quality_low) {
             assertTrue(it.findViewById<RadioButton>(R.id.rb_quality_high).isChecked)
         }
         assertEquals(listOf(dto("youtube.com", "cats", "c360.mp4", "360p")), queued)
-    }
-
-    @Test
-    fun eachQualityPicksItsFilePerGroup() {
-        val browser = openBrowser()
         // High: the best file with sound of each group.
         val two = "[" + row("cats", "youtube.com", url("c360.mp4", "360p"), url("c720.mp4", "720p"),
             url("c1080.mp4", "1080p", noAudio = true)) + "," + row("dogs", "youtube.com", url("d480.mp4", "480p")) + "]"

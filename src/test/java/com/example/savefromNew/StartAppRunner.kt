@@ -1,20 +1,14 @@
 package com.example.savefromNew
 
-import android.app.Activity
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.example.savefromNew.main.MainActivity
+import app.home.ui.HomeAppStart
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -31,21 +25,10 @@ import java.io.File
 class StartAppRunner {
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(
-            Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher
-        ).setup().get()
-        val next = shadowOf(splash).nextStartedActivity
-        println("Launcher ${splash.javaClass.name} started ${next.component?.className}")
-
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        // Android asks for storage access; the user allows it.
-        val request = shadowOf(main).lastRequestedPermission
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        shadowOf(Looper.getMainLooper()).idle()
+        // The launcher entry starts MainActivity; Android asks for storage access and the user allows it.
+        val next = HomeAppStart.launch()
+        println("Launcher started ${next.component?.className}")
+        val main = HomeAppStart.start(next)
 
         val nav = main.bottomNavigation
         println("Tabs: " + (0 until nav.menu.size()).map { nav.menu.getItem(it) }

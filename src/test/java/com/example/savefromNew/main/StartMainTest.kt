@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -17,12 +16,15 @@ import app.download.data.DownloadEntity
 import app.downloads.mvp.DownloadsFragment
 import app.files.category.CategoriesFragment
 import app.filemanager.ui.FilesFragment
+import app.home.ui.HomeAppStart.home
+import app.home.ui.HomeAppStart.idle
 import app.home.ui.HomeFragment
 import app.main.VideoAdapter
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.Database
 import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadState
+import com.example.savefromNew.common.service.downloads.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +42,6 @@ import java.io.File
 class StartMainTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()
     private val events get() = app.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Starts what the manifest's launcher entry names, as the home screen does; returns what it starts. */
     private fun launch(): Intent {
@@ -78,17 +78,6 @@ class StartMainTest {
         main.bottomNavigation.findViewById<View>(id).performClick()
         idle()
         return tab(main)
-    }
-
-    private fun home(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("home_tag") as HomeFragment
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out: $what" }
-            idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -134,9 +123,9 @@ class StartMainTest {
         fun row(status: DownloadState) = DownloadEntity(status, 0, 10, 0, "http://127.0.0.1/x", "127.0.0.1", "x", "mp4", true, false)
         runBlocking { dao.insertAll(listOf(row(DownloadState.RUNNING), row(DownloadState.PENDING), row(DownloadState.SUCCESS))) }
         val badge = { main.bottomNavigation.getBadge(R.id.navigation_downloads) }
-        waitFor("badge 2") { badge()?.number == 2 && badge()!!.isVisible }
+        waitUntil("badge 2", 20_000) { badge()?.number == 2 && badge()!!.isVisible }
         runBlocking { dao.clearAll() }
-        waitFor("badge hidden") { badge()?.isVisible == false }
+        waitUntil("badge hidden", 20_000) { badge()?.isVisible == false }
     }
 
     @Test
@@ -173,7 +162,7 @@ class StartMainTest {
         assertTrue(File(Environment.getExternalStorageDirectory(), "DownloadHelper").isDirectory)
         assertFalse(main.bottomNavigation.getBadge(R.id.navigation_storage)!!.isVisible)
         assertEquals(0, events.getInt("shared_prefs_finished_files_badges", -1))
-        waitFor("all-files page on DownloadHelper") {
+        waitUntil("all-files page on DownloadHelper", 20_000) {
             (tab(main) as? CategoriesFragment)?.childFragmentManager?.fragments.orEmpty()
                 .any { it is FilesFragment && it.currentPath == "DownloadHelper" }
         }

@@ -21,7 +21,7 @@ import app.media.useOneStorage
 import app.media.rows
 import app.media.startApp
 import app.media.storage
-import app.media.waitUntil
+import com.example.savefromNew.common.service.downloads.waitUntil
 import app.player.listeners.PlayerState
 import com.example.savefromNew.App
 import com.example.savefromNew.R
@@ -59,7 +59,7 @@ class MediaPlayerTest {
     fun tearDown() = resetPlayer()
 
     /** Lets the player's own thread load the media: its clock runs on Robolectric's. */
-    private fun waitPrepared() = waitUntil("the media to load") {
+    private fun waitPrepared() = waitUntil("the media to load", 6_000) {
         shadowOf(app.mainLooper).idleFor(Duration.ofMillis(50))
         exo.duration > 0
     }
@@ -108,7 +108,7 @@ class MediaPlayerTest {
         assertFalse(exo.playWhenReady)
         tap(R.id.exo_play)
         assertTrue(exo.playWhenReady)
-        waitUntil("playback") {
+        waitUntil("playback", 6_000) {
             shadowOf(app.mainLooper).idleFor(Duration.ofMillis(50))
             App.isPlaying
         }
@@ -232,7 +232,7 @@ class MediaPlayerTest {
         // Watched to its end: the reminder goes.
         play {
             exo.seekTo(exo.duration - 200)
-            waitUntil("the end") {
+            waitUntil("the end", 6_000) {
                 shadowOf(app.mainLooper).idleFor(Duration.ofMillis(50))
                 exo.playbackState == Player.STATE_ENDED
             }

@@ -1,11 +1,11 @@
 package com.example.savefromNew.update
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
+import app.home.ui.HomeAppStart
 import com.example.savefromNew.R
 import com.example.savefromNew.common.service.downloads.DownloadsTestServer
 import com.example.savefromNew.common.service.downloads.downloadHelperDir
@@ -38,11 +38,8 @@ class DownloadsUpdateTest {
     /** The server's remote config holds [values]; the app starts from its launcher entry. */
     private fun start(vararg values: String): MainActivity {
         File(app.filesDir, FirebaseRemoteConfig.FETCHED_VALUES_FILE).writeText(values.joinToString("\n"))
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(
-            Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher
-        ).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        // Unlike HomeAppStart.start, the storage request is left unanswered.
+        val main = Robolectric.buildActivity(MainActivity::class.java, HomeAppStart.launch()).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return main
     }

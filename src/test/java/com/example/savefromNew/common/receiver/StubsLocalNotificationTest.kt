@@ -7,12 +7,12 @@ import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.os.Environment
 import app.filebrowser.NotificationScheduler
+import app.home.ui.HomeAppStart
 import com.example.savefromNew.common.model.FileManagerItem
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.Database
 import com.example.savefromNew.main.MainActivity
 import com.example.savefromNew.player.VideoPlayerActivity
-import com.example.savefromNew.splash.SplashActivity
 import app.notification.dao.FileLocalNotification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,8 +36,7 @@ class StubsLocalNotificationTest {
     private val dao get() = KoinJavaComponent.get(Database::class.java).getHistoryDao()
 
     private fun start(): ActivityController<MainActivity> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, HomeAppStart.launch()).setup()
         ShadowLooper.idleMainLooper()
         return main
     }

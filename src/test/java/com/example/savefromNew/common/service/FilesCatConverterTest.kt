@@ -9,6 +9,7 @@ import app.files.FilesCatFixture.eventually
 import app.files.FilesCatFixture.idle
 import app.files.FilesCatFixture.texts
 import app.gallery.video.VideosFragment
+import app.media.resetPlayer
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import org.junit.Assert.assertEquals
@@ -32,10 +33,7 @@ class FilesCatConverterTest {
 
     /** The app keeps the converter's selection in statics, which outlive a test. */
     @After
-    fun tearDown() {
-        App.selectedFiles.clear()
-        App.isSelectionMode = false
-    }
+    fun tearDown() = resetPlayer()
 
     /** Runs the service the categories screen started until its queue is empty. */
     private fun runService(): ConverterService {

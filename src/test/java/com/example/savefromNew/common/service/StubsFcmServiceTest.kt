@@ -4,7 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
-import com.sun.net.httpserver.HttpServer
+import com.example.savefromNew.common.service.downloads.DownloadsTestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -14,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.InetSocketAddress
 
 /** J26: a push message posts its notification, with the message's image or without one. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +28,10 @@ class StubsFcmServiceTest {
     @Test
     fun pushMessagesPostNotifications() {
         val png = File("src/main/res/drawable/ic_notification.png").readBytes()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/news.png") { it.sendResponseHeaders(200, png.size.toLong()); it.responseBody.use { body -> body.write(png) } }
-        server.start()
         val service = Robolectric.buildService(FCMService::class.java).create().get()
-        try {
-            service.onMessageReceived(message("News", "With a picture", "http://127.0.0.1:${server.address.port}/news.png"))
-        } finally {
-            server.stop(0)
+        DownloadsTestServer().use { server ->
+            server.files["/news.png"] = png
+            service.onMessageReceived(message("News", "With a picture", server.url("/news.png")))
         }
         service.onMessageReceived(message("Plain", "No picture", null))
 

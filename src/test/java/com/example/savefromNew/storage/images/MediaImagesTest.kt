@@ -16,7 +16,7 @@ import app.media.row
 import app.media.rows
 import app.media.startApp
 import app.media.storage
-import app.media.waitUntil
+import com.example.savefromNew.common.service.downloads.waitUntil
 import com.example.savefromNew.R
 import org.junit.After
 import org.junit.Before
@@ -77,13 +77,13 @@ class MediaImagesTest {
         viewer.page().requireView().findViewById<View>(R.id.delete).performClick()
         assertFalse(images[1].exists())
         assertTrue(viewer.isFinishing)
-        waitUntil("the grid reloaded") { grid.adapter!!.itemCount == 2 }
+        waitUntil("the grid reloaded", 6_000) { grid.adapter!!.itemCount == 2 }
 
         // Sorted by name (Z to A), the grid and the pager's list follow.
         (tab.requireParentFragment() as CategoriesFragment).requireView().findViewById<View>(R.id.ibSort).performClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.action_sort_by_name, 0)
         ShadowLooper.idleMainLooper()
-        waitUntil("the grid sorted") {
+        waitUntil("the grid sorted", 6_000) {
             grid.row(0).performClick()
             shadowOf(main.get()).nextStartedActivity?.images() == listOf("p3.png", "p1.png")
         }
@@ -94,7 +94,7 @@ class MediaImagesTest {
         val images = images(150) { "img%03d.png".format(it) }
         val main = startApp()
         val grid = main.get().openGalleryTab<ImagesFragment>(2).requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil("150 cells") { grid.adapter!!.itemCount == 150 }
+        waitUntil("150 cells", 6_000) { grid.adapter!!.itemCount == 150 }
         grid.row(120).performClick()
         val open = shadowOf(main.get()).nextStartedActivity
         assertEquals(images.subList(51, 150).map { it.name }, open.images())

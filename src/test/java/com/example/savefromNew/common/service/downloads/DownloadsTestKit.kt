@@ -66,9 +66,9 @@ fun serviceCommand(command: String, id: Long? = null, vararg downloads: Download
 fun dto(url: String, name: String, ext: String = "mp4", convert: Boolean = false) =
     DownloadsManager.DownloadDto(url, "127.0.0.1", name, ext, "720p", true, convert)
 
-/** Runs the main looper until [done] holds (background work posts to it), failing after 30 s. */
-fun waitUntil(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
+/** Runs the main looper until [done] holds (background work posts to it), failing after [timeoutMs] (30 s unless given). */
+fun waitUntil(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         shadowOf(Looper.getMainLooper()).idle()
