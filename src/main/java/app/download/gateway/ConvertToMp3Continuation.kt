@@ -13,8 +13,9 @@ class ConvertToMp3Continuation(
         // Runs the conversion; a return code of 0 means success
         val rc: Int = com.arthenica.mobileffmpeg.FFmpeg.execute(fileName)
         // On success both sizes are set to the final file length, so progress shows complete
-        // before the scan and SUCCESS.
+        // before the scan and SUCCESS, and the row takes the converted file's extension.
         if (rc == 0) {
+            gateway.status.extension = sourceFile.extension
             gateway.status.downloadedSize = sourceFile.length()
             gateway.status.totalSize = sourceFile.length()
             gateway.notifyListener(DownloadsManager.DownloadAction.TitledAction(sourceFile.name))

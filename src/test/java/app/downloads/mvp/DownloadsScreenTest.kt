@@ -39,8 +39,8 @@ fun settle() = repeat(5) {
     Thread.sleep(20)
 }
 
-fun row(status: DownloadState, name: String, url: String = "http://127.0.0.1:9/$name.mp4", done: Long = 0, total: Long = 0, eta: Long = -1, ext: String = "mp4") =
-    DownloadEntity(status, done, total, eta, url, "127.0.0.1", name, ext, true, false)
+fun row(status: DownloadState, name: String, url: String = "http://127.0.0.1:9/$name.mp4", done: Long = 0, total: Long = 0, eta: Long = -1, ext: String = "mp4", convert: Boolean = false) =
+    DownloadEntity(status, done, total, eta, url, "127.0.0.1", name, ext, true, convert)
 
 /** The list item showing [name]. */
 fun DownloadsFragment.item(name: String): View {

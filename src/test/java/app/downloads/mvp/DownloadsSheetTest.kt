@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import app.files.dialog.FileActionDialog
 import app.media.FakeMediaStore
+import app.media.makeMedia
 import com.google.android.material.tabs.TabLayout
 import com.example.savefromNew.R
 import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadState
@@ -71,16 +72,18 @@ class DownloadsSheetTest {
     @Test
     fun shareOffersTheDownloadedFileAndOpenShowsItsStorageTab() {
         Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
-        server.files["/song.mp3"] = ByteArray(1000)
-        val (main, fragment) = openDownloadsTab(row(DownloadState.ERROR, "My song", server.url("/song.mp3"), ext = "mp3"))
+        // A download converted to MP3 (ffmpeg reads the tone by its content, whatever its name).
+        server.files["/song.mp4"] = makeMedia(File.createTempFile("tone", ".mp3")).readBytes()
+        val (main, fragment) = openDownloadsTab(row(DownloadState.ERROR, "My song", server.url("/song.mp4"), convert = true))
         fragment.sheet("My song").tap(R.id.ll_pause_downloads)
         waitUntil("SUCCESS") { downloadRow("My song")?.status == DownloadState.SUCCESS }
+        assertEquals("mp3", downloadRow("My song")!!.extension)
         var sheet = fragment.sheet("My song")
         assertEquals(listOf(R.id.ll_open_downloads, R.id.ll_share_downloads, R.id.ll_delete_downloads), sheet.shown())
         sheet.tap(R.id.ll_share_downloads)
         waitUntil("file dialog") { main.supportFragmentManager.fragments.any { it is FileActionDialog } }
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<FileActionDialog>().single()
-        assertEquals("${downloadRow("My song")!!.rowId}_My-song.mp3", dialog.file.name)
+        assertTrue(dialog.file.name, Regex("${downloadRow("My song")!!.rowId}_My-song_\\d+\\.mp3").matches(dialog.file.name))
         dialog.dismiss()
         fragment.sheet("My song").tap(R.id.ll_open_downloads)
         val events = main.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
