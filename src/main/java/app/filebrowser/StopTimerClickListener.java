@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.example.savefromNew.App;
 
@@ -37,5 +38,7 @@ public final class StopTimerClickListener implements View.OnClickListener {
         // TimerTickRunnable reads this flag, so a pending tick will not schedule another one.
         prefs.edit().putBoolean("timer_is_running", false).apply();
         ((PlayerState)App.playerState).reset();
+        // The player's audio notification (id 1, as in VideoPlayerActivity) goes with the player.
+        NotificationManagerCompat.from(activity).cancel(1);
     }
 }

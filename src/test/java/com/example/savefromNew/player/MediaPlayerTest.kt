@@ -151,6 +151,8 @@ class MediaPlayerTest {
         main.get().closePlayerButton.performClick()
         assertEquals(View.GONE, bar.visibility)
         assertNull((App.playerState as PlayerState).player)
+        shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1))
     }
 
     @Test
