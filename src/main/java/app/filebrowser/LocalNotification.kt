@@ -165,16 +165,19 @@ fun openFromNotification(activity: MainActivity) {
             val manager = FileManager()
             val searchResult = manager.search(searchString)
 
-            val intentPlayer = Intent()
-            intentPlayer.putParcelableArrayListExtra("files", searchResult)
-            intentPlayer.putExtra("videoPosition", 0)
-            // A missing time stamp passes 0 as startTime.
-            intentPlayer.putExtra("startTime", activity.intent.getLongExtra("local_notif_time_stamp", 0L))
+            // As in the branch above, the player opens only on what was found.
+            if (searchResult.isNotEmpty()) {
+                val intentPlayer = Intent()
+                intentPlayer.putParcelableArrayListExtra("files", searchResult)
+                intentPlayer.putExtra("videoPosition", 0)
+                // A missing time stamp passes 0 as startTime.
+                intentPlayer.putExtra("startTime", activity.intent.getLongExtra("local_notif_time_stamp", 0L))
 
-            App.resumeEnabled = false
+                App.resumeEnabled = false
 
-            intentPlayer.setClass(activity, VideoPlayerActivity::class.java)
-            activity.startActivity(intentPlayer)
+                intentPlayer.setClass(activity, VideoPlayerActivity::class.java)
+                activity.startActivity(intentPlayer)
+            }
 
             // This does the same cleanup as the branch above: cancel every alarm by id, then clear
             // the table.

@@ -111,6 +111,18 @@ class StubsLocalNotificationTest {
         playerStopsAt("clip.mp4", 78, 7_000L)
         controller.newIntent(shadowOf(fire(reminderAlarm(78)).contentIntent).savedIntent)
         assertEquals(7_000L, shadowOf(main).nextStartedActivity.getLongExtra("startTime", 0))
+
+        // The file deleted outside the app: the tap opens no player, stays on storage, forgets the reminder.
+        playerStopsAt("clip.mp4", 79, 9_000L)
+        val gone = fire(reminderAlarm(79))
+        video.delete()
+        main.bottomNavigation.selectedItemId = R.id.navigation_browser
+        shadowOf(main).clearNextStartedActivities()
+        controller.newIntent(shadowOf(gone.contentIntent).savedIntent)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == VideoPlayerActivity::class.java.name })
+        assertEquals(R.id.navigation_storage, main.bottomNavigation.selectedItemId)
+        assertTrue(dao.getAll().isEmpty())
+        assertTrue(alarms.scheduledAlarms.none { shadowOf(it.operation).requestCode == 79 })
     }
 
     @Test
