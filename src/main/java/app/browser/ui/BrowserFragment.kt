@@ -2,6 +2,7 @@ package app.browser.ui
 
 import android.animation.LayoutTransition
 import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -119,7 +120,8 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
             enableTransitionType(LayoutTransition.CHANGING)
         }
         binding.wvDownloading.settings.javaScriptEnabled = true
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Only a debuggable build opens its WebViews to remote debugging.
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         binding.wvDownloading.webChromeClient = WebChromeClient()
         binding.wvDownloading.webViewClient = WebViewClient()
         binding.wvDownloading.isVisible = false

@@ -53,10 +53,14 @@ class FCMService : FirebaseMessagingService() {
                     val url = remoteMessage.notification!!.imageUrl.toString()
                     val connection = URL(url)
                         .openConnection() as HttpURLConnection
-                    connection.doInput = true
-                    connection.connect()
-                    val input = connection.inputStream
-                    bitmap = BitmapFactory.decodeStream(input)
+                    try {
+                        connection.doInput = true
+                        connection.connect()
+                        val input = connection.inputStream
+                        bitmap = input.use { BitmapFactory.decodeStream(it) }
+                    } finally {
+                        connection.disconnect()
+                    }
                 } catch (e: IOException) {
                 }
                 builder.setLargeIcon(bitmap)
