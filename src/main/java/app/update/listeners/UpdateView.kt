@@ -19,4 +19,6 @@ interface UpdateView : MvpView {
     fun showRetry()
 
     fun showUpdateDialog()
+
+    fun showDownloadError()
 }

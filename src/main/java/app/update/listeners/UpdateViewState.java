@@ -78,6 +78,17 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
         }
     }
 
+    public class ShowDownloadErrorCommand extends ViewCommand<UpdateView> {
+        public ShowDownloadErrorCommand() {
+            super("showDownloadError", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(UpdateView updateView) {
+            updateView.showDownloadError();
+        }
+    }
+
     /**
      * While no view is attached, every updateProgress call stays queued. A view that attaches
      * later receives each pending value in order, not just the latest. Example: 10, 40 and 90
@@ -146,6 +157,18 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
                 installApp.showMessage(str);
             }
             this.viewCommands.afterApply(installAppCommand);
+        }
+    }
+
+    @Override
+    public void showDownloadError() {
+        ViewCommand showDownloadErrorCommand = new ShowDownloadErrorCommand();
+        this.viewCommands.beforeApply(showDownloadErrorCommand);
+        if (!hasNotView()) {
+            for (UpdateView showDownloadError : this.views) {
+                showDownloadError.showDownloadError();
+            }
+            this.viewCommands.afterApply(showDownloadErrorCommand);
         }
     }
 }

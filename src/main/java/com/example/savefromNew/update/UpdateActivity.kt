@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
@@ -64,6 +65,13 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
     override fun showUpToDate() {
         binding.buttonsLayout.visibility = View.GONE
         binding.progressLayout.visibility = View.VISIBLE
+    }
+
+    /** A failed download gives the Update button back, so the user can try again. */
+    override fun showDownloadError() {
+        binding.progressLayout.visibility = View.GONE
+        binding.buttonsLayout.visibility = View.VISIBLE
+        Toast.makeText(this, R.string.update_error, Toast.LENGTH_SHORT).show()
     }
 
     override fun showProgress(progress: Int) {

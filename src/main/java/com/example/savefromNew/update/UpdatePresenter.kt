@@ -46,18 +46,23 @@ class UpdatePresenter(
     }
 
     private val listener = object : AbstractFetchListener() {
+            // Fetch is shared with the download queue: only this screen's download counts.
             override fun onCompleted(download: Download) {
+                if (download.id != request?.id) return
                 viewState.showMessage("$DOWNLOAD_DIR/downloadHelper.apk")
             }
 
             override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+                if (download.id != request?.id) return
                 // Fetch's percent, -1 while the total size is unknown.
                 val progress = download.progress
                 viewState.showProgress(progress)
             }
 
             override fun onError(download: Download, error: Error, throwable: Throwable?) {
+                if (download.id != request?.id) return
                 throwable?.printStackTrace()
+                viewState.showDownloadError()
             }
         }
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** J4 (remote config at start) and J5 (the update screen downloads and offers the APK). */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +70,14 @@ class DownloadsUpdateTest {
         assertArrayEquals(apk, File(downloadHelperDir, "downloadHelper.apk").readBytes())
         assertEquals(View.VISIBLE, update.get().findViewById<View>(R.id.ll_progress).visibility)
         assertEquals(100, update.get().findViewById<ProgressBar>(R.id.pb_downloading).progress)
+
+        // A failed download gives the button back with a message; the other screen ignores it.
+        val failed = Robolectric.buildActivity(UpdateActivity::class.java, Intent(next).putExtra("extra_url", server.url("/gone.apk"))).setup()
+        failed.get().findViewById<View>(R.id.btn_update).performClick()
+        waitUntil("download error") { failed.get().findViewById<View>(R.id.ll_info).visibility == View.VISIBLE }
+        assertEquals(View.GONE, failed.get().findViewById<View>(R.id.ll_progress).visibility)
+        assertEquals(app.getString(R.string.update_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, update.get().findViewById<View>(R.id.ll_progress).visibility)
     }
 
     @Test
