@@ -63,7 +63,7 @@ class DirectoryMapCache(context: Context?) {
                     directoryMap = gson.fromJson(
                         serializedMap,
                         object : TypeToken<HashMap<String, String>>() {}.type
-                    ) as HashMap<String, String>
+                    ) as HashMap<String, String>? ?: HashMap()
                 } catch (error: JsonSyntaxException) {
                     // Malformed JSON gives an empty map instead of propagating the exception.
                     error.printStackTrace()

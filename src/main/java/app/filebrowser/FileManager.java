@@ -161,13 +161,15 @@ public class FileManager {
      */
     public final long readAudioDuration(String extension, File file) {
         if (extension.equals("mp3") || extension.equals("m4a")) {
+            MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
                 mediaRetriever.setDataSource(file.getPath());
                 return Long.parseLong(mediaRetriever.
                         extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (RuntimeException exception) {
                 return 0;
+            } finally {
+                releaseRetriever(mediaRetriever);
             }
         } else return 0;
     }
@@ -185,15 +187,29 @@ public class FileManager {
      */
     public final String readVideoResolution(String extension, File file) {
         if (extension.equals("mp4") || extension.equals("webm") || extension.equals("3gpp")) {
+            MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
                 mediaRetriever.setDataSource(file.getPath());
                 return mediaRetriever.
                         extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             } catch (RuntimeException exception) {
                 return null;
+            } finally {
+                releaseRetriever(mediaRetriever);
             }
         } else return null;
+    }
+
+    /**
+     * Frees a retriever's native resources once its metadata is read; release declares
+     * IOException from API 29 on.
+     */
+    public static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void openFile(Context context, String filePath) {
@@ -357,7 +373,7 @@ public class FileManager {
                 Intent intent = new Intent(Intent.ACTION_VIEW, CommonExtensionsKt.getFileUri(fileToOpen, context));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri path = CommonExtensionsKt.getFileUri(fileToOpen, context);
-                intent.setDataAndType(path, "application/x-wav");
+                intent.setDataAndType(path, "application/zip");
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

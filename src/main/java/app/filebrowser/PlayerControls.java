@@ -164,7 +164,7 @@ public class PlayerControls {
                                 for (int i = 0; i < files.size(); i++) {
                                     if (files.get(i).getName().equals(fileName)) {
                                         if (back) currentAudio = files.get(i);
-                                        else currentAudio = files.get(i + 1);
+                                        else if (i + 1 < files.size()) currentAudio = files.get(i + 1);
                                     }
                                 }
                             }

@@ -52,25 +52,29 @@ public final class ScanDownloadsRunnable implements Runnable {
                     long duration = 0L;
                     boolean isMp3 = mime.equals("mp3");
                     if (isMp3 || mime.equals("m4a")) {
+                        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                             metadataRetriever.setDataSource(file.getPath());
                             // A missing or non-numeric value throws; the exception is caught, and
                             // duration stays 0.
                             duration = Long.parseLong(metadataRetriever.extractMetadata(9));
                         } catch (RuntimeException e) {
+                        } finally {
+                            FileManager.releaseRetriever(metadataRetriever);
                         }
                     }
 
                     String height;
                     // Only these video extensions get a height; every other file gets null.
                     if (mime.equals("mp4") || mime.equals("webm") || mime.equals("3gpp")) {
+                        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                             metadataRetriever.setDataSource(file.getPath());
                             height = metadataRetriever.extractMetadata(19);
                         } catch (RuntimeException e) {
                             height = null;
+                        } finally {
+                            FileManager.releaseRetriever(metadataRetriever);
                         }
                     } else {
                         height = null;

@@ -53,6 +53,9 @@ public final class ScanFolderRunnable implements Runnable {
                     if (file.getName().contains("'") || file.getName().contains("!") || file.getName().contains("*") || file.getName().contains("~")) {
                         // Example: "a'b!.mp3" becomes "ab.mp3".
                         String newFileName = name.replace("'", "").replace("!", "").replace("*", "").replace("~", "");
+                        // A cleaned name that another file already has is not taken, so that
+                        // file is not overwritten: this one keeps its name.
+                        if (new File(file.getParentFile(), newFileName).exists()) newFileName = name;
                         // The parent path is the full path minus the name. Example:
                         // "/s/Music/a~b.mp3" gives "/s/Music/" + "ab.mp3".
                         new File(file.getPath()).renameTo(new File(file.getPath().substring(0, file.getPath().length() - file.getName().length()) + newFileName));

@@ -30,7 +30,8 @@ public final class ScanMediaRunnable implements Runnable {
         File[] files = folder.listFiles();
         // These update before the null check, so a failed listing still moves the breadcrumbs.
         scanner.pathElements = (scanner.getBreadcrumbs(folder));
-        scanner.lastQuery = (Environment.getExternalStorageDirectory() + "/" + folderPath);
+        // Every caller passes an absolute path, as the listing above uses it.
+        scanner.lastQuery = folderPath;
         if (files != null) {
             for (int index = 0, count = files.length; index < count; ++index) {
                 File file = files[index];

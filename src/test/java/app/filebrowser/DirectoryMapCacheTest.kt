@@ -29,5 +29,7 @@ class DirectoryMapCacheTest {
             stored = DirectoryMapCache.load(context)
         }
         assertEquals(expected, stored)
+        // Without a context nothing is stored to read: an empty map.
+        assertEquals(emptyMap<String, String>(), DirectoryMapCache.load(null))
     }
 }

@@ -32,16 +32,17 @@ public final class DeleteFileRunnable implements Runnable {
         // Read here so that the UI callback can cut the storage root off path.
         String basePath = "" + Environment.getExternalStorageDirectory();
         // The item is copied into path; when recursive is false the source is deleted afterwards
+        // A folder is not moved into itself or below it, where deleting it would take the copy too.
         if (recursive) {
             fragment.copyItem(item.getPath(), path);
-        } else {
+        } else if (!(path + "/").startsWith(item.getPath() + "/")) {
             fragment.copyItem(item.getPath(), path);
             String itemPath = item.getPath();
             File file = new File(itemPath);
             if (file.isDirectory()) {
                 // Each direct child is scanned before it is deleted. Then the directory itself is
                 // deleted.
-                for (String childName : file.list()) {
+                for (String childName : file.list() != null ? file.list() : new String[0]) {
                     File child = new File(file, childName);
                     fragment.scanMedia(child.getPath());
                     kotlin.io.FilesKt.deleteRecursively(child);
@@ -61,9 +62,9 @@ public final class DeleteFileRunnable implements Runnable {
                     if (file.exists()) {
                         // host supplies the context when it is given; otherwise the fragment's own
                         // activity is used.
-                        if (host != null) {
+                        if (host != null && host.getActivity() != null) {
                             host.getActivity().getApplicationContext().deleteFile(file.getName());
-                        } else {
+                        } else if (fragment.getActivity() != null) {
                             fragment.getActivity().getApplicationContext().deleteFile(file.getName());
                         }
                     }

@@ -87,7 +87,8 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         int res = 0;
         // Appends (n), where n counts the entries whose stripped name contains this file's base
         // name. Copying song.mp3 into a folder holding song.mp3 gives song(1).mp3; if the folder
-        // also holds song(1).mp3, the result is song(2).mp3.
+        // also holds song(1).mp3, the result is song(2).mp3. A numbered name that is already
+        // taken on disk moves on to the next number, so no file is overwritten.
         extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String[] list = new File(destPath).list();
         // A missing or unreadable destination lists as null, and then the original name is kept.
@@ -101,6 +102,9 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         if (res > 0) {
             // Directories get (n) and then the extension, with no dot before it.
             if (file.isDirectory()) {
+                while (new File(destPath, file.getName() + "(" + res + ")" + extension).exists()) {
+                    res++;
+                }
                 StringBuilder sb = new StringBuilder();
                 sb.append(file.getName());
                 sb.append("(");
@@ -110,6 +114,9 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 return sb.toString();
             }
             String strip = stripExtension(file, extension);
+            while (new File(destPath, strip + "(" + res + ")." + extension).exists()) {
+                res++;
+            }
             StringBuilder sb2 = new StringBuilder();
             sb2.append(strip);
             sb2.append("(");

@@ -104,6 +104,9 @@ class FileManagerAdapter(
             holder.qualityView.visibility = View.GONE
             holder.sizeView.visibility = View.GONE
         } else {
+            // Rows are recycled: a label the previous item showed is hidden until this item sets it.
+            holder.qualityView.visibility = View.GONE
+            holder.sizeView.visibility = View.GONE
             when (getItemMimeType(items[position])) {
                 "video/*" -> {
                     if (items[position].videoResolutionHeight != null) {
@@ -239,7 +242,11 @@ class FileManagerAdapter(
                     fileManagerItem.path.length - fileManagerItem.name.length
                 ) + newName
             )
-        fileToRename.renameTo(newNameFile)
+        // A rename that fails on disk leaves the list as it was and says so.
+        if (!fileToRename.renameTo(newNameFile)) {
+            Toast.makeText(context, R.string.files_rename_failed, Toast.LENGTH_SHORT).show()
+            return
+        }
         renameDialog!!.dismiss()
         if (newNameFile.isDirectory) {
             DirectoryMapCache(context)
@@ -276,7 +283,7 @@ class FileManagerAdapter(
         val fileToDelete = File(items[position].path)
         if (fileToDelete.isDirectory) {
             // Each file is scanned before deletion so the media index drops it.
-            for (fileAny in fileToDelete.listFiles()!!) {
+            for (fileAny in fileToDelete.listFiles() ?: emptyArray()) {
                 if (fileAny.isDirectory) {
                     deleteRecursively(fileAny)
                 } else {
@@ -314,7 +321,7 @@ class FileManagerAdapter(
     fun deleteRecursively(fileAny: File) {
         if (fileAny.exists()) {
             if (fileAny.isDirectory) {
-                for (fileAny in fileAny.listFiles()!!) {
+                for (fileAny in fileAny.listFiles() ?: emptyArray()) {
                     if (fileAny.isDirectory) {
                         deleteRecursively(fileAny)
                     } else {

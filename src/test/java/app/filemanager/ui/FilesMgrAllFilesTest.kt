@@ -134,6 +134,20 @@ class FilesMgrAllFilesTest {
         main.findViewById<View>(R.id.text_view_paste).performClick()
         f = shown("", "Sub")
         assertTrue(File(root, "Sub/note.txt").exists() && File(root, "Docs/Sub/note.txt").exists())
+        // A numbered name already on disk is passed over, not overwritten.
+        File(root, "Movies/song(1).mp3").writeText("keep")
+        assertEquals("song(2).mp3", FileManagerFragment.uniqueName(File(root, "Movies").path, File(root, "Music/song.mp3")))
+
+        // A folder moved into itself stays as it was.
+        menu(f, "Docs", R.id.action_move)
+        row(f, "Docs").clickAreaItem.performClick()
+        f = shown("Docs", "Sub")
+        main.findViewById<View>(R.id.text_view_paste).performClick()
+        waitUntil("the paste", 5_000) { folder() !== f && folder()?.view != null }
+        assertEquals(listOf("New", "Sub"), File(root, "Docs").list()!!.sorted())
+        assertTrue(File(root, "Docs/Sub/note.txt").exists())
+        crumb(folder()!!, 0)
+        f = shown("", "Docs")
 
         // Move: the source goes, with the folders inside it.
         menu(f, "Docs", R.id.action_move)
@@ -144,8 +158,16 @@ class FilesMgrAllFilesTest {
         assertTrue(File(root, "Music/Docs/Sub/note.txt").exists())
         assertFalse(File(root, "Docs").exists())
 
+        // A row bound again drops the quality the previous item showed; a video without a height has none.
+        File(root, "raw.mp4").writeText("v")
+        // An archive that cannot be unpacked goes to an app for archives.
+        File(root, "bad.zip").writeBytes(File(root, "arch.zip").readBytes().copyOf(40))
         crumb(f, 0)
-        f = shown("")
+        f = shown("", "raw.mp4", "bad.zip")
+        row(f, "raw.mp4").qualityView.visibility = View.VISIBLE
+        f.adapter.onBindViewHolder(row(f, "raw.mp4"), names(f).indexOf("raw.mp4"))
+        assertEquals(View.GONE, row(f, "raw.mp4").qualityView.visibility)
+        assertEquals("application/zip", open(f, "bad.zip").type)
         row(f, "arch.zip").clickAreaItem.performClick()
         shown("", "arch")
         assertEquals("z", File(root, "arch/inner.txt").readText())
@@ -162,6 +184,10 @@ class FilesMgrAllFilesTest {
         submit(rename, R.id.edit_text_file_name, "arch.zip")
         assertEquals(main.getString(R.string.such_file_name_already_exists), ShadowToast.getTextOfLatestToast())
         assertTrue(File(root, "pic.jpg").exists())
+        // A name the disk refuses (too long) leaves the file and its row as they were.
+        submit(rename, R.id.edit_text_file_name, "a".repeat(300) + ".jpg")
+        assertEquals(main.getString(R.string.files_rename_failed), ShadowToast.getTextOfLatestToast())
+        assertTrue(File(root, "pic.jpg").exists() && "pic.jpg" in names(f))
 
         createFolder("")
         assertEquals(main.getString(R.string.directory_name_cannot_be_empty), ShadowToast.getTextOfLatestToast())
@@ -174,6 +200,7 @@ class FilesMgrAllFilesTest {
     @Test
     fun folderRenameUnzipInSubfolderAndCleanedNames() {
         File(root, "Docs/it's~.txt").writeText("q")
+        File(root, "Docs/a!b.txt").writeText("q"); File(root, "Docs/ab.txt").writeText("keep")
         File(root, "arch.zip").renameTo(File(root, "Music/arch.zip"))
         main = startStorage(5)
         var f = shown("", "Docs")
@@ -187,6 +214,9 @@ class FilesMgrAllFilesTest {
         row(f, "Papers").clickAreaItem.performClick()
         f = shown("Papers", "its.txt")
         assertTrue(File(root, "Papers/its.txt").exists())
+        // A cleaned name another file has is not taken: that file keeps what it holds.
+        assertEquals("keep", File(root, "Papers/ab.txt").readText())
+        assertTrue(File(root, "Papers/a!b.txt").exists())
 
         // An archive in a folder unpacks there, that folder shows, and back leads up from it.
         crumb(f, 0)
