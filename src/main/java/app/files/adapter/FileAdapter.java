@@ -204,7 +204,17 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
         // getName(). For example, "/sdcard/Download/a.mp4" with name "a.mp4" and new name "b.mp4"
         // gives "/sdcard/Download/b.mp4".
         File newFile = new File(item.getPath().substring(0, item.getPath().length() - item.getName().length()) + name);
-        oldFile.renameTo(newFile);
+        // The results show only part of the folder: a name that another file there has is refused,
+        // as renameTo would replace that file. A change of case alone is still allowed.
+        if (newFile.exists() && !name.equalsIgnoreCase(item.getName())) {
+            new ShowExistsToastRunnable(this).run();
+            return;
+        }
+        // A rename that fails on disk leaves the list as it was and says so.
+        if (!oldFile.renameTo(newFile)) {
+            Toast.makeText(this.context, R.string.files_rename_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // renameDialog must be set before this runs, or this throws NullPointerException.
         this.renameDialog.dismiss();
         if (newFile.isDirectory()) {
@@ -240,7 +250,7 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
         if (file.isDirectory()) {
             // Each child is scanned, then deleted with everything below it, so the directory is
             // empty for File.delete.
-            for (String filePath : file.list()) {
+            for (String filePath : file.list() != null ? file.list() : new String[0]) {
                 File child = new File(file, filePath);
                 scanMedia(child.getPath());
                 FilesKt.deleteRecursively(child);

@@ -158,6 +158,12 @@ class SearchFragment : Fragment(R.layout.fragment_search),
         activity?.onBackPressed()
     }
 
+    // A view's search subscription ends with it; the next view subscribes again.
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Disposing before super stops search results from reaching views that are being
         // destroyed.
@@ -221,7 +227,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
                 HideLoadingErrorConsumer(this)
             )
 
-        // Keep the subscription so it is disposed in onDestroy
+        // Keep the subscription so it is disposed with the view, or in onDestroy
         disposables.add(disposable)
     }
 

@@ -2,6 +2,7 @@ package app.storage.downloads
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.filebrowser.FileManager
 import app.filemanager.ui.DeleteConfirmDialog
@@ -107,7 +108,11 @@ abstract class BaseStorageFragment : Fragment(), FileAdapter.FileActionListener,
             requireActivity().runOnUiThread(NameExistsToast(this))
             return
         }
-        file.renameTo(renamed)
+        // A rename that fails on disk keeps the dialog open and says so.
+        if (!file.renameTo(renamed)) {
+            Toast.makeText(requireContext(), R.string.files_rename_failed, Toast.LENGTH_SHORT).show()
+            return
+        }
         scanFile(file.path)
         scanFile(renamed.path)
         renameFileDialogFragment.dismiss()

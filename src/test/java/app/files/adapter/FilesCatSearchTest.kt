@@ -29,6 +29,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -108,9 +109,21 @@ class FilesCatSearchTest {
 
         menu(cat, search, "readme.txt", R.id.action_rename)
         val rename = cat.childFragmentManager.fragments.filterIsInstance<RenameDialogFragment>().single()
-        rename.requireView().findViewById<EditText>(R.id.edit_text_file_name).setText("guide.txt")
-        rename.requireView().findViewById<View>(R.id.text_view_ok).performClick()
-        idle()
+        fun submit(name: String) {
+            rename.requireView().findViewById<EditText>(R.id.edit_text_file_name).setText(name)
+            rename.requireView().findViewById<View>(R.id.text_view_ok).performClick()
+            idle()
+        }
+        // A name that a file outside the results has is refused, and that file is kept; so is a
+        // name the disk refuses (too long).
+        submit("notes.txt")
+        assertEquals(main.getString(R.string.such_file_name_already_exists), ShadowToast.getTextOfLatestToast())
+        assertEquals(500L, File(FilesCatFixture.root, "Documents/notes.txt").length())
+        submit("a".repeat(300) + ".txt")
+        assertEquals(main.getString(R.string.files_rename_failed), ShadowToast.getTextOfLatestToast())
+        assertTrue(File(FilesCatFixture.root, "Documents/readme.txt").exists())
+        assertEquals(listOf("readme.txt", "report.pdf"), names(search))
+        submit("guide.txt")
         assertTrue(File(FilesCatFixture.root, "Documents/guide.txt").exists())
         assertFalse(File(FilesCatFixture.root, "Documents/readme.txt").exists())
         assertEquals(listOf("guide.txt", "report.pdf"), names(search))

@@ -116,6 +116,9 @@ class FilesMgrDownloadsTest {
         rename(f, "today.txt", "doc.pdf")
         assertEquals(main.getString(R.string.such_file_name_already_exists), ShadowToast.getTextOfLatestToast())
         assertEquals("t", File(download, "today.txt").readText())
+        // A name the disk refuses (too long) is said to have failed.
+        rename(f, "today.txt", "a".repeat(300) + ".txt")
+        assertEquals(main.getString(R.string.files_rename_failed), ShadowToast.getTextOfLatestToast())
 
         // An archive unpacks next to itself, and the all-files page opens the Download folder.
         list(f).rowAt(names(f).indexOf("pack.zip")).itemView.performClick()
