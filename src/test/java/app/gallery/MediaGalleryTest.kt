@@ -14,6 +14,7 @@ import app.filemanager.ui.RenameDialogFragment
 import app.filemanager.ui.submit
 import app.gallery.audio.AudiosFragment
 import app.gallery.video.VideosFragment
+import app.media.FakeMediaStore
 import app.media.makeMedia
 import app.media.openGalleryTab
 import app.media.resetPlayer
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 
@@ -116,6 +118,22 @@ class MediaGalleryTest {
         confirmDelete(audios)
         assertFalse(File(storage, "Music/a.mp3").exists())
         assertEquals(listOf("d.mp3", "b.mp3"), names(2))
+
+        // A rename that moves the file in the sort order has the new file scanned.
+        popup(list.rows(2)[0].findViewById(R.id.viewClickAreaMenu), R.id.tv_rename)
+        rename(audios, "0.mp3")
+        assertEquals(listOf("b.mp3", "0.mp3"), names(2))
+        val scans = shadowOf(app).broadcastIntents.filter { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
+        assertTrue(scans.any { it.data!!.path == File(storage, "Music/0.mp3").path })
+        // A rename the disk refuses (a folder has the name) keeps the row as it was, and says so.
+        File(storage, "Music/e.mp3/keep").apply { parentFile!!.mkdirs(); writeText("x") }
+        popup(list.rows(2)[0].findViewById(R.id.viewClickAreaMenu), R.id.tv_rename)
+        rename(audios, "e.mp3")
+        assertEquals(app.getString(R.string.files_rename_failed), ShadowToast.getTextOfLatestToast())
+        assertTrue(File(storage, "Music/b.mp3").isFile)
+        assertEquals(listOf("b.mp3", "0.mp3"), names(2))
+        // Each album art lookup that found nothing closed its cursor.
+        assertTrue(FakeMediaStore.selected.isNotEmpty() && FakeMediaStore.selected.all { it.isClosed })
     }
 
     @Test

@@ -39,7 +39,7 @@ class FakeMediaStore : ContentProvider() {
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
         val kind = uri.pathSegments.getOrNull(1)
         val cursor = MatrixCursor(projection ?: arrayOf("_data"))
-        if (selection != null) return cursor
+        if (selection != null) return cursor.also { selected += it }
         Environment.getExternalStorageDirectory().walk().filter { it.isFile && kindOf(it) == kind }.forEach { file ->
             val values = mapOf(
                 "_data" to file.path, "_display_name" to file.name, "_size" to file.length(),
@@ -56,6 +56,8 @@ class FakeMediaStore : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 
     companion object {
+        /** The cursors of the queries with a selection (album art), to see that each was closed. */
+        val selected = mutableListOf<Cursor>()
         val MIME = mapOf("mp3" to "audio/mpeg", "flac" to "audio/flac", "mp4" to "video/mp4", "png" to "image/png")
         fun kindOf(file: File) = MIME[file.extension]?.substringBefore('/')?.let { if (it == "image") "images" else it }
     }

@@ -183,6 +183,8 @@ class GalleryAudioAdapter(
                         )
 
                         cursor.close()
+                    } else {
+                        cursor?.close()
                     }
                 } catch (_: Exception) {
                     // Any query failure, such as a missing column or a permission error, falls

@@ -290,7 +290,10 @@ constructor(private val context: Context,
                         finalUri
                     }
                     else
+                    {
+                        cursor?.close()
                         Uri.EMPTY
+                    }
                 }
                 catch (e: SQLiteException)
                 {

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -372,17 +373,27 @@ abstract class BaseMediaListFragment : Fragment(),
             val oldName = mediaFiles[position].name
             mediaFiles[position].name = newName
             mediaFiles[position].path = mediaFiles[position].path.replace(oldName, newName, false)
+            // Read before showVideos sorts mediaFiles, which can move the item off position.
+            val newPath = mediaFiles[position].path
             // The target is the parent prefix plus newName. For example, "/d/a.mp4" named "a.mp4"
             // becomes "/d/" + newName.
-            fileToRename.renameTo(
+            val renamed = fileToRename.renameTo(
                 File(
                     "${item.path.substring(
                         0,
                         item.path.length - item.name.length
                     )}$newName")
             )
+            // A rename that fails on disk gives the item its old name back and says so; the
+            // dialog stays open.
+            if (!renamed) {
+                mediaFiles[position].name = oldName
+                mediaFiles[position].path = oldPath
+                Toast.makeText(requireContext(), R.string.files_rename_failed, Toast.LENGTH_SHORT).show()
+                return
+            }
             showVideos(mediaFiles)
-            scanFile(mediaFiles[position].path)
+            scanFile(newPath)
             // Both paths are scanned so the new file is indexed and the old entry removed.
             scanFile(oldPath)
             renameFileDialogFragment.dismiss()

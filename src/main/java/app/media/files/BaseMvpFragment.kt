@@ -20,6 +20,8 @@ abstract class BaseMvpFragment(layoutResId: Int) : MvpAppCompatFragment(layoutRe
                         // The callback is disabled first, so this call reaches the next handler
                         // instead of re-entering here.
                         requireActivity().onBackPressed()
+                        // Enabled again, so that later back presses reach interceptBackPress.
+                        isEnabled = true
                     }
                 }
             }

@@ -52,6 +52,11 @@ class HomeScreenTest {
         repeat(3) { main.onBackPressedDispatcher.onBackPressed(); idle() }
         assertNull(top(home))
         assertTrue(home.isVisible)
+        // A back press that nothing here takes leaves back closing the next browser screen.
+        main.onBackPressedDispatcher.onBackPressed(); idle()
+        submit(home, "example.com/again")
+        main.onBackPressedDispatcher.onBackPressed(); idle()
+        assertNull(top(home))
 
         // Words and an empty field search; a paste into the field loads what it pastes.
         assertEquals("https://google.com/search?q=cat%20videos%20%26%20more", submit(home, "cat videos & more"))

@@ -311,12 +311,12 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
             singleUri != null -> {
                 val title = when (singleUri.scheme) {
                     "content" -> {
-                        // The title comes from the display name column. A null cursor gives an
-                        // empty title.
+                        // The title comes from the display name column. A null or empty cursor, or
+                        // one without that column, gives an empty title.
                         val cursor = contentResolver.query(singleUri, null, null, null, null)
                         cursor?.moveToFirst()
-                        val name: String = if (cursor != null) {
-                            cursor.getString(cursor.getColumnIndex("_display_name"))
+                        val name: String = if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_display_name") >= 0) {
+                            cursor.getString(cursor.getColumnIndex("_display_name")) ?: ""
                         } else {
                             ""
                         }
@@ -403,6 +403,8 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
                 query.close()
                 return uri
             }
+            // An empty cursor is closed too.
+            query?.close()
         } catch (e: SQLiteException) { }
 
         return Uri.EMPTY

@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import app.filebrowser.PlayerControls
 import app.filebrowser.SortPreferences
 import app.gallery.audio.AudiosFragment
 import app.gallery.video.VideosFragment
+import app.media.FakeMediaStore
 import app.media.makeMedia
 import app.media.openGalleryTab
 import app.media.resetPlayer
@@ -26,6 +28,7 @@ import app.player.listeners.PlayerState
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.Database
+import com.example.savefromNew.common.model.FileManagerItem
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -88,6 +91,8 @@ class MediaPlayerTest {
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
         assertEquals("b.mp3", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(VideoPlayerActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+        // The album art lookups that found nothing closed their cursors.
+        assertTrue(FakeMediaStore.selected.isNotEmpty() && FakeMediaStore.selected.all { it.isClosed })
 
         fun tap(id: Int) = assertTrue(player.findViewById<View>(id).performClick())
         val at = exo.currentPosition
@@ -148,6 +153,15 @@ class MediaPlayerTest {
         again.get().findViewById<View>(R.id.iv_collapse_player).performClick()
         again.pause().stop().destroy()
 
+        // The bar follows the player on to the next file, also when a name is listed twice.
+        (App.playerState as PlayerState).files!!.add(FileManagerItem("b.mp3"))
+        exo.seekTo(exo.duration - 200)
+        waitUntil("the next file", 10_000) {
+            shadowOf(app.mainLooper).idleFor(Duration.ofMillis(50))
+            exo.currentMediaItemIndex == 2
+        }
+        assertEquals("c.mp3", main.get().playerItemNameView.text.toString())
+
         main.get().closePlayerButton.performClick()
         assertEquals(View.GONE, bar.visibility)
         assertNull((App.playerState as PlayerState).player)
@@ -197,6 +211,12 @@ class MediaPlayerTest {
         ShadowLooper.idleMainLooper()
         val snackbar = player.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals(player.getString(R.string.coming_soon), snackbar.text.toString())
+
+        // A Uri whose provider gives no display name plays under an empty title.
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        val unnamed = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://media/external/audio/media/7"), "audio/mpeg")
+        val other = Robolectric.buildActivity(VideoPlayerActivity::class.java, unnamed).setup().get()
+        assertEquals("", other.findViewById<TextView>(R.id.tv_video_title).text.toString())
     }
 
     @Test

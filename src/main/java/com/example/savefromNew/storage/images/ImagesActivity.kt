@@ -26,11 +26,11 @@ class ImagesActivity : AppCompatActivity() {
     private fun prepareImages() {
         visibleImages = imagePaths.filterNotNull().filter { it.isNotEmpty() }.toMutableList()
         var position = intent.getIntExtra(ARG_POSITION, 0)
-        // Null entries before the requested position are not part of the visible list
+        // Null and empty entries before the requested position are not part of the visible list
         val offset = if (position > 0) run {
             var offset = 0
             for (pos in 0 until position) {
-                if (imagePaths[pos] == null) {
+                if (imagePaths[pos].isNullOrEmpty()) {
                     offset++
                 }
             }
