@@ -42,7 +42,8 @@ public final class DeleteFileRunnable implements Runnable {
             if (file.isDirectory()) {
                 // Each direct child is scanned before it is deleted. Then the directory itself is
                 // deleted.
-                for (String childName : file.list() != null ? file.list() : new String[0]) {
+                String[] children = file.list();
+                for (String childName : children != null ? children : new String[0]) {
                     File child = new File(file, childName);
                     fragment.scanMedia(child.getPath());
                     kotlin.io.FilesKt.deleteRecursively(child);

@@ -250,7 +250,8 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
         if (file.isDirectory()) {
             // Each child is scanned, then deleted with everything below it, so the directory is
             // empty for File.delete.
-            for (String filePath : file.list() != null ? file.list() : new String[0]) {
+            String[] children = file.list();
+            for (String filePath : children != null ? children : new String[0]) {
                 File child = new File(file, filePath);
                 scanMedia(child.getPath());
                 FilesKt.deleteRecursively(child);

@@ -314,7 +314,6 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
                         // The title comes from the display name column. A null or empty cursor, or
                         // one without that column, gives an empty title.
                         val cursor = contentResolver.query(singleUri, null, null, null, null)
-                        cursor?.moveToFirst()
                         val name: String = if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_display_name") >= 0) {
                             cursor.getString(cursor.getColumnIndex("_display_name")) ?: ""
                         } else {
