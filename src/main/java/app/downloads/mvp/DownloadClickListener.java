@@ -14,8 +14,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobSupport;
 
-import unnamed.FileTypeCompletionHandler;
-
 /**
  * Starts the task matching the extension and passes the title to the completion handler.
  */

@@ -1,4 +1,4 @@
-package unnamed
+package app.downloads.mvp
 
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
 
