@@ -53,6 +53,7 @@ import app.filemanager.ui2.FileManagerAdapter;
 import app.home.ui.HomeFragment;
 import app.main.listeners.BottomNavListener;
 import app.main.listeners.NavigateToDownloadsListener;
+import app.main.CopyMoveListener;
 import app.main.DownloadsCollector;
 import app.main.DownloadsFlow;
 import app.main.FileDialogFragment;
@@ -65,7 +66,7 @@ import app.main.listeners.MainSecondaryClickListener;
 import app.main.listeners.MainStartupRunnable;
 import app.main.listeners.MainUpdateNavigator;
 import app.main.listeners.RemoteConfigCompleteListener;
-import app.main.VideoAdapter;
+import app.main.StoragePermissionDialog;
 import app.player.listeners.PlayerState;
 
 import com.example.savefromNew.App;
@@ -100,7 +101,7 @@ import org.koin.java.KoinJavaComponent;
  * permission flow. Permission request codes 1 and 2 are both answered in
  * onRequestPermissionsResult.
  */
-public class MainActivity extends AppCompatActivity implements FileManager.ResultCallback, ItemClickListener, DirectoryChooserListener, PathListener, BrowserCallback, VideoAdapter.CopyMoveListener, CategoriesFragment.CategoriesPagerFragmentListener {
+public class MainActivity extends AppCompatActivity implements FileManager.ResultCallback, ItemClickListener, DirectoryChooserListener, PathListener, BrowserCallback, CopyMoveListener, CategoriesFragment.CategoriesPagerFragmentListener {
 
 
     public String selectedPath;
@@ -142,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
     public LinearLayout copyTitleLayout;
 
     //Permissions dialog
-    public VideoAdapter permissionDialog;
+    public StoragePermissionDialog permissionDialog;
 
     public final AnalyticsManager analyticsLogger = Injector.analyticsManager(this);
 
@@ -206,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
         preferences = getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
         contentFragment = new SearchFragment();
-        permissionDialog = new VideoAdapter();
+        permissionDialog = new StoragePermissionDialog();
 
         collapsePlayerReceiver = new MainConnectivityReceiver(this);
         IntentFilter intentFilter = new IntentFilter("collapse_player_action");

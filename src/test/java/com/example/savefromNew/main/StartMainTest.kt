@@ -19,7 +19,7 @@ import app.filemanager.ui.FilesFragment
 import app.home.ui.HomeAppStart.home
 import app.home.ui.HomeAppStart.idle
 import app.home.ui.HomeFragment
-import app.main.VideoAdapter
+import app.main.StoragePermissionDialog
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.db.Database
@@ -131,7 +131,7 @@ class StartMainTest {
     @Test
     fun deniedStorageExplainsAsksAgainThenHandlesTheLaunchIntentOrOpensSettings() {
         fun allowInDialog(main: MainActivity) {
-            val dialog = main.supportFragmentManager.fragments.filterIsInstance<VideoAdapter>().single()
+            val dialog = main.supportFragmentManager.fragments.filterIsInstance<StoragePermissionDialog>().single()
             assertEquals(2, dialog.requireArguments().getInt("permissions_request_code"))
             (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idle()
