@@ -52,7 +52,7 @@ import app.filemanager.ui.PathListener;
 import app.filemanager.ui2.FileManagerAdapter;
 import app.home.ui.HomeFragment;
 import app.main.listeners.BottomNavListener;
-import app.main.listeners.NavigateToDownloadsListener;
+import app.main.listeners.DownloadsBadgeListener;
 import app.main.CopyMoveListener;
 import app.main.DownloadsCollector;
 import app.main.DownloadsFlow;
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
         Database database = Injector.database(this);
         Lifecycle lifecycle = getLifecycle();
-        NavigateToDownloadsListener listener = new NavigateToDownloadsListener(this);
+        DownloadsBadgeListener listener = new DownloadsBadgeListener(this);
 
         Flow<List<DownloadEntity>> downloads = FlowKt.distinctUntilChanged(database.getDownloadDao().observeDownloads());
         Flow<Integer> mappedDownloads = FlowKt.flowOn(new DownloadsFlow(downloads), Dispatchers.getIO());

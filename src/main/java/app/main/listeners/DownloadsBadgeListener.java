@@ -11,20 +11,20 @@ import kotlin.jvm.functions.Function1;
 /**
  * Shows the given count as the badge on the downloads tab of the bottom navigation.
  */
-public final class NavigateToDownloadsListener implements Function1<Integer, Unit> {
+public final class DownloadsBadgeListener implements Function1<Integer, Unit> {
     public final MainActivity activity;
 
     @Override
-    public final Unit invoke(Integer obj) {
+    public final Unit invoke(Integer count) {
         MainActivity mainActivity = activity;
         // A null count is handed to setNavBadge as it is.
-        Integer num = obj;
+        Integer num = count;
         Objects.requireNonNull(mainActivity);
         mainActivity.setNavBadge(R.id.navigation_downloads, num);
         return Unit.INSTANCE;
     }
 
-    public NavigateToDownloadsListener(MainActivity activity) {
+    public DownloadsBadgeListener(MainActivity activity) {
         this.activity = activity;
     }
 }
