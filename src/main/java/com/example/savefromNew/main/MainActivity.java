@@ -58,7 +58,7 @@ import app.main.DownloadsCollector;
 import app.main.DownloadsFlow;
 import app.main.FileDialogFragment;
 import app.main.listeners.MainBackClickListener;
-import app.main.listeners.MainConnectivityReceiver;
+import app.main.listeners.CollapsePlayerReceiver;
 import app.main.listeners.MainFileActionClickListener;
 import app.main.listeners.MainInterstitialLoadCallback;
 import app.main.listeners.MainPrimaryClickListener;
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
         contentFragment = new SearchFragment();
         permissionDialog = new StoragePermissionDialog();
 
-        collapsePlayerReceiver = new MainConnectivityReceiver(this);
+        collapsePlayerReceiver = new CollapsePlayerReceiver(this);
         IntentFilter intentFilter = new IntentFilter("collapse_player_action");
         registerReceiver(collapsePlayerReceiver, intentFilter);
 

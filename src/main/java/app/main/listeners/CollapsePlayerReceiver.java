@@ -12,10 +12,10 @@ import com.example.savefromNew.main.MainActivity;
  * On every broadcast, rebinds the collapsed player controls and the playback view to the
  * activity's current views.
  */
-public class MainConnectivityReceiver extends BroadcastReceiver {
+public class CollapsePlayerReceiver extends BroadcastReceiver {
     public final MainActivity activity;
 
-    public MainConnectivityReceiver(MainActivity mainActivity) {
+    public CollapsePlayerReceiver(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
