@@ -61,8 +61,8 @@ import app.main.listeners.MainBackClickListener;
 import app.main.listeners.CollapsePlayerReceiver;
 import app.main.listeners.MainFileActionClickListener;
 import app.main.listeners.MainInterstitialLoadCallback;
-import app.main.listeners.MainPrimaryClickListener;
-import app.main.listeners.MainSecondaryClickListener;
+import app.main.listeners.CloseCopyModeClickListener;
+import app.main.listeners.CancelPasteClickListener;
 import app.main.listeners.MainStartupRunnable;
 import app.main.listeners.MainUpdateNavigator;
 import app.main.listeners.RemoteConfigCompleteListener;
@@ -442,10 +442,10 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
         bottomNavigation.setVisibility(View.GONE);
         copyPasteLayout.setVisibility(View.VISIBLE);
         copyTitleLayout.setVisibility(View.VISIBLE);
-        findViewById(R.id.text_view_cancel_paste).setOnClickListener(new MainSecondaryClickListener(this));
+        findViewById(R.id.text_view_cancel_paste).setOnClickListener(new CancelPasteClickListener(this));
         TextView pasteView = findViewById(R.id.text_view_paste);
 
-        findViewById(R.id.image_view_close_copy_mode).setOnClickListener(new MainPrimaryClickListener(this));
+        findViewById(R.id.image_view_close_copy_mode).setOnClickListener(new CloseCopyModeClickListener(this));
 
         String fileName = fileToCopy.getName();
 

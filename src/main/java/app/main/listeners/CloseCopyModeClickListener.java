@@ -5,9 +5,9 @@ import android.view.View;
 import com.example.savefromNew.main.MainActivity;
 
 /**
- * Leaves copy or move mode, the same action as MainPrimaryClickListener.
+ * Leaves copy or move mode, the same action as CancelPasteClickListener.
  */
-public final class MainSecondaryClickListener implements View.OnClickListener {
+public final class CloseCopyModeClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
     @Override
@@ -15,7 +15,7 @@ public final class MainSecondaryClickListener implements View.OnClickListener {
         activity.exitCopyMoveMode();
     }
 
-    public MainSecondaryClickListener(MainActivity activity) {
+    public CloseCopyModeClickListener(MainActivity activity) {
         this.activity = activity;
     }
 }

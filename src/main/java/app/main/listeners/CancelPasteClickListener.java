@@ -5,9 +5,9 @@ import android.view.View;
 import com.example.savefromNew.main.MainActivity;
 
 /**
- * Leaves copy or move mode, the same action as MainSecondaryClickListener.
+ * Leaves copy or move mode, the same action as CloseCopyModeClickListener.
  */
-public final class MainPrimaryClickListener implements View.OnClickListener {
+public final class CancelPasteClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
     @Override
@@ -15,7 +15,7 @@ public final class MainPrimaryClickListener implements View.OnClickListener {
         activity.exitCopyMoveMode();
     }
 
-    public MainPrimaryClickListener(MainActivity activity) {
+    public CancelPasteClickListener(MainActivity activity) {
         this.activity = activity;
     }
 }
