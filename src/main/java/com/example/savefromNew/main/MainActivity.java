@@ -59,7 +59,7 @@ import app.main.DownloadsFlow;
 import app.main.FileDialogFragment;
 import app.main.listeners.MainBackClickListener;
 import app.main.listeners.CollapsePlayerReceiver;
-import app.main.listeners.MainFileActionClickListener;
+import app.main.listeners.PasteFileClickListener;
 import app.main.listeners.MainInterstitialLoadCallback;
 import app.main.listeners.CloseCopyModeClickListener;
 import app.main.listeners.CancelPasteClickListener;
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
         String title = getString(isCopy ? R.string.files_copy_to : R.string.files_move_to, StringsKt.take(fileName, 10));
         currentModeText.setText(title);
-        pasteView.setOnClickListener(new MainFileActionClickListener(this, isCopy, fileToCopy));
+        pasteView.setOnClickListener(new PasteFileClickListener(this, isCopy, fileToCopy));
     }
 
     @Override

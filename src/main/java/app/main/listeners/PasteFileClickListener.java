@@ -16,34 +16,34 @@ import java.util.Objects;
 /**
  * Runs the pending file action for fileItem on a background thread, then leaves copy or move mode.
  */
-public final class MainFileActionClickListener implements View.OnClickListener {
+public final class PasteFileClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final boolean keepOpen;
+    public final boolean isCopy;
     public final FileManagerItem fileItem;
 
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = activity;
-        boolean keepOpen = this.keepOpen;
+        boolean isCopy = this.isCopy;
         FileManagerItem fileManagerItem = fileItem;
         Fragment fragment = null;
         // The first fragment is passed along when any exist; otherwise it stays null.
         if (mainActivity.getSupportFragmentManager().getFragments().size() != 0) {
             fragment = (Fragment) mainActivity.getSupportFragmentManager().getFragments().get(0);
         }
-        FileActionsMarker2 fileActionsMarker2 = mainActivity.copyMoveCallback;
-        String str = mainActivity.selectedPath;
+        FileActionsMarker2 copyMoveCallback = mainActivity.copyMoveCallback;
+        String targetPath = mainActivity.selectedPath;
         // copyMoveCallback must be a non-null FileManagerFragment; anything else throws here.
-        FileManagerFragment fileManagerFragment = (FileManagerFragment) fileActionsMarker2;
+        FileManagerFragment fileManagerFragment = (FileManagerFragment) copyMoveCallback;
         Objects.requireNonNull(fileManagerFragment);
-        new Thread(new DeleteFileRunnable(fileManagerFragment, keepOpen, fileManagerItem, str, fragment)).start();
+        new Thread(new DeleteFileRunnable(fileManagerFragment, isCopy, fileManagerItem, targetPath, fragment)).start();
         // Runs right after the thread starts and does not wait for it to finish.
         mainActivity.exitCopyMoveMode();
     }
 
-    public MainFileActionClickListener(MainActivity activity, boolean keepOpen, FileManagerItem fileItem) {
+    public PasteFileClickListener(MainActivity activity, boolean isCopy, FileManagerItem fileItem) {
         this.activity = activity;
-        this.keepOpen = keepOpen;
+        this.isCopy = isCopy;
         this.fileItem = fileItem;
     }
 }
