@@ -56,7 +56,7 @@ import app.main.listeners.DownloadsBadgeListener;
 import app.main.CopyMoveListener;
 import app.main.DownloadsCollector;
 import app.main.DownloadsFlow;
-import app.main.FileDialogFragment;
+import app.main.SharedLinkDialog;
 import app.main.listeners.MainBackClickListener;
 import app.main.listeners.CollapsePlayerReceiver;
 import app.main.listeners.PasteFileClickListener;
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
         setIntent(intent);
         String stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
         if (stringExtra != null) {
-            FileDialogFragment.show(getSupportFragmentManager(), stringExtra);
+            SharedLinkDialog.show(getSupportFragmentManager(), stringExtra);
 
             // navigationListener shows the home screen, where the dialog's link opens.
             bottomNavigation.setSelectedItemId(R.id.navigation_browser);
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
                             Intent intentExtras = getIntent();
                             String sharedString = intentExtras.getStringExtra("android.intent.extra.TEXT");
                             if (sharedString != null) {
-                                FileDialogFragment.show(getSupportFragmentManager(), sharedString);
+                                SharedLinkDialog.show(getSupportFragmentManager(), sharedString);
 
                                 // Same as in onNewIntent, so a shared link is handled the same
                                 // way from the launch intent or from a later intent.
