@@ -54,8 +54,8 @@ import app.home.ui.HomeFragment;
 import app.main.listeners.BottomNavListener;
 import app.main.listeners.DownloadsBadgeListener;
 import app.main.CopyMoveListener;
-import app.main.DownloadsCollector;
-import app.main.DownloadsFlow;
+import app.main.DownloadsCountCollector;
+import app.main.UnfinishedDownloadsCountFlow;
 import app.main.SharedLinkDialog;
 import app.main.listeners.MainBackClickListener;
 import app.main.listeners.CollapsePlayerReceiver;
@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
         DownloadsBadgeListener listener = new DownloadsBadgeListener(this);
 
         Flow<List<DownloadEntity>> downloads = FlowKt.distinctUntilChanged(database.getDownloadDao().observeDownloads());
-        Flow<Integer> mappedDownloads = FlowKt.flowOn(new DownloadsFlow(downloads), Dispatchers.getIO());
-        DownloadsCollector collector = new DownloadsCollector(listener, null);
+        Flow<Integer> mappedDownloads = FlowKt.flowOn(new UnfinishedDownloadsCountFlow(downloads), Dispatchers.getIO());
+        DownloadsCountCollector collector = new DownloadsCountCollector(listener, null);
         FlowKt.launchIn(FlowKt.onEach(mappedDownloads, collector), LifecycleKt.getCoroutineScope(lifecycle));
 
         MainUpdateNavigator listener2 = new MainUpdateNavigator(this);

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each list of stored downloads into the number of downloads not finished yet, for the
  * downloads tab badge.
  */
-class DownloadsFlow(
+class UnfinishedDownloadsCountFlow(
     private val upstream: Flow<List<DownloadEntity>>,
 ) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
