@@ -10,7 +10,7 @@ interface CopyMoveListener {
     fun selectBrowserTab()
     fun openFileManager(path: String, url: String?)
     fun clearFinishedBadges()
-    fun enterCopyMoveMode(isCopy: Boolean, fileToCopy: FileManagerItem, adapter: FileManagerFragment)
+    fun enterCopyMoveMode(isCopy: Boolean, fileToCopy: FileManagerItem, fragment: FileManagerFragment)
     fun setCopyMoveSource(copyMoveParent: FileManagerFragment, path: String?)
     fun exitCopyMoveMode()
 }

@@ -16,11 +16,11 @@ public final class MainUpdateNavigator implements Function1<String, Unit> {
     public final MainActivity activity;
 
     @Override
-    public final Unit invoke(String str) {
+    public final Unit invoke(String updateUrl) {
         Activity activity = this.activity;
         // A finished MainActivity is not returned to from the update screen.
         activity.finish();
-        activity.startActivity(new Intent(activity, UpdateActivity.class).putExtra("extra_url", str));
+        activity.startActivity(new Intent(activity, UpdateActivity.class).putExtra("extra_url", updateUrl));
         return Unit.INSTANCE;
     }
 

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
     public SharedPreferences preferences;
 
-    public FileActionsMarker copyMoveAdapter;
+    public FileActionsMarker copyMoveFragment;
 
     public FileActionsMarker2 copyMoveCallback;
 
@@ -167,14 +167,14 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
         Database database = Injector.database(this);
         Lifecycle lifecycle = getLifecycle();
-        DownloadsBadgeListener listener = new DownloadsBadgeListener(this);
+        DownloadsBadgeListener downloadsBadgeListener = new DownloadsBadgeListener(this);
 
         Flow<List<DownloadEntity>> downloads = FlowKt.distinctUntilChanged(database.getDownloadDao().observeDownloads());
-        Flow<Integer> mappedDownloads = FlowKt.flowOn(new UnfinishedDownloadsCountFlow(downloads), Dispatchers.getIO());
-        DownloadsCountCollector collector = new DownloadsCountCollector(listener, null);
-        FlowKt.launchIn(FlowKt.onEach(mappedDownloads, collector), LifecycleKt.getCoroutineScope(lifecycle));
+        Flow<Integer> unfinishedCount = FlowKt.flowOn(new UnfinishedDownloadsCountFlow(downloads), Dispatchers.getIO());
+        DownloadsCountCollector collector = new DownloadsCountCollector(downloadsBadgeListener, null);
+        FlowKt.launchIn(FlowKt.onEach(unfinishedCount, collector), LifecycleKt.getCoroutineScope(lifecycle));
 
-        MainUpdateNavigator listener2 = new MainUpdateNavigator(this);
+        MainUpdateNavigator updateNavigator = new MainUpdateNavigator(this);
 
         FirebaseRemoteConfig remoteConfig;
 
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
         SharedPreferences sharedPrefs = (SharedPreferences) ComponentCallbackExtKt.getKoin(this).get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null);
 
-        remoteConfig.fetch().addOnCompleteListener(new RemoteConfigCompleteListener(remoteConfig, sharedPrefs, listener2));
+        remoteConfig.fetch().addOnCompleteListener(new RemoteConfigCompleteListener(remoteConfig, sharedPrefs, updateNavigator));
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(MoPubAdapter.class, new MoPubAdapter.BundleBuilder().build()).build();
@@ -296,9 +296,9 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        String stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
-        if (stringExtra != null) {
-            SharedLinkDialog.show(getSupportFragmentManager(), stringExtra);
+        String sharedText = intent.getStringExtra("android.intent.extra.TEXT");
+        if (sharedText != null) {
+            SharedLinkDialog.show(getSupportFragmentManager(), sharedText);
 
             // navigationListener shows the home screen, where the dialog's link opens.
             bottomNavigation.setSelectedItemId(R.id.navigation_browser);
@@ -329,12 +329,12 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
     public final void dismissTutorial() {
         //Hide the tutorial layout from the home fragment
-        HomeFragment f = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home_tag");
+        HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home_tag");
         // Does nothing when no fragment is found under "home_tag", or when its child manager has
         // none under "TUTORIAL_TAG".
-        if (f != null) {
-            if (f.getChildFragmentManager().findFragmentByTag("TUTORIAL_TAG") != null) {
-                f.getChildFragmentManager().popBackStack();
+        if (homeFragment != null) {
+            if (homeFragment.getChildFragmentManager().findFragmentByTag("TUTORIAL_TAG") != null) {
+                homeFragment.getChildFragmentManager().popBackStack();
             }
         }
     }
@@ -432,11 +432,11 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
     }
 
     @Override
-    public void enterCopyMoveMode(boolean isCopy, FileManagerItem fileToCopy, FileManagerFragment adapter) {
-        // The same fragment is kept in both fields. exitCopyMoveMode casts copyMoveAdapter back to
+    public void enterCopyMoveMode(boolean isCopy, FileManagerItem fileToCopy, FileManagerFragment fragment) {
+        // The same fragment is kept in both fields. exitCopyMoveMode casts copyMoveFragment back to
         // FileManagerFragment, so enterCopyMoveMode or setCopyMoveSource must run before it.
-        this.copyMoveAdapter = adapter;
-        copyMoveCallback = adapter;
+        this.copyMoveFragment = fragment;
+        copyMoveCallback = fragment;
 
         TextView currentModeText = findViewById(R.id.text_view_current_mode);
         bottomNavigation.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
     @Override
     public void setCopyMoveSource(FileManagerFragment copyMoveParent, String path) {
-        this.copyMoveAdapter = copyMoveParent;
+        this.copyMoveFragment = copyMoveParent;
         this.copyMoveCallback = copyMoveParent;
         selectedPath = path;
     }
@@ -479,9 +479,9 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
             copyTitleLayout.setVisibility(View.GONE);
             preferences.edit().putBoolean("shared_prefs_current_mode_copy_move", false).apply();
 
-            // Requires copyMoveAdapter to hold a FileManagerFragment; the cast fails on any other
+            // Requires copyMoveFragment to hold a FileManagerFragment; the cast fails on any other
             // type.
-            FileManagerFragment currentFragment = (FileManagerFragment) copyMoveAdapter;
+            FileManagerFragment currentFragment = (FileManagerFragment) copyMoveFragment;
             FileManagerAdapter adapter = currentFragment.adapter;
             adapter.setReadOnly(false);
             adapter.notifyDataSetChanged();
