@@ -63,9 +63,9 @@ class QualityDialogFragment : MvpBottomSheetDialogFragment(), QualityView {
 
         with(binding) {
 
-            rbQualityHigh.setOnClickListener(PlayerControlClickListener(this@QualityDialogFragment))
-            rbQualityLow.setOnClickListener(PlayerOptionClickListener(this@QualityDialogFragment))
-            rbAudio.setOnClickListener(PlayerSpeedClickListener(this@QualityDialogFragment))
+            rbQualityHigh.setOnClickListener(HighQualityClickListener(this@QualityDialogFragment))
+            rbQualityLow.setOnClickListener(LowQualityClickListener(this@QualityDialogFragment))
+            rbAudio.setOnClickListener(AudioQualityClickListener(this@QualityDialogFragment))
 
             btnDownload.setOnClickListener(DownloadClickListener(this@QualityDialogFragment))
         }

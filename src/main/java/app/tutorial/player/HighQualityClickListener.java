@@ -5,13 +5,13 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler that passes the clicked view's id to the dialog's presenter, which picks the
- * action from that id.
+ * Click handler that passes the clicked view's id to the dialog's presenter, which decides what
+ * the click means.
  */
-public final class PlayerSpeedClickListener implements View.OnClickListener {
+public final class HighQualityClickListener implements View.OnClickListener {
     public final QualityDialogFragment fragment;
 
-    public PlayerSpeedClickListener(QualityDialogFragment qualityDialogFragment) {
+    public HighQualityClickListener(QualityDialogFragment qualityDialogFragment) {
         this.fragment = qualityDialogFragment;
     }
 
@@ -22,7 +22,7 @@ public final class PlayerSpeedClickListener implements View.OnClickListener {
         // Throws NullPointerException, naming "this$0", if the listener was built with a null
         // fragment.
         Intrinsics.checkNotNullParameter(qualityDialogFragment, "this$0");
-        // Only the view id is passed on, so the presenter tells views apart by id alone.
+        // The presenter is fetched at click time, so the listener holds no presenter reference.
         qualityDialogFragment.getPresenter().onViewClick(view.getId());
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler that passes the clicked view's id to the dialog's presenter, which decides what
- * the click means.
+ * Click handler that passes the clicked view's id to the dialog's presenter, which picks the
+ * action from that id.
  */
-public final class PlayerControlClickListener implements View.OnClickListener {
+public final class AudioQualityClickListener implements View.OnClickListener {
     public final QualityDialogFragment fragment;
 
-    public PlayerControlClickListener(QualityDialogFragment qualityDialogFragment) {
+    public AudioQualityClickListener(QualityDialogFragment qualityDialogFragment) {
         this.fragment = qualityDialogFragment;
     }
 
@@ -22,7 +22,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
         // Throws NullPointerException, naming "this$0", if the listener was built with a null
         // fragment.
         Intrinsics.checkNotNullParameter(qualityDialogFragment, "this$0");
-        // The presenter is fetched at click time, so the listener holds no presenter reference.
+        // Only the view id is passed on, so the presenter tells views apart by id alone.
         qualityDialogFragment.getPresenter().onViewClick(view.getId());
     }
 }

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Click handler that passes the clicked view's id to the dialog's presenter. The presenter chooses
  * the action, so one instance can serve several views.
  */
-public final class PlayerOptionClickListener implements View.OnClickListener {
+public final class LowQualityClickListener implements View.OnClickListener {
     public final QualityDialogFragment fragment;
 
-    public PlayerOptionClickListener(QualityDialogFragment qualityDialogFragment) {
+    public LowQualityClickListener(QualityDialogFragment qualityDialogFragment) {
         this.fragment = qualityDialogFragment;
     }
 
