@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Moxy view state for the quality dialog. Each call is recorded as a command, applied to every
  * attached view, and replayed to views that attach later.
  */
-public class PlayerViewState extends MvpViewState<QualityView> implements QualityView {
+public class QualityViewState extends MvpViewState<QualityView> implements QualityView {
 
     /**
      * Uses AddToEndSingleStrategy under the "checkQuality" tag, so only the latest quality is kept
@@ -19,9 +19,9 @@ public class PlayerViewState extends MvpViewState<QualityView> implements Qualit
     public class CheckQualityCommand extends ViewCommand {
         public final int quality;
 
-        public CheckQualityCommand(int i) {
+        public CheckQualityCommand(int id) {
             super("checkQuality", AddToEndSingleStrategy.class);
-            this.quality = i;
+            this.quality = id;
         }
 
         @Override
@@ -114,14 +114,14 @@ public class PlayerViewState extends MvpViewState<QualityView> implements Qualit
     }
 
     @Override
-    public void selectQuality(int i) {
-        CheckQualityCommand checkQualityCommand = new CheckQualityCommand(i);
+    public void selectQuality(int id) {
+        CheckQualityCommand checkQualityCommand = new CheckQualityCommand(id);
         // Any earlier "checkQuality" command is replaced. After selectQuality(1) then
         // selectQuality(3), only 3 is replayed.
         this.viewCommands.beforeApply(checkQualityCommand);
         if (!hasNotView()) {
             for (QualityView qualityView : this.views) {
-                qualityView.selectQuality(i);
+                qualityView.selectQuality(id);
             }
             this.viewCommands.afterApply(checkQualityCommand);
         }
