@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  * Moxy view state for the tutorial. Calls become commands, are applied to attached views, and are
  * replayed to views that attach later.
  */
-public class DownloadViewState extends MvpViewState<TutorialView> implements TutorialView {
+public class TutorialViewState extends MvpViewState<TutorialView> implements TutorialView {
 
     /**
      * One-shot command: delivered once, then removed, even if the view later re-attaches.
@@ -27,31 +27,31 @@ public class DownloadViewState extends MvpViewState<TutorialView> implements Tut
     }
 
     /**
-     * Only the most recent visibility is kept, so a re-attached view gets the last value passed.
+     * Only the most recent enabled state is kept, so a re-attached view gets the last value passed.
      */
-    public class SetDownloadButtonsVisibleCommand extends ViewCommand {
-        public final boolean visible;
+    public class SetFabEnabledCommand extends ViewCommand {
+        public final boolean enabled;
 
-        public SetDownloadButtonsVisibleCommand(boolean z) {
+        public SetFabEnabledCommand(boolean enabled) {
             super("setDownloadButtonsVisible", AddToEndSingleStrategy.class);
-            this.visible = z;
+            this.enabled = enabled;
         }
 
         @Override
         public void apply(MvpView view) {
-            ((TutorialView) view).setFabEnabled(this.visible);
+            ((TutorialView) view).setFabEnabled(this.enabled);
         }
     }
 
     /**
      * Only the latest URL is kept for replay; earlier ones are discarded.
      */
-    public class SetUrlCommand extends ViewCommand {
+    public class ShowUrlCommand extends ViewCommand {
         public final String url;
 
-        public SetUrlCommand(String str) {
+        public ShowUrlCommand(String url) {
             super("setUrl", AddToEndSingleStrategy.class);
-            this.url = str;
+            this.url = url;
         }
 
         @Override
@@ -128,29 +128,29 @@ public class DownloadViewState extends MvpViewState<TutorialView> implements Tut
     }
 
     @Override
-    public void showUrl(String str) {
+    public void showUrl(String url) {
         // The string is stored as given, including null.
-        SetUrlCommand setUrlCommand = new SetUrlCommand(str);
-        this.viewCommands.beforeApply(setUrlCommand);
+        ShowUrlCommand showUrlCommand = new ShowUrlCommand(url);
+        this.viewCommands.beforeApply(showUrlCommand);
         if (!hasNotView()) {
             for (TutorialView tutorialView : this.views) {
-                tutorialView.showUrl(str);
+                tutorialView.showUrl(url);
             }
-            this.viewCommands.afterApply(setUrlCommand);
+            this.viewCommands.afterApply(showUrlCommand);
         }
     }
 
     @Override
-    public void setFabEnabled(boolean z) {
+    public void setFabEnabled(boolean enabled) {
         // After setFabEnabled(true) then setFabEnabled(false), only false
         // is replayed.
-        SetDownloadButtonsVisibleCommand setDownloadButtonsVisibleCommand = new SetDownloadButtonsVisibleCommand(z);
-        this.viewCommands.beforeApply(setDownloadButtonsVisibleCommand);
+        SetFabEnabledCommand setFabEnabledCommand = new SetFabEnabledCommand(enabled);
+        this.viewCommands.beforeApply(setFabEnabledCommand);
         if (!hasNotView()) {
             for (TutorialView tutorialView : this.views) {
-                tutorialView.setFabEnabled(z);
+                tutorialView.setFabEnabled(enabled);
             }
-            this.viewCommands.afterApply(setDownloadButtonsVisibleCommand);
+            this.viewCommands.afterApply(setFabEnabledCommand);
         }
     }
 }
