@@ -52,7 +52,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.iconPaste.setOnClickListener {
-            presenter.onBackCLicked()
+            presenter.onBackClicked()
         }
         // Sends whatever text is in the URL field at tap time, which may differ from the loaded
         // page if the user edited it.

@@ -2,7 +2,7 @@ package com.example.savefromNew.browser.tutorial
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.tutorial.DownloadRetryClickListener
+import app.tutorial.TutorialBackClickListener
 import app.tutorial.SampleDownloadClickListener
 import app.tutorial.TutorialView
 import app.analytics.AnalyticsManager
@@ -32,5 +32,5 @@ class TutorialPresenter(
     /** Download button: copies the bundled sample video into the downloads folder. */
     fun fabClicked(url: String) = SampleDownloadClickListener(this).onClick(null)
 
-    fun onBackCLicked() = DownloadRetryClickListener(this).onClick(null)
+    fun onBackClicked() = TutorialBackClickListener(this).onClick(null)
 }

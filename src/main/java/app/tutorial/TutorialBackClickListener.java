@@ -7,10 +7,10 @@ import com.example.savefromNew.browser.tutorial.TutorialPresenter;
 /**
  * Click handler that ends the tutorial through the presenter's view state.
  */
-public final class DownloadRetryClickListener implements View.OnClickListener {
+public final class TutorialBackClickListener implements View.OnClickListener {
     public final TutorialPresenter presenter;
 
-    public DownloadRetryClickListener(TutorialPresenter tutorialPresenter) {
+    public TutorialBackClickListener(TutorialPresenter tutorialPresenter) {
         this.presenter = tutorialPresenter;
     }
 
