@@ -1,13 +1,13 @@
 package com.example.savefromNew.splash
 
 import android.content.Intent
-import app.common.view.ProgressView
+import app.common.view.SplashView
 import com.example.savefromNew.main.MainActivity
 import moxy.MvpAppCompatActivity
 import moxy.ktx.moxyPresenter
 import org.koin.android.ext.android.get
 
-class SplashActivity : MvpAppCompatActivity(), ProgressView {
+class SplashActivity : MvpAppCompatActivity(), SplashView {
 
     private val presenterDelegate = moxyPresenter { get<SplashPresenter>() }
     private val presenter by presenterDelegate

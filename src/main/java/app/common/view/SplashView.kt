@@ -7,7 +7,7 @@ import moxy.viewstate.strategy.alias.OneExecution
  * Each command reaches the attached view once and is not replayed when the view reattaches.
  */
 @OneExecution
-interface ProgressView : MvpView {
+interface SplashView : MvpView {
     fun startMain()
 
     fun exit()

@@ -5,30 +5,30 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for ProgressView. Each call is recorded as a command and forwarded to every
+ * Moxy view state for SplashView. Each call is recorded as a command and forwarded to every
  * attached view.
  */
-public class MainViewState extends MvpViewState<ProgressView> implements ProgressView {
+public class SplashViewState extends MvpViewState<SplashView> implements SplashView {
 
-    public class StartMainCommand extends ViewCommand<ProgressView> {
+    public class StartMainCommand extends ViewCommand<SplashView> {
         public StartMainCommand() {
             super("startMain", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProgressView progressView) {
-            progressView.startMain();
+        public void apply(SplashView splashView) {
+            splashView.startMain();
         }
     }
 
-    public class ExitCommand extends ViewCommand<ProgressView> {
+    public class ExitCommand extends ViewCommand<SplashView> {
         public ExitCommand() {
             super("exit", OneExecutionStateStrategy.class);
         }
 
         @Override
-        public void apply(ProgressView progressView) {
-            progressView.exit();
+        public void apply(SplashView splashView) {
+            splashView.exit();
         }
     }
 
@@ -39,8 +39,8 @@ public class MainViewState extends MvpViewState<ProgressView> implements Progres
         ViewCommand startMainCommand = new StartMainCommand();
         this.viewCommands.beforeApply(startMainCommand);
         if (!hasNotView()) {
-            for (ProgressView progressView : this.views) {
-                progressView.startMain();
+            for (SplashView splashView : this.views) {
+                splashView.startMain();
             }
             this.viewCommands.afterApply(startMainCommand);
         }
@@ -53,8 +53,8 @@ public class MainViewState extends MvpViewState<ProgressView> implements Progres
         ViewCommand exitCommand = new ExitCommand();
         this.viewCommands.beforeApply(exitCommand);
         if (!hasNotView()) {
-            for (ProgressView progressView : this.views) {
-                progressView.exit();
+            for (SplashView splashView : this.views) {
+                splashView.exit();
             }
             this.viewCommands.afterApply(exitCommand);
         }
