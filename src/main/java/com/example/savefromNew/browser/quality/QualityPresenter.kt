@@ -52,10 +52,10 @@ class QualityPresenter(
     override fun onFirstViewAttach() {
         // This is true only when every download has an mp3 extension, in any case. An empty list
         // also counts, because all() is true on empty input.
-        val isAnyAudioOnlyDownload = downloads.flatten()
+        val isAudioOnly = downloads.flatten()
             .all { it.extension.lowercase(Locale.ROOT) == "mp3" }
 
-        if (isAnyAudioOnlyDownload) {
+        if (isAudioOnly) {
             quality = QualityLevel.AUDIO
             audioOnly = true
             viewState.showAudioOnly()
@@ -73,10 +73,10 @@ class QualityPresenter(
          */
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeInt(downloadObjects.size)
-            for (element in downloadObjects) {
-                parcel.writeInt(element.size)
-                for (element2 in element) {
-                    element2.writeToParcel(parcel, flags)
+            for (group in downloadObjects) {
+                parcel.writeInt(group.size)
+                for (download in group) {
+                    download.writeToParcel(parcel, flags)
                 }
             }
         }
@@ -91,11 +91,11 @@ class QualityPresenter(
                 return DownloadsData(ArrayList<List<DownloadsManager.DownloadDto>>(size).apply {
                     for (i in 0 until size) {
                         val innerSize = parcel.readInt()
-                        val arr =
+                        val group =
                             ArrayList<DownloadsManager.DownloadDto>(innerSize)
                         for (j in 0 until innerSize)
-                            arr.add(DownloadsManager.DownloadDto.CREATOR.createFromParcel(parcel))
-                        this.add(arr)
+                            group.add(DownloadsManager.DownloadDto.CREATOR.createFromParcel(parcel))
+                        this.add(group)
                     }
                 })
             }
