@@ -15,16 +15,16 @@ object AppModules {
 
     val dataModule = module {
         single { SharedPreferencesDefinition.invoke(this, it) }
-        single { PreferenceStoreDefinition.invoke(this, it) }
+        single { SortPreferencesDefinition.invoke(this, it) }
         single { RemoteConfigDefinition.invoke(this, it) }
-        single { StatsClientDefinition.invoke(this, it) }
-        single { LocalStorageDefinition.invoke(this, it) }
+        single { LocalServerDefinition.invoke(this, it) }
+        single { AnalyticsManagerDefinition.invoke(this, it) }
         single { DatabaseDefinition.invoke(this, it) }
         single { GsonDefinition.invoke(this, it) }
-        single { SettingsDefinition.invoke(this, it) }
+        single { FilesRepositoryDefinition.invoke(this, it) }
         single { DownloadsManagerDefinition.invoke(this, it) }
-        single { DownloadServiceDefinition.invoke(this, it) }
-        single { ConnectionManagerDefinition.invoke(this, it) }
+        single { DownloadGatewayDefinition.invoke(this, it) }
+        single { DownloadNotifierDefinition.invoke(this, it) }
     }
 
     /**

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Supplies SortPreferences; its dependency is looked up by type in the container.
  */
-val PreferenceStoreDefinition: Definition<SortPreferences> = {
+val SortPreferencesDefinition: Definition<SortPreferences> = {
     SortPreferences(
         get()
     )

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Provides a DownloadNotifier; its one argument is resolved by type from Koin.
  */
-val ConnectionManagerDefinition: Definition<DownloadNotifier> = {
+val DownloadNotifierDefinition: Definition<DownloadNotifier> = {
     DownloadNotifier(
         get()
     )

@@ -6,6 +6,6 @@ import org.koin.core.definition.Definition
 /**
  * Builds a LocalServer with no dependencies; `single` keeps one shared instance.
  */
-val StatsClientDefinition: Definition<LocalServer> = {
+val LocalServerDefinition: Definition<LocalServer> = {
     LocalServer()
 }

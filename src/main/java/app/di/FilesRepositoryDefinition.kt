@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Provides FilesRepository; its one dependency is resolved by type from the container.
  */
-val SettingsDefinition: Definition<FilesRepository> = {
+val FilesRepositoryDefinition: Definition<FilesRepository> = {
     FilesRepository(
         get()
     )

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Provides AnalyticsManager; its single argument is resolved by type from Koin.
  */
-val LocalStorageDefinition: Definition<AnalyticsManager> = {
+val AnalyticsManagerDefinition: Definition<AnalyticsManager> = {
     AnalyticsManager(
         get()
     )

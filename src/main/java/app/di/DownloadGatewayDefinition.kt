@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Builds a DownloadGateway; both arguments are resolved by type from the container.
  */
-val DownloadServiceDefinition: Definition<DownloadGateway> = {
+val DownloadGatewayDefinition: Definition<DownloadGateway> = {
     DownloadGateway(
         get(),
         get()
