@@ -228,7 +228,7 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
         }
     }
 
-    override fun showMessage(url: String) {
+    override fun openUrl(url: String) {
         val host = extractHost(url)
         if (host.contains("facebook")) {
             facebookUrl = url
@@ -249,7 +249,7 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
         binding.fab.isClickable = available
     }
 
-    override fun showProgress() {
+    override fun close() {
         parentFragmentManager.popBackStack()
     }
 
@@ -261,7 +261,7 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
         context?.also { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
-    override fun showLoader() {
+    override fun loadResultPage() {
         binding.wvDownloading.loadUrl("http://localhost:8080/android_asset/mobile_script.html")
     }
 

@@ -61,7 +61,7 @@ class FabClickListener(private val fragment: BrowserFragment) : View.OnClickList
 /** The keyboard's action key opens the URL typed in the address field. */
 class UrlEditorActionListener(private val fragment: BrowserFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        fragment.showMessage(v.text.toString())
+        fragment.openUrl(v.text.toString())
         return true
     }
 }

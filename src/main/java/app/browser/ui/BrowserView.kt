@@ -11,10 +11,10 @@ import moxy.viewstate.strategy.alias.OneExecution
 interface BrowserView : MvpView{
     fun showDownloads(downloads : List<List<DownloadsManager.DownloadDto>>)
     fun showUnsupportedSite()
-    fun showMessage(message: String)
+    fun openUrl(url: String)
     fun setVideoAvailable(available: Boolean)
-    fun showProgress()
+    fun close()
     fun hideProgress()
     fun showError(error: String)
-    fun showLoader()
+    fun loadResultPage()
 }

@@ -9,7 +9,7 @@ class DownloadHtmlSuccess(private val presenter: BrowserPresenter) {
             presenter.viewState.showUnsupportedSite()
         } else {
             presenter.run {
-                viewState.showLoader()
+                viewState.loadResultPage()
                 httpServer.responseHtml = html
                 // ResultListener hides progress when the server's favicon request listener fires;
                 // the previous result switched the callback off.

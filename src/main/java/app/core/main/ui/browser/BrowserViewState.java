@@ -55,25 +55,25 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         this.viewCommands.afterApply(command);
     }
 
-    public class ShowMessageCommand extends ViewCommand<BrowserView> {
-        public final String message;
-        ShowMessageCommand(String message) {
-            super("showMessage", OneExecutionStateStrategy.class);
-            this.message = message;
+    public class OpenUrlCommand extends ViewCommand<BrowserView> {
+        public final String url;
+        OpenUrlCommand(String url) {
+            super("openUrl", OneExecutionStateStrategy.class);
+            this.url = url;
         }
 
         @Override
         public void apply(BrowserView view) {
-            view.showMessage(this.message);
+            view.openUrl(this.url);
         }
     }
 
     @Override
-    public void showMessage(String message) {
-        ShowMessageCommand command = new ShowMessageCommand(message);
+    public void openUrl(String url) {
+        OpenUrlCommand command = new OpenUrlCommand(url);
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (BrowserView view : this.views) view.showMessage(message);
+        for (BrowserView view : this.views) view.openUrl(url);
         this.viewCommands.afterApply(command);
     }
 
@@ -99,23 +99,23 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         this.viewCommands.afterApply(command);
     }
 
-    public class ShowProgressCommand extends ViewCommand<BrowserView> {
-        ShowProgressCommand() {
-            super("showProgress", OneExecutionStateStrategy.class);
+    public class CloseCommand extends ViewCommand<BrowserView> {
+        CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(BrowserView view) {
-            view.showProgress();
+            view.close();
         }
     }
 
     @Override
-    public void showProgress() {
-        ShowProgressCommand command = new ShowProgressCommand();
+    public void close() {
+        CloseCommand command = new CloseCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (BrowserView view : this.views) view.showProgress();
+        for (BrowserView view : this.views) view.close();
         this.viewCommands.afterApply(command);
     }
 
@@ -161,23 +161,23 @@ public class BrowserViewState extends MvpViewState<BrowserView> implements Brows
         this.viewCommands.afterApply(command);
     }
 
-    public class ShowLoaderCommand extends ViewCommand<BrowserView> {
-        ShowLoaderCommand() {
-            super("showLoader", OneExecutionStateStrategy.class);
+    public class LoadResultPageCommand extends ViewCommand<BrowserView> {
+        LoadResultPageCommand() {
+            super("loadResultPage", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(BrowserView view) {
-            view.showLoader();
+            view.loadResultPage();
         }
     }
 
     @Override
-    public void showLoader() {
-        ShowLoaderCommand command = new ShowLoaderCommand();
+    public void loadResultPage() {
+        LoadResultPageCommand command = new LoadResultPageCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (BrowserView view : this.views) view.showLoader();
+        for (BrowserView view : this.views) view.loadResultPage();
         this.viewCommands.afterApply(command);
     }
 }
