@@ -19,5 +19,5 @@ object Injector {
 
     /** The database, looked up on first use. */
     @JvmStatic
-    fun inject(owner: ComponentCallbacks): Lazy<Database> = owner.inject()
+    fun lazyDatabase(owner: ComponentCallbacks): Lazy<Database> = owner.inject()
 }

@@ -71,7 +71,7 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
         this.viewer = viewer;
         // The context must implement ComponentCallbacks, such as an Activity or Application; any
         // other Context throws ClassCastException here.
-        Injector.inject((ComponentCallbacks) context);
+        Injector.lazyDatabase((ComponentCallbacks) context);
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
