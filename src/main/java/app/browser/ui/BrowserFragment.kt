@@ -147,7 +147,7 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
         }
         arguments?.getString("argument_shared_link")
         binding.ivBack.setOnClickListener(BackClickListener(this))
-        binding.ivHome.setOnClickListener(ForwardClickListener(this))
+        binding.ivHome.setOnClickListener(HomeClickListener(this))
         binding.ivRefresh.setOnClickListener(ReloadClickListener(this))
         binding.fab.setOnClickListener(FabClickListener(this))
         binding.etUrl.setOnEditorActionListener(UrlEditorActionListener(this))

@@ -41,7 +41,7 @@ class BackClickListener(private val fragment: BrowserFragment) : View.OnClickLis
 }
 
 /** Home icon: closes the browser screens and returns to the home screen. */
-class ForwardClickListener(private val fragment: BrowserFragment) : View.OnClickListener {
+class HomeClickListener(private val fragment: BrowserFragment) : View.OnClickListener {
     override fun onClick(v: View) =
         fragment.parentFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 }
