@@ -11,9 +11,9 @@ class DownloadHtmlSuccess(private val presenter: BrowserPresenter) {
             presenter.run {
                 viewState.loadResultPage()
                 httpServer.responseHtml = html
-                // ResultListener hides progress when the server's favicon request listener fires;
+                // FaviconRequestListener hides progress when the server's favicon request listener fires;
                 // the previous result switched the callback off.
-                httpServer.onFaviconRequest = ResultListener(presenter)
+                httpServer.onFaviconRequest = FaviconRequestListener(presenter)
                 httpServer.faviconEnabled = true
             }
         }

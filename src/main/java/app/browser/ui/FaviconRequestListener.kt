@@ -5,7 +5,7 @@ import com.example.savefromNew.browser.browser.BrowserPresenter
 /**
  * Runs as the server's favicon-request callback.
  */
-class ResultListener(private val presenter: BrowserPresenter) : () -> Unit {
+class FaviconRequestListener(private val presenter: BrowserPresenter) : () -> Unit {
     override fun invoke() {
         presenter.viewState.hideProgress()
     }
