@@ -10,4 +10,4 @@ import kotlinx.coroutines.flow.flow
  * emission, or a JsonSyntaxException for malformed JSON.
  */
 fun String.parseJson(gson: Gson): Flow<List<List<DownloadsManager.DownloadDto>>> =
-    ParsedDownloadsFlow(flow { ParseJsonContinuation(this@parseJson).collectInto(this) }, gson, this)
+    ParsedDownloadsFlow(flow { JsonElementParser(this@parseJson).collectInto(this) }, gson, this)

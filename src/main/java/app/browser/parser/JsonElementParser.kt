@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import java.io.IOException
 import java.io.StringReader
 
-class ParseJsonContinuation(
+class JsonElementParser(
     private val json: String,
 ) {
 
