@@ -55,11 +55,11 @@ class HomeFragment : BaseMvpFragment(R.layout.fragment_home), HomeView {
             setPasteListener { presenter.loadUrl(it) }
             setOnEditorActionListener(EditorActionListener(this@HomeFragment))
         }
-        binding.llYoutube.setOnClickListener(ToolbarShortcutClickListener(this))
+        binding.llYoutube.setOnClickListener(HomeShortcutClickListener(this))
         binding.llFacebook.setOnClickListener(HomeShortcutClickListener(this))
-        binding.llInstagram.setOnClickListener(InstagramClickListener(this))
-        binding.llVimeo.setOnClickListener(VimeoClickListener(this))
-        binding.llTwitter.setOnClickListener(TwitterClickListener(this))
+        binding.llInstagram.setOnClickListener(HomeShortcutClickListener(this))
+        binding.llVimeo.setOnClickListener(HomeShortcutClickListener(this))
+        binding.llTwitter.setOnClickListener(HomeShortcutClickListener(this))
         binding.tvTutorial.setOnClickListener(TutorialClickListener(this))
     }
 

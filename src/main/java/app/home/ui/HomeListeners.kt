@@ -29,11 +29,6 @@ class HomeShortcutClickListener(private val fragment: HomeFragment) : View.OnCli
     override fun onClick(v: View) = fragment.presenter.onIconClicked(v.id)
 }
 
-typealias ToolbarShortcutClickListener = HomeShortcutClickListener
-typealias InstagramClickListener = HomeShortcutClickListener
-typealias VimeoClickListener = HomeShortcutClickListener
-typealias TwitterClickListener = HomeShortcutClickListener
-
 class TutorialClickListener(private val fragment: HomeFragment) : View.OnClickListener {
     override fun onClick(v: View) = fragment.presenter.viewState.showTutorial()
 }
