@@ -144,7 +144,7 @@ class HomeFragment : BaseMvpFragment(R.layout.fragment_home), HomeView {
 
     val presenter: HomePresenter by moxyPresenter {
         getKoin()
-            .get(HomePresenter::class, null, PresenterProvider(this)) as HomePresenter
+            .get(HomePresenter::class, null, HomeArgumentsProvider(this)) as HomePresenter
     }
 
     /* Binding */

@@ -7,7 +7,7 @@ import org.koin.core.parameter.DefinitionParameters
  * Поставщик аргументов для презентера.
  */
 
-class PresenterProvider(private val home: HomeFragment) : () -> DefinitionParameters {
+class HomeArgumentsProvider(private val home: HomeFragment) : () -> DefinitionParameters {
     /**
      * Reads the fragment's arguments at call time, not when the provider is created.
      */
