@@ -117,7 +117,7 @@ class HomeFragment : BaseMvpFragment(R.layout.fragment_home), HomeView {
 
     /* Popups */
 
-    override fun showInfoDialog() {
+    override fun showSettingsDialog() {
         // Uses the parent manager, unlike the clipboard dialog; it throws if the fragment is not
         // attached.
         SettingsDialog().show(parentFragmentManager, null)

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 /** The toolbar menu's one item opens the settings dialog. */
 class MenuItemClickListener(private val fragment: HomeFragment) : Toolbar.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        fragment.presenter.viewState.showInfoDialog()
+        fragment.presenter.viewState.showSettingsDialog()
         return true
     }
 }

@@ -16,7 +16,7 @@ interface HomeView : MvpView {
      */
     fun showTutorial()
     fun showClipboardDialog(url: String)
-    fun showInfoDialog()
+    fun showSettingsDialog()
     fun hideKeyboard()
     fun clearUrlInput()
     // Not replayed: a recreated view gets its browser back from the child back stack.

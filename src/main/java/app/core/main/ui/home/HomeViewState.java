@@ -55,23 +55,23 @@ public class HomeViewState extends MvpViewState<HomeView> implements HomeView {
         this.viewCommands.afterApply(command);
     }
 
-    public class ShowInfoDialogCommand extends ViewCommand<HomeView> {
-        ShowInfoDialogCommand() {
-            super("showInfoDialog", OneExecutionStateStrategy.class);
+    public class ShowSettingsDialogCommand extends ViewCommand<HomeView> {
+        ShowSettingsDialogCommand() {
+            super("showSettingsDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(HomeView view) {
-            view.showInfoDialog();
+            view.showSettingsDialog();
         }
     }
 
     @Override
-    public void showInfoDialog() {
-        ShowInfoDialogCommand command = new ShowInfoDialogCommand();
+    public void showSettingsDialog() {
+        ShowSettingsDialogCommand command = new ShowSettingsDialogCommand();
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
-        for (HomeView view : this.views) view.showInfoDialog();
+        for (HomeView view : this.views) view.showSettingsDialog();
         this.viewCommands.afterApply(command);
     }
 
