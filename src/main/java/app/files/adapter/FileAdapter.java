@@ -243,7 +243,7 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
             final FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(fileNameToDelete);
             if (localNotificationFile != null) {
                 // Cancel the local notification scheduled for this file
-                LocalNotificationBroadcastReceiver.setNotifications(ctx, localNotificationFile);
+                LocalNotificationBroadcastReceiver.cancelNotification(ctx, localNotificationFile);
             }
         }
         File file = new File(this.items.get(pos).getPath());
@@ -327,7 +327,7 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
                     FileNotificationRepository localNotificationDao = database.getHistoryDao();
                     final FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(fileNameToDelete);
                     if (localNotificationFile != null) {
-                        LocalNotificationBroadcastReceiver.setNotifications(ctx, localNotificationFile);
+                        LocalNotificationBroadcastReceiver.cancelNotification(ctx, localNotificationFile);
                     }
                 }
                 try {

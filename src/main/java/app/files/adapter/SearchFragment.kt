@@ -60,7 +60,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
                     val file = database.getHistoryDao().findByFileName(name)
                     file?.let {
                         // Notifications are set only when a history entry matches the file name.
-                        LocalNotificationBroadcastReceiver.setNotifications(context, file)
+                        LocalNotificationBroadcastReceiver.cancelNotification(context, file)
                     }
                 }
             }
@@ -94,7 +94,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
                     fileCreate.name?.let { name ->
                         val file = database.getHistoryDao().findByFileName(name)
                         file?.let {
-                            LocalNotificationBroadcastReceiver.setNotifications(context, file)
+                            LocalNotificationBroadcastReceiver.cancelNotification(context, file)
                         }
                     }
                 }

@@ -92,7 +92,7 @@ implements View.OnClickListener {
                         FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(name);
                         if (localNotificationFile != null) {
                             // Cancel the local notification scheduled for this file
-                            LocalNotificationBroadcastReceiver.setNotifications(context, localNotificationFile);
+                            LocalNotificationBroadcastReceiver.cancelNotification(context, localNotificationFile);
                         }
                     }
                     dialog.startActivity(intent);

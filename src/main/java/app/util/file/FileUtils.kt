@@ -7,12 +7,12 @@ import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceive
 object FileUtils {
     /**
      * Cancels the reminder scheduled for the file [name], if its history has one, and drops the
-     * row (LocalNotificationBroadcastReceiver.setNotifications).
+     * row (LocalNotificationBroadcastReceiver.cancelNotification).
      */
     @JvmStatic
     fun deleteLocalNotificationForFile(context: Context, name: String, database: Database) {
         database.getHistoryDao().findByFileName(name)?.let {
-            LocalNotificationBroadcastReceiver.setNotifications(context, it)
+            LocalNotificationBroadcastReceiver.cancelNotification(context, it)
         }
     }
 }

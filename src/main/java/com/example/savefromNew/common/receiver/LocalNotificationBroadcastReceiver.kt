@@ -32,10 +32,10 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
 
 
         // A missing extra yields -1, so only a positive timestamp takes the first branch.
-        val tmpTimeStamp =
+        val timeStamp =
             intent.getLongExtra("local_notif_time_stamp", -1)
 
-        if (tmpTimeStamp >= 1L) {
+        if (timeStamp >= 1L) {
             val builder = NotificationCompat.Builder(context, "channel_id")
             val resultIntent = Intent(context, MainActivity::class.java)
 
@@ -113,7 +113,7 @@ class LocalNotificationBroadcastReceiver : BroadcastReceiver() {
     companion object {
         /** Cancels the reminder alarm of this file and forgets it. */
         @JvmStatic
-        fun setNotifications(context: Context, notification: FileLocalNotification) {
+        fun cancelNotification(context: Context, notification: FileLocalNotification) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager.cancel(
                 PendingIntent.getBroadcast(context, notification.mId,
