@@ -9,7 +9,6 @@ import org.koin.core.scope.Scope
 
 internal object UpdatePresenterDefinition : (Scope, DefinitionParameters) -> UpdatePresenter {
   override fun invoke(scope: Scope, params: DefinitionParameters): UpdatePresenter {
-    UpdatePresenter.Companion
     // A Bundle must be passed as a resolution parameter. Without it, DefinitionParameterException
     // names the missing type.
     return UpdatePresenter(

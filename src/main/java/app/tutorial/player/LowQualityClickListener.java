@@ -18,7 +18,6 @@ public final class LowQualityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QualityDialogFragment qualityDialogFragment = this.fragment;
-        QualityDialogFragment.Companion companion = QualityDialogFragment.Companion;
         // Throws NullPointerException, naming "this$0", if the listener was built with a null
         // fragment.
         Intrinsics.checkNotNullParameter(qualityDialogFragment, "this$0");

@@ -87,8 +87,4 @@ class QualityDialogFragment : MvpBottomSheetDialogFragment(), QualityView {
             else -> throw IllegalArgumentException()
         }.isChecked = true
     }
-
-    companion object {
-
-    }
 }
