@@ -145,7 +145,6 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
             webChromeClient = BrowserWebChromeClient(this@BrowserFragment)
             setDownloadListener(BrowserDownloadListener(this@BrowserFragment))
         }
-        arguments?.getString("argument_shared_link")
         binding.ivBack.setOnClickListener(BackClickListener(this))
         binding.ivHome.setOnClickListener(HomeClickListener(this))
         binding.ivRefresh.setOnClickListener(ReloadClickListener(this))

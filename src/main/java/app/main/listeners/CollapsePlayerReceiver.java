@@ -24,10 +24,8 @@ public class CollapsePlayerReceiver extends BroadcastReceiver {
         // New PlayerControls are built for each broadcast, and the view fields are read when it
         // arrives, not at construction.
         PlayerControls playerControls = new PlayerControls();
-        MainActivity mainActivity = activity;
-        playerControls.setupControls(mainActivity, mainActivity.closePlayerButton, mainActivity.pausePlayerButton, mainActivity.resumePlayerButton, mainActivity.collapsedPlayerLayout);
+        playerControls.setupControls(activity, activity.closePlayerButton, activity.pausePlayerButton, activity.resumePlayerButton, activity.collapsedPlayerLayout);
         PlayerControls playerControls2 = new PlayerControls();
-        MainActivity mainActivity2 = activity;
-        playerControls2.bindPlaybackView(mainActivity2, mainActivity2.playerItemTimeView, mainActivity2.pausePlayerButton, mainActivity2.resumePlayerButton, mainActivity2.playerItemNameView, mainActivity2.playerItemDurationView, mainActivity2.collapsedPlayerLayout);
+        playerControls2.bindPlaybackView(activity, activity.playerItemTimeView, activity.pausePlayerButton, activity.resumePlayerButton, activity.playerItemNameView, activity.playerItemDurationView, activity.collapsedPlayerLayout);
     }
 }

@@ -18,9 +18,8 @@ public final class DownloadsBadgeListener implements Function1<Integer, Unit> {
     public final Unit invoke(Integer count) {
         MainActivity mainActivity = activity;
         // A null count is handed to setNavBadge as it is.
-        Integer num = count;
         Objects.requireNonNull(mainActivity);
-        mainActivity.setNavBadge(R.id.navigation_downloads, num);
+        mainActivity.setNavBadge(R.id.navigation_downloads, count);
         return Unit.INSTANCE;
     }
 

@@ -84,7 +84,6 @@ import com.mopub.mobileads.dfp.adapters.MoPubAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import kotlin.collections.MapsKt;
@@ -317,7 +316,6 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
             List<FileLocalNotification> notifications = notificationDao.getAll();
             for (int i = 0; i < notifications.size(); i++) {
                 int requestCode = notifications.get(i).getMId();
-                new HashMap<>();
                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE))
                         .cancel(PendingIntent.getBroadcast(this, requestCode,
                                 new Intent(this, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
@@ -592,7 +590,6 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
                                 List<FileLocalNotification> notifications = notificationDao.getAll();
                                 for (int i = 0; i < notifications.size(); i++) {
                                     int notificationRequestCode = notifications.get(i).getMId();
-                                    new HashMap<>();
                                     ((AlarmManager) getSystemService(Context.ALARM_SERVICE))
                                             .cancel(PendingIntent.getBroadcast(this, notificationRequestCode,
                                                     new Intent(this, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
