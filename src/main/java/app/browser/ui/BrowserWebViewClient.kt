@@ -16,7 +16,7 @@ class BrowserWebViewClient(val browserFragment: BrowserFragment) : WebViewClient
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        view?.loadUrl(url)
+        view.loadUrl(url)
         return true
     }
 
@@ -27,7 +27,7 @@ class BrowserWebViewClient(val browserFragment: BrowserFragment) : WebViewClient
         if (urlPath.contains("instagram.com/fxcal/disclosure")) return
         if (urlPath.contains("instagram.com/accounts")) return
         if (urlPath.contains("tiktok.com/signup")) return
-        if (url?.startsWith("https://accounts.google.com")!!) return
+        if (url.startsWith("https://accounts.google.com")) return
         if (url.contains("facebook.com/login")) return
         if (isReload) return
 
@@ -35,7 +35,7 @@ class BrowserWebViewClient(val browserFragment: BrowserFragment) : WebViewClient
         // update for the page already shown does not load it again.
         if (lastUrl != url) {
             lastUrl = url
-            view?.loadUrl(url)
+            view.loadUrl(url)
         }
     }
 
@@ -48,11 +48,11 @@ class BrowserWebViewClient(val browserFragment: BrowserFragment) : WebViewClient
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
         // The rest runs only once the page reports full progress.
-        if (view?.progress == 100) {
+        if (view.progress == 100) {
             lastUrl = view.url ?: ""
             // A pending facebookUrl replaces the home page once. It is then cleared so later
             // visits to the home page load normally.
-            if (url?.contains("facebook.com/home.php") == true
+            if (url.contains("facebook.com/home.php")
                     && browserFragment.facebookUrl.isNotEmpty()) {
                 view.stopLoading()
                 view.loadUrl(browserFragment.facebookUrl)
