@@ -23,17 +23,15 @@ public final class SupportEmailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsDialog settingsDialog = this.dialog;
-        SettingsDialog.Companion companion = SettingsDialog.Companion;
         Intrinsics.checkNotNullParameter(settingsDialog, "this$0");
         Context context = settingsDialog.getContext();
         // The dialog may be detached, in which case there is no context and the click does
         // nothing.
         if (context != null) {
-            // Manufacturer and model are joined with no separator. 524288 is
-            // Intent.FLAG_ACTIVITY_NEW_DOCUMENT.
-            Intent addFlags = new Intent("android.intent.action.SENDTO").setData(Uri.parse("mailto:")).putExtra("android.intent.extra.EMAIL", new String[]{settingsDialog.getString(R.string.settings_support_email)}).putExtra("android.intent.extra.SUBJECT", context.getString(R.string.settings_support_subject, new Object[]{context.getString(R.string.app_name), Build.VERSION.RELEASE, Intrinsics.stringPlus(Build.MANUFACTURER, Build.MODEL), "2.1.4", Integer.valueOf(701)})).addFlags(524288);
-            Intrinsics.checkNotNullExpressionValue(addFlags, "with(Intent(Intent.ACTIO\u2026CUMENT)\n                }");
-            settingsDialog.startActivity(addFlags);
+            // Manufacturer and model are joined with no separator.
+            Intent intent = new Intent(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:")).putExtra(Intent.EXTRA_EMAIL, new String[]{settingsDialog.getString(R.string.settings_support_email)}).putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.settings_support_subject, new Object[]{context.getString(R.string.app_name), Build.VERSION.RELEASE, Intrinsics.stringPlus(Build.MANUFACTURER, Build.MODEL), "2.1.4", Integer.valueOf(701)})).addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            Intrinsics.checkNotNullExpressionValue(intent, "with(Intent(Intent.ACTIO\u2026CUMENT)\n                }");
+            settingsDialog.startActivity(intent);
         }
     }
 }
