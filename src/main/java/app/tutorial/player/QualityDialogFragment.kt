@@ -67,7 +67,7 @@ class QualityDialogFragment : MvpBottomSheetDialogFragment(), QualityView {
             rbQualityLow.setOnClickListener(LowQualityClickListener(this@QualityDialogFragment))
             rbAudio.setOnClickListener(AudioQualityClickListener(this@QualityDialogFragment))
 
-            btnDownload.setOnClickListener(DownloadClickListener(this@QualityDialogFragment))
+            btnDownload.setOnClickListener(QualityDownloadClickListener(this@QualityDialogFragment))
         }
     }
 

@@ -14,7 +14,7 @@ import com.example.savefromNew.common.service.downloads.DownloadsService
  * Collects one download per source group for the chosen quality, hands them to DownloadsService,
  * logs the first one and always closes the dialog.
  */
-class DownloadClickListener(
+class QualityDownloadClickListener(
     private val dialog: QualityDialogFragment
 ) : View.OnClickListener {
 
