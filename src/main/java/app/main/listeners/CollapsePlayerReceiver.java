@@ -24,8 +24,10 @@ public class CollapsePlayerReceiver extends BroadcastReceiver {
         // New PlayerControls are built for each broadcast, and the view fields are read when it
         // arrives, not at construction.
         PlayerControls playerControls = new PlayerControls();
-        playerControls.setupControls(activity, activity.closePlayerButton, activity.pausePlayerButton, activity.resumePlayerButton, activity.collapsedPlayerLayout);
-        PlayerControls playerControls2 = new PlayerControls();
-        playerControls2.bindPlaybackView(activity, activity.playerItemTimeView, activity.pausePlayerButton, activity.resumePlayerButton, activity.playerItemNameView, activity.playerItemDurationView, activity.collapsedPlayerLayout);
+        MainActivity mainActivity = activity;
+        playerControls.setupControls(mainActivity, mainActivity.closePlayerButton, mainActivity.pausePlayerButton, mainActivity.resumePlayerButton, mainActivity.collapsedPlayerLayout);
+        PlayerControls playbackControls = new PlayerControls();
+        MainActivity mainActivity2 = activity;
+        playbackControls.bindPlaybackView(mainActivity2, mainActivity2.playerItemTimeView, mainActivity2.pausePlayerButton, mainActivity2.resumePlayerButton, mainActivity2.playerItemNameView, mainActivity2.playerItemDurationView, mainActivity2.collapsedPlayerLayout);
     }
 }
