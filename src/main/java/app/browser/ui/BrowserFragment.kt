@@ -43,7 +43,7 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
 
     companion object {
 
-        private const val TIMEOUT_MILLIS = 2000L
+        private const val RELOAD_DELAY_MILLIS = 2000L
 
         private val URL_PATTERN = Pattern.compile(
             "((ht|f)tp(s?):\\/\\/|www\\.)"
@@ -162,8 +162,8 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
         val finalUrl = if (!url.startsWith("http://") && !url.startsWith("https://")) "http://$url"
         else url
         return try {
-            val u = URL(finalUrl)
-            u.host
+            val parsedUrl = URL(finalUrl)
+            parsedUrl.host
         } catch (e: MalformedURLException) {
             e.printStackTrace()
             url
@@ -179,7 +179,7 @@ class BrowserFragment : BaseMvpFragment(R.layout.fragment_browser), BrowserView 
         handler.removeCallbacks(reloadRunnable)
         // Post the delayed task at most once every two minutes
         if (System.currentTimeMillis() - lastReloadTime > 2 * 60 * 1000) {
-            handler.postDelayed(reloadRunnable, TIMEOUT_MILLIS)
+            handler.postDelayed(reloadRunnable, RELOAD_DELAY_MILLIS)
             lastReloadTime = System.currentTimeMillis()
         }
         val host = extractHost(url)

@@ -18,7 +18,7 @@ class ParseResultHandler(private val browserFragment: BrowserFragment) : (String
             // Malformed JSON does not abort here; a default ParseError is used instead.
             val parseError: BrowserPresenter.ParseError = try {
                 gson.fromJson(data, BrowserPresenter.ParseError::class.java)
-            } catch (j: JsonSyntaxException) {
+            } catch (e: JsonSyntaxException) {
                 BrowserPresenter.ParseError(true, null, null)
             }
             // Only an explicit false counts as failure. A null success takes the parsing branch.

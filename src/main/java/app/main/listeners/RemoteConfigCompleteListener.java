@@ -44,17 +44,17 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener<Vo
             editor.apply();
             if (StoreFlagsKt.isWebStore()) {
                 long ytVersionCode = remoteConfig.getLong("savefrom_disable_yt_version_code");
-                SharedPreferences.Editor editor2 = sharedPreferences.edit();
-                Intrinsics.checkNotNullExpressionValue(editor2, "editor");
-                editor2.putLong("pref_disable_yt_version_code", ytVersionCode);
-                editor2.apply();
+                SharedPreferences.Editor ytEditor = sharedPreferences.edit();
+                Intrinsics.checkNotNullExpressionValue(ytEditor, "editor");
+                ytEditor.putLong("pref_disable_yt_version_code", ytVersionCode);
+                ytEditor.apply();
             }
             if (Intrinsics.areEqual("web", "amazon")) {
                 long amazonVersionCode = remoteConfig.getLong("savefrom_disable_amazon_downloads_version_code");
-                SharedPreferences.Editor editor3 = sharedPreferences.edit();
-                Intrinsics.checkNotNullExpressionValue(editor3, "editor");
-                editor3.putLong("pref_disable_amazon_downloads_version_code", amazonVersionCode);
-                editor3.apply();
+                SharedPreferences.Editor amazonEditor = sharedPreferences.edit();
+                Intrinsics.checkNotNullExpressionValue(amazonEditor, "editor");
+                amazonEditor.putLong("pref_disable_amazon_downloads_version_code", amazonVersionCode);
+                amazonEditor.apply();
             }
             long forceUpdateVersionCode = remoteConfig.getLong("new_savefrom_force_update");
             String updateUrl = remoteConfig.getString("new_savefrom_update_url");

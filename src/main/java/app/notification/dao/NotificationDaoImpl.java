@@ -28,8 +28,8 @@ public final class NotificationDaoImpl implements FileNotificationRepository {
         this.database = database;
         insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object obj) {
-                FileLocalNotification file = (FileLocalNotification) obj;
+            public void bind(SupportSQLiteStatement statement, Object entity) {
+                FileLocalNotification file = (FileLocalNotification) entity;
                 String fileName = file.getMFileName();
                 // A null file name is bound through bindNull and is never passed to bindString.
                 if (fileName == null) {
@@ -51,8 +51,8 @@ public final class NotificationDaoImpl implements FileNotificationRepository {
         };
         deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object obj) {
-                String fileName = ((FileLocalNotification) obj).getMFileName();
+            public void bind(SupportSQLiteStatement statement, Object entity) {
+                String fileName = ((FileLocalNotification) entity).getMFileName();
                 if (fileName == null) {
                     statement.bindNull(1);
                 } else {

@@ -569,10 +569,10 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
                         // next grant for request code 2 tries again.
                         if (initialIntentPending) {
                             initialIntentPending = false;
-                            Intent intentExtras = getIntent();
-                            String sharedString = intentExtras.getStringExtra("android.intent.extra.TEXT");
-                            if (sharedString != null) {
-                                SharedLinkDialog.show(getSupportFragmentManager(), sharedString);
+                            Intent launchIntent = getIntent();
+                            String sharedText = launchIntent.getStringExtra("android.intent.extra.TEXT");
+                            if (sharedText != null) {
+                                SharedLinkDialog.show(getSupportFragmentManager(), sharedText);
 
                                 // Same as in onNewIntent, so a shared link is handled the same
                                 // way from the launch intent or from a later intent.

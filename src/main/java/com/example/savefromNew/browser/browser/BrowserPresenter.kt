@@ -107,8 +107,8 @@ class BrowserPresenter (val api: SavefromApi,
             if (!inputUrl.startsWith("http://") && !inputUrl.startsWith("https://")) {
                 inputUrl = "http://$inputUrl"
             }
-            val aURL = URL(inputUrl)
-            aURL.host
+            val parsedUrl = URL(inputUrl)
+            parsedUrl.host
         } catch (e: MalformedURLException) {
             e.printStackTrace()
             url
