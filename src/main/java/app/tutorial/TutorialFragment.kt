@@ -33,9 +33,9 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
     override fun incrementFinishedBadge() {
         (activity as? MainActivity)?.let {
             val preferences = it.preferences
-            val badgesCount = preferences.getInt(SHARED_PREF_KEY, 0)
+            val badgesCount = preferences.getInt(FINISHED_BADGES_KEY, 0)
             preferences.edit().apply {
-                putInt(SHARED_PREF_KEY, badgesCount + 1).apply()
+                putInt(FINISHED_BADGES_KEY, badgesCount + 1).apply()
             }
             it.setNavBadge(R.id.navigation_storage, badgesCount + 1)
         }
@@ -94,7 +94,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
 
     companion object {
 
-        private const val SHARED_PREF_KEY = "shared_prefs_finished_files_badges"
+        private const val FINISHED_BADGES_KEY = "shared_prefs_finished_files_badges"
 
         /**
          * The root must be a ConstraintLayout and every listed id must be present, or building the
