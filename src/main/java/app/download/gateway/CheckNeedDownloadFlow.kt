@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class CheckNeedDownloadFlow(
     val list: List<DownloadEntity>
-) : SuspendFunction<FlowCollector<DownloadEntity?>> {
+) : suspend (FlowCollector<DownloadEntity?>) -> Unit {
     // Emits the first pending download only when nothing is running, preparing or converting.
-    override suspend fun invoke(p1: FlowCollector<DownloadEntity?>) {
+    override suspend fun invoke(collector: FlowCollector<DownloadEntity?>) {
         val foundProcess = list.firstOrNull { item ->
             item.status == DownloadState.RUNNING || item.status == DownloadState.PREPARING
         }
@@ -27,9 +27,9 @@ class CheckNeedDownloadFlow(
         }
 
         if (foundProcess != null || foundConversion != null || foundPending == null) {
-            p1.emit(null)
+            collector.emit(null)
         } else {
-            p1.emit(foundPending)
+            collector.emit(foundPending)
         }
     }
 }

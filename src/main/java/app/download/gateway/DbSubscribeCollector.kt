@@ -24,7 +24,7 @@ import java.util.regex.Pattern
  */
 class DbSubscribeCollector(
     val manager: DownloadsManager
-) : IntermediateInvoke<DownloadEntity?, Unit>() {
+) : (DownloadEntity?) -> Flow<Unit> {
     override fun invoke(param: DownloadEntity?): Flow<Unit> {
         if (param == null) return flowOf(Unit)
         val db = manager.gateway

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 class EntityFlowCollector(
     val manager: DownloadsManager,
     val id: Long
-) : SuspendFunction<FlowCollector<DownloadEntity?>> {
+) : suspend (FlowCollector<DownloadEntity?>) -> Unit {
     /**
      * A one-shot read: it emits once and completes, so later row changes are not seen.
      */
-    override suspend fun invoke(p1: FlowCollector<DownloadEntity?>) {
+    override suspend fun invoke(collector: FlowCollector<DownloadEntity?>) {
         val entity = manager.database.getDownloadDao().getById(id)
-        p1.emit(entity)
+        collector.emit(entity)
     }
 }

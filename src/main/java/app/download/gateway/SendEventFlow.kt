@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class SendEventFlow(
     val entity: DownloadEntity,
     val manager: DownloadsManager
-) : SuspendFunction<FlowCollector<Unit>> {
-    override suspend fun invoke(p1: FlowCollector<Unit>) {
+) : suspend (FlowCollector<Unit>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Unit>) {
         // -1 marks states that log nothing. Only finished, failed and running downloads are
         // reported.
         val id = when (entity.status) {
@@ -32,6 +32,6 @@ class SendEventFlow(
             )
         }
         // Unit is emitted whether or not an event was logged, giving one value per entity.
-        p1.emit(Unit)
+        collector.emit(Unit)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOf
 
 class StatusSubscriber(
     val manager: DownloadsManager
-) : IntermediateInvoke<DownloadStatus, DownloadEntity?>() {
+) : (DownloadStatus) -> Flow<DownloadEntity?> {
     /**
      * Loads the entity for status.id once, then writes the status values onto it. flatMapLatest
      * drops an unfinished write if a newer entity arrives.
@@ -23,7 +23,7 @@ class StatusSubscriber(
     class StatusEventMapper(
         val status: DownloadStatus,
         val manager: DownloadsManager
-    ) : IntermediateInvoke<DownloadEntity?, DownloadEntity?>() {
+    ) : (DownloadEntity?) -> Flow<DownloadEntity?> {
         override fun invoke(item: DownloadEntity?): Flow<DownloadEntity?> {
             // A missing row emits null instead of writing anything.
             if (item == null) return flowOf(null)

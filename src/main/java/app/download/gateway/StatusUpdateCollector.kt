@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flowOf
 
 class StatusUpdateCollector(
     val manager: DownloadsManager
-) :IntermediateInvoke<DownloadEntity?, Unit>() {
+) : (DownloadEntity?) -> Flow<Unit> {
     /**
      * A null entity still emits one Unit, so downstream always receives a value.
      */

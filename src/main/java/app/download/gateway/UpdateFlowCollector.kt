@@ -9,8 +9,8 @@ class UpdateFlowCollector(
     val item: DownloadEntity,
     val status: DownloadStatus,
     val manager: DownloadsManager
-) : SuspendFunction<FlowCollector<DownloadEntity?>> {
-    override suspend fun invoke(p1: FlowCollector<DownloadEntity?>) {
+) : suspend (FlowCollector<DownloadEntity?>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<DownloadEntity?>) {
         // rowId is set explicitly after copy(), so the written entity keeps the loaded row's id.
         val newEntity = item.let {
             it.copy(
@@ -25,6 +25,6 @@ class UpdateFlowCollector(
         }
         manager.database.getDownloadDao().insert(newEntity)
         // The entity just written is emitted, so downstream sees exactly the stored values.
-        p1.emit(newEntity)
+        collector.emit(newEntity)
     }
 }
