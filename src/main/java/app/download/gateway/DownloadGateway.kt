@@ -52,7 +52,7 @@ class DownloadGateway(private val context: Context, @JvmField val fetch: Fetch) 
                 context, arrayOf(downloadedFile.toString()), null, null
             )
             CoroutineScope(Dispatchers.Main).launch {
-                ScanIntentCoroutine().run()
+                FilesChangedCoroutine().run()
             }
         }
     }

@@ -10,11 +10,11 @@ import app.download.gateway.RemoveDownloadCoroutine
 import app.download.gateway.RemoveEventCoroutine
 import app.download.gateway.ResumeUpdateCoroutine
 import app.download.gateway.AddDownloadsCoroutine
-import app.download.gateway.DbSubscribeCollector
-import app.download.gateway.DbSubscribeCoroutine
-import app.download.gateway.DbSubscriptionFlow
-import app.download.gateway.StatusSubscriber
-import app.download.gateway.StatusUpdateCollector
+import app.download.gateway.StartDownloadMapper
+import app.download.gateway.CheckNeedDownloadMapper
+import app.download.gateway.SortedDownloadsFlow
+import app.download.gateway.SaveStatusMapper
+import app.download.gateway.SendEventMapper
 import com.example.savefromNew.common.db.Database
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -41,21 +41,21 @@ class DownloadsManager(
                 .distinctUntilChanged()
         // flatMapLatest cancels the collector for the previous list as soon as a newer one
         // arrives.
-        DbSubscriptionFlow(downloadsFlow)
-                .flatMapLatest { DbSubscribeCoroutine().subscribe(it) }
+        SortedDownloadsFlow(downloadsFlow)
+                .flatMapLatest { CheckNeedDownloadMapper().invoke(it) }
                 .flatMapLatest { entity ->
-                    DbSubscribeCollector(this).invoke(entity)
+                    StartDownloadMapper(this).invoke(entity)
                 }
                 .launchIn(MainScope())
 
         gateway.statusFlow.flatMapLatest {
-            StatusSubscriber(this).invoke(it)
+            SaveStatusMapper(this).invoke(it)
         }
                 .distinctUntilChanged { old, new ->
                     DownloadEqualityCheck(old, new)
                 }
                 .flatMapLatest { gatewayDownloadStatus ->
-                    StatusUpdateCollector(this).invoke(gatewayDownloadStatus)
+                    SendEventMapper(this).invoke(gatewayDownloadStatus)
                 }
                 .launchIn(MainScope())
     }

@@ -22,25 +22,25 @@ import java.util.regex.Pattern
 /**
  * Starts the fetch download for one entity. A null entity emits a single Unit and touches nothing.
  */
-class DbSubscribeCollector(
+class StartDownloadMapper(
     val manager: DownloadsManager
 ) : (DownloadEntity?) -> Flow<Unit> {
-    override fun invoke(param: DownloadEntity?): Flow<Unit> {
-        if (param == null) return flowOf(Unit)
-        val db = manager.gateway
-        val id = param.rowId
-        val link = param.url
-        val name = param.name
-        val ext = param.extension
-        val needConvert = param.needConvert
+    override fun invoke(entity: DownloadEntity?): Flow<Unit> {
+        if (entity == null) return flowOf(Unit)
+        val gateway = manager.gateway
+        val id = entity.rowId
+        val link = entity.url
+        val name = entity.name
+        val ext = entity.extension
+        val needConvert = entity.needConvert
 
         // The old job and scope are cancelled first so work from the previous download stops. A
         // cancelled scope cannot launch again, so a fresh one replaces it.
-        db.job?.cancel()
-        db.scope.cancel()
-        db.scope = CoroutineScope(Dispatchers.IO)
-        db.status = DownloadStatus(id, extension = ext)
-        db.updateStatus(DownloadState.PREPARING)
+        gateway.job?.cancel()
+        gateway.scope.cancel()
+        gateway.scope = CoroutineScope(Dispatchers.IO)
+        gateway.status = DownloadStatus(id, extension = ext)
+        gateway.updateStatus(DownloadState.PREPARING)
 
         // Each run of non-word characters or underscores becomes one dash, and the name is cut to
         // 50 characters before the extension. For example, "My clip_01!" with "mp4" gives
@@ -50,8 +50,8 @@ class DbSubscribeCollector(
             .take(50)
             .plus(".$ext")
         // Conversion is requested only for video extensions, whatever the entity asks for.
-        val needConvertBool = needConvert && ext in videoExtensions
-        db.listener?.invoke(DownloadAction.NamedAction(newName))
+        val shouldConvert = needConvert && ext in videoExtensions
+        gateway.listener?.invoke(DownloadAction.NamedAction(newName))
 
         val mainDir = File(Environment.getExternalStorageDirectory(), "DownloadHelper")
 
@@ -62,7 +62,7 @@ class DbSubscribeCollector(
         // The status id prefix keeps files apart when two downloads clean to the same name.
         val outputFile = File(
             mainDir,
-            "${db.status.id}_$newName"
+            "${gateway.status.id}_$newName"
         )
 
         val request = Request(link, outputFile.path).also {
@@ -71,15 +71,15 @@ class DbSubscribeCollector(
         }
 
         // Every download fetch knows of is deleted first, so this request is the only one left.
-        db.fetch.deleteAll()
+        gateway.fetch.deleteAll()
 
         // The previous download's listener goes, so only this file's listener hears fetch.
-        db.fetch.removeListener(db.fetchListener)
-        val listener = GatewayFetchListener(db, needConvertBool, outputFile)
-        db.fetchListener = listener
-        db.fetch.addListener(listener)
-        db.fetch.enqueue(request, RequestListener(db), DownloadErrorListener(db))
+        gateway.fetch.removeListener(gateway.fetchListener)
+        val listener = GatewayFetchListener(gateway, shouldConvert, outputFile)
+        gateway.fetchListener = listener
+        gateway.fetch.addListener(listener)
+        gateway.fetch.enqueue(request, RequestListener(gateway), DownloadErrorListener(gateway))
 
-        return flow { AddDownloadContinuation(this).invoke() }
+        return flow { DownloadEnqueuedContinuation(this).invoke() }
     }
 }

@@ -4,11 +4,11 @@ import app.download.data.DownloadEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class DbSubscribeCoroutine() {
+class CheckNeedDownloadMapper() {
     /**
-     * Cold flow: CheckNeedDownloadFlow runs on each collection, not when subscribe is called.
+     * Cold flow: CheckNeedDownloadFlow runs on each collection, not when invoke is called.
      */
-    fun subscribe(list: List<DownloadEntity>): Flow<DownloadEntity?> = flow {
+    fun invoke(list: List<DownloadEntity>): Flow<DownloadEntity?> = flow {
         CheckNeedDownloadFlow(list = list).invoke(this)
     }
 }

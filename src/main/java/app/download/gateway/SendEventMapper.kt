@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
-class StatusUpdateCollector(
+class SendEventMapper(
     val manager: DownloadsManager
 ) : (DownloadEntity?) -> Flow<Unit> {
     /**

@@ -5,7 +5,7 @@ import com.example.savefromNew.common.service.downloads.DownloadsManager
 import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-class UpdateFlowCollector(
+class UpdateEntityFlow(
     val item: DownloadEntity,
     val status: DownloadStatus,
     val manager: DownloadsManager

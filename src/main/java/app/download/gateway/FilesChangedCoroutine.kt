@@ -2,7 +2,7 @@ package app.download.gateway
 
 import com.example.savefromNew.App
 
-class ScanIntentCoroutine() {
+class FilesChangedCoroutine() {
     /**
      * Fires App.filesChanged once with Unit and holds no state.
      */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
-class StatusSubscriber(
+class SaveStatusMapper(
     val manager: DownloadsManager
 ) : (DownloadStatus) -> Flow<DownloadEntity?> {
     /**
@@ -16,18 +16,18 @@ class StatusSubscriber(
      * drops an unfinished write if a newer entity arrives.
      */
     override fun invoke(status: DownloadStatus): Flow<DownloadEntity?> {
-        return flow(EntityFlowCollector(manager, status.id)::invoke)
-            .flatMapLatest(StatusEventMapper(status, manager)::invoke)
+        return flow(LoadEntityFlow(manager, status.id)::invoke)
+            .flatMapLatest(UpdateEntityMapper(status, manager)::invoke)
     }
 
-    class StatusEventMapper(
+    class UpdateEntityMapper(
         val status: DownloadStatus,
         val manager: DownloadsManager
     ) : (DownloadEntity?) -> Flow<DownloadEntity?> {
         override fun invoke(item: DownloadEntity?): Flow<DownloadEntity?> {
             // A missing row emits null instead of writing anything.
             if (item == null) return flowOf(null)
-            return flow(UpdateFlowCollector(item, status, manager)::invoke)
+            return flow(UpdateEntityFlow(item, status, manager)::invoke)
         }
     }
 }

@@ -4,7 +4,7 @@ import app.download.data.DownloadEntity
 import com.example.savefromNew.common.service.downloads.DownloadsManager
 import kotlinx.coroutines.flow.FlowCollector
 
-class EntityFlowCollector(
+class LoadEntityFlow(
     val manager: DownloadsManager,
     val id: Long
 ) : suspend (FlowCollector<DownloadEntity?>) -> Unit {

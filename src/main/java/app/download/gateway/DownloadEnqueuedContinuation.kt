@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * emit suspends until the collector has handled the Unit.
  */
-class AddDownloadContinuation(val collector: FlowCollector<Unit>) {
+class DownloadEnqueuedContinuation(val collector: FlowCollector<Unit>) {
     suspend fun invoke() {
         collector.emit(Unit)
     }

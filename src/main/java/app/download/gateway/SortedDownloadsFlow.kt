@@ -5,21 +5,21 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Wraps an untyped upstream and re-emits each value as a list ordered by TimestampComparator.
+ * Wraps an untyped upstream and re-emits each value as a list ordered by RowIdComparator.
  */
-class DbSubscriptionFlow(
+class SortedDownloadsFlow(
     private val upstream: Flow<Any?>,
 ) : Flow<List<DownloadEntity>> {
     override suspend fun collect(collector: FlowCollector<List<DownloadEntity>>) {
-        upstream.collect(DbFlowCollector(collector))
+        upstream.collect(SortingCollector(collector))
     }
 
-    class DbFlowCollector(
+    class SortingCollector(
         private val collector: FlowCollector<List<DownloadEntity>>,
     ) : FlowCollector<Any?> {
         override suspend fun emit(t: Any?) {
             // Every upstream value must be a list of DownloadEntity.
-            val list = (t as List<DownloadEntity>).sortedWith(TimestampComparator())
+            val list = (t as List<DownloadEntity>).sortedWith(RowIdComparator())
             collector.emit(list)
         }
 
