@@ -19,7 +19,7 @@ public final class MediaPermissionConsumer implements ActivityResultCallback<Boo
         UpdateActivity activity = this.activity;
         UpdatePresenter presenter = activity.getPresenter();
         if (granted) {
-            presenter.getViewState().showUpToDate();
+            presenter.getViewState().showProgress();
             presenter.startDownload();
             presenter.analytics.logEvent(R.string.event_app_access_media_allow);
         } else {

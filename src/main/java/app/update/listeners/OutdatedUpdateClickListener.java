@@ -18,7 +18,7 @@ public final class OutdatedUpdateClickListener implements View.OnClickListener {
         UpdateActivity activity = this.activity;
         UpdatePresenter presenter = activity.getPresenter();
         presenter.analytics.logEvent(R.string.event_app_outdated_update);
-        presenter.getViewState().showUpdateDialog();
+        presenter.getViewState().checkPermission();
     }
 
     public OutdatedUpdateClickListener(UpdateActivity activity) {

@@ -10,15 +10,15 @@ import moxy.viewstate.strategy.alias.OneExecution
 @OneExecution
 interface UpdateView : MvpView {
 
-    fun showUpToDate()
+    fun showProgress()
 
-    fun showProgress(progress: Int)
+    fun updateProgress(progress: Int)
 
-    fun showMessage(string: String)
+    fun installApp(filePath: String)
 
-    fun showRetry()
+    fun requestPermission()
 
-    fun showUpdateDialog()
+    fun checkPermission()
 
     fun showDownloadError()
 }

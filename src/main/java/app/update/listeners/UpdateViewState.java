@@ -17,25 +17,25 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.showRetry();
+            updateView.requestPermission();
         }
     }
 
     public class InstallAppCommand extends ViewCommand<UpdateView> {
-        public final String packageName;
+        public final String filePath;
 
         /**
-         * The package name is kept in the command so a replay after reattaching passes the
+         * The file path is kept in the command so a replay after reattaching passes the
          * caller's argument.
          */
-        public InstallAppCommand(String str) {
+        public InstallAppCommand(String filePath) {
             super("installApp", OneExecutionStateStrategy.class);
-            this.packageName = str;
+            this.filePath = filePath;
         }
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.showMessage(this.packageName);
+            updateView.installApp(this.filePath);
         }
     }
 
@@ -45,14 +45,14 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
         /**
          * The value is stored per command, so each queued progress update keeps its own number.
          */
-        public UpdateProgressCommand(int i) {
+        public UpdateProgressCommand(int progress) {
             super("updateProgress", OneExecutionStateStrategy.class);
-            this.progress = i;
+            this.progress = progress;
         }
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.showProgress(this.progress);
+            updateView.updateProgress(this.progress);
         }
     }
 
@@ -63,7 +63,7 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.showUpdateDialog();
+            updateView.checkPermission();
         }
     }
 
@@ -74,7 +74,7 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
 
         @Override
         public void apply(UpdateView updateView) {
-            updateView.showUpToDate();
+            updateView.showProgress();
         }
     }
 
@@ -95,66 +95,66 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
      * queued are replayed as three calls.
      */
     @Override
-    public void showProgress(int i) {
-        ViewCommand updateProgressCommand = new UpdateProgressCommand(i);
+    public void updateProgress(int progress) {
+        ViewCommand updateProgressCommand = new UpdateProgressCommand(progress);
         this.viewCommands.beforeApply(updateProgressCommand);
         if (!hasNotView()) {
-            for (UpdateView progress : this.views) {
-                progress.showProgress(i);
+            for (UpdateView updateView : this.views) {
+                updateView.updateProgress(progress);
             }
             this.viewCommands.afterApply(updateProgressCommand);
         }
     }
 
     @Override
-    public void showRetry() {
+    public void requestPermission() {
         ViewCommand requestPermissionCommand = new RequestPermissionCommand();
         this.viewCommands.beforeApply(requestPermissionCommand);
         // A permission request made while detached runs once a view attaches and is then dropped,
         // so it is not repeated on later attaches.
         if (!hasNotView()) {
-            for (UpdateView requestPermission : this.views) {
-                requestPermission.showRetry();
+            for (UpdateView updateView : this.views) {
+                updateView.requestPermission();
             }
             this.viewCommands.afterApply(requestPermissionCommand);
         }
     }
 
     @Override
-    public void showUpToDate() {
+    public void showProgress() {
         ViewCommand showProgressCommand = new ShowProgressCommand();
         this.viewCommands.beforeApply(showProgressCommand);
         if (!hasNotView()) {
-            for (UpdateView showProgress : this.views) {
-                showProgress.showUpToDate();
+            for (UpdateView updateView : this.views) {
+                updateView.showProgress();
             }
             this.viewCommands.afterApply(showProgressCommand);
         }
     }
 
     @Override
-    public void showUpdateDialog() {
+    public void checkPermission() {
         ViewCommand checkPermissionCommand = new CheckPermissionCommand();
         this.viewCommands.beforeApply(checkPermissionCommand);
         if (!hasNotView()) {
-            for (UpdateView checkPermission : this.views) {
-                checkPermission.showUpdateDialog();
+            for (UpdateView updateView : this.views) {
+                updateView.checkPermission();
             }
             this.viewCommands.afterApply(checkPermissionCommand);
         }
     }
 
     /**
-     * An install requested while detached is replayed with the same package name once a view
+     * An install requested while detached is replayed with the same file path once a view
      * attaches.
      */
     @Override
-    public void showMessage(String str) {
-        ViewCommand installAppCommand = new InstallAppCommand(str);
+    public void installApp(String filePath) {
+        ViewCommand installAppCommand = new InstallAppCommand(filePath);
         this.viewCommands.beforeApply(installAppCommand);
         if (!hasNotView()) {
-            for (UpdateView installApp : this.views) {
-                installApp.showMessage(str);
+            for (UpdateView updateView : this.views) {
+                updateView.installApp(filePath);
             }
             this.viewCommands.afterApply(installAppCommand);
         }
@@ -165,8 +165,8 @@ public class UpdateViewState extends MvpViewState<UpdateView> implements UpdateV
         ViewCommand showDownloadErrorCommand = new ShowDownloadErrorCommand();
         this.viewCommands.beforeApply(showDownloadErrorCommand);
         if (!hasNotView()) {
-            for (UpdateView showDownloadError : this.views) {
-                showDownloadError.showDownloadError();
+            for (UpdateView updateView : this.views) {
+                updateView.showDownloadError();
             }
             this.viewCommands.afterApply(showDownloadErrorCommand);
         }

@@ -42,18 +42,18 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
 
 
 
-    override fun showUpdateDialog() {
+    override fun checkPermission() {
         val audio = audioExtensions
         val isMediaPro = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         if (isMediaPro){
-            presenter.viewState.showUpToDate()
+            presenter.viewState.showProgress()
             presenter.startDownload()
         }else {
-            presenter.viewState.showRetry()
+            presenter.viewState.requestPermission()
         }
     }
 
-    override fun showRetry() {
+    override fun requestPermission() {
         permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null)
     }
 
@@ -62,7 +62,7 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
         binding.button.setOnClickListener(OutdatedUpdateClickListener(this))
     }
 
-    override fun showUpToDate() {
+    override fun showProgress() {
         binding.buttonsLayout.visibility = View.GONE
         binding.progressLayout.visibility = View.VISIBLE
     }
@@ -74,12 +74,12 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
         Toast.makeText(this, R.string.update_error, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showProgress(progress: Int) {
+    override fun updateProgress(progress: Int) {
         binding.progressBar.progress = progress
         binding.statusText.text = getString(R.string.update_progress, progress)
     }
 
-    override fun showMessage(filePath: String) {
+    override fun installApp(filePath: String) {
          val file = File(filePath)
         val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(this, "com.example.savefromNew.provider", file)

@@ -49,14 +49,14 @@ class UpdatePresenter(
             // Fetch is shared with the download queue: only this screen's download counts.
             override fun onCompleted(download: Download) {
                 if (download.id != request?.id) return
-                viewState.showMessage("$DOWNLOAD_DIR/downloadHelper.apk")
+                viewState.installApp("$DOWNLOAD_DIR/downloadHelper.apk")
             }
 
             override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
                 if (download.id != request?.id) return
                 // Fetch's percent, -1 while the total size is unknown.
                 val progress = download.progress
-                viewState.showProgress(progress)
+                viewState.updateProgress(progress)
             }
 
             override fun onError(download: Download, error: Error, throwable: Throwable?) {
