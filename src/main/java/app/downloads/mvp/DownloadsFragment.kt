@@ -24,16 +24,16 @@ class DownloadsFragment : BaseMvpFragment(R.layout.fragment_downloads), Download
     val presenter by moxyPresenter { get<DownloadsPresenter>() }
 
     /**
-     * Null until onViewCreated; showItems calls made before then do nothing because of the safe
+     * Null until onViewCreated; updateDownloads calls made before then do nothing because of the safe
      * calls.
      */
     private var adapter: DownloadItemAdapterDelegate? = null
 
-    override fun setEmptyVisible(visible: Boolean) {
+    override fun setVisibleEmptyState(visible: Boolean) {
         binding.listContainer.isVisible = visible
     }
 
-    override fun showItems(downloads: List<DownloadViewObject>) {
+    override fun updateDownloads(downloads: List<DownloadViewObject>) {
         // Contents are replaced in place, not diffed, so the whole list is redrawn.
         adapter?.items?.run {
             clear()
@@ -45,7 +45,7 @@ class DownloadsFragment : BaseMvpFragment(R.layout.fragment_downloads), Download
     /**
      * If the host is not MainActivity, the safe cast makes this do nothing.
      */
-    override fun showClearCompleted() {
+    override fun openBrowser() {
         (activity as? MainActivity)?.bottomNavigation?.selectedItemId = R.id.navigation_browser
     }
 
@@ -69,7 +69,7 @@ class DownloadsFragment : BaseMvpFragment(R.layout.fragment_downloads), Download
         )
     }
 
-    override fun showError() {
+    override fun showClearDialog() {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.downloads_remove_title)
             .setPositiveButton(
@@ -84,11 +84,11 @@ class DownloadsFragment : BaseMvpFragment(R.layout.fragment_downloads), Download
             .show()
     }
 
-    override fun setProgressVisible(visible: Boolean) {
+    override fun setVisibleClearButton(visible: Boolean) {
         binding.toolbar.menu.findItem(R.id.action_clear).isVisible = visible
     }
 
-    override fun showItemMenu(item: DownloadViewObject) {
+    override fun showBottomDialog(item: DownloadViewObject) {
         val id = item.id
         val title = item.title
         val status = item.status.code

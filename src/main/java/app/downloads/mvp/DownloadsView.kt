@@ -12,28 +12,28 @@ import moxy.viewstate.strategy.alias.OneExecution
 interface DownloadsView : MvpView {
 
     @OneExecution
-    fun showClearCompleted()
+    fun openBrowser()
 
     @OneExecution
-    fun showError()
+    fun showClearDialog()
 
     @AddToEndSingle
-    fun showItems(
-            items: List<DownloadViewObject>
+    fun updateDownloads(
+            downloads: List<DownloadViewObject>
     )
 
     @AddToEndSingle
-    fun setProgressVisible(
-            progressVisible: Boolean
+    fun setVisibleClearButton(
+            visible: Boolean
     )
 
     @AddToEndSingle
-    fun setEmptyVisible(
-            emptyVisible: Boolean
+    fun setVisibleEmptyState(
+            visible: Boolean
     )
 
     @OneExecution
-    fun showItemMenu(
+    fun showBottomDialog(
             item: DownloadViewObject
     )
 

@@ -29,7 +29,7 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).showClearCompleted();
+            ((DownloadsView) view).openBrowser();
         }
     }
 
@@ -40,28 +40,28 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
     public class SetVisibleClearButtonCommand extends ViewCommand {
         public final boolean visible;
 
-        public SetVisibleClearButtonCommand(boolean z) {
+        public SetVisibleClearButtonCommand(boolean visible) {
             super("setVisibleClearButton", AddToEndSingleStrategy.class);
-            this.visible = z;
+            this.visible = visible;
         }
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).setProgressVisible(this.visible);
+            ((DownloadsView) view).setVisibleClearButton(this.visible);
         }
     }
 
     public class SetVisibleEmptyStateCommand extends ViewCommand {
         public final boolean visible;
 
-        public SetVisibleEmptyStateCommand(boolean z) {
+        public SetVisibleEmptyStateCommand(boolean visible) {
             super("setVisibleEmptyState", AddToEndSingleStrategy.class);
-            this.visible = z;
+            this.visible = visible;
         }
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).setEmptyVisible(this.visible);
+            ((DownloadsView) view).setVisibleEmptyState(this.visible);
         }
     }
 
@@ -72,14 +72,14 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
     public class ShowBottomDialogCommand extends ViewCommand {
         public final DownloadViewObject item;
 
-        public ShowBottomDialogCommand(DownloadViewObject downloadViewObject) {
+        public ShowBottomDialogCommand(DownloadViewObject item) {
             super("showBottomDialog", OneExecutionStateStrategy.class);
-            this.item = downloadViewObject;
+            this.item = item;
         }
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).showItemMenu(this.item);
+            ((DownloadsView) view).showBottomDialog(this.item);
         }
     }
 
@@ -90,7 +90,7 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).showError();
+            ((DownloadsView) view).showClearDialog();
         }
     }
 
@@ -101,84 +101,84 @@ public class DownloadsViewState extends MvpViewState<DownloadsView> implements D
     public class UpdateDownloadsCommand extends ViewCommand {
         public final List<DownloadViewObject> downloads;
 
-        public UpdateDownloadsCommand(List<DownloadViewObject> list) {
+        public UpdateDownloadsCommand(List<DownloadViewObject> downloads) {
             super("updateDownloads", AddToEndSingleStrategy.class);
-            this.downloads = list;
+            this.downloads = downloads;
         }
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsView) view).showItems(this.downloads);
+            ((DownloadsView) view).updateDownloads(this.downloads);
         }
     }
 
     @Override
-    public void setEmptyVisible(boolean z) {
-        ViewCommand setVisibleEmptyStateCommand = new SetVisibleEmptyStateCommand(z);
+    public void setVisibleEmptyState(boolean visible) {
+        ViewCommand setVisibleEmptyStateCommand = new SetVisibleEmptyStateCommand(visible);
         this.viewCommands.beforeApply(setVisibleEmptyStateCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.setEmptyVisible(z);
+                downloadsView.setVisibleEmptyState(visible);
             }
             this.viewCommands.afterApply(setVisibleEmptyStateCommand);
         }
     }
 
     @Override
-    public void setProgressVisible(boolean z) {
-        ViewCommand setVisibleClearButtonCommand = new SetVisibleClearButtonCommand(z);
+    public void setVisibleClearButton(boolean visible) {
+        ViewCommand setVisibleClearButtonCommand = new SetVisibleClearButtonCommand(visible);
         this.viewCommands.beforeApply(setVisibleClearButtonCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.setProgressVisible(z);
+                downloadsView.setVisibleClearButton(visible);
             }
             this.viewCommands.afterApply(setVisibleClearButtonCommand);
         }
     }
 
     @Override
-    public void showClearCompleted() {
+    public void openBrowser() {
         ViewCommand openBrowserCommand = new OpenBrowserCommand();
         this.viewCommands.beforeApply(openBrowserCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.showClearCompleted();
+                downloadsView.openBrowser();
             }
             this.viewCommands.afterApply(openBrowserCommand);
         }
     }
 
     @Override
-    public void showError() {
+    public void showClearDialog() {
         ViewCommand showClearDialogCommand = new ShowClearDialogCommand();
         this.viewCommands.beforeApply(showClearDialogCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.showError();
+                downloadsView.showClearDialog();
             }
             this.viewCommands.afterApply(showClearDialogCommand);
         }
     }
 
     @Override
-    public void showItemMenu(DownloadViewObject downloadViewObject) {
-        ViewCommand showBottomDialogCommand = new ShowBottomDialogCommand(downloadViewObject);
+    public void showBottomDialog(DownloadViewObject item) {
+        ViewCommand showBottomDialogCommand = new ShowBottomDialogCommand(item);
         this.viewCommands.beforeApply(showBottomDialogCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.showItemMenu(downloadViewObject);
+                downloadsView.showBottomDialog(item);
             }
             this.viewCommands.afterApply(showBottomDialogCommand);
         }
     }
 
     @Override
-    public void showItems(List<DownloadViewObject> list) {
-        ViewCommand updateDownloadsCommand = new UpdateDownloadsCommand(list);
+    public void updateDownloads(List<DownloadViewObject> downloads) {
+        ViewCommand updateDownloadsCommand = new UpdateDownloadsCommand(downloads);
         this.viewCommands.beforeApply(updateDownloadsCommand);
         if (!hasNotView()) {
             for (DownloadsView downloadsView : this.views) {
-                downloadsView.showItems(list);
+                downloadsView.updateDownloads(downloads);
             }
             this.viewCommands.afterApply(updateDownloadsCommand);
         }

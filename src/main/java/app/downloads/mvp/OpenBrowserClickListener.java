@@ -12,6 +12,6 @@ public final class OpenBrowserClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DownloadsFragment downloadsFragment = this.fragment;
-        downloadsFragment.getPresenter().getViewState().showClearCompleted();
+        downloadsFragment.getPresenter().getViewState().openBrowser();
     }
 }

@@ -20,7 +20,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
         DownloadsFragment downloadsFragment = this.fragment;
         MvpPresenter presenter = downloadsFragment.getPresenter();
         if (menuItem.getItemId() == R.id.action_clear) {
-            ((DownloadsView) presenter.getViewState()).showError();
+            ((DownloadsView) presenter.getViewState()).showClearDialog();
         }
         // Returns true for every item, so items other than action_clear are reported as handled
         // even though nothing happens.

@@ -84,9 +84,9 @@ class DownloadsPresenter(
                 }
             }
             .onEach {
-                viewState.setEmptyVisible(it.isEmpty())
-                viewState.setProgressVisible(it.isNotEmpty())
-                viewState.showItems(it)
+                viewState.setVisibleEmptyState(it.isEmpty())
+                viewState.setVisibleClearButton(it.isNotEmpty())
+                viewState.updateDownloads(it)
             }
             .launchIn(presenterScope)
     }
@@ -98,7 +98,7 @@ class DownloadsPresenter(
     fun onItemClick(item: Any, args: Bundle) {
         val download = item as DownloadViewObject
         if (args.getBoolean("action_open_menu")) {
-            viewState.showItemMenu(download)
+            viewState.showBottomDialog(download)
             return
         }
         val command = when (download.status) {
