@@ -41,17 +41,17 @@ public final class DownloadActionListener implements View.OnClickListener {
             Flow<Unit> flow = gateway.pause(id);
             Function3 action = new PausePresenterTaskOne(presenter);
             FlowKt.launchIn(FlowKt.onCompletion(flow, action), PresenterScopeKt.getPresenterScope(presenter));
-            presenter.getViewState().hideSharing();
+            presenter.getViewState().setVisibleRunning();
         } else if (code == 3) {
             Flow<Unit> flow = presenter.getDownloadsManager().resume(id);
             Function3 action = new PausePresenterTaskTwo(presenter);
             FlowKt.launchIn(FlowKt.onCompletion(flow, action), PresenterScopeKt.getPresenterScope(presenter));
-            presenter.getViewState().hideProgress();
+            presenter.getViewState().setVisiblePause();
         } else if (code == -1) {
             Flow<Unit> flow = presenter.getDownloadsManager().resume(id);
             Function3 action = new PausePresenterTaskThree(presenter);
             FlowKt.launchIn(FlowKt.onCompletion(flow, action), PresenterScopeKt.getPresenterScope(presenter));
-            presenter.getViewState().showShareError();
+            presenter.getViewState().setVisibleError();
         }
     }
 }

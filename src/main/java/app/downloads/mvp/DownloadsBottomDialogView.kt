@@ -9,19 +9,19 @@ import moxy.viewstate.strategy.alias.AddToEndSingle
  * latest.
  */
 @AddToEndSingle
-interface DownloadsPresenterView : MvpView {
+interface DownloadsBottomDialogView : MvpView {
 
-    fun showProgress()
-    fun hideProgress()
+    fun setVisibleConverting()
+    fun setVisiblePause()
     fun showError()
 
-    fun showItemProgress(item: FileManagerItem, progress: Int)
-    fun showEmptyState()
-    fun showSharing()
-    fun hideSharing()
+    fun showSharingDialog(item: FileManagerItem, type: Int)
+    fun setVisibleSuccess()
+    fun showInFiles()
+    fun setVisibleRunning()
 
-    fun showPaused()
-    fun showResumed()
-    fun finishView()
-    fun showShareError()
+    fun hideDialog()
+    fun setVisiblePreparing()
+    fun setVisiblePending()
+    fun setVisibleError()
 }

@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
  * recorded, then replayed when a view attaches. All commands here use AddToEndSingleStrategy: a
  * new command drops the queued one with the same tag and goes to the end.
  */
-public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterView> implements DownloadsPresenterView {
+public class DownloadsBottomDialogViewState extends MvpViewState<DownloadsBottomDialogView> implements DownloadsBottomDialogView {
 
     /**
      * Each command's tag is its method name, so every state has its own tag and states never
@@ -27,7 +27,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showPaused();
+            ((DownloadsBottomDialogView) view).hideDialog();
         }
     }
 
@@ -38,7 +38,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showProgress();
+            ((DownloadsBottomDialogView) view).setVisibleConverting();
         }
     }
 
@@ -49,7 +49,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showShareError();
+            ((DownloadsBottomDialogView) view).setVisibleError();
         }
     }
 
@@ -60,7 +60,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).hideProgress();
+            ((DownloadsBottomDialogView) view).setVisiblePause();
         }
     }
 
@@ -71,7 +71,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).finishView();
+            ((DownloadsBottomDialogView) view).setVisiblePending();
         }
     }
 
@@ -82,7 +82,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showResumed();
+            ((DownloadsBottomDialogView) view).setVisiblePreparing();
         }
     }
 
@@ -93,7 +93,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).hideSharing();
+            ((DownloadsBottomDialogView) view).setVisibleRunning();
         }
     }
 
@@ -104,7 +104,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showEmptyState();
+            ((DownloadsBottomDialogView) view).setVisibleSuccess();
         }
     }
 
@@ -115,7 +115,7 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showError();
+            ((DownloadsBottomDialogView) view).showError();
         }
     }
 
@@ -126,28 +126,28 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showSharing();
+            ((DownloadsBottomDialogView) view).showInFiles();
         }
     }
 
     /**
-     * Keeps the item and position as passed, so a replay shows the same dialog. Under
+     * Keeps the item and type as passed, so a replay shows the same dialog. Under
      * AddToEndSingleStrategy this command stays queued. Each view that attaches later gets the
      * latest sharing dialog again until another showSharingDialog replaces it.
      */
     public class ShowSharingDialogCommand extends ViewCommand {
         public final FileManagerItem item;
-        public final int position;
+        public final int type;
 
-        public ShowSharingDialogCommand(FileManagerItem fileManagerItem, int i) {
+        public ShowSharingDialogCommand(FileManagerItem item, int type) {
             super("showSharingDialog", AddToEndSingleStrategy.class);
-            this.item = fileManagerItem;
-            this.position = i;
+            this.item = item;
+            this.type = type;
         }
 
         @Override
         public void apply(MvpView view) {
-            ((DownloadsPresenterView) view).showItemProgress(this.item, this.position);
+            ((DownloadsBottomDialogView) view).showSharingDialog(this.item, this.type);
         }
     }
 
@@ -157,49 +157,49 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
      * AddToEndSingleStrategy it leaves the queue as it is.
      */
     @Override
-    public void finishView() {
+    public void setVisiblePending() {
         ViewCommand setVisiblePendingCommand = new SetVisiblePendingCommand();
         this.viewCommands.beforeApply(setVisiblePendingCommand);
         // hasNotView is true when no view is attached; the command then just waits in the queue.
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.finishView();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.setVisiblePending();
             }
             this.viewCommands.afterApply(setVisiblePendingCommand);
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void setVisiblePause() {
         ViewCommand setVisiblePauseCommand = new SetVisiblePauseCommand();
         this.viewCommands.beforeApply(setVisiblePauseCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.hideProgress();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.setVisiblePause();
             }
             this.viewCommands.afterApply(setVisiblePauseCommand);
         }
     }
 
     @Override
-    public void hideSharing() {
+    public void setVisibleRunning() {
         ViewCommand setVisibleRunningCommand = new SetVisibleRunningCommand();
         this.viewCommands.beforeApply(setVisibleRunningCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.hideSharing();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.setVisibleRunning();
             }
             this.viewCommands.afterApply(setVisibleRunningCommand);
         }
     }
 
     @Override
-    public void showEmptyState() {
+    public void setVisibleSuccess() {
         ViewCommand setVisibleSuccessCommand = new SetVisibleSuccessCommand();
         this.viewCommands.beforeApply(setVisibleSuccessCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showEmptyState();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.setVisibleSuccess();
             }
             this.viewCommands.afterApply(setVisibleSuccessCommand);
         }
@@ -210,82 +210,82 @@ public class DownloadProgressViewState extends MvpViewState<DownloadsPresenterVi
         ViewCommand showErrorCommand = new ShowErrorCommand();
         this.viewCommands.beforeApply(showErrorCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showError();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.showError();
             }
             this.viewCommands.afterApply(showErrorCommand);
         }
     }
 
     @Override
-    public void showItemProgress(FileManagerItem fileManagerItem, int i) {
-        ViewCommand showSharingDialogCommand = new ShowSharingDialogCommand(fileManagerItem, i);
+    public void showSharingDialog(FileManagerItem item, int type) {
+        ViewCommand showSharingDialogCommand = new ShowSharingDialogCommand(item, type);
         this.viewCommands.beforeApply(showSharingDialogCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showItemProgress(fileManagerItem, i);
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.showSharingDialog(item, type);
             }
             this.viewCommands.afterApply(showSharingDialogCommand);
         }
     }
 
     @Override
-    public void showPaused() {
+    public void hideDialog() {
         // hideDialog also stays queued, so a view attaching later is hidden again on replay, in
         // order with the other commands.
         ViewCommand hideDialogCommand = new HideDialogCommand();
         this.viewCommands.beforeApply(hideDialogCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showPaused();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.hideDialog();
             }
             this.viewCommands.afterApply(hideDialogCommand);
         }
     }
 
     @Override
-    public void showProgress() {
+    public void setVisibleConverting() {
         ViewCommand setVisibleConvertingCommand = new SetVisibleConvertingCommand();
         this.viewCommands.beforeApply(setVisibleConvertingCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showProgress();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.setVisibleConverting();
             }
             this.viewCommands.afterApply(setVisibleConvertingCommand);
         }
     }
 
     @Override
-    public void showResumed() {
+    public void setVisiblePreparing() {
         ViewCommand setVisiblePreparingCommand = new SetVisiblePreparingCommand();
         this.viewCommands.beforeApply(setVisiblePreparingCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showResumed();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.setVisiblePreparing();
             }
             this.viewCommands.afterApply(setVisiblePreparingCommand);
         }
     }
 
     @Override
-    public void showShareError() {
+    public void setVisibleError() {
         ViewCommand setVisibleErrorCommand = new SetVisibleErrorCommand();
         this.viewCommands.beforeApply(setVisibleErrorCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showShareError();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.setVisibleError();
             }
             this.viewCommands.afterApply(setVisibleErrorCommand);
         }
     }
 
     @Override
-    public void showSharing() {
+    public void showInFiles() {
         ViewCommand showInFilesCommand = new ShowInFilesCommand();
         this.viewCommands.beforeApply(showInFilesCommand);
         if (!hasNotView()) {
-            for (DownloadsPresenterView downloadsPresenterView : this.views) {
-                downloadsPresenterView.showSharing();
+            for (DownloadsBottomDialogView downloadsBottomDialogView : this.views) {
+                downloadsBottomDialogView.showInFiles();
             }
             this.viewCommands.afterApply(showInFilesCommand);
         }

@@ -24,7 +24,7 @@ import java.io.File
 /**
  * Action sheet for one download, driven by its id, name, state and type arguments.
  */
-class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterView {
+class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsBottomDialogView {
 
     val presenter: DownloadsBottomDialogPresenter by moxyPresenter {
         getKoin().get(DownloadsBottomDialogPresenter::class, null, null)
@@ -87,14 +87,14 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
         val type = arguments?.getString(ARG_TYPE) ?: ""
         // the download status picks which options the sheet shows
         when (state) {
-            -1 -> presenter.viewState.showShareError()
-            0 -> presenter.viewState.finishView()
-            1 -> presenter.viewState.showResumed()
-            2 -> presenter.viewState.hideSharing()
-            3 -> presenter.viewState.hideProgress()
-            4 -> presenter.viewState.showProgress()
+            -1 -> presenter.viewState.setVisibleError()
+            0 -> presenter.viewState.setVisiblePending()
+            1 -> presenter.viewState.setVisiblePreparing()
+            2 -> presenter.viewState.setVisibleRunning()
+            3 -> presenter.viewState.setVisiblePause()
+            4 -> presenter.viewState.setVisibleConverting()
             // A state outside -1..5 matches no branch and leaves the layout's default visibility.
-            5 -> presenter.viewState.showEmptyState()
+            5 -> presenter.viewState.setVisibleSuccess()
         }
         // Passes the state captured when the view was created; later view-state changes do not
         // update it.
@@ -115,7 +115,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
     /**
      * If the activity is not MainActivity, the cast gives null and no tab is selected.
      */
-    override fun showSharing() {
+    override fun showInFiles() {
         (activity as? MainActivity)?.bottomNavigation?.selectedItemId = R.id.navigation_storage
     }
 
@@ -128,7 +128,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
     /**
      * Only the delete option stays visible.
      */
-    override fun showProgress() {
+    override fun setVisibleConverting() {
         binding.optionFour.isGone = true
         binding.optionThree.isGone = true
         binding.optionTwo.isGone = true
@@ -139,7 +139,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
     /**
      * Shows open and share with their divider, and hides the pause row.
      */
-    override fun showEmptyState() {
+    override fun setVisibleSuccess() {
         binding.optionTwo.isVisible = true
         binding.optionThree.isGone = true
         binding.divider2.isGone = true
@@ -150,7 +150,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
     /**
      * The pause row becomes a resume action; delete and that row remain.
      */
-    override fun hideProgress() {
+    override fun setVisiblePause() {
         binding.optionFour.isGone = true
         binding.optionTwo.isGone = true
         binding.divider.isGone = true
@@ -160,9 +160,9 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
     }
 
     /**
-     * Same layout as finishView: the pause row shows pause, and open and share are hidden.
+     * Same layout as setVisiblePending: the pause row shows pause, and open and share are hidden.
      */
-    override fun hideSharing() {
+    override fun setVisibleRunning() {
         binding.optionFour.isGone = true
         binding.optionTwo.isGone = true
         binding.divider.isGone = true
@@ -171,7 +171,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
         binding.icon2.setImageResource(R.drawable.ic_downloads_pause)
     }
 
-    override fun finishView() {
+    override fun setVisiblePending() {
         binding.optionFour.isGone = true
         binding.optionTwo.isGone = true
         binding.divider.isGone = true
@@ -183,7 +183,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
     /**
      * Only delete remains; divider2 keeps whatever visibility it last had.
      */
-    override fun showResumed() {
+    override fun setVisiblePreparing() {
         binding.optionFour.isGone = true
         binding.optionTwo.isGone = true
         binding.divider.isGone = true
@@ -193,7 +193,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
     /**
      * The pause row becomes a retry action.
      */
-    override fun showShareError() {
+    override fun setVisibleError() {
         binding.optionFour.isGone = true
         binding.optionTwo.isGone = true
         binding.divider.isGone = true
@@ -202,7 +202,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
         binding.icon2.setImageResource(R.drawable.ic_downloads_retry)
     }
 
-    override fun showPaused() {
+    override fun hideDialog() {
         dismiss()
     }
 
@@ -210,13 +210,13 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
      * Shown on the activity's fragment manager, so the dialog is not a child of this sheet;
      * requireActivity throws if the sheet is detached.
      */
-    override fun showItemProgress(item: FileManagerItem, position: Int) {
+    override fun showSharingDialog(item: FileManagerItem, type: Int) {
         FileActionDialog().apply {
             fileManagerItem = item
             file = File(item.path)
-            // The dialog opens by mode (1 video, 2 audio, 3 image, 4 document); position is the
+            // The dialog opens by mode (1 video, 2 audio, 3 image, 4 document); type is the
             // scanned type (0 audio, 1 video, 2 image, 3 other).
-            mode = when (position) { 0 -> 2; 1 -> 1; 2 -> 3; else -> 4 }
+            mode = when (type) { 0 -> 2; 1 -> 1; 2 -> 3; else -> 4 }
         }.show(requireActivity().supportFragmentManager, null)
     }
 

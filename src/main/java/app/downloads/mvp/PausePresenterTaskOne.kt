@@ -11,6 +11,6 @@ class PausePresenterTaskOne(
      * Whatever the failure cause, this only switches the view to paused.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
-        presenter.viewState.showPaused()
+        presenter.viewState.hideDialog()
     }
 }

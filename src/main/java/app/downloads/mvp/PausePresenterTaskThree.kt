@@ -11,6 +11,6 @@ class PausePresenterTaskThree(
      * Any thrown cause, of any type, ends with the paused view.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
-        presenter.viewState.showPaused()
+        presenter.viewState.hideDialog()
     }
 }

@@ -11,6 +11,6 @@ class PausePresenterTaskTwo(
      * The cause is not inspected; every failure shows the paused state.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
-        presenter.viewState.showPaused()
+        presenter.viewState.hideDialog()
     }
 }

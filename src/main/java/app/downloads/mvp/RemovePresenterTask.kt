@@ -11,6 +11,6 @@ class RemovePresenterTask(
      * Shows the paused state for every cause; the exception is not rethrown.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
-        presenter.viewState.showPaused()
+        presenter.viewState.hideDialog()
     }
 }

@@ -25,10 +25,10 @@ public final class SaveFileTypeListener implements View.OnClickListener {
                 : CommonExtensionsKt.getVideoExtensions().contains(extension) ? 0
                 : CommonExtensionsKt.getImageExtensions().contains(extension) ? 2 : 3;
         // These codes follow the list numbers, unlike the handler codes in DownloadClickListener.
-        // commit writes synchronously, so the type is stored before showSharing is sent. Its
+        // commit writes synchronously, so the type is stored before showInFiles is sent. Its
         // boolean result is ignored.
         presenter.getPreferences().edit().putInt("downloaded_file_type", type).commit();
-        presenter.getViewState().showSharing();
-        presenter.getViewState().showPaused();
+        presenter.getViewState().showInFiles();
+        presenter.getViewState().hideDialog();
     }
 }

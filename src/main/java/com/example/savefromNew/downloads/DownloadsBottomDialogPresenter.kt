@@ -2,7 +2,7 @@ package com.example.savefromNew.downloads
 
 import android.content.Context
 import app.files.repository.FilesRepository
-import app.downloads.mvp.DownloadsPresenterView
+import app.downloads.mvp.DownloadsBottomDialogView
 import com.example.savefromNew.common.service.downloads.DownloadsManager
 import java.util.regex.Pattern
 import moxy.MvpPresenter
@@ -11,7 +11,7 @@ class DownloadsBottomDialogPresenter(
     context: Context,
     val downloadsManager: DownloadsManager,
     val repository: FilesRepository
-) : MvpPresenter<DownloadsPresenterView>() {
+) : MvpPresenter<DownloadsBottomDialogView>() {
 
     val preferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)
 
@@ -31,8 +31,8 @@ class DownloadsBottomDialogPresenter(
                 else -> repository.collectedFiles.find { it.name.contains(fileName) }
             }
             if (item != null) {
-                viewState.showItemProgress(item, type)
-                viewState.showPaused()
+                viewState.showSharingDialog(item, type)
+                viewState.hideDialog()
             } else {
                 viewState.showError()
             }
