@@ -29,7 +29,7 @@ public final class DeleteDownloadListener implements View.OnClickListener {
         long id = this.$id;
         DownloadsBottomDialogPresenter presenter = downloadsBottomSheet.getPresenter();
         Flow<Unit> flow = presenter.getDownloadsManager().remove(id);
-        Function3 action = new RemovePresenterTask(presenter);
+        Function3 action = new HideDialogAfterRemove(presenter);
         // The delete runs in the presenter scope, so it is cancelled if the presenter is destroyed
         // first. The sheet is not hidden here.
         FlowKt.launchIn(FlowKt.onCompletion(flow, action), PresenterScopeKt.getPresenterScope(presenter));

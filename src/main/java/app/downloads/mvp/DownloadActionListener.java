@@ -39,17 +39,17 @@ public final class DownloadActionListener implements View.OnClickListener {
         if (code == 2) {
             DownloadGateway gateway = presenter.getDownloadsManager().getGateway();
             Flow<Unit> flow = gateway.pause(id);
-            Function3 action = new PausePresenterTaskOne(presenter);
+            Function3 action = new HideDialogAfterPause(presenter);
             FlowKt.launchIn(FlowKt.onCompletion(flow, action), PresenterScopeKt.getPresenterScope(presenter));
             presenter.getViewState().setVisibleRunning();
         } else if (code == 3) {
             Flow<Unit> flow = presenter.getDownloadsManager().resume(id);
-            Function3 action = new PausePresenterTaskTwo(presenter);
+            Function3 action = new HideDialogAfterResume(presenter);
             FlowKt.launchIn(FlowKt.onCompletion(flow, action), PresenterScopeKt.getPresenterScope(presenter));
             presenter.getViewState().setVisiblePause();
         } else if (code == -1) {
             Flow<Unit> flow = presenter.getDownloadsManager().resume(id);
-            Function3 action = new PausePresenterTaskThree(presenter);
+            Function3 action = new HideDialogAfterRetry(presenter);
             FlowKt.launchIn(FlowKt.onCompletion(flow, action), PresenterScopeKt.getPresenterScope(presenter));
             presenter.getViewState().setVisibleError();
         }

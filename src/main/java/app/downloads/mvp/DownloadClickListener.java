@@ -42,7 +42,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         // Launches the task for the extension's file type; the handler's first argument selects its branch.
         if (CommonExtensionsKt.getAudioExtensions().contains(extension)) {
             Job job = BuildersKt.launch(PresenterScopeKt.getPresenterScope(presenter), EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT, new ShareTaskOne(presenter));
+                    CoroutineStart.DEFAULT, new FetchAudioFilesTask(presenter));
             // With these flags the handler runs once the job has fully finished, whether normally,
             // by failure or by cancellation, and at once if it already has. The cast assumes the
             // Job is a JobSupport.
@@ -50,17 +50,17 @@ public final class DownloadClickListener implements View.OnClickListener {
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
         } else if (CommonExtensionsKt.getVideoExtensions().contains(extension)) {
             Job job = BuildersKt.launch(PresenterScopeKt.getPresenterScope(presenter), EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT, new ShareTaskThree(presenter));
+                    CoroutineStart.DEFAULT, new FetchVideoFilesTask(presenter));
             FileTypeCompletionHandler handler = new FileTypeCompletionHandler(1, presenter, title);
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
         } else if (CommonExtensionsKt.getImageExtensions().contains(extension)) {
             Job job = BuildersKt.launch(PresenterScopeKt.getPresenterScope(presenter), EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT, new ShareTaskFive(presenter));
+                    CoroutineStart.DEFAULT, new FetchImageFilesTask(presenter));
             FileTypeCompletionHandler handler = new FileTypeCompletionHandler(2, presenter, title);
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
         } else {
             Job job = BuildersKt.launch(PresenterScopeKt.getPresenterScope(presenter), EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT, new ShareTaskSeven(presenter));
+                    CoroutineStart.DEFAULT, new FetchDocumentFilesTask(presenter));
             FileTypeCompletionHandler handler = new FileTypeCompletionHandler(3, presenter, title);
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
         }

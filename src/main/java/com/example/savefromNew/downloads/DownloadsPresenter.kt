@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.format.Formatter
 import app.download.data.DownloadEntity
 import app.downloads.mvp.DownloadsView
-import app.downloads.mvp.clickClear
+import app.downloads.mvp.clearAllDownloads
 import app.downloads.mvp.item.DownloadViewObject
 import com.example.savefromNew.common.db.Database
 import com.example.savefromNew.common.service.downloads.DownloadsService
@@ -116,7 +116,7 @@ class DownloadsPresenter(
     /**
      * Deletes every download row; the list then shows its empty state.
      */
-    fun clearDownloads(): Flow<Unit> = flow { clickClear(this@DownloadsPresenter) }
+    fun clearDownloads(): Flow<Unit> = flow { clearAllDownloads(this@DownloadsPresenter) }
 
 
 

@@ -3,12 +3,12 @@ package app.downloads.mvp
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
 import kotlinx.coroutines.flow.FlowCollector
 
-class PausePresenterTaskTwo(
+class HideDialogAfterPause(
     private val presenter: DownloadsBottomDialogPresenter
 ) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * The cause is not inspected; every failure shows the paused state.
+     * Whatever the failure cause, this only tells the view to hide.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
         presenter.viewState.hideDialog()

@@ -3,12 +3,12 @@ package app.downloads.mvp
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
 import kotlinx.coroutines.flow.FlowCollector
 
-class RemovePresenterTask(
+class HideDialogAfterResume(
     private val presenter: DownloadsBottomDialogPresenter
 ) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * Shows the paused state for every cause; the exception is not rethrown.
+     * The cause is not inspected; every failure hides the bottom dialog.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
         presenter.viewState.hideDialog()
