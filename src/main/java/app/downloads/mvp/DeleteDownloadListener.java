@@ -15,18 +15,18 @@ import moxy.PresenterScopeKt;
  * Deletes the download with the given id when clicked.
  */
 public final class DeleteDownloadListener implements View.OnClickListener {
-    public final long $id;
+    public final long id;
     public final DownloadsBottomSheet bottomSheet;
 
     public DeleteDownloadListener(DownloadsBottomSheet downloadsBottomSheet, long id) {
         this.bottomSheet = downloadsBottomSheet;
-        this.$id = id;
+        this.id = id;
     }
 
     @Override
     public final void onClick(View view) {
         DownloadsBottomSheet downloadsBottomSheet = this.bottomSheet;
-        long id = this.$id;
+        long id = this.id;
         DownloadsBottomDialogPresenter presenter = downloadsBottomSheet.getPresenter();
         Flow<Unit> flow = presenter.getDownloadsManager().remove(id);
         Function3 action = new HideDialogAfterRemove(presenter);

@@ -18,21 +18,21 @@ import app.download.gateway.DownloadGateway;
  * run resume and show pause or error. Any other code does nothing.
  */
 public final class DownloadActionListener implements View.OnClickListener {
-    public final int $code;
-    public final long $id;
+    public final int code;
+    public final long id;
     public final DownloadsBottomSheet bottomSheet;
 
     public DownloadActionListener(DownloadsBottomSheet downloadsBottomSheet, int code, long id) {
         this.bottomSheet = downloadsBottomSheet;
-        this.$code = code;
-        this.$id = id;
+        this.code = code;
+        this.id = id;
     }
 
     @Override
     public final void onClick(View view) {
         DownloadsBottomSheet downloadsBottomSheet = this.bottomSheet;
-        int code = this.$code;
-        long id = this.$id;
+        int code = this.code;
+        long id = this.id;
         DownloadsBottomDialogPresenter presenter = downloadsBottomSheet.getPresenter();
         // Codes 3 and -1 issue the same resume call for the id. They differ only in the
         // action collected and the state shown.

@@ -102,13 +102,13 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsBottomDial
             DownloadActionListener(this, state, fileId).onClick(it)
         }
         binding.optionFour.setOnClickListener {
-            SaveFileTypeListener(this, type).onClick(it)
+            ShowInFilesClickListener(this, type).onClick(it)
         }
         binding.optionOne.setOnClickListener {
             DeleteDownloadListener(this, fileId).onClick(it)
         }
         binding.optionTwo.setOnClickListener {
-            DownloadClickListener(this, fileName, type).onClick(it)
+            ShareDownloadClickListener(this, fileName, type).onClick(it)
         }
     }
 

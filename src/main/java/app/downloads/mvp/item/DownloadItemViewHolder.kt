@@ -113,7 +113,7 @@ class DownloadItemViewHolder(
             // Listeners are reassigned on every bind, so a recycled holder never acts on the item
             // it showed before.
             rlThumb.setOnClickListener(
-                    DownloadStateMenuClickListener(item, this@DownloadItemViewHolder)
+                    ThumbnailClickListener(item, this@DownloadItemViewHolder)
             )
             ivMenu.setOnClickListener(
                     ItemOpenMenuClickListener(this@DownloadItemViewHolder, item)

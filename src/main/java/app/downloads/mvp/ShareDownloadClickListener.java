@@ -19,22 +19,22 @@ import unnamed.FileTypeCompletionHandler;
 /**
  * Starts the task matching the extension and passes the title to the completion handler.
  */
-public final class DownloadClickListener implements View.OnClickListener {
+public final class ShareDownloadClickListener implements View.OnClickListener {
     public final DownloadsBottomSheet bottomSheet;
-    public final String $title;
-    public final String $extension;
+    public final String title;
+    public final String extension;
 
-    public DownloadClickListener(DownloadsBottomSheet downloadsBottomSheet, String title, String extension) {
+    public ShareDownloadClickListener(DownloadsBottomSheet downloadsBottomSheet, String title, String extension) {
         this.bottomSheet = downloadsBottomSheet;
-        this.$title = title;
-        this.$extension = extension;
+        this.title = title;
+        this.extension = extension;
     }
 
     @Override
     public final void onClick(View view) {
         DownloadsBottomSheet downloadsBottomSheet = this.bottomSheet;
-        String title = this.$title;
-        String extension = this.$extension;
+        String title = this.title;
+        String extension = this.extension;
         // Lists are checked in the order audio, video, images, so an extension in several lists
         // takes the first match. The handler code follows this branch order: audio gives 0.
         // Anything unmatched gets 3.

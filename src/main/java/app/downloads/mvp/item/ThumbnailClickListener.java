@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Forwards a tap on a download item to the holder's binder, with action_open_menu set to false.
  */
-public final class DownloadStateMenuClickListener implements View.OnClickListener {
+public final class ThumbnailClickListener implements View.OnClickListener {
     public final DownloadViewObject item;
     public final DownloadItemViewHolder viewHolder;
 
@@ -37,7 +37,7 @@ public final class DownloadStateMenuClickListener implements View.OnClickListene
         }
     }
 
-    public DownloadStateMenuClickListener(DownloadViewObject item, DownloadItemViewHolder viewHolder) {
+    public ThumbnailClickListener(DownloadViewObject item, DownloadItemViewHolder viewHolder) {
         this.item = item;
         this.viewHolder = viewHolder;
     }
