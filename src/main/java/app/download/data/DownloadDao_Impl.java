@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.Flow;
  * whose rowId is already stored replaces that row, and rowId 0 gets a new id. The status is stored
  * as the enum name.
  */
-public final class DownloadDao_Impl implements DownloadRepository {
+public final class DownloadDao_Impl implements DownloadDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<DownloadEntity> insertAdapter;
     public final SharedSQLiteStatement deleteByIdAdapter;

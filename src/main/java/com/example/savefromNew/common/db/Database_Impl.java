@@ -3,7 +3,7 @@ package com.example.savefromNew.common.db;
 import android.content.Context;
 
 import app.download.data.DownloadDao_Impl;
-import app.download.data.DownloadRepository;
+import app.download.data.DownloadDao;
 import app.notification.dao.FileNotificationRepository;
 import app.notification.dao.NotificationDaoImpl;
 
@@ -28,7 +28,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  * repository of each kind.
  */
 public final class Database_Impl extends Database {
-  public volatile DownloadRepository downloadDao;
+  public volatile DownloadDao downloadDao;
 
   public volatile FileNotificationRepository fileLocalNotificationDao;
 
@@ -159,7 +159,7 @@ public final class Database_Impl extends Database {
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Neither repository lists any type converter.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(DownloadRepository.class, Collections.emptyList());
+    _typeConvertersMap.put(DownloadDao.class, Collections.emptyList());
     _typeConvertersMap.put(FileNotificationRepository.class, Collections.emptyList());
     return _typeConvertersMap;
   }
@@ -183,7 +183,7 @@ public final class Database_Impl extends Database {
   }
 
   @Override
-  public DownloadRepository getDownloadDao() {
+  public DownloadDao getDownloadDao() {
     // The fields are volatile, so an instance assigned inside the lock is fully visible to this
     // unlocked read. The second null check inside the lock stops two racing threads from each
     // creating one.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Интерфейс репозитория данных о загрузках [DownloadEntity].
  */
-interface DownloadRepository {
+interface DownloadDao {
     fun observeDownloads(): Flow<List<DownloadEntity>>
     /**
      * The result is nullable, so callers must handle an id with no stored download.
