@@ -18,7 +18,7 @@ class ConvertToMp3Continuation(
             gateway.status.extension = sourceFile.extension
             gateway.status.downloadedSize = sourceFile.length()
             gateway.status.totalSize = sourceFile.length()
-            gateway.notifyListener(DownloadsManager.DownloadAction.TitledAction(sourceFile.name))
+            gateway.notifyListener(DownloadsManager.DownloadAction.CompletedAction(sourceFile.name))
             gateway.scanMediaFile(sourceFile)
             gateway.updateStatus(DownloadsManager.DownloadState.SUCCESS)
             // Only a finished conversion removes the source; a failed one keeps the download.

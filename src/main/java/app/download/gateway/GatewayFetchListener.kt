@@ -61,7 +61,7 @@ class GatewayFetchListener constructor(
                 }
                 100
             }
-            gateway.listener?.invoke(DownloadsManager.DownloadAction.SizedAction(name, progress))
+            gateway.listener?.invoke(DownloadsManager.DownloadAction.ProgressAction(name, progress))
             // onProgress is not suspending, so the emit to statusFlow runs in a new coroutine.
             gateway.scope.launch {
                 ProgressCoroutine(gateway).run()
@@ -71,7 +71,7 @@ class GatewayFetchListener constructor(
 
     override fun onPaused(download: Download) {
         gateway.apply {
-            notifyListener(DownloadsManager.DownloadAction.NoneAction)
+            notifyListener(DownloadsManager.DownloadAction.CancelledAction)
             updateStatus(DownloadsManager.DownloadState.PAUSED)
         }
     }
@@ -99,7 +99,7 @@ class GatewayFetchListener constructor(
             }
         } else {
             gateway.apply {
-                notifyListener(DownloadsManager.DownloadAction.TitledAction(file.name))
+                notifyListener(DownloadsManager.DownloadAction.CompletedAction(file.name))
                 updateStatus(DownloadsManager.DownloadState.SUCCESS)
                 scanMediaFile(file)
             }

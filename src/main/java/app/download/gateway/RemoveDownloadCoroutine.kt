@@ -13,7 +13,7 @@ class RemoveDownloadCoroutine(
     suspend fun run(collector: FlowCollector<Unit>) {
         if (gateway.status.id == downloadId) {
             gateway.fetch.getDownload(gateway.downloadId, DownloadStatusListener(gateway))
-            gateway.notifyListener(DownloadsManager.DownloadAction.NoneAction)
+            gateway.notifyListener(DownloadsManager.DownloadAction.CancelledAction)
         }
         // The collector is signalled whether or not anything was removed.
         collector.emit(Unit)

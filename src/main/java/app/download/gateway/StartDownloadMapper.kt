@@ -51,7 +51,7 @@ class StartDownloadMapper(
             .plus(".$ext")
         // Conversion is requested only for video extensions, whatever the entity asks for.
         val shouldConvert = needConvert && ext in videoExtensions
-        gateway.listener?.invoke(DownloadAction.NamedAction(newName))
+        gateway.listener?.invoke(DownloadAction.StartedAction(newName))
 
         val mainDir = File(Environment.getExternalStorageDirectory(), "DownloadHelper")
 

@@ -165,10 +165,10 @@ class DownloadsManager(
     }
 
     sealed class DownloadAction {
-        object NoneAction : DownloadAction()
-        class SizedAction(val name: String, val size: Int) : DownloadAction()
-        class TitledAction(val name: String) : DownloadAction()
-        class NamedAction(val name: String) : DownloadAction()
+        object CancelledAction : DownloadAction()
+        class ProgressAction(val name: String, val progress: Int) : DownloadAction()
+        class CompletedAction(val name: String) : DownloadAction()
+        class StartedAction(val name: String) : DownloadAction()
     }
 
     enum class DownloadState(val code: Int) {

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.IBinder
 import android.os.Parcelable
 import app.download.gateway.DownloadNotifier
-import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.NamedAction
-import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.NoneAction
-import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.SizedAction
-import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.TitledAction
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.StartedAction
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.CancelledAction
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.ProgressAction
+import com.example.savefromNew.common.service.downloads.DownloadsManager.DownloadAction.CompletedAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -26,22 +26,22 @@ class DownloadsService : Service() {
     val manager: DownloadsManager
         get() = managerLazy
     /**
-     * Manager actions drive the foreground state: a NamedAction puts the service in the
-     * foreground, and a TitledAction takes it out again.
+     * Manager actions drive the foreground state: a StartedAction puts the service in the
+     * foreground, and a CompletedAction takes it out again.
      */
     override fun onCreate() {
         manager.setListener { action ->
             when (action) {
                 // 2355 is also the id the notifier posts its updates under
-                is NamedAction -> startForeground(2355, notifier.onProcessing(action.name))
-                is SizedAction -> notifier.onProcessingProgress(action.name, action.size)
-                is TitledAction -> {
+                is StartedAction -> startForeground(2355, notifier.onProcessing(action.name))
+                is ProgressAction -> notifier.onProcessingProgress(action.name, action.progress)
+                is CompletedAction -> {
                     notifier.onCompleted(action.name)
                     // Passing false leaves the notification posted, so the completion message
                     // stays visible after the service leaves the foreground.
                     stopForeground(false)
                 }
-                is NoneAction -> scope.launch { notifier.onCancelled() }
+                is CancelledAction -> scope.launch { notifier.onCancelled() }
             }
         }
     }
