@@ -13,7 +13,7 @@ class CheckNeedDownloadFlow(
 ) : suspend (FlowCollector<DownloadEntity?>) -> Unit {
     // Emits the first pending download only when nothing is running, preparing or converting.
     override suspend fun invoke(collector: FlowCollector<DownloadEntity?>) {
-        val foundProcess = list.firstOrNull { item ->
+        val foundRunning = list.firstOrNull { item ->
             item.status == DownloadState.RUNNING || item.status == DownloadState.PREPARING
         }
 
@@ -26,7 +26,7 @@ class CheckNeedDownloadFlow(
             item.status == DownloadState.CONVERTING
         }
 
-        if (foundProcess != null || foundConversion != null || foundPending == null) {
+        if (foundRunning != null || foundConversion != null || foundPending == null) {
             collector.emit(null)
         } else {
             collector.emit(foundPending)

@@ -7,7 +7,7 @@ import com.example.savefromNew.common.service.downloads.DownloadsService
  */
 class ClearNotificationsContinuation(val service: DownloadsService) {
     fun invoke() {
-        DownloadsService.getNotifier(service).notificationBuilder.cancelAll()
+        DownloadsService.getNotifier(service).notificationManager.cancelAll()
         service.stopForeground(true)
     }
 }

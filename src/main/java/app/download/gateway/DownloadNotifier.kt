@@ -17,7 +17,7 @@ import com.example.savefromNew.main.MainActivity
 import java.io.File
 
 class DownloadNotifier(val context: Context) {
-    val notificationBuilder = NotificationManagerCompat.from(context)
+    val notificationManager = NotificationManagerCompat.from(context)
     /**
      * Reopens MainActivity with EXTRA_OPEN_DOWNLOADS in a fresh task; request code 1 keeps it
      * apart from the open-file intents, which use 0.
@@ -47,13 +47,13 @@ class DownloadNotifier(val context: Context) {
         // channel there; low importance means no sound.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = NotificationManager.IMPORTANCE_LOW
-            val mChannel = NotificationChannel(
+            val channel = NotificationChannel(
                 "channel_id",
                 "System notification",
                 importance
             )
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationBuilder.createNotificationChannel(mChannel)
+                notificationManager.createNotificationChannel(channel)
             }
         }
     }
@@ -96,7 +96,7 @@ class DownloadNotifier(val context: Context) {
     fun onProcessing(name: String): Notification = running(name).setProgress(100, 0, true).build()
 
     fun onProcessingProgress(name: String, progress: Int) {
-        notificationBuilder.notify(ID, running(name).setProgress(100, progress, false).build())
+        notificationManager.notify(ID, running(name).setProgress(100, progress, false).build())
     }
 
     /**
@@ -105,7 +105,7 @@ class DownloadNotifier(val context: Context) {
     fun onCompleted(name: String) {
         val mime = MimeTypeMap.getSingleton()
             .getMimeTypeFromExtension(File(name).extension.lowercase()) ?: "*/*"
-        notificationBuilder.notify(
+        notificationManager.notify(
             ID,
             builder(name)
                 .setContentText(context.getString(R.string.downloads_notification_completed))
@@ -116,7 +116,7 @@ class DownloadNotifier(val context: Context) {
     }
 
     fun onCancelled() {
-        notificationBuilder.cancel(ID)
+        notificationManager.cancel(ID)
     }
 
     private companion object {

@@ -92,9 +92,9 @@ class GatewayFetchListener constructor(
                 // Quotes keep paths containing spaces as single ffmpeg arguments.
                 val command = "-i \"$input\" -acodec libmp3lame \"$output\""
                 val mp3File = File(output)
-                val aacFile = file
+                val videoFile = file
                 job = scope.launch {
-                    convertToMp3(command, mp3File, aacFile)
+                    convertToMp3(command, mp3File, videoFile)
                 }
             }
         } else {

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.media.files.BaseMvpFragment
 import app.ui.binding.ListScreenBinding
-import app.downloads.mvp.item.DownloadItemAdapterDelegate
+import app.downloads.mvp.item.DownloadsAdapter
 import app.downloads.mvp.item.DownloadViewObject
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
@@ -27,7 +27,7 @@ class DownloadsFragment : BaseMvpFragment(R.layout.fragment_downloads), Download
      * Null until onViewCreated; updateDownloads calls made before then do nothing because of the safe
      * calls.
      */
-    private var adapter: DownloadItemAdapterDelegate? = null
+    private var adapter: DownloadsAdapter? = null
 
     override fun setVisibleEmptyState(visible: Boolean) {
         binding.listContainer.isVisible = visible
@@ -60,7 +60,7 @@ class DownloadsFragment : BaseMvpFragment(R.layout.fragment_downloads), Download
         binding.recyclerView.apply {
             // The qualified this is needed because, inside apply, bare adapter is the
             // RecyclerView's own property.
-            this@DownloadsFragment.adapter = DownloadItemAdapterDelegate(presenter::onItemClick)
+            this@DownloadsFragment.adapter = DownloadsAdapter(presenter::onItemClick)
             adapter = this@DownloadsFragment.adapter
             layoutManager = LinearLayoutManager(context)
         }

@@ -10,11 +10,11 @@ public final class ErrorConsumer implements Func<Error> {
     public static final ErrorConsumer INSTANCE = new ErrorConsumer();
 
     @Override
-    public final void call(Error it) {
-        Throwable error;
-        error = it.getThrowable();
-        if (error != null) {
-            error.printStackTrace();
+    public final void call(Error error) {
+        Throwable throwable;
+        throwable = error.getThrowable();
+        if (throwable != null) {
+            throwable.printStackTrace();
         }
     }
 }

@@ -139,27 +139,27 @@ class DownloadItemViewHolder(
     }
 
     /**
-     * Shows pb only when item.status equals one of the two given states; any other status hides
-     * it.
+     * Shows progressBar only when item.status equals one of the two given states; any other
+     * status hides it.
      */
     private fun updateProgress(
-            pb: ProgressBar,
+            progressBar: ProgressBar,
             item: DownloadViewObject,
-            downloadState: DownloadState,
-            downloadState1: DownloadState
+            firstState: DownloadState,
+            secondState: DownloadState
     ) {
         when (item.status) {
-            downloadState,
-            downloadState1 -> {
+            firstState,
+            secondState -> {
                 // A negative percent is clamped to 0, e.g. -1 shows an empty bar; values above the
                 // bar's max are left to ProgressBar to cap.
-                pb.progress = when {
+                progressBar.progress = when {
                     item.progressPercent < 0 -> 0
                     else -> item.progressPercent
                 }
-                pb.visibility = View.VISIBLE
+                progressBar.visibility = View.VISIBLE
             }
-            else -> pb.visibility = View.INVISIBLE
+            else -> progressBar.visibility = View.INVISIBLE
         }
     }
 }

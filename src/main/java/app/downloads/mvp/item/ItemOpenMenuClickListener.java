@@ -24,10 +24,10 @@ public final class ItemOpenMenuClickListener implements View.OnClickListener {
         DownloadViewObject downloadViewObject = item;
         Intrinsics.checkNotNullParameter(downloadItemViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(downloadViewObject, "$item");
-        Function2 function2 = downloadItemViewHolder.getBinder();
+        Function2 binder = downloadItemViewHolder.getBinder();
         // If no binder is set, the tap is ignored.
-        if (function2 != null) {
-            function2.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.TRUE)}));
+        if (binder != null) {
+            binder.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.TRUE)}));
         }
     }
 

@@ -29,10 +29,10 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         // Only paused, running or failed downloads react. Any other status, including null, makes
         // the tap do nothing.
         if (downloadState == DownloadsManager.DownloadState.PAUSED || downloadState == DownloadsManager.DownloadState.RUNNING || downloadState == DownloadsManager.DownloadState.ERROR) {
-            Function2 function2 = downloadItemViewHolder.getBinder();
+            Function2 binder = downloadItemViewHolder.getBinder();
             // If no binder is set, nothing is called either.
-            if (function2 != null) {
-                function2.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.FALSE)}));
+            if (binder != null) {
+                binder.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.FALSE)}));
             }
         }
     }

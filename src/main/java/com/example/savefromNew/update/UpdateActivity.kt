@@ -44,8 +44,8 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
 
     override fun checkPermission() {
         val audio = audioExtensions
-        val isMediaPro = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        if (isMediaPro){
+        val hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (hasStoragePermission){
             presenter.viewState.showProgress()
             presenter.startDownload()
         }else {

@@ -13,8 +13,8 @@ import by.kirich1409.viewbindingdelegate.internal.findRootView
 class ViewBindingFactory : Function1<Any, DownloadBinding> {
 
     // Binds the views of the activity's root layout; fails on the first missing view
-    override fun invoke(contract: Any): DownloadBinding {
-        val rootView = findRootView(contract as ComponentActivity)
+    override fun invoke(activity: Any): DownloadBinding {
+        val rootView = findRootView(activity as ComponentActivity)
         var viewId = R.id.btn_update
         val btnUpdate: Button? = rootView.findViewById(viewId)
         if (btnUpdate != null) {
@@ -25,8 +25,8 @@ class ViewBindingFactory : Function1<Any, DownloadBinding> {
                 val llProgress: LinearLayout? = rootView.findViewById(viewId)
                 if (llProgress != null) {
                     viewId = R.id.pb_downloading
-                    val viewBindingLayout: ProgressBar? = rootView.findViewById(viewId)
-                    if (viewBindingLayout != null) {
+                    val pbDownloading: ProgressBar? = rootView.findViewById(viewId)
+                    if (pbDownloading != null) {
                         viewId = R.id.tv_downloading_title
                         val tvDownloadingTitle: TextView? = rootView.findViewById(viewId)
                         if (tvDownloadingTitle != null) {
@@ -44,7 +44,7 @@ class ViewBindingFactory : Function1<Any, DownloadBinding> {
                                             btnUpdate,
                                             llInfo,
                                             llProgress,
-                                            viewBindingLayout,
+                                            pbDownloading,
                                             tvDownloadingTitle,
                                             tvProgress,
                                             tvUpdateDescription,

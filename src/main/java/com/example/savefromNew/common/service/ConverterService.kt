@@ -38,14 +38,14 @@ class ConverterService : Service() {
                 .replace(".${currentItem.extension.lowercase()}", "")
                 .replace(".${currentItem.extension.lowercase()}", "")
 
-            val targetPath = "$currentSourcePath/${currentItem.name}"
+            val sourcePath = "$currentSourcePath/${currentItem.name}"
             // The millisecond suffix keeps repeat conversions from overwriting each other, e.g.
             // "song_<millis>.mp3".
             val targetFileName = "${currentSourceFileName}_${System.currentTimeMillis()}.mp3"
             val targetOutputMp3 = "$currentSourcePath/$targetFileName"
             val mp3File = File(targetOutputMp3)
 
-            val command = "-i \"$targetPath\" -acodec libmp3lame \"$targetOutputMp3\""
+            val command = "-i \"$sourcePath\" -acodec libmp3lame \"$targetOutputMp3\""
             val rc: Int = com.arthenica.mobileffmpeg.FFmpeg.execute(command)
             // The item is removed on both outcomes, so a failing file is never retried and the
             // queue shrinks before each recursive call.

@@ -54,8 +54,8 @@ class DownloadsManager(
                 .distinctUntilChanged { old, new ->
                     DownloadEqualityCheck(old, new)
                 }
-                .flatMapLatest { gatewayDownloadStatus ->
-                    SendEventMapper(this).invoke(gatewayDownloadStatus)
+                .flatMapLatest { entity ->
+                    SendEventMapper(this).invoke(entity)
                 }
                 .launchIn(MainScope())
     }

@@ -3,7 +3,7 @@ package app.downloads.mvp.item
 import android.os.Bundle
 import app.ui.grid.adapter.ItemAdapter
 
-class DownloadItemAdapterDelegate(
+class DownloadsAdapter(
         saveStateCallback: (Any, Bundle) -> Unit
 ): ItemAdapter(saveStateCallback) {
 
