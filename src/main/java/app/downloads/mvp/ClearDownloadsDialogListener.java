@@ -18,8 +18,7 @@ public final class ClearDownloadsDialogListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DownloadsFragment downloadsFragment = this.fragment;
-        DownloadsPresenter presenter = downloadsFragment.getPresenter();
+        DownloadsPresenter presenter = fragment.getPresenter();
         FlowKt.launchIn(FlowKt.flowOn(presenter.clearDownloads(), Dispatchers.getIO()), PresenterScopeKt.getPresenterScope(presenter));
     }
 }

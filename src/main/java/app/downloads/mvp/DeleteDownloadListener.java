@@ -25,9 +25,7 @@ public final class DeleteDownloadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DownloadsBottomSheet downloadsBottomSheet = this.bottomSheet;
-        long id = this.id;
-        DownloadsBottomDialogPresenter presenter = downloadsBottomSheet.getPresenter();
+        DownloadsBottomDialogPresenter presenter = bottomSheet.getPresenter();
         Flow<Unit> flow = presenter.getDownloadsManager().remove(id);
         Function3 action = new HideDialogAfterRemove(presenter);
         // The delete runs in the presenter scope, so it is cancelled if the presenter is destroyed

@@ -30,10 +30,7 @@ public final class DownloadActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DownloadsBottomSheet downloadsBottomSheet = this.bottomSheet;
-        int code = this.code;
-        long id = this.id;
-        DownloadsBottomDialogPresenter presenter = downloadsBottomSheet.getPresenter();
+        DownloadsBottomDialogPresenter presenter = bottomSheet.getPresenter();
         // Codes 3 and -1 issue the same resume call for the id. They differ only in the
         // action collected and the state shown.
         if (code == 2) {

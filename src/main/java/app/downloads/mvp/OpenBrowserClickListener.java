@@ -11,7 +11,6 @@ public final class OpenBrowserClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DownloadsFragment downloadsFragment = this.fragment;
-        downloadsFragment.getPresenter().getViewState().openBrowser();
+        fragment.getPresenter().getViewState().openBrowser();
     }
 }

@@ -5,8 +5,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 import com.example.savefromNew.R;
-
-import moxy.MvpPresenter;
+import com.example.savefromNew.downloads.DownloadsPresenter;
 
 public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
     public final DownloadsFragment fragment;
@@ -17,10 +16,9 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        DownloadsFragment downloadsFragment = this.fragment;
-        MvpPresenter presenter = downloadsFragment.getPresenter();
+        DownloadsPresenter presenter = fragment.getPresenter();
         if (menuItem.getItemId() == R.id.action_clear) {
-            ((DownloadsView) presenter.getViewState()).showClearDialog();
+            presenter.getViewState().showClearDialog();
         }
         // Returns true for every item, so items other than action_clear are reported as handled
         // even though nothing happens.

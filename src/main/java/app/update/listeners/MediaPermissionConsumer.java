@@ -16,7 +16,6 @@ public final class MediaPermissionConsumer implements ActivityResultCallback<Boo
 
     @Override
     public final void onActivityResult(Boolean granted) {
-        UpdateActivity activity = this.activity;
         UpdatePresenter presenter = activity.getPresenter();
         if (granted) {
             presenter.getViewState().showProgress();

@@ -15,7 +15,6 @@ public final class OutdatedUpdateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UpdateActivity activity = this.activity;
         UpdatePresenter presenter = activity.getPresenter();
         presenter.analytics.logEvent(R.string.event_app_outdated_update);
         presenter.getViewState().checkPermission();

@@ -12,7 +12,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.ui.binding.DownloadBinding
-import app.util.audioExtensions
 import app.update.listeners.IntentExtrasProvider
 import app.update.listeners.OutdatedUpdateClickListener
 import app.update.listeners.MediaPermissionConsumer
@@ -43,7 +42,6 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
 
 
     override fun checkPermission() {
-        val audio = audioExtensions
         val hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         if (hasStoragePermission){
             presenter.viewState.showProgress()
