@@ -119,7 +119,7 @@ class DownloadNotifier(val context: Context) {
         notificationManager.cancel(ID)
     }
 
-    private companion object {
+    companion object {
         const val ID = 2355
     }
 }

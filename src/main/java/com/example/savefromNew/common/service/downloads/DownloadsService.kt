@@ -32,8 +32,7 @@ class DownloadsService : Service() {
     override fun onCreate() {
         manager.setListener { action ->
             when (action) {
-                // 2355 is also the id the notifier posts its updates under
-                is StartedAction -> startForeground(2355, notifier.onProcessing(action.name))
+                is StartedAction -> startForeground(DownloadNotifier.ID, notifier.onProcessing(action.name))
                 is ProgressAction -> notifier.onProcessingProgress(action.name, action.progress)
                 is CompletedAction -> {
                     notifier.onCompleted(action.name)
