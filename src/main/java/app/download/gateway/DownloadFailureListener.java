@@ -20,11 +20,10 @@ public final class DownloadFailureListener implements Func2<Download> {
             // Only the download given at construction is handled; callbacks for other downloads
             // are ignored.
             if (download.getId() == this.download.getId()) {
-                DownloadsManager.DownloadAction.CancelledAction action = DownloadsManager.DownloadAction.CancelledAction.INSTANCE;
                 // CancelledAction is sent first, if a listener is set, and only then the status becomes
                 // ERROR.
                 if (owner.listener != null) {
-                    owner.listener.invoke(action);
+                    owner.listener.invoke(DownloadsManager.DownloadAction.CancelledAction.INSTANCE);
                 }
                 owner.updateStatus(DownloadsManager.DownloadState.ERROR);
             }

@@ -11,8 +11,7 @@ public final class ErrorConsumer implements Func<Error> {
 
     @Override
     public final void call(Error error) {
-        Throwable throwable;
-        throwable = error.getThrowable();
+        Throwable throwable = error.getThrowable();
         if (throwable != null) {
             throwable.printStackTrace();
         }
