@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class CheckNeedDownloadFlow(
     val list: List<DownloadEntity>
-) : SuspendFunction<FlowCollector<DownloadEntity?>> {
+) : suspend (FlowCollector<DownloadEntity?>) -> Unit {
     // Emits the first pending download only when nothing is running, preparing or converting.
-    override suspend fun invoke(p1: FlowCollector<DownloadEntity?>) {
-        val foundProcess = list.firstOrNull { item ->
+    override suspend fun invoke(collector: FlowCollector<DownloadEntity?>) {
+        val foundRunning = list.firstOrNull { item ->
             item.status == DownloadState.RUNNING || item.status == DownloadState.PREPARING
         }
 
@@ -26,10 +26,10 @@ class CheckNeedDownloadFlow(
             item.status == DownloadState.CONVERTING
         }
 
-        if (foundProcess != null || foundConversion != null || foundPending == null) {
-            p1.emit(null)
+        if (foundRunning != null || foundConversion != null || foundPending == null) {
+            collector.emit(null)
         } else {
-            p1.emit(foundPending)
+            collector.emit(foundPending)
         }
     }
 }

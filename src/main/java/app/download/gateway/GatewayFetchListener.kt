@@ -61,7 +61,7 @@ class GatewayFetchListener constructor(
                 }
                 100
             }
-            gateway.listener?.invoke(DownloadsManager.DownloadAction.SizedAction(name, progress))
+            gateway.listener?.invoke(DownloadsManager.DownloadAction.ProgressAction(name, progress))
             // onProgress is not suspending, so the emit to statusFlow runs in a new coroutine.
             gateway.scope.launch {
                 ProgressCoroutine(gateway).run()
@@ -71,7 +71,7 @@ class GatewayFetchListener constructor(
 
     override fun onPaused(download: Download) {
         gateway.apply {
-            notifyListener(DownloadsManager.DownloadAction.NoneAction)
+            notifyListener(DownloadsManager.DownloadAction.CancelledAction)
             updateStatus(DownloadsManager.DownloadState.PAUSED)
         }
     }
@@ -92,14 +92,14 @@ class GatewayFetchListener constructor(
                 // Quotes keep paths containing spaces as single ffmpeg arguments.
                 val command = "-i \"$input\" -acodec libmp3lame \"$output\""
                 val mp3File = File(output)
-                val aacFile = file
+                val videoFile = file
                 job = scope.launch {
-                    convertToMp3(command, mp3File, aacFile)
+                    convertToMp3(command, mp3File, videoFile)
                 }
             }
         } else {
             gateway.apply {
-                notifyListener(DownloadsManager.DownloadAction.TitledAction(file.name))
+                notifyListener(DownloadsManager.DownloadAction.CompletedAction(file.name))
                 updateStatus(DownloadsManager.DownloadState.SUCCESS)
                 scanMediaFile(file)
             }

@@ -16,10 +16,9 @@ public final class MediaPermissionConsumer implements ActivityResultCallback<Boo
 
     @Override
     public final void onActivityResult(Boolean granted) {
-        UpdateActivity activity = this.activity;
         UpdatePresenter presenter = activity.getPresenter();
         if (granted) {
-            presenter.getViewState().showUpToDate();
+            presenter.getViewState().showProgress();
             presenter.startDownload();
             presenter.analytics.logEvent(R.string.event_app_access_media_allow);
         } else {

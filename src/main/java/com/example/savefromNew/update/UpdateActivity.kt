@@ -12,7 +12,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.ui.binding.DownloadBinding
-import app.util.audioExtensions
 import app.update.listeners.IntentExtrasProvider
 import app.update.listeners.OutdatedUpdateClickListener
 import app.update.listeners.MediaPermissionConsumer
@@ -42,18 +41,17 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
 
 
 
-    override fun showUpdateDialog() {
-        val audio = audioExtensions
-        val isMediaPro = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        if (isMediaPro){
-            presenter.viewState.showUpToDate()
+    override fun checkPermission() {
+        val hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (hasStoragePermission){
+            presenter.viewState.showProgress()
             presenter.startDownload()
         }else {
-            presenter.viewState.showRetry()
+            presenter.viewState.requestPermission()
         }
     }
 
-    override fun showRetry() {
+    override fun requestPermission() {
         permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null)
     }
 
@@ -62,7 +60,7 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
         binding.button.setOnClickListener(OutdatedUpdateClickListener(this))
     }
 
-    override fun showUpToDate() {
+    override fun showProgress() {
         binding.buttonsLayout.visibility = View.GONE
         binding.progressLayout.visibility = View.VISIBLE
     }
@@ -74,12 +72,12 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
         Toast.makeText(this, R.string.update_error, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showProgress(progress: Int) {
+    override fun updateProgress(progress: Int) {
         binding.progressBar.progress = progress
         binding.statusText.text = getString(R.string.update_progress, progress)
     }
 
-    override fun showMessage(filePath: String) {
+    override fun installApp(filePath: String) {
          val file = File(filePath)
         val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(this, "com.example.savefromNew.provider", file)

@@ -3,14 +3,14 @@ package app.downloads.mvp
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
 import kotlinx.coroutines.flow.FlowCollector
 
-class PausePresenterTaskOne(
+class HideDialogAfterRetry(
     private val presenter: DownloadsBottomDialogPresenter
 ) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * Whatever the failure cause, this only switches the view to paused.
+     * Any thrown cause, of any type, ends with the hidden dialog.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
-        presenter.viewState.showPaused()
+        presenter.viewState.hideDialog()
     }
 }

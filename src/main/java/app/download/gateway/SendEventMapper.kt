@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
-class StatusUpdateCollector(
+class SendEventMapper(
     val manager: DownloadsManager
-) :IntermediateInvoke<DownloadEntity?, Unit>() {
+) : (DownloadEntity?) -> Flow<Unit> {
     /**
      * A null entity still emits one Unit, so downstream always receives a value.
      */

@@ -3,14 +3,14 @@ package app.downloads.mvp
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
 import kotlinx.coroutines.flow.FlowCollector
 
-class PausePresenterTaskTwo(
+class HideDialogAfterRemove(
     private val presenter: DownloadsBottomDialogPresenter
 ) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * The cause is not inspected; every failure shows the paused state.
+     * Hides the bottom dialog for every cause; the exception is not rethrown.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
-        presenter.viewState.showPaused()
+        presenter.viewState.hideDialog()
     }
 }

@@ -3,14 +3,14 @@ package app.downloads.mvp
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
 import kotlinx.coroutines.flow.FlowCollector
 
-class PausePresenterTaskThree(
+class HideDialogAfterPause(
     private val presenter: DownloadsBottomDialogPresenter
 ) : suspend (FlowCollector<Any?>, Throwable?) -> Unit {
 
     /**
-     * Any thrown cause, of any type, ends with the paused view.
+     * Whatever the failure cause, this only tells the view to hide.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, cause: Throwable?) {
-        presenter.viewState.showPaused()
+        presenter.viewState.hideDialog()
     }
 }

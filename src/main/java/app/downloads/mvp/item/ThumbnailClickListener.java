@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Forwards a tap on a download item to the holder's binder, with action_open_menu set to false.
  */
-public final class DownloadStateMenuClickListener implements View.OnClickListener {
+public final class ThumbnailClickListener implements View.OnClickListener {
     public final DownloadViewObject item;
     public final DownloadItemViewHolder viewHolder;
 
@@ -29,15 +29,15 @@ public final class DownloadStateMenuClickListener implements View.OnClickListene
         // Only paused, running or failed downloads react. Any other status, including null, makes
         // the tap do nothing.
         if (downloadState == DownloadsManager.DownloadState.PAUSED || downloadState == DownloadsManager.DownloadState.RUNNING || downloadState == DownloadsManager.DownloadState.ERROR) {
-            Function2 function2 = downloadItemViewHolder.getBinder();
+            Function2 binder = downloadItemViewHolder.getBinder();
             // If no binder is set, nothing is called either.
-            if (function2 != null) {
-                function2.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.FALSE)}));
+            if (binder != null) {
+                binder.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.FALSE)}));
             }
         }
     }
 
-    public DownloadStateMenuClickListener(DownloadViewObject item, DownloadItemViewHolder viewHolder) {
+    public ThumbnailClickListener(DownloadViewObject item, DownloadItemViewHolder viewHolder) {
         this.item = item;
         this.viewHolder = viewHolder;
     }
