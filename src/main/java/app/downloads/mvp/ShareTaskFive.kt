@@ -1,7 +1,7 @@
 package app.downloads.mvp
 
 import app.files.repository.FetchImageFilesCoroutine
-import app.files.repository.VideoFilesCollector
+import app.files.repository.ImageFilesCollector
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,6 +17,6 @@ class ShareTaskFive(
         // dispatcher.
         flow(FetchImageFilesCoroutine(presenter.repository)::invoke)
             .flowOn(Dispatchers.IO)
-            .collect(VideoFilesCollector(presenter.repository))
+            .collect(ImageFilesCollector(presenter.repository))
     }
 }

@@ -1,7 +1,7 @@
 package app.downloads.mvp
 
-import app.files.repository.AudioFilesCollector
-import app.files.repository.FetchDocumentFilesCoroutine
+import app.files.repository.AllFilesCollector
+import app.files.repository.FetchAllFilesCoroutine
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +15,8 @@ class ShareTaskSeven(
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the upstream fetch moves to the IO pool; collecting stays on the caller's
         // dispatcher.
-        flow(FetchDocumentFilesCoroutine(presenter.repository)::invoke)
+        flow(FetchAllFilesCoroutine(presenter.repository)::invoke)
             .flowOn(Dispatchers.IO)
-            .collect(AudioFilesCollector(presenter.repository))
+            .collect(AllFilesCollector(presenter.repository))
     }
 }

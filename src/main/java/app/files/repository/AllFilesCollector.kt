@@ -3,7 +3,7 @@ package app.files.repository
 import com.example.savefromNew.common.model.FileManagerItem
 import kotlinx.coroutines.flow.FlowCollector
 
-class AudioFilesCollector(private val repository: FilesRepository) : FlowCollector<List<FileManagerItem>> {
+class AllFilesCollector(private val repository: FilesRepository) : FlowCollector<List<FileManagerItem>> {
     /**
      * Each emission replaces collectedFiles, and an empty list clears it.
      */

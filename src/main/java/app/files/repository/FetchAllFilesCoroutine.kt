@@ -6,7 +6,7 @@ import app.util.mapCursor
 import com.example.savefromNew.common.model.FileManagerItem
 import kotlinx.coroutines.flow.FlowCollector
 
-class FetchDocumentFilesCoroutine(private val repository: FilesRepository) {
+class FetchAllFilesCoroutine(private val repository: FilesRepository) {
     suspend operator fun invoke(collector: FlowCollector<List<FileManagerItem>>) {
         // With no selection, every row of the external files table is mapped. use closes the
         // cursor after mapping.
