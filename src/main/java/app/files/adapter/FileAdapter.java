@@ -56,13 +56,13 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
     public final Context context;
     public final FileActionListener listener;
     public final FragmentManager fragmentManager;
-    public final PlayerListener viewer;
+    public final ViewerListener viewer;
     public RenameDialogFragment renameDialog;
 
     public FileAdapter(final List<FileManagerItem> items, final Context context,
                     final FileActionListener listener,
                     final FragmentManager fragmentManager,
-                    final PlayerListener viewer)
+                    final ViewerListener viewer)
     {
         this.items = items;
         this.context = context;
@@ -112,8 +112,8 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
                 // before the multiply by 8, so the result is always a multiple of 8. For example,
                 // 4,800,000 bytes over 300,000 ms is 15.6 KB/s, which truncates to 15 and shows as
                 // "120kbps".
-                int kbsh = (int)((size / 1024.0f) / (duration / 1000.0f)) * 8;
-                qualityView.setText(kbsh + "kbps");
+                int kbps = (int)((size / 1024.0f) / (duration / 1000.0f)) * 8;
+                qualityView.setText(kbps + "kbps");
                 qualityView.setVisibility(View.VISIBLE);
             }
         }
@@ -125,8 +125,8 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
             // The size in MB is cut one digit after the point, truncating rather than rounding.
             // For example, 1,992,294 bytes is 1.8999996 MB and shows as "1.8". 52,428 bytes is
             // 0.0499 MB, which cuts to "0.0" and is then shown as "0.1".
-            double sizeb = (double) items.get(pos).getSize() / 1048576;
-            String plainSize = BigDecimal.valueOf(sizeb).toPlainString();
+            double sizeMb = (double) items.get(pos).getSize() / 1048576;
+            String plainSize = BigDecimal.valueOf(sizeMb).toPlainString();
             String sizeStr = plainSize.substring(0, plainSize.indexOf(".") + 2);
             if (sizeStr.equals("0.0")) {
                 sizeStr = "0.1";
@@ -134,7 +134,7 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
             sizeText.setText(sizeStr + " Mb \u2022");
             sizeText.setVisibility(View.VISIBLE);
         }
-        // The extension "folder" marks a directory. rar, tar and zip go to the copy-to-Downloads
+        // The extension "folder" marks a directory. rar, tar and zip go to the unzip-archive
         // listener, and everything else opens.
         if (items.get(pos).getExtension().equals("folder")) {
             vh.clickAreaItem.setOnClickListener(new GoToFolderClickListener(this, pos));
@@ -143,10 +143,10 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
                 || items.get(pos).getExtension().equals("tar")
                 || items.get(pos).getExtension().equals("zip"))
         {
-            vh.clickAreaItem.setOnClickListener(new CopyToDownloadsClickListener(this, pos));
+            vh.clickAreaItem.setOnClickListener(new UnzipArchiveClickListener(this, pos));
         }
         else {
-            vh.clickAreaItem.setOnClickListener(new OpenWithClickListener(this, pos));
+            vh.clickAreaItem.setOnClickListener(new OpenItemClickListener(this, pos));
         }
 
         vh.clickAreaMenu.setOnClickListener(new ShowPopupMenuClickListener(this, pos));
@@ -160,11 +160,11 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
     }
 
     /**
-     * pos picks the item and position is passed to the dialog unchanged. The context must be a
+     * pos picks the item and mode is passed to the dialog unchanged. The context must be a
      * MainActivity, or the cast throws.
      */
-    public final void showSharingDialog(int position, int pos) {
-        FileActionDialog dialog = FileActionDialog.newInstance(items.get(pos), position);
+    public final void showSharingDialog(int mode, int pos) {
+        FileActionDialog dialog = FileActionDialog.newInstance(items.get(pos), mode);
         dialog.show(((MainActivity) context).getSupportFragmentManager(), "dialog_fragment_tag_confirm_sharing");
     }
 
@@ -183,11 +183,11 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
             final File folder = new File(path);
             // Directories are not renamed here. FileManager gets an empty list and this adapter as
             // its DownloadListener, and onDownloadRequested forwards its request to
-            // FileActionListener.onFilesChanged.
+            // FileActionListener.renameFolder.
             if (folder.isDirectory()) {
                 String dirPath = folder.getPath();
-                List<String> itemsToMove = new ArrayList<>();
-                new FileManager().startDownload(itemsToMove, dirPath, name, item, pos, this);
+                List<String> paths = new ArrayList<>();
+                new FileManager().startDownload(paths, dirPath, name, item, pos, this);
             } else {
                 renameItem(name, item, pos);
             }
@@ -251,8 +251,8 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
             // Each child is scanned, then deleted with everything below it, so the directory is
             // empty for File.delete.
             String[] children = file.list();
-            for (String filePath : children != null ? children : new String[0]) {
-                File child = new File(file, filePath);
+            for (String childName : children != null ? children : new String[0]) {
+                File child = new File(file, childName);
                 scanMedia(child.getPath());
                 FilesKt.deleteRecursively(child);
             }
@@ -300,17 +300,17 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
                         audioList.add(item);
                     }
                 }
-                viewer.openAudioList(audioList, audioList.indexOf(items.get(position)));
+                viewer.openMediaList(audioList, audioList.indexOf(items.get(position)));
                 break;
             }
             case "video/*": {
-                List<FileManagerItem> audioList = new ArrayList<>();
+                List<FileManagerItem> videoList = new ArrayList<>();
                 for (FileManagerItem item : items) {
                     if (FileUtilsKt.getItemMimeType(item).equals("video/*")) {
-                        audioList.add(item);
+                        videoList.add(item);
                     }
                 }
-                viewer.openAudioList(audioList, audioList.indexOf(items.get(position)));
+                viewer.openMediaList(videoList, videoList.indexOf(items.get(position)));
                 break;
             }
             default: {
@@ -322,10 +322,10 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
                 intent.setDataAndType(CommonExtensionsKt.getFileUri(file, context), mimeType);
                 Context ctx = this.context;
                 Database database = KoinJavaComponent.get(Database.class);
-                String fileNameToDelete = file.getName();
-                if (fileNameToDelete != null) {
+                String fileName = file.getName();
+                if (fileName != null) {
                     FileNotificationRepository localNotificationDao = database.getHistoryDao();
-                    final FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(fileNameToDelete);
+                    final FileLocalNotification localNotificationFile = localNotificationDao.findByFileName(fileName);
                     if (localNotificationFile != null) {
                         LocalNotificationBroadcastReceiver.setNotifications(ctx, localNotificationFile);
                     }
@@ -340,18 +340,18 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
     }
 
     @Override
-    public void onDownloadRequested(final List<String> items, final String path, FileManagerItem fileManagerItem, int pos) {
-        listener.onFilesChanged(items, path, fileManagerItem, pos);
+    public void onDownloadRequested(final List<String> paths, final String newName, FileManagerItem fileManagerItem, int pos) {
+        listener.renameFolder(paths, newName, fileManagerItem, pos);
     }
 
-    public interface PlayerListener {
+    public interface ViewerListener {
         void openPdf(String path, String name);
         void openImage(String path);
-        void openAudioList(List<FileManagerItem> files, int position);
+        void openMediaList(List<FileManagerItem> files, int position);
     }
 
     public interface FileActionListener {
-        void onFilesChanged(List<String> files, String currentPath, FileManagerItem item, int pos);
-        void onItemRenamed(String path, String newPath);
+        void renameFolder(List<String> paths, String newName, FileManagerItem item, int pos);
+        void goToFolder(String parentPath, String fileName);
     }
 }

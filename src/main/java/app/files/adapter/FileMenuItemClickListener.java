@@ -39,8 +39,8 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 if (!this.owner.items.isEmpty()) {
                     File file = new File(this.owner.items.get(this.position).getPath());
                     // "Go to folder" passes the parent directory and the file name through
-                    // onItemRenamed, the same way GoToFolderClickListener does.
-                    this.owner.listener.onItemRenamed(file.getParent(), file.getName());
+                    // goToFolder, the same way GoToFolderClickListener does.
+                    this.owner.listener.goToFolder(file.getParent(), file.getName());
                     break;
                 }
                 break;
@@ -97,8 +97,8 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
         return true;
     }
 
-    public FileMenuItemClickListener(FileAdapter fileAdapter, int i) {
+    public FileMenuItemClickListener(FileAdapter fileAdapter, int position) {
         this.owner = fileAdapter;
-        this.position = i;
+        this.position = position;
     }
 }

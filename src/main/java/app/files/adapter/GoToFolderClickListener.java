@@ -12,16 +12,16 @@ public final class GoToFolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FileAdapter fileAdapter = this.owner;
-        int i = this.position;
+        int position = this.position;
         Objects.requireNonNull(fileAdapter);
-        File file = new File(fileAdapter.items.get(i).getPath());
+        File file = new File(fileAdapter.items.get(position).getPath());
         // The listener receives the parent directory and the file name, which are used to navigate
         // to and locate the item.
-        fileAdapter.listener.onItemRenamed(file.getParent(), file.getName());
+        fileAdapter.listener.goToFolder(file.getParent(), file.getName());
     }
 
-    public GoToFolderClickListener(FileAdapter fileAdapter, int i) {
+    public GoToFolderClickListener(FileAdapter fileAdapter, int position) {
         this.owner = fileAdapter;
-        this.position = i;
+        this.position = position;
     }
 }

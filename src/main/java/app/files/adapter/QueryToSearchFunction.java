@@ -13,13 +13,13 @@ import kotlin.collections.EmptyList;
 
 public final class QueryToSearchFunction implements Function<CharSequence, Observable<List<FileManagerItem>>> {
     public final SearchFragment owner;
-    public final FileCategory mediaType;
+    public final FileCategory category;
 
     @Override // Function
     public final Observable apply(CharSequence obj) {
         Observable result;
         SearchFragment searchFragment = this.owner;
-        FileCategory fileCategory = this.mediaType;
+        FileCategory fileCategory = this.category;
         CharSequence charSequence = (CharSequence) obj;
         SearchFragment.Companion companion = SearchFragment.Companion;
         // Only queries of two or more characters run a search. Shorter queries map to a fixed
@@ -34,6 +34,6 @@ public final class QueryToSearchFunction implements Function<CharSequence, Obser
 
     public QueryToSearchFunction(SearchFragment searchFragment, FileCategory fileCategory) {
         this.owner = searchFragment;
-        this.mediaType = fileCategory;
+        this.category = fileCategory;
     }
 }

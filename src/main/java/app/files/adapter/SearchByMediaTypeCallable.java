@@ -16,74 +16,74 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchByMediaTypeCallable implements Callable {
     public final SearchFragment owner;
-    public final FileCategory mediaType;
+    public final FileCategory category;
     public final CharSequence query;
 
     @Override
     public final Object call() {
         SearchFragment searchFragment = this.owner;
-        FileCategory mediaType2 = this.mediaType;
-        CharSequence query2 = this.query;
+        FileCategory category = this.category;
+        CharSequence query = this.query;
         SearchFragment.Companion companion = SearchFragment.Companion;
         // Branches on the category's ordinal in FileCategory
-        switch (FileCategory.valueOf(mediaType2.name()).ordinal()) {
+        switch (FileCategory.valueOf(category.name()).ordinal()) {
             // Cases 0-2 run a name search and keep only items whose MIME type is video, audio or
             // image respectively.
             case 0:
-                Iterable<FileManagerItem> candidates = new FileManager().search(query2.toString());
-                ArrayList arrayList = new ArrayList();
-                for (FileManagerItem fileManagerItem : candidates) {
-                    if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(fileManagerItem), "video/*")) {
-                        arrayList.add(fileManagerItem);
+                Iterable<FileManagerItem> candidates = new FileManager().search(query.toString());
+                ArrayList videos = new ArrayList();
+                for (FileManagerItem item : candidates) {
+                    if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(item), "video/*")) {
+                        videos.add(item);
                     }
                 }
-                return arrayList;
+                return videos;
             case 1:
-                Iterable<FileManagerItem> candidates2 = new FileManager().search(query2.toString());
-                ArrayList arrayList2 = new ArrayList();
-                for (FileManagerItem fileManagerItem2 : candidates2) {
-                    if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(fileManagerItem2), "audio/*")) {
-                        arrayList2.add(fileManagerItem2);
+                Iterable<FileManagerItem> candidates2 = new FileManager().search(query.toString());
+                ArrayList audios = new ArrayList();
+                for (FileManagerItem item : candidates2) {
+                    if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(item), "audio/*")) {
+                        audios.add(item);
                     }
                 }
-                return arrayList2;
+                return audios;
             case 2:
-                Iterable<FileManagerItem> candidates3 = new FileManager().search(query2.toString());
-                ArrayList arrayList3 = new ArrayList();
-                for (FileManagerItem fileManagerItem3 : candidates3) {
-                    if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(fileManagerItem3), "image/*")) {
-                        arrayList3.add(fileManagerItem3);
+                Iterable<FileManagerItem> candidates3 = new FileManager().search(query.toString());
+                ArrayList images = new ArrayList();
+                for (FileManagerItem item : candidates3) {
+                    if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(item), "image/*")) {
+                        images.add(item);
                     }
                 }
-                return arrayList3;
+                return images;
             // The document category filters on this fixed extension list instead of on MIME type.
             case 4:
-                Iterable<FileManagerItem> candidates4 = new FileManager().search(query2.toString());
-                ArrayList arrayList4 = new ArrayList();
-                for (FileManagerItem fileManagerItem4 : candidates4) {
-                    if (Intrinsics.areEqual(fileManagerItem4.getExtension(), "doc") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "docx") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "xls") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "xlsx") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "ppt") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "pptx") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "pot") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "pps") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "ppa") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "txt") || Intrinsics.areEqual(fileManagerItem4.getExtension(), "pdf")) {
-                        arrayList4.add(fileManagerItem4);
+                Iterable<FileManagerItem> candidates4 = new FileManager().search(query.toString());
+                ArrayList documents = new ArrayList();
+                for (FileManagerItem item : candidates4) {
+                    if (Intrinsics.areEqual(item.getExtension(), "doc") || Intrinsics.areEqual(item.getExtension(), "docx") || Intrinsics.areEqual(item.getExtension(), "xls") || Intrinsics.areEqual(item.getExtension(), "xlsx") || Intrinsics.areEqual(item.getExtension(), "ppt") || Intrinsics.areEqual(item.getExtension(), "pptx") || Intrinsics.areEqual(item.getExtension(), "pot") || Intrinsics.areEqual(item.getExtension(), "pps") || Intrinsics.areEqual(item.getExtension(), "ppa") || Intrinsics.areEqual(item.getExtension(), "txt") || Intrinsics.areEqual(item.getExtension(), "pdf")) {
+                        documents.add(item);
                     }
                 }
-                return arrayList4;
+                return documents;
             // This keeps any item whose extension isMediaFile accepts.
             case 5:
-                Iterable<FileManagerItem> candidates5 = new FileManager().search(query2.toString());
-                ArrayList arrayList5 = new ArrayList();
-                for (FileManagerItem fileManagerItem5 : candidates5) {
-                    String extension = fileManagerItem5.getExtension();
+                Iterable<FileManagerItem> candidates5 = new FileManager().search(query.toString());
+                ArrayList mediaFiles = new ArrayList();
+                for (FileManagerItem item : candidates5) {
+                    String extension = item.getExtension();
                     if (FileUtilsKt.isMediaFile(extension)) {
-                        arrayList5.add(fileManagerItem5);
+                        mediaFiles.add(item);
                     }
                 }
-                return arrayList5;
+                return mediaFiles;
             // Case 3 searches only the public Downloads directory by name and applies no type
             // filter.
             case 3:
                 FileManager fileManager = new FileManager();
-                fileManager.searchByNameContains(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), query2.toString());
-                ArrayList arrayList6 = fileManager.searchResults;
-                return arrayList6;
+                fileManager.searchByNameContains(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), query.toString());
+                ArrayList downloads = fileManager.searchResults;
+                return downloads;
             default:
                 // This is reached for any ordinal above 5, so a new category needs its own case
                 // here.
@@ -93,7 +93,7 @@ public final class SearchByMediaTypeCallable implements Callable {
 
     public SearchByMediaTypeCallable(SearchFragment searchFragment, FileCategory fileCategory, CharSequence charSequence) {
         this.owner = searchFragment;
-        this.mediaType = fileCategory;
+        this.category = fileCategory;
         this.query = charSequence;
     }
 }

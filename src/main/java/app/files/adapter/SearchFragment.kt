@@ -34,12 +34,12 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 class SearchFragment : Fragment(R.layout.fragment_search),
-    FileAdapter.FileActionListener, FileAdapter.PlayerListener {
+    FileAdapter.FileActionListener, FileAdapter.ViewerListener {
 
     companion object;
 
     private val disposables = CompositeDisposable()
-    private val selectedItemsStore: FilesRepository by inject()
+    private val repository: FilesRepository by inject()
     lateinit var loadingView: FrameLayout
     lateinit var etSearch: EditText
     @JvmField var adapter: FileAdapter? = null
@@ -47,13 +47,13 @@ class SearchFragment : Fragment(R.layout.fragment_search),
 
     var navigationListener: BrowserCallback? = null
 
-    override fun openAudioList(items: List<FileManagerItem>, position: Int) {
+    override fun openMediaList(items: List<FileManagerItem>, position: Int) {
         // Non-lossless files play in the in-app player, with the whole list stored and the index
         // passed. All others open in an external app through ACTION_VIEW.
         if (items[position].extension.isNotLossless()) {
             val intent = Intent(activity, VideoPlayerActivity::class.java)
             intent.putExtra("videoPosition", position)
-            selectedItemsStore.setFiles(items)
+            repository.setFiles(items)
             context?.let { context ->
                 val database: Database = KoinJavaComponent.get(Database::class.java)
                 items[position].name?.let { name ->
@@ -70,28 +70,28 @@ class SearchFragment : Fragment(R.layout.fragment_search),
         } else {
             val file = items[position]
             context?.let {
-                val fileCreate = java.io.File(
+                val audioFile = java.io.File(
                     file.path
                 )
                 val audioIntent = Intent(
                     Intent.ACTION_VIEW,
                     FileProvider.getUriForFile(
                         it,
-                        "com.example.savefromNew.provider", fileCreate
+                        "com.example.savefromNew.provider", audioFile
                     )
                 )
                 audioIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 audioIntent.setDataAndType(
                     FileProvider.getUriForFile(
                         it,
-                        "com.example.savefromNew.provider", fileCreate
+                        "com.example.savefromNew.provider", audioFile
                     ),
                     "audio/*"
                 )
 
                 context?.let { context ->
                     val database: Database = KoinJavaComponent.get(Database::class.java)
-                    fileCreate.name?.let { name ->
+                    audioFile.name?.let { name ->
                         val file = database.getHistoryDao().findByFileName(name)
                         file?.let {
                             LocalNotificationBroadcastReceiver.setNotifications(context, file)
@@ -116,26 +116,26 @@ class SearchFragment : Fragment(R.layout.fragment_search),
         }
     }
 
-    override fun onFilesChanged(
+    override fun renameFolder(
         paths: List<String>,
-        fileName: String,
+        newName: String,
         fileManagerItem: FileManagerItem,
-        requestCode: Int
+        position: Int
     ) {
         // The runnable runs on the UI thread. If the fragment has no activity, the change is
         // dropped.
         activity?.runOnUiThread(
-            FileOperationRunnable(
+            RenameFolderRunnable(
                 this,
-                fileName,
+                newName,
                 fileManagerItem,
-                requestCode,
+                position,
                 paths
             )
         )
     }
 
-    override fun onItemRenamed(parentPath: String, fileName: String) {
+    override fun goToFolder(parentPath: String, fileName: String) {
         // Both are needed: the listener receives the request and the activity pops this screen.
         if (navigationListener == null || activity == null) return
         // Get the external storage directory path
@@ -176,10 +176,10 @@ class SearchFragment : Fragment(R.layout.fragment_search),
 
         // The argument must hold a FileCategory constant name. A missing argument throws here, and
         // an unknown name makes valueOf throw.
-        val category = arguments?.getString("fileName")
+        val categoryName = arguments?.getString("fileName")
             ?: throw IllegalArgumentException()
 
-        val category1 = FileCategory.valueOf(category)
+        val category = FileCategory.valueOf(categoryName)
 
         // Back, from the system or from this screen's own buttons, first closes this screen.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
@@ -220,7 +220,7 @@ class SearchFragment : Fragment(R.layout.fragment_search),
             .doOnNext { loadingView.visibility = View.VISIBLE }
             .observeOn(Schedulers.io())
             .debounce(500, TimeUnit.MILLISECONDS)
-            .flatMap(QueryToSearchFunction(this, category1))
+            .flatMap(QueryToSearchFunction(this, category))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ShowResultsConsumer(this),

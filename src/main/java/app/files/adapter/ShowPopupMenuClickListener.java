@@ -21,15 +21,15 @@ public final class ShowPopupMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FileAdapter fileAdapter = this.owner;
-        int i = this.position;
+        int position = this.position;
         Objects.requireNonNull(fileAdapter);
         PopupMenu popupMenu = new PopupMenu(fileAdapter.context, view);
-        popupMenu.setOnMenuItemClickListener(new FileMenuItemClickListener(fileAdapter, i));
+        popupMenu.setOnMenuItemClickListener(new FileMenuItemClickListener(fileAdapter, position));
         MenuInflater menuInflater = popupMenu.getMenuInflater();
         // Folders are recognised by the literal extension "folder" and get the directory menu.
-        if (fileAdapter.items.get(i).getExtension().equals("folder")) {
+        if (fileAdapter.items.get(position).getExtension().equals("folder")) {
             menuInflater.inflate(R.menu.search_manager_directory_kebab_menu, popupMenu.getMenu());
-        } else if (FileUtilsKt.isMediaFile(fileAdapter.items.get(i).getExtension())) {
+        } else if (FileUtilsKt.isMediaFile(fileAdapter.items.get(position).getExtension())) {
             menuInflater.inflate(R.menu.search_manager_item_kebab_menu, popupMenu.getMenu());
             // Media files reuse the item menu, but "open with" is relabelled to the plain open
             // title.
@@ -42,18 +42,18 @@ public final class ShowPopupMenuClickListener implements View.OnClickListener {
         try {
             Field[] declaredFields = popupMenu.getClass().getDeclaredFields();
             int length = declaredFields.length;
-            int i2 = 0;
+            int index = 0;
             while (true) {
-                if (i2 >= length) {
+                if (index >= length) {
                     break;
                 }
-                Field field = declaredFields[i2];
-                i2++;
+                Field field = declaredFields[index];
+                index++;
                 if ("mPopup".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object obj = field.get(popupMenu);
-                    Class<?> cls = Class.forName(obj.getClass().getName());
-                    cls.getMethod("setForceShowIcon", Boolean.TYPE).invoke(obj, Boolean.TRUE);
+                    Object menuPopupHelper = field.get(popupMenu);
+                    Class<?> helperClass = Class.forName(menuPopupHelper.getClass().getName());
+                    helperClass.getMethod("setForceShowIcon", Boolean.TYPE).invoke(menuPopupHelper, Boolean.TRUE);
                     break;
                 }
             }
@@ -62,8 +62,8 @@ public final class ShowPopupMenuClickListener implements View.OnClickListener {
         popupMenu.show();
     }
 
-    public ShowPopupMenuClickListener(FileAdapter fileAdapter, int i) {
+    public ShowPopupMenuClickListener(FileAdapter fileAdapter, int position) {
         this.owner = fileAdapter;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -5,9 +5,9 @@ import com.example.savefromNew.common.model.FileManagerItem;
 import java.util.Iterator;
 import java.util.List;
 
-public final class FileOperationRunnable implements Runnable {
+public final class RenameFolderRunnable implements Runnable {
     public final SearchFragment owner;
-    public final String fileName;
+    public final String newName;
     public final FileManagerItem item;
     public final int position;
     public final List paths;
@@ -15,31 +15,31 @@ public final class FileOperationRunnable implements Runnable {
     @Override
     public final void run() {
         SearchFragment searchFragment = this.owner;
-        String str = this.fileName;
+        String newName = this.newName;
         FileManagerItem fileManagerItem = this.item;
-        int i = this.position;
-        List list = this.paths;
+        int position = this.position;
+        List paths = this.paths;
         SearchFragment.Companion companion = SearchFragment.Companion;
         // The adapter field is re-read before each step; if the adapter is null, that step is
         // skipped silently.
         FileAdapter fileAdapter = searchFragment.adapter;
         if (fileAdapter != null) {
-            fileAdapter.renameItem(str, fileManagerItem, i);
+            fileAdapter.renameItem(newName, fileManagerItem, position);
         }
         FileAdapter fileAdapter2 = searchFragment.adapter;
         if (fileAdapter2 != null) {
-            Iterator it = list.iterator();
+            Iterator it = paths.iterator();
             while (it.hasNext()) {
                 fileAdapter2.scanMedia((String) it.next());
             }
         }
     }
 
-    public FileOperationRunnable(SearchFragment searchFragment, String str, FileManagerItem fileManagerItem, int i, List list) {
+    public RenameFolderRunnable(SearchFragment searchFragment, String newName, FileManagerItem fileManagerItem, int position, List paths) {
         this.owner = searchFragment;
-        this.fileName = str;
+        this.newName = newName;
         this.item = fileManagerItem;
-        this.position = i;
-        this.paths = list;
+        this.position = position;
+        this.paths = paths;
     }
 }

@@ -2,7 +2,7 @@ package app.files.adapter;
 
 import android.view.View;
 
-public final class OpenWithClickListener implements View.OnClickListener {
+public final class OpenItemClickListener implements View.OnClickListener {
     public final FileAdapter owner;
     public final int position;
 
@@ -12,8 +12,8 @@ public final class OpenWithClickListener implements View.OnClickListener {
         this.owner.openItem(this.position);
     }
 
-    public OpenWithClickListener(FileAdapter fileAdapter, int i) {
+    public OpenItemClickListener(FileAdapter fileAdapter, int position) {
         this.owner = fileAdapter;
-        this.position = i;
+        this.position = position;
     }
 }

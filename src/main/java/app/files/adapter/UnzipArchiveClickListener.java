@@ -10,16 +10,16 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-public final class CopyToDownloadsClickListener implements View.OnClickListener {
+public final class UnzipArchiveClickListener implements View.OnClickListener {
     public final FileAdapter owner;
     public final int position;
 
     @Override
     public final void onClick(View view) {
         FileAdapter fileAdapter = this.owner;
-        int i = this.position;
+        int position = this.position;
         Objects.requireNonNull(fileAdapter);
-        File file = new File(fileAdapter.items.get(i).getPath());
+        File file = new File(fileAdapter.items.get(position).getPath());
         StringBuilder sb = new StringBuilder();
         sb.append("");
         sb.append(Environment.getExternalStorageDirectory());
@@ -31,28 +31,28 @@ public final class CopyToDownloadsClickListener implements View.OnClickListener 
                 FileManager fileManager = new FileManager();
                 // Both branches extract into the archive's own parent directory and report the
                 // name that unzipArchive returns.
-                String unzipArchive = fileManager.unzipArchive(file, file.getParentFile(), fileAdapter.context);
-                fileAdapter.listener.onItemRenamed(file.getParent(), unzipArchive);
+                String folderName = fileManager.unzipArchive(file, file.getParentFile(), fileAdapter.context);
+                fileAdapter.listener.goToFolder(file.getParent(), folderName);
             } catch (IOException e) {
                 // On IOException the listener is not notified.
                 e.printStackTrace();
             }
         } else {
             try {
-                FileManager fileManager2 = new FileManager();
-                File file2 = new File(file.getParent());
-                String unzipArchive2 = fileManager2.unzipArchive(file, file2, fileAdapter.context);
-                fileAdapter.listener.onItemRenamed(file.getParent(), unzipArchive2);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+                FileManager fileManager = new FileManager();
+                File parentDir = new File(file.getParent());
+                String folderName = fileManager.unzipArchive(file, parentDir, fileAdapter.context);
+                fileAdapter.listener.goToFolder(file.getParent(), folderName);
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         // This is constructed after every outcome, including a failed extraction.
         new DirectoryMapCache(fileAdapter.context);
     }
 
-    public CopyToDownloadsClickListener(FileAdapter fileAdapter, int i) {
+    public UnzipArchiveClickListener(FileAdapter fileAdapter, int position) {
         this.owner = fileAdapter;
-        this.position = i;
+        this.position = position;
     }
 }
