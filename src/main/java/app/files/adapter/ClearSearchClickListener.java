@@ -11,7 +11,6 @@ public final class ClearSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchFragment searchFragment = this.owner;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         EditText editText = searchFragment.etSearch;
         if (editText != null) {
             // Clearing the text feeds an empty query to the search stream. An unset field throws

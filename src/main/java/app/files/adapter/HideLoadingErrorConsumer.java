@@ -16,7 +16,6 @@ public final class HideLoadingErrorConsumer implements Consumer {
     public final void accept(Object obj) {
         SearchFragment searchFragment = this.owner;
         Throwable th = (Throwable) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         View view = searchFragment.loadingView;
         if (view != null) {
             // 8 is View.GONE. The stack trace is printed only when the view exists.

@@ -21,7 +21,6 @@ public final class QueryToSearchFunction implements Function<CharSequence, Obser
         SearchFragment searchFragment = this.owner;
         FileCategory fileCategory = this.category;
         CharSequence charSequence = (CharSequence) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         // Only queries of two or more characters run a search. Shorter queries map to a fixed
         // result without calling SearchByMediaTypeCallable.
         if (charSequence.length() > 1) {

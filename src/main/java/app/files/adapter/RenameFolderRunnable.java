@@ -19,7 +19,6 @@ public final class RenameFolderRunnable implements Runnable {
         FileManagerItem fileManagerItem = this.item;
         int position = this.position;
         List paths = this.paths;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         // The adapter field is re-read before each step; if the adapter is null, that step is
         // skipped silently.
         FileAdapter fileAdapter = searchFragment.adapter;

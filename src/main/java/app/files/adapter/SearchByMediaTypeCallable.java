@@ -24,7 +24,6 @@ public final class SearchByMediaTypeCallable implements Callable {
         SearchFragment searchFragment = this.owner;
         FileCategory category = this.category;
         CharSequence query = this.query;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         // Branches on the category's ordinal in FileCategory
         switch (FileCategory.valueOf(category.name()).ordinal()) {
             // Cases 0-2 run a name search and keep only items whose MIME type is video, audio or

@@ -36,8 +36,6 @@ import java.util.concurrent.TimeUnit
 class SearchFragment : Fragment(R.layout.fragment_search),
     FileAdapter.FileActionListener, FileAdapter.ViewerListener {
 
-    companion object;
-
     private val disposables = CompositeDisposable()
     private val repository: FilesRepository by inject()
     lateinit var loadingView: FrameLayout

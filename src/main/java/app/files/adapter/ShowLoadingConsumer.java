@@ -16,7 +16,6 @@ public final class ShowLoadingConsumer implements Consumer {
     public final void accept(Object obj) {
         SearchFragment searchFragment = this.owner;
         CharSequence charSequence = (CharSequence) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         View view = searchFragment.loadingView;
         if (view != null) {
             // 0 is View.VISIBLE. An unset loading view throws a NullPointerException.

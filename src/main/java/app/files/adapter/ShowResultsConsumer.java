@@ -19,7 +19,6 @@ public final class ShowResultsConsumer implements Consumer {
     public final void accept(Object obj) {
         SearchFragment searchFragment = this.owner;
         List list = (List) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
         FileAdapter fileAdapter = searchFragment.adapter;
         if (fileAdapter != null) {
             // The list is swapped by reference and followed by a full refresh, so no item diffing
