@@ -83,7 +83,7 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                             intent.putExtra("android.intent.extra.STREAM", CommonExtensionsKt.getFileUri(file2, this.owner.context));
                             intent.putExtra("android.intent.extra.SUBJECT", CommonExtensionsKt.getFileUri(file2, this.owner.context));
                             // This grants the chosen app read access to the content URI.
-                            intent.addFlags(1);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setType(FileUtilsKt.getMimeType(this.owner.context, Uri.fromFile(file2)));
                             Context context = this.owner.context;
                             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.share)));

@@ -18,8 +18,8 @@ public final class HideLoadingErrorConsumer implements Consumer {
         Throwable th = (Throwable) obj;
         View view = searchFragment.loadingView;
         if (view != null) {
-            // 8 is View.GONE. The stack trace is printed only when the view exists.
-            view.setVisibility(8);
+            // The stack trace is printed only when the view exists.
+            view.setVisibility(View.GONE);
             th.printStackTrace();
             return;
         }

@@ -16,15 +16,14 @@ public final class QueryToSearchFunction implements Function<CharSequence, Obser
     public final FileCategory category;
 
     @Override // Function
-    public final Observable apply(CharSequence obj) {
+    public final Observable apply(CharSequence query) {
         Observable result;
         SearchFragment searchFragment = this.owner;
         FileCategory fileCategory = this.category;
-        CharSequence charSequence = (CharSequence) obj;
         // Only queries of two or more characters run a search. Shorter queries map to a fixed
         // result without calling SearchByMediaTypeCallable.
-        if (charSequence.length() > 1) {
-            result = Observable.fromCallable(new SearchByMediaTypeCallable(searchFragment, fileCategory, charSequence));
+        if (query.length() > 1) {
+            result = Observable.fromCallable(new SearchByMediaTypeCallable(searchFragment, fileCategory, query));
         } else {
             result = Observable.just(EmptyList.INSTANCE);
         }

@@ -10,8 +10,7 @@ public final class ShowExistsToastRunnable implements Runnable {
     @Override
     public final void run() {
         FileAdapter fileAdapter = this.owner;
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fileAdapter.context, fileAdapter.context.getString(R.string.such_file_name_already_exists), 0).show();
+        Toast.makeText(fileAdapter.context, fileAdapter.context.getString(R.string.such_file_name_already_exists), Toast.LENGTH_SHORT).show();
     }
 
     public ShowExistsToastRunnable(FileAdapter fileAdapter) {

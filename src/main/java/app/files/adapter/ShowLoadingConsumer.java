@@ -15,11 +15,10 @@ public final class ShowLoadingConsumer implements Consumer {
     @Override // Consumer
     public final void accept(Object obj) {
         SearchFragment searchFragment = this.owner;
-        CharSequence charSequence = (CharSequence) obj;
         View view = searchFragment.loadingView;
         if (view != null) {
-            // 0 is View.VISIBLE. An unset loading view throws a NullPointerException.
-            view.setVisibility(0);
+            // An unset loading view throws instead of being skipped.
+            view.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("flLoading");
             throw null;

@@ -28,10 +28,10 @@ public final class ShowResultsConsumer implements Consumer {
         }
         View view = searchFragment.rvFoundFiles;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             View view2 = searchFragment.loadingView;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("flLoading");
                 throw null;

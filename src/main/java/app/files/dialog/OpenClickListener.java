@@ -66,7 +66,7 @@ implements View.OnClickListener {
             // Media files play in-app as a one-item list set on the repository, starting at index
             // 0.
             if (FileUtilsKt.isMediaFile(extension)) {
-                FilesRepository repository = (FilesRepository) dialog.repository.getValue();
+                FilesRepository repository = dialog.repository.getValue();
                 repository.setFiles(CollectionsKt.listOf(dialog.fileManagerItem));
                 Intent intent = new Intent(dialog.getActivity(), VideoPlayerActivity.class).putExtra("videoPosition", 0);
                 App.resumeEnabled = false;
@@ -83,7 +83,7 @@ implements View.OnClickListener {
                 if (context != null) {
                     Uri uri = CommonExtensionsKt.getFileUri(file, context);
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, "audio/*");
                     Database database = KoinJavaComponent.get(Database.class);
                     String name = file.getName();

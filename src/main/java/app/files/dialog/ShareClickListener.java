@@ -39,7 +39,7 @@ implements View.OnClickListener {
             // setType clears the data URI given to the constructor, so the file reaches the
             // receiver only through EXTRA_STREAM.
             Intent intent = new Intent("android.intent.action.SEND", uri).putExtra("android.intent.extra.STREAM", uri)
-                    .putExtra("android.intent.extra.SUBJECT", uri).addFlags(1).setType(mimeType);
+                    .putExtra("android.intent.extra.SUBJECT", uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setType(mimeType);
             fileActionDialog.startActivity(Intent.createChooser(intent, fileActionDialog.getString(R.string.share)));
         }
         fileActionDialog.dismiss();
