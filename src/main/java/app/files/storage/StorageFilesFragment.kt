@@ -9,7 +9,7 @@ import app.files.model.DocumentModel
 import app.files.repository.FilesRepository
 import app.storage.downloads.BaseStorageFragment
 import app.storage.downloads.FilesLoadedUpdate
-import app.storage.downloads.ScanStarter
+import app.storage.downloads.DocumentsScanStarter
 import app.storage.downloads.adapter.FileAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
@@ -41,12 +41,12 @@ class StorageFilesFragment : BaseStorageFragment() {
             listener = this@StorageFilesFragment
         }
         binding.recyclerView.adapter = fileAdapter
-        App.filesChanged.observe(viewLifecycleOwner, ScanStarter(this))
+        App.filesChanged.observe(viewLifecycleOwner, DocumentsScanStarter(this))
     }
 
     override fun onResume() {
         super.onResume()
-        ScanStarter(this).onChanged(Unit)
+        DocumentsScanStarter(this).onChanged(Unit)
     }
 
     /** The scan thread delivers here; the list is updated on the UI thread. */

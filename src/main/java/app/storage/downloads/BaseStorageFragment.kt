@@ -53,16 +53,16 @@ abstract class BaseStorageFragment : Fragment(), FileAdapter.FileActionListener,
     }
 
     /** A PDF row: the PDF viewer. */
-    override fun onSelectionEvent(storage: String, format: String) {
+    override fun openPdf(path: String, name: String) {
         startActivity(
             Intent(activity, PdfViewerActivity::class.java)
-                .putExtra("fileKey", storage)
-                .putExtra("fileName", format)
+                .putExtra("fileKey", path)
+                .putExtra("fileName", name)
         )
     }
 
     /** Share: media and PDFs through the file dialog (modes 1-4), other files to a chooser. */
-    override fun showInfo(fileManagerItem: FileManagerItem) {
+    override fun onShareClick(fileManagerItem: FileManagerItem) {
         val mode = when (fileManagerItem.itemMimeType) {
             "video/*" -> 1
             "audio/*" -> 2
@@ -85,14 +85,14 @@ abstract class BaseStorageFragment : Fragment(), FileAdapter.FileActionListener,
     }
 
     /** Rename: the dialog reports back to onRenamed. */
-    override fun onItemAction(fileManagerItem: FileManagerItem, position: Int) {
+    override fun onRenameClick(fileManagerItem: FileManagerItem, position: Int) {
         renameFileDialogFragment =
             RenameDialogFragment.newInstance(childFragmentManager, fileManagerItem, position)
         renameFileDialogFragment.listener = this
     }
 
     /** Delete: asks first, then onDeleteConfirmed. */
-    override fun onMenuClick(fileManagerItem: FileManagerItem, position: Int) {
+    override fun onDeleteClick(fileManagerItem: FileManagerItem, position: Int) {
         DeleteConfirmDialog(this, position, fileManagerItem.name)
             .show(childFragmentManager, "dialog_fragment_tag_confirm_delete")
     }

@@ -38,7 +38,7 @@ class StorageDownloadsFragment : BaseStorageFragment() {
     var refreshListener: Refreshable? = null
     val binding by viewBinding(FragmentStorageDownloadsBinding::bind)
     var fileEventListener: BrowserCallback? = null
-    private val viewModel: FilesRepository by inject()
+    private val repository: FilesRepository by inject()
 
     interface Refreshable {
         fun onListEmpty()
@@ -64,13 +64,13 @@ class StorageDownloadsFragment : BaseStorageFragment() {
     }
 
     override fun openItem(fileManagerItem: FileManagerItem) {
-        val dashList = ArrayList<FileManagerItem>()
+        val playlist = ArrayList<FileManagerItem>()
         val intent = Intent(activity, VideoPlayerActivity::class.java)
-        val dashItem = fileManagerItem
-        dashList.add(dashItem)
-        viewModel.setFiles(dashList)
-        // dashList holds only this item, so the position passed to the player is always 0.
-        intent.putExtra("videoPosition", dashList.indexOf(dashItem))
+        val item = fileManagerItem
+        playlist.add(item)
+        repository.setFiles(playlist)
+        // playlist holds only this item, so the position passed to the player is always 0.
+        intent.putExtra("videoPosition", playlist.indexOf(item))
         // Extensions that pass isNotLossless open in the in-app player. Everything else is handed
         // to an external app as audio through a content URI.
         if (fileManagerItem.extension.isNotLossless()) {
@@ -81,12 +81,12 @@ class StorageDownloadsFragment : BaseStorageFragment() {
             val file = File(fileManagerItem.path)
             // getUriForFile throws IllegalArgumentException if no FileProvider has this authority
             // or the file lies outside that provider's configured paths.
-            val opened = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(requireActivity(), "com.example.savefromNew.provider", file))
+            val audioIntent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(requireActivity(), "com.example.savefromNew.provider", file))
             // Without this read grant, the receiving app cannot open the content URI.
-            opened.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            audioIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             // Replaces the data set in the constructor and adds the MIME type that receivers match
             // on.
-            opened.setDataAndType(
+            audioIntent.setDataAndType(
                 FileProvider.getUriForFile(requireActivity(), "com.example.savefromNew.provider", file),
                 "audio/*"
             )
@@ -111,7 +111,7 @@ class StorageDownloadsFragment : BaseStorageFragment() {
                     historyDao.delete(it)
                 }
             }
-            startActivity(opened)
+            startActivity(audioIntent)
         }
     }
 
@@ -148,9 +148,9 @@ class StorageDownloadsFragment : BaseStorageFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.downloadSomething.setOnClickListener(ActionClickListener(this))
+        binding.downloadSomething.setOnClickListener(DownloadSomethingClickListener(this))
         // Observing with the view lifecycle stops delivery once the view is destroyed.
-        App.filesChanged.observe(viewLifecycleOwner, StorageScanStarter(this))
+        App.filesChanged.observe(viewLifecycleOwner, DownloadsScanStarter(this))
         // The adapter is created only while a context is attached, so fileAdapter may stay unset
         // otherwise.
         context?.let {

@@ -47,7 +47,7 @@ public final class DocumentOpenListener implements View.OnClickListener {
         Pair<String, String> data;
         Map<String, String> param;
         String selectedFileExtension;
-        String selectedFileName;
+        String selectedFilePath;
         AnalyticsManager analytics;
         // A row whose document has no path is ignored entirely, before any analytics event is
         // logged.
@@ -60,18 +60,18 @@ public final class DocumentOpenListener implements View.OnClickListener {
         analytics.logEvent(R.string.event_storage_file_play, param);
         filePath = selectedPath;
         FileAdapter.FileActionListener listener = owner.listener;
-        // onDocumentOpen is reported for every file type, before the type-specific handling below.
+        // openFile is reported for every file type, before the type-specific handling below.
         if (listener != null) {
             selectedFileExtension = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension();
-            selectedFileName = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getPath();
-            listener.onDocumentOpen(selectedFileExtension, selectedFileName);
+            selectedFilePath = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getPath();
+            listener.openFile(selectedFileExtension, selectedFilePath);
         }
 
         if (Intrinsics.areEqual(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension(), "pdf")) {
             listener = owner.listener;
             if (listener != null) {
                 selectedPath = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getName();
-                listener.onSelectionEvent(filePath, selectedPath);
+                listener.openPdf(filePath, selectedPath);
             }
         } else if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "image/*")) {
             listener = owner.listener;
@@ -124,7 +124,7 @@ public final class DocumentOpenListener implements View.OnClickListener {
             }
         } else {
             listener = owner.listener;
-            if (listener != null) listener.play(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument());
+            if (listener != null) listener.openItem(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument());
         }
     }
 }

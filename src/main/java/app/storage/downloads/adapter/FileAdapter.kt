@@ -112,22 +112,17 @@ class FileAdapter(@JvmField val context: Context, @JvmField val isDownloads: Boo
 
         fun onFolderSelected(fileName: String)
 
-        fun showInfo(fileManagerItem: FileManagerItem)
+        fun onShareClick(fileManagerItem: FileManagerItem)
 
         fun openItem(fileManagerItem: FileManagerItem)
 
         fun openGallery(fileManagerItem: FileManagerItem)
 
-        fun onItemAction(fileManagerItem: FileManagerItem, position: Int)
+        fun onRenameClick(fileManagerItem: FileManagerItem, position: Int)
 
-        fun onSelectionEvent(storage: String, format: String)
+        fun openPdf(path: String, name: String)
 
-        fun onMenuClick(fileManagerItem: FileManagerItem, position: Int)
-
-        /** openFile and openItem under the names the row listener calls them by. */
-        fun onDocumentOpen(extension: String, filePath: String) = openFile(extension, filePath)
-
-        fun play(fileManagerItem: FileManagerItem) = openItem(fileManagerItem)
+        fun onDeleteClick(fileManagerItem: FileManagerItem, position: Int)
 
 
     }
@@ -143,7 +138,7 @@ class FileAdapter(@JvmField val context: Context, @JvmField val isDownloads: Boo
             // Listeners are attached once per holder. Since holders are recycled, each click must
             // read the holder's current position rather than a stored item.
             view.setOnClickListener(DocumentOpenListener(this@FileAdapter, this))
-            view.findViewById<View>(R.id.viewClickAreaMenu).setOnClickListener(ItemClickListener(this))
+            view.findViewById<View>(R.id.viewClickAreaMenu).setOnClickListener(ShowMenuClickListener(this))
             view.setOnLongClickListener(ItemLongClickListener(this))
         }
 
@@ -179,10 +174,10 @@ class FileAdapter(@JvmField val context: Context, @JvmField val isDownloads: Boo
             popupWindow.elevation = 10f
             popupWindow.showAsDropDown(view)
 
-            val open: TextView = popup.findViewById(R.id.tv_share)
-            open.setOnClickListener(PopupOpenListener(this@FileAdapter, fileManagerItem, this, popupWindow))
-            val share: TextView = popup.findViewById(R.id.tv_rename)
+            val share: TextView = popup.findViewById(R.id.tv_share)
             share.setOnClickListener(PopupShareListener(this@FileAdapter, fileManagerItem, this, popupWindow))
+            val rename: TextView = popup.findViewById(R.id.tv_rename)
+            rename.setOnClickListener(PopupRenameListener(this@FileAdapter, fileManagerItem, this, popupWindow))
             val delete: TextView = popup.findViewById(R.id.tv_delete)
             delete.setOnClickListener(PopupDeleteListener(this@FileAdapter, fileManagerItem, this, popupWindow))
 

@@ -24,7 +24,7 @@ public final class PopupDeleteListener implements View.OnClickListener {
         FileAdapter.FileActionListener listener = owner.listener;
         // Uses the holder's current position, which may differ from the position when the popup
         // opened.
-        if (listener != null) listener.onMenuClick(document, holder.getAbsoluteAdapterPosition());
+        if (listener != null) listener.onDeleteClick(document, holder.getAbsoluteAdapterPosition());
         int id = view.getId();
         String extension = document.getExtension();
         // The clicked view id and the file extension are passed to trackMenuClick, and the popup

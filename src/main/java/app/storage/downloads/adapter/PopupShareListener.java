@@ -21,10 +21,9 @@ public final class PopupShareListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Uses the holder's current position, which may differ from the position when the popup
-        // opened.
         FileAdapter.FileActionListener listener = owner.listener;
-        if (listener != null) listener.onItemAction(document, holder.getAbsoluteAdapterPosition());
+        // The file is shared only when a listener is set.
+        if (listener != null) listener.onShareClick(document);
         int id = view.getId();
         String extension = document.getExtension();
         // The clicked view id and the file extension are passed to trackMenuClick, and the popup

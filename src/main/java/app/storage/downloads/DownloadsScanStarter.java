@@ -10,11 +10,11 @@ import java.util.ArrayList;
 
 import androidx.lifecycle.Observer;
 
-public final class StorageScanStarter implements Observer<Object> {
+public final class DownloadsScanStarter implements Observer<Object> {
 
     public final StorageDownloadsFragment owner;
 
-    public StorageScanStarter(StorageDownloadsFragment owner) { this.owner = owner; }
+    public DownloadsScanStarter(StorageDownloadsFragment owner) { this.owner = owner; }
 
     @Override
     public final void onChanged(Object event) {

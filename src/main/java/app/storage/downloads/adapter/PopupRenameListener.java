@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 
 import com.example.savefromNew.common.model.FileManagerItem;
 
-public final class PopupOpenListener implements View.OnClickListener {
+public final class PopupRenameListener implements View.OnClickListener {
 
-    public PopupOpenListener(FileAdapter owner, FileManagerItem document, FileAdapter.FileViewHolder holder, PopupWindow popupWindow) {
+    public PopupRenameListener(FileAdapter owner, FileManagerItem document, FileAdapter.FileViewHolder holder, PopupWindow popupWindow) {
         this.owner = owner;
         this.document = document;
         this.holder = holder;
@@ -21,9 +21,10 @@ public final class PopupOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // Uses the holder's current position, which may differ from the position when the popup
+        // opened.
         FileAdapter.FileActionListener listener = owner.listener;
-        // The info is shown only when a listener is set.
-        if (listener != null) listener.showInfo(document);
+        if (listener != null) listener.onRenameClick(document, holder.getAbsoluteAdapterPosition());
         int id = view.getId();
         String extension = document.getExtension();
         // The clicked view id and the file extension are passed to trackMenuClick, and the popup

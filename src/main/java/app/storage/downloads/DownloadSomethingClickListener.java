@@ -2,9 +2,9 @@ package app.storage.downloads;
 
 import android.view.View;
 
-public final class ActionClickListener implements View.OnClickListener {
+public final class DownloadSomethingClickListener implements View.OnClickListener {
 
-    public ActionClickListener(StorageDownloadsFragment owner) { this.owner = owner; }
+    public DownloadSomethingClickListener(StorageDownloadsFragment owner) { this.owner = owner; }
 
     public final StorageDownloadsFragment owner;
 

@@ -6,9 +6,9 @@ import app.files.storage.StorageFilesFragment;
 
 import androidx.lifecycle.Observer;
 
-public final class ScanStarter implements Observer<Object> {
+public final class DocumentsScanStarter implements Observer<Object> {
 
-    public ScanStarter(StorageFilesFragment owner) { this.owner = owner; }
+    public DocumentsScanStarter(StorageFilesFragment owner) { this.owner = owner; }
 
     public final StorageFilesFragment owner;
 

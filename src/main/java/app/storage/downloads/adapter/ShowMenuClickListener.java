@@ -2,9 +2,9 @@ package app.storage.downloads.adapter;
 
 import android.view.View;
 
-public final class ItemClickListener implements View.OnClickListener {
+public final class ShowMenuClickListener implements View.OnClickListener {
 
-    public ItemClickListener(FileAdapter.FileViewHolder owner) { this.owner = owner; }
+    public ShowMenuClickListener(FileAdapter.FileViewHolder owner) { this.owner = owner; }
 
     public final FileAdapter.FileViewHolder owner;
 
