@@ -1,12 +1,6 @@
 package app.storage.downloads;
 
-import android.os.Environment;
-
 import app.filebrowser.ScanDownloadsRunnable;
-
-import com.example.savefromNew.common.model.FileManagerItem;
-
-import java.util.ArrayList;
 
 import androidx.lifecycle.Observer;
 
@@ -18,14 +12,10 @@ public final class DownloadsScanStarter implements Observer<Object> {
 
     @Override
     public final void onChanged(Object event) {
-        ArrayList<FileManagerItem> mapFiles = new ArrayList<>();
-        ArrayList<FileManagerItem> sortedFiles = new ArrayList<>();
-        // Get external storage root
-        String storageRoot = Environment.getExternalStorageDirectory() + "";
         // Scan device for downloads
-        Thread appExternal = new Thread(new ScanDownloadsRunnable(owner));
+        Thread scanThread = new Thread(new ScanDownloadsRunnable(owner));
         // Each event starts a separate scan thread, so a second event before the first scan
         // finishes runs two scans at once.
-        appExternal.start();
+        scanThread.start();
     }
 }

@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +28,6 @@ import com.example.savefromNew.storage.images.ImagesActivity
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 import java.io.File
-import java.util.HashMap
 import ui.sorting.BrowserCallback
 
 class StorageDownloadsFragment : BaseStorageFragment() {
@@ -58,9 +56,6 @@ class StorageDownloadsFragment : BaseStorageFragment() {
         // The scan thread delivers results here, so the update is posted to the UI thread. If the
         // fragment is no longer attached to an activity, the update is dropped.
         activity?.runOnUiThread(ListUpdater(this, files))
-    }
-
-    companion object {
     }
 
     override fun openItem(fileManagerItem: FileManagerItem) {
@@ -97,7 +92,6 @@ class StorageDownloadsFragment : BaseStorageFragment() {
                 val historyDao = database.getHistoryDao()
                 // Cancel the scheduled local notification for this file and drop its record
                 historyDao.findByFileName(name)?.let {
-                    HashMap<String, Any>()
                     (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                         PendingIntent.getBroadcast(
                             context,
@@ -139,9 +133,6 @@ class StorageDownloadsFragment : BaseStorageFragment() {
 
     override fun onResume() {
         super.onResume()
-        Environment.getExternalStorageDirectory().toString()
-        ArrayList<DocumentModel>()
-        ArrayList<DocumentModel>()
         // Every resume starts a rescan on a new thread. Results come back through showFiles.
         Thread(ScanDownloadsRunnable(this)).start()
     }

@@ -52,7 +52,7 @@ public final class DocumentOpenListener implements View.OnClickListener {
         // A row whose document has no path is ignored entirely, before any analytics event is
         // logged.
         if ((selectedPath = owner.items.get(this.holder.getAbsoluteAdapterPosition()).getDocument().getPath()) == null) return;
-        analytics = (AnalyticsManager)owner.analyticsLazy.getValue();
+        analytics = owner.analyticsLazy.getValue();
         // The event records where the file lives, downloads or documents, and its extension.
         data = new Pair<>("storage_place", owner.isDownloads ? "downloads" : "documents");
         selectedFileExtension = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension();
@@ -79,9 +79,8 @@ public final class DocumentOpenListener implements View.OnClickListener {
         } else if (!Intrinsics.areEqual(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "video/*") && !Intrinsics.areEqual(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "audio/*")) {
             File file = new File(filePath);
             Intent intent = new Intent("android.intent.action.VIEW", CommonExtensionsKt.getFileUri(file, owner.context));
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the file
-            // URI.
-            intent.addFlags(1);
+            // This lets the receiving app read the file URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Sets the data again together with the MIME type, so the intent carries both.
             intent.setDataAndType(CommonExtensionsKt.getFileUri(file, owner.context), FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()));
             FileUtils.deleteLocalNotificationForFile(owner.context, file.getName(), KoinJavaComponent.get(Database.class));
