@@ -83,7 +83,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
     // selected files and is reported to analytics.
     private var tabSelectPending = false
 
-    private var tabBadgeProvider: CategoriesBadges? = null
+    private var tabBadges: CategoriesBadges? = null
 
     private var compositeDisposable = CompositeDisposable()
 
@@ -139,10 +139,10 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
                     val view = tab.customView!!
                     val selected = binding.tabLayout.getTabAt(i)?.isSelected ?: false
                     val badge = when (i) {
-                        0 -> tabBadgeProvider?.videos
-                        1 -> tabBadgeProvider?.audios
-                        2 -> tabBadgeProvider?.images
-                        3 -> tabBadgeProvider?.documents
+                        0 -> tabBadges?.videos
+                        1 -> tabBadges?.audios
+                        2 -> tabBadges?.images
+                        3 -> tabBadges?.documents
                         else -> null
                     }
 
@@ -316,7 +316,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
     fun onCreateFolder(parentPath: String?, name: String?) {
         if (isAdded) {
             binding.tabLayout.getTabAt(5)?.select()
-            pagerAdapter.audioCategory?.openPath(parentPath!!, name)
+            pagerAdapter.filesCategory?.openPath(parentPath!!, name)
 
         }
     }
@@ -376,8 +376,8 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
      */
     private fun clearSelectionAndRefresh(clearSet: Boolean = true) {
         if (clearSet) App.selectedFiles.clear()
-        pagerAdapter.imageCategory?.clearAdapter()
-        pagerAdapter.documentCategory?.refreshAdapter()
+        pagerAdapter.videosCategory?.clearAdapter()
+        pagerAdapter.audiosCategory?.refreshAdapter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -432,8 +432,8 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
                     CategoriesBadges(videoCount, audioCount, imageCount, documentCount)
                 }
 
-        ).subscribe({ tabContainer ->
-            tabBadgeProvider = tabContainer
+        ).subscribe({ badges ->
+            tabBadges = badges
             // Runs on the main thread because every source switches with observeOn before
             // combining. Errors are only printed, so the tabs keep their previous badges.
             refreshTabs()
@@ -595,7 +595,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
                 App.isSelectionMode = false
                 clearSelectionAndRefresh()
                 updateConvertButton()
-                pagerAdapter.imageCategory?.refreshUi()
+                pagerAdapter.videosCategory?.refreshUi()
 
                 if (position == 0 || position == 1) {
                     binding.fabConverter.visibility = View.VISIBLE

@@ -8,16 +8,16 @@ import com.example.savefromNew.common.model.FileManagerItem
  * share the same column layout. Dates become milliseconds, and a MIME type without a slash throws.
  */
 class FileItemMapper(val cursor: Cursor) : (Cursor) -> FileManagerItem {
-    override fun invoke(cursor1: Cursor): FileManagerItem {
+    override fun invoke(row: Cursor): FileManagerItem {
         return FileManagerItem(
-            cursor1.getString(this.cursor.getColumnIndexOrThrow("_display_name")),
-            cursor1.getLong(this.cursor.getColumnIndexOrThrow("date_modified")) * 1000.toLong(),
-            cursor1.getString(this.cursor.getColumnIndexOrThrow("_data")),
-            cursor1.getString(this.cursor.getColumnIndexOrThrow("_data"))
+            row.getString(this.cursor.getColumnIndexOrThrow("_display_name")),
+            row.getLong(this.cursor.getColumnIndexOrThrow("date_modified")) * 1000.toLong(),
+            row.getString(this.cursor.getColumnIndexOrThrow("_data")),
+            row.getString(this.cursor.getColumnIndexOrThrow("_data"))
                 .substring(MediaScanner.externalStorageRoot.length + 1),
-            cursor1.getString(this.cursor.getColumnIndexOrThrow("mime_type"))
+            row.getString(this.cursor.getColumnIndexOrThrow("mime_type"))
                 .split("/").get(1),
-            cursor1.getLong(this.cursor.getColumnIndexOrThrow("_size")),
+            row.getLong(this.cursor.getColumnIndexOrThrow("_size")),
             0L, null
         )
     }

@@ -42,18 +42,18 @@ class CategoryPagerAdapter(
      * its list, folder and selection events to its parent, the categories screen.
      */
     override fun getItem(position: Int): Fragment = when (position) {
-        0 -> VideosFragment().also { imageCategory = it }
-        1 -> AudiosFragment().also { documentCategory = it }
-        2 -> ImagesFragment().also { downloadCategory = it }
-        3 -> StorageFilesFragment().also { headerCategory = it }
-        4 -> StorageDownloadsFragment().also { videoCategory = it }
-        else -> FilesFragment().also { audioCategory = it }
+        0 -> VideosFragment().also { videosCategory = it }
+        1 -> AudiosFragment().also { audiosCategory = it }
+        2 -> ImagesFragment().also { imagesCategory = it }
+        3 -> StorageFilesFragment().also { documentsCategory = it }
+        4 -> StorageDownloadsFragment().also { downloadsCategory = it }
+        else -> FilesFragment().also { filesCategory = it }
     }
 
-    var headerCategory: StorageFilesFragment? = null
-    var videoCategory: StorageDownloadsFragment? = null
-    var audioCategory: FilesFragment? = null
-    var imageCategory: VideosFragment? = null
-    var documentCategory: AudiosFragment? = null
-    var downloadCategory: ImagesFragment? = null
+    var documentsCategory: StorageFilesFragment? = null
+    var downloadsCategory: StorageDownloadsFragment? = null
+    var filesCategory: FilesFragment? = null
+    var videosCategory: VideosFragment? = null
+    var audiosCategory: AudiosFragment? = null
+    var imagesCategory: ImagesFragment? = null
 }

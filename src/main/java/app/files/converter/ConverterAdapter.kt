@@ -56,8 +56,8 @@ class ConverterAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.
         // The target format is always mp3, whatever the source extension.
         holder.formatText.text = App.convertQueue[holder.getAdapterPosition()].extension + " to mp3"
         holder.statusText.setText(if (holder.getAdapterPosition() == 0) R.string.converting else R.string.waiting_in_line)
-        holder.menuButton.setOnClickListener(ConvertClickListener(holder))
-        val overLay = MultiTransformation(CenterCrop())
+        holder.menuButton.setOnClickListener(ConverterMenuClickListener(holder))
+        val transformation = MultiTransformation(CenterCrop())
         // Only audio files look up album art. Everything else is loaded from the file path with
         // the video placeholder.
         if (App.convertQueue[holder.adapterPosition].itemMimeType == "audio/*") {
@@ -89,15 +89,15 @@ class ConverterAdapter(val context: Context): RecyclerView.Adapter<RecyclerView.
                 // no album art, the uri stays empty
             }
             if (albumArtUri != Uri.EMPTY) {
-                Glide.with(context).asDrawable().load(albumArtUri).placeholder(R.drawable.img_audio_default).apply(RequestOptions.bitmapTransform(overLay)).into(holder.thumbnail)
+                Glide.with(context).asDrawable().load(albumArtUri).placeholder(R.drawable.img_audio_default).apply(RequestOptions.bitmapTransform(transformation)).into(holder.thumbnail)
             }
             // The default art is loaded when there is no album art uri, or the thumbnail has no
             // drawable yet.
             if (holder.thumbnail.drawable == null || albumArtUri == Uri.EMPTY) {
-                Glide.with(context).load(R.drawable.img_audio_default).apply(RequestOptions.bitmapTransform(overLay)).into(holder.thumbnail)
+                Glide.with(context).load(R.drawable.img_audio_default).apply(RequestOptions.bitmapTransform(transformation)).into(holder.thumbnail)
             }
         } else {
-            Glide.with(context).load(App.convertQueue[holder.adapterPosition].path).placeholder(R.drawable.img_video_default).apply(RequestOptions.bitmapTransform(overLay)).into(holder.thumbnail)
+            Glide.with(context).load(App.convertQueue[holder.adapterPosition].path).placeholder(R.drawable.img_video_default).apply(RequestOptions.bitmapTransform(transformation)).into(holder.thumbnail)
         }
     }
 

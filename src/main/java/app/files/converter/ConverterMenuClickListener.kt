@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.example.savefromNew.R
 
-class ConvertClickListener(private val holder: ConverterAdapter.ViewHolder) : View.OnClickListener {
+class ConverterMenuClickListener(private val holder: ConverterAdapter.ViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) {
         (holder.parentAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.popup_converter, null).run {
             // The popup is sized to its content and opens below the tapped menu view.
