@@ -32,7 +32,7 @@ import app.core.ui.files.category.check.ImageBadgeCheck
 import app.core.ui.files.category.check.VideoBadgeCheck
 import app.filemanager.ui.FileManagerFragment
 import app.filemanager.ui.FilesFragment.FilesCallback
-import app.storage.downloads.StorageDownloadsFragment.Refreshable
+import app.storage.downloads.StorageDownloadsFragment.EmptyListListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
@@ -48,7 +48,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 
-class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listener, Refreshable,
+class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listener, EmptyListListener,
         FilesCallback, BrowserCallback {
 
     companion object {

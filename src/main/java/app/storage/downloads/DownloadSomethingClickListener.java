@@ -10,10 +10,10 @@ public final class DownloadSomethingClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        // With no refresh listener set, the click does nothing; otherwise it reports an empty
+        // With no host listener set, the click does nothing; otherwise it reports an empty
         // list.
-        if (owner.refreshListener != null) {
-            owner.refreshListener.onListEmpty();
+        if (owner.emptyListListener != null) {
+            owner.emptyListListener.onListEmpty();
         }
     }
 }

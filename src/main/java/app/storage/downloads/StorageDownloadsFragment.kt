@@ -33,12 +33,12 @@ import ui.sorting.BrowserCallback
 class StorageDownloadsFragment : BaseStorageFragment() {
 
     @JvmField
-    var refreshListener: Refreshable? = null
+    var emptyListListener: EmptyListListener? = null
     val binding by viewBinding(FragmentStorageDownloadsBinding::bind)
     var fileEventListener: BrowserCallback? = null
     private val repository: FilesRepository by inject()
 
-    interface Refreshable {
+    interface EmptyListListener {
         fun onListEmpty()
     }
 
@@ -48,7 +48,7 @@ class StorageDownloadsFragment : BaseStorageFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        refreshListener = parentFragment as? Refreshable
+        emptyListListener = parentFragment as? EmptyListListener
         fileEventListener = parentFragment as? BrowserCallback
     }
 
