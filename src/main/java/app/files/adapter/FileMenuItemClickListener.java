@@ -78,13 +78,13 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                             this.owner.showSharingDialog(4, this.position);
                             break;
                         default:
-                            File file2 = new File(this.owner.items.get(this.position).getPath());
-                            Intent intent = new Intent("android.intent.action.SEND", CommonExtensionsKt.getFileUri(file2, this.owner.context));
-                            intent.putExtra("android.intent.extra.STREAM", CommonExtensionsKt.getFileUri(file2, this.owner.context));
-                            intent.putExtra("android.intent.extra.SUBJECT", CommonExtensionsKt.getFileUri(file2, this.owner.context));
+                            File sharedFile = new File(this.owner.items.get(this.position).getPath());
+                            Intent intent = new Intent("android.intent.action.SEND", CommonExtensionsKt.getFileUri(sharedFile, this.owner.context));
+                            intent.putExtra("android.intent.extra.STREAM", CommonExtensionsKt.getFileUri(sharedFile, this.owner.context));
+                            intent.putExtra("android.intent.extra.SUBJECT", CommonExtensionsKt.getFileUri(sharedFile, this.owner.context));
                             // This grants the chosen app read access to the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent.setType(FileUtilsKt.getMimeType(this.owner.context, Uri.fromFile(file2)));
+                            intent.setType(FileUtilsKt.getMimeType(this.owner.context, Uri.fromFile(sharedFile)));
                             Context context = this.owner.context;
                             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.share)));
                             break;

@@ -15,12 +15,12 @@ public final class HideLoadingErrorConsumer implements Consumer {
     @Override // Consumer
     public final void accept(Object obj) {
         SearchFragment searchFragment = this.owner;
-        Throwable th = (Throwable) obj;
+        Throwable throwable = (Throwable) obj;
         View view = searchFragment.loadingView;
         if (view != null) {
             // The stack trace is printed only when the view exists.
             view.setVisibility(View.GONE);
-            th.printStackTrace();
+            throwable.printStackTrace();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("flLoading");

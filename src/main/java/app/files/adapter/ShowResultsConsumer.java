@@ -18,20 +18,20 @@ public final class ShowResultsConsumer implements Consumer {
     @Override // Consumer
     public final void accept(Object obj) {
         SearchFragment searchFragment = this.owner;
-        List list = (List) obj;
+        List results = (List) obj;
         FileAdapter fileAdapter = searchFragment.adapter;
         if (fileAdapter != null) {
             // The list is swapped by reference and followed by a full refresh, so no item diffing
             // or animation happens.
-            fileAdapter.items = list;
+            fileAdapter.items = results;
             fileAdapter.notifyDataSetChanged();
         }
-        View view = searchFragment.rvFoundFiles;
-        if (view != null) {
-            view.setVisibility(View.VISIBLE);
-            View view2 = searchFragment.loadingView;
-            if (view2 != null) {
-                view2.setVisibility(View.GONE);
+        View resultsView = searchFragment.rvFoundFiles;
+        if (resultsView != null) {
+            resultsView.setVisibility(View.VISIBLE);
+            View loadingView = searchFragment.loadingView;
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("flLoading");
                 throw null;
