@@ -39,8 +39,8 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 if (!this.owner.items.isEmpty()) {
                     File file = new File(this.owner.items.get(this.position).getPath());
                     // "Go to folder" passes the parent directory and the file name through
-                    // onItemRenamed, the same way GoToFolderClickListener does.
-                    this.owner.listener.onItemRenamed(file.getParent(), file.getName());
+                    // goToFolder, the same way GoToFolderClickListener does.
+                    this.owner.listener.goToFolder(file.getParent(), file.getName());
                     break;
                 }
                 break;
@@ -78,13 +78,13 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
                             this.owner.showSharingDialog(4, this.position);
                             break;
                         default:
-                            File file2 = new File(this.owner.items.get(this.position).getPath());
-                            Intent intent = new Intent("android.intent.action.SEND", CommonExtensionsKt.getFileUri(file2, this.owner.context));
-                            intent.putExtra("android.intent.extra.STREAM", CommonExtensionsKt.getFileUri(file2, this.owner.context));
-                            intent.putExtra("android.intent.extra.SUBJECT", CommonExtensionsKt.getFileUri(file2, this.owner.context));
+                            File sharedFile = new File(this.owner.items.get(this.position).getPath());
+                            Intent intent = new Intent("android.intent.action.SEND", CommonExtensionsKt.getFileUri(sharedFile, this.owner.context));
+                            intent.putExtra("android.intent.extra.STREAM", CommonExtensionsKt.getFileUri(sharedFile, this.owner.context));
+                            intent.putExtra("android.intent.extra.SUBJECT", CommonExtensionsKt.getFileUri(sharedFile, this.owner.context));
                             // This grants the chosen app read access to the content URI.
-                            intent.addFlags(1);
-                            intent.setType(FileUtilsKt.getMimeType(this.owner.context, Uri.fromFile(file2)));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setType(FileUtilsKt.getMimeType(this.owner.context, Uri.fromFile(sharedFile)));
                             Context context = this.owner.context;
                             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.share)));
                             break;
@@ -97,8 +97,8 @@ public final class FileMenuItemClickListener implements PopupMenu.OnMenuItemClic
         return true;
     }
 
-    public FileMenuItemClickListener(FileAdapter fileAdapter, int i) {
+    public FileMenuItemClickListener(FileAdapter fileAdapter, int position) {
         this.owner = fileAdapter;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -15,13 +15,12 @@ public final class HideLoadingErrorConsumer implements Consumer {
     @Override // Consumer
     public final void accept(Object obj) {
         SearchFragment searchFragment = this.owner;
-        Throwable th = (Throwable) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
+        Throwable throwable = (Throwable) obj;
         View view = searchFragment.loadingView;
         if (view != null) {
-            // 8 is View.GONE. The stack trace is printed only when the view exists.
-            view.setVisibility(8);
-            th.printStackTrace();
+            // The stack trace is printed only when the view exists.
+            view.setVisibility(View.GONE);
+            throwable.printStackTrace();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("flLoading");

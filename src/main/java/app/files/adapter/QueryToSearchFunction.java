@@ -13,19 +13,17 @@ import kotlin.collections.EmptyList;
 
 public final class QueryToSearchFunction implements Function<CharSequence, Observable<List<FileManagerItem>>> {
     public final SearchFragment owner;
-    public final FileCategory mediaType;
+    public final FileCategory category;
 
     @Override // Function
-    public final Observable apply(CharSequence obj) {
+    public final Observable apply(CharSequence query) {
         Observable result;
         SearchFragment searchFragment = this.owner;
-        FileCategory fileCategory = this.mediaType;
-        CharSequence charSequence = (CharSequence) obj;
-        SearchFragment.Companion companion = SearchFragment.Companion;
+        FileCategory fileCategory = this.category;
         // Only queries of two or more characters run a search. Shorter queries map to a fixed
         // result without calling SearchByMediaTypeCallable.
-        if (charSequence.length() > 1) {
-            result = Observable.fromCallable(new SearchByMediaTypeCallable(searchFragment, fileCategory, charSequence));
+        if (query.length() > 1) {
+            result = Observable.fromCallable(new SearchByMediaTypeCallable(searchFragment, fileCategory, query));
         } else {
             result = Observable.just(EmptyList.INSTANCE);
         }
@@ -34,6 +32,6 @@ public final class QueryToSearchFunction implements Function<CharSequence, Obser
 
     public QueryToSearchFunction(SearchFragment searchFragment, FileCategory fileCategory) {
         this.owner = searchFragment;
-        this.mediaType = fileCategory;
+        this.category = fileCategory;
     }
 }

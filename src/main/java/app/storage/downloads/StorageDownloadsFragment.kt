@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,18 +28,17 @@ import com.example.savefromNew.storage.images.ImagesActivity
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 import java.io.File
-import java.util.HashMap
 import ui.sorting.BrowserCallback
 
 class StorageDownloadsFragment : BaseStorageFragment() {
 
     @JvmField
-    var refreshListener: Refreshable? = null
+    var emptyListListener: EmptyListListener? = null
     val binding by viewBinding(FragmentStorageDownloadsBinding::bind)
     var fileEventListener: BrowserCallback? = null
-    private val viewModel: FilesRepository by inject()
+    private val repository: FilesRepository by inject()
 
-    interface Refreshable {
+    interface EmptyListListener {
         fun onListEmpty()
     }
 
@@ -50,7 +48,7 @@ class StorageDownloadsFragment : BaseStorageFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        refreshListener = parentFragment as? Refreshable
+        emptyListListener = parentFragment as? EmptyListListener
         fileEventListener = parentFragment as? BrowserCallback
     }
 
@@ -60,17 +58,14 @@ class StorageDownloadsFragment : BaseStorageFragment() {
         activity?.runOnUiThread(ListUpdater(this, files))
     }
 
-    companion object {
-    }
-
     override fun openItem(fileManagerItem: FileManagerItem) {
-        val dashList = ArrayList<FileManagerItem>()
+        val playlist = ArrayList<FileManagerItem>()
         val intent = Intent(activity, VideoPlayerActivity::class.java)
-        val dashItem = fileManagerItem
-        dashList.add(dashItem)
-        viewModel.setFiles(dashList)
-        // dashList holds only this item, so the position passed to the player is always 0.
-        intent.putExtra("videoPosition", dashList.indexOf(dashItem))
+        val item = fileManagerItem
+        playlist.add(item)
+        repository.setFiles(playlist)
+        // playlist holds only this item, so the position passed to the player is always 0.
+        intent.putExtra("videoPosition", playlist.indexOf(item))
         // Extensions that pass isNotLossless open in the in-app player. Everything else is handed
         // to an external app as audio through a content URI.
         if (fileManagerItem.extension.isNotLossless()) {
@@ -81,12 +76,12 @@ class StorageDownloadsFragment : BaseStorageFragment() {
             val file = File(fileManagerItem.path)
             // getUriForFile throws IllegalArgumentException if no FileProvider has this authority
             // or the file lies outside that provider's configured paths.
-            val opened = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(requireActivity(), "com.example.savefromNew.provider", file))
+            val audioIntent = Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(requireActivity(), "com.example.savefromNew.provider", file))
             // Without this read grant, the receiving app cannot open the content URI.
-            opened.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            audioIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             // Replaces the data set in the constructor and adds the MIME type that receivers match
             // on.
-            opened.setDataAndType(
+            audioIntent.setDataAndType(
                 FileProvider.getUriForFile(requireActivity(), "com.example.savefromNew.provider", file),
                 "audio/*"
             )
@@ -97,7 +92,6 @@ class StorageDownloadsFragment : BaseStorageFragment() {
                 val historyDao = database.getHistoryDao()
                 // Cancel the scheduled local notification for this file and drop its record
                 historyDao.findByFileName(name)?.let {
-                    HashMap<String, Any>()
                     (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(
                         PendingIntent.getBroadcast(
                             context,
@@ -111,7 +105,7 @@ class StorageDownloadsFragment : BaseStorageFragment() {
                     historyDao.delete(it)
                 }
             }
-            startActivity(opened)
+            startActivity(audioIntent)
         }
     }
 
@@ -139,18 +133,15 @@ class StorageDownloadsFragment : BaseStorageFragment() {
 
     override fun onResume() {
         super.onResume()
-        Environment.getExternalStorageDirectory().toString()
-        ArrayList<DocumentModel>()
-        ArrayList<DocumentModel>()
         // Every resume starts a rescan on a new thread. Results come back through showFiles.
         Thread(ScanDownloadsRunnable(this)).start()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.downloadSomething.setOnClickListener(ActionClickListener(this))
+        binding.downloadSomething.setOnClickListener(DownloadSomethingClickListener(this))
         // Observing with the view lifecycle stops delivery once the view is destroyed.
-        App.filesChanged.observe(viewLifecycleOwner, StorageScanStarter(this))
+        App.filesChanged.observe(viewLifecycleOwner, DownloadsScanStarter(this))
         // The adapter is created only while a context is attached, so fileAdapter may stay unset
         // otherwise.
         context?.let {

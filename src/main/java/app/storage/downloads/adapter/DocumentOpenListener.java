@@ -47,12 +47,12 @@ public final class DocumentOpenListener implements View.OnClickListener {
         Pair<String, String> data;
         Map<String, String> param;
         String selectedFileExtension;
-        String selectedFileName;
+        String selectedFilePath;
         AnalyticsManager analytics;
         // A row whose document has no path is ignored entirely, before any analytics event is
         // logged.
         if ((selectedPath = owner.items.get(this.holder.getAbsoluteAdapterPosition()).getDocument().getPath()) == null) return;
-        analytics = (AnalyticsManager)owner.analyticsLazy.getValue();
+        analytics = owner.analyticsLazy.getValue();
         // The event records where the file lives, downloads or documents, and its extension.
         data = new Pair<>("storage_place", owner.isDownloads ? "downloads" : "documents");
         selectedFileExtension = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension();
@@ -60,18 +60,18 @@ public final class DocumentOpenListener implements View.OnClickListener {
         analytics.logEvent(R.string.event_storage_file_play, param);
         filePath = selectedPath;
         FileAdapter.FileActionListener listener = owner.listener;
-        // onDocumentOpen is reported for every file type, before the type-specific handling below.
+        // openFile is reported for every file type, before the type-specific handling below.
         if (listener != null) {
             selectedFileExtension = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension();
-            selectedFileName = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getPath();
-            listener.onDocumentOpen(selectedFileExtension, selectedFileName);
+            selectedFilePath = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getPath();
+            listener.openFile(selectedFileExtension, selectedFilePath);
         }
 
         if (Intrinsics.areEqual(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getExtension(), "pdf")) {
             listener = owner.listener;
             if (listener != null) {
                 selectedPath = owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument().getName();
-                listener.onSelectionEvent(filePath, selectedPath);
+                listener.openPdf(filePath, selectedPath);
             }
         } else if (Intrinsics.areEqual(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "image/*")) {
             listener = owner.listener;
@@ -79,9 +79,8 @@ public final class DocumentOpenListener implements View.OnClickListener {
         } else if (!Intrinsics.areEqual(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "video/*") && !Intrinsics.areEqual(FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()), "audio/*")) {
             File file = new File(filePath);
             Intent intent = new Intent("android.intent.action.VIEW", CommonExtensionsKt.getFileUri(file, owner.context));
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the file
-            // URI.
-            intent.addFlags(1);
+            // This lets the receiving app read the file URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Sets the data again together with the MIME type, so the intent carries both.
             intent.setDataAndType(CommonExtensionsKt.getFileUri(file, owner.context), FileUtilsKt.getItemMimeType(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument()));
             FileUtils.deleteLocalNotificationForFile(owner.context, file.getName(), KoinJavaComponent.get(Database.class));
@@ -124,7 +123,7 @@ public final class DocumentOpenListener implements View.OnClickListener {
             }
         } else {
             listener = owner.listener;
-            if (listener != null) listener.play(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument());
+            if (listener != null) listener.openItem(owner.items.get(holder.getAbsoluteAdapterPosition()).getDocument());
         }
     }
 }
