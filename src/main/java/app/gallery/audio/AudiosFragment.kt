@@ -94,11 +94,11 @@ class AudiosFragment : BaseMediaListFragment() {
         }
     }
 
-    override fun onItemClick(item: FileManagerItem) {
+    override fun onItemSelected(item: FileManagerItem) {
         callback?.onFileDeleted(item)
     }
 
-    override fun onItemLongClick(item: FileManagerItem) {
+    override fun onItemDeselected(item: FileManagerItem) {
         callback?.onFileShared(item)
     }
 

@@ -44,21 +44,21 @@ class GalleryAudioAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * As BaseMediaListFragment implements it: onDelete plays a file, onRename asks to delete it,
-     * onCheckedChanged opens the rename dialog, onItemClick / onItemLongClick select / deselect it.
+     * Implemented by BaseMediaListFragment: onDelete asks before deleting, onRename opens the
+     * rename dialog.
      */
     interface GalleryItemListener {
-        fun onItemClick(item: FileManagerItem)
+        fun onItemSelected(item: FileManagerItem)
 
-        fun onItemLongClick(item: FileManagerItem)
-
-        fun onRename(item: FileManagerItem)
+        fun onItemDeselected(item: FileManagerItem)
 
         fun onDelete(item: FileManagerItem)
 
-        fun onCheckedChanged(item: FileManagerItem, checked: Boolean)
+        fun onPlay(item: FileManagerItem)
 
-        fun onSelectedChanged(item: FileManagerItem, selected: Boolean)
+        fun onRename(item: FileManagerItem, checked: Boolean)
+
+        fun onShowFileActions(item: FileManagerItem, isVideo: Boolean)
     }
 
     private val analytics: AnalyticsManager by activity.inject()
@@ -266,7 +266,7 @@ class GalleryAudioAdapter(
             if (App.isSelectionMode) {
                 holder.checkbox.performClick()
             } else {
-                listener?.onDelete(items[holder.absoluteAdapterPosition].first)
+                listener?.onPlay(items[holder.absoluteAdapterPosition].first)
             }
         }
     }
@@ -277,12 +277,12 @@ class GalleryAudioAdapter(
                 // Kotlin's MutableList<Int>.remove takes the element, so this removes the position
                 // value, not the entry at that index.
                 selectedPositions.remove(holder.absoluteAdapterPosition)
-                listener?.onItemLongClick(items[holder.absoluteAdapterPosition].first)
+                listener?.onItemDeselected(items[holder.absoluteAdapterPosition].first)
                 // Rebinding the row refreshes the checkbox icon.
                 notifyItemChanged(holder.absoluteAdapterPosition)
             } else {
                 selectedPositions.add(holder.absoluteAdapterPosition)
-                listener?.onItemClick(items[holder.absoluteAdapterPosition].first)
+                listener?.onItemSelected(items[holder.absoluteAdapterPosition].first)
                 notifyItemChanged(holder.absoluteAdapterPosition)
             }
         }
@@ -300,7 +300,7 @@ class GalleryAudioAdapter(
         val window: PopupWindow
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            listener?.onCheckedChanged(item, true)
+            listener?.onRename(item, true)
             holder.trackMenuAction(R.id.tv_rename, item.extension)
             if (window.isShowing) {
                 window.dismiss()
@@ -314,7 +314,7 @@ class GalleryAudioAdapter(
         val window: PopupWindow
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            listener?.onRename(item)
+            listener?.onDelete(item)
             holder.trackMenuAction(R.id.tv_delete, item.extension)
             if (window.isShowing) {
                 window.dismiss()
@@ -339,7 +339,7 @@ class GalleryAudioAdapter(
     internal inner class ItemLongClickListener(val holder: AudioViewHolder) :
         View.OnLongClickListener {
         override fun onLongClick(v: View?): Boolean {
-            listener?.onItemLongClick(items[holder.absoluteAdapterPosition].first)
+            listener?.onItemDeselected(items[holder.absoluteAdapterPosition].first)
             // The event is not consumed, so releasing the press can still trigger the item click
             // listener.
             return false

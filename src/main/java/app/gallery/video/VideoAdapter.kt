@@ -70,17 +70,17 @@ constructor(private val context: Context,
 
     interface ItemActionListener
     {
-        fun onItemClick(item: FileManagerItem)
+        fun onItemSelected(item: FileManagerItem)
 
-        fun onItemLongClick(item: FileManagerItem)
-
-        fun onRename(item: FileManagerItem)
+        fun onItemDeselected(item: FileManagerItem)
 
         fun onDelete(item: FileManagerItem)
 
-        fun onCheckedChanged(item: FileManagerItem, checked: Boolean)
+        fun onPlay(item: FileManagerItem)
 
-        fun onSelectedChanged(item: FileManagerItem, selected: Boolean)
+        fun onRename(item: FileManagerItem, checked: Boolean)
+
+        fun onShowFileActions(item: FileManagerItem, isVideo: Boolean)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int)
@@ -356,7 +356,7 @@ constructor(private val context: Context,
                 R.string.event_storage_file_play,
                 mapOf("storage_place" to "video",
                       "file_format" to item.extension))
-            listener?.onDelete(item)
+            listener?.onPlay(item)
         }
     }
 }

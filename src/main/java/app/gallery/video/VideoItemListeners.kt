@@ -8,9 +8,8 @@ import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
 
 /*
- * The video list's row listeners. Each row holds a first and an optional second file. Through
- * the list's listener (BaseMediaListFragment): onDelete plays a file, onRename asks to delete it,
- * onCheckedChanged opens the rename dialog, onItemClick / onItemLongClick select / deselect it.
+ * The video list's row listeners. Each row holds a first and an optional second file; the list's
+ * listener is BaseMediaListFragment.
  */
 
 /** A tap on a thumbnail or title: in select mode it toggles that file's checkbox, else it plays. */
@@ -30,10 +29,10 @@ private fun toggleSelection(holder: VideoAdapter.VideoViewHolder, adapter: Video
     val file = (if (first) row.first else row.second) ?: return
     val key = SelectedItem(position, first)
     if (adapter.selectedItems.remove(key)) {
-        adapter.listener?.onItemLongClick(file)
+        adapter.listener?.onItemDeselected(file)
     } else {
         adapter.selectedItems.add(key)
-        adapter.listener?.onItemClick(file)
+        adapter.listener?.onItemSelected(file)
     }
     adapter.notifyItemChanged(position)
 }
@@ -85,7 +84,7 @@ class MenuClickListener(private val holder: VideoAdapter.VideoViewHolder) : View
  */
 class ItemLongClickListener(private val holder: VideoAdapter.VideoViewHolder) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
-        fileOf(holder, v)?.let { (holder.bindingAdapter as VideoAdapter).listener?.onItemLongClick(it) }
+        fileOf(holder, v)?.let { (holder.bindingAdapter as VideoAdapter).listener?.onItemDeselected(it) }
         return false
     }
 }
@@ -110,7 +109,7 @@ class RenameClickListener(
     private val popup: PopupWindow
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.listener?.onCheckedChanged(file, true)
+        adapter.listener?.onRename(file, true)
         holder.trackMenuAction(R.id.tv_rename, file.extension)
         if (popup.isShowing) popup.dismiss()
     }
@@ -123,7 +122,7 @@ class DeleteClickListener(
     private val popup: PopupWindow
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.listener?.onRename(file)
+        adapter.listener?.onDelete(file)
         holder.trackMenuAction(R.id.tv_delete, file.extension)
         if (popup.isShowing) popup.dismiss()
     }

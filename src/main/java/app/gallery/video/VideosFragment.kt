@@ -112,13 +112,13 @@ class VideosFragment : BaseMediaListFragment() {
 
     override val isVideoTab: Boolean = true
 
-    override fun onItemClick(item: FileManagerItem) {
+    override fun onItemSelected(item: FileManagerItem) {
         callback?.onFileDeleted(item)
         binding.rlTooltip.visibility = View.GONE
         (activity?.application as? App)?.showConverterTooltip = false
     }
 
-    override fun onItemLongClick(item: FileManagerItem) {
+    override fun onItemDeselected(item: FileManagerItem) {
         callback?.onFileShared(item)
     }
 }

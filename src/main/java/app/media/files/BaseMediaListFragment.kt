@@ -220,7 +220,7 @@ abstract class BaseMediaListFragment : Fragment(),
     @JvmName("showList")
     fun showVideos(videos: List<FileManagerItem>) = showVideos(videos.toMutableList())
 
-    override fun onRename(fileItem: FileManagerItem) {
+    override fun onDelete(fileItem: FileManagerItem) {
         // The position goes to the dialog and comes back in onDeleteConfirmed, so mediaFiles must
         // not change order in between.
         val position = mediaFiles.indexOf(fileItem)
@@ -231,7 +231,7 @@ abstract class BaseMediaListFragment : Fragment(),
         ).show(childFragmentManager, "dialog_fragment_tag_confirm_delete")
     }
 
-    override fun onDelete(fileItem: FileManagerItem) {
+    override fun onPlay(fileItem: FileManagerItem) {
         val intent = Intent(activity, VideoPlayerActivity::class.java)
         // The player receives only same-type, non-lossless items, so the position is an index into
         // this filtered list.
@@ -269,7 +269,7 @@ abstract class BaseMediaListFragment : Fragment(),
     /**
      * The dialog is not cancelable, so it closes only through dismiss() in onRenamed.
      */
-    override fun onCheckedChanged(item: FileManagerItem, checked: Boolean) {
+    override fun onRename(item: FileManagerItem, checked: Boolean) {
         val pos = mediaFiles.indexOf(item)
         renameFileDialogFragment = RenameDialogFragment().apply {
             isCancelable = false
@@ -279,13 +279,13 @@ abstract class BaseMediaListFragment : Fragment(),
         renameFileDialogFragment.listener = this
     }
 
-    override fun onSelectedChanged(item: FileManagerItem, checked: Boolean) {
+    override fun onShowFileActions(item: FileManagerItem, isVideo: Boolean) {
         if (fragmentManager != null) {
             FileActionDialog().apply {
                 fileManagerItem = item
                 file = File(item.path)
-                // Mode is 1 when checked and 2 otherwise.
-                mode = if (checked) 1 else 2
+                // Mode 1 opens the file as video, 2 as audio.
+                mode = if (isVideo) 1 else 2
             }.show(requireFragmentManager(), "dialog_fragment_tag_confirm_sharing")
         }
     }
