@@ -253,7 +253,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         listener?.onListEmpty()
     }
 
-    override fun onFileDeleted(item: FileManagerItem) {
+    override fun onFileSelected(item: FileManagerItem) {
         App.selectedFiles.add(item)
         updateConvertButton()
     }
@@ -266,12 +266,12 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         listener?.onFileItemAction(selected, fileManagerItem, fragment)
     }
 
-    override fun onFileShared(item: FileManagerItem) {
+    override fun onFileDeselected(item: FileManagerItem) {
         App.selectedFiles.remove(item)
         updateConvertButton()
     }
 
-    override fun onDialogDismissed() {
+    override fun dismissTutorial() {
         listener?.onDialogDismissed()
     }
 

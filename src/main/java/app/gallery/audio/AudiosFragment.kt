@@ -37,7 +37,7 @@ class AudiosFragment : BaseMediaListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        callback?.onDialogDismissed()
+        callback?.dismissTutorial()
 
         // The adapter exists only once an activity is attached; until then refreshAdapter relies
         // on catching the uninitialized access.
@@ -95,11 +95,11 @@ class AudiosFragment : BaseMediaListFragment() {
     }
 
     override fun onItemSelected(item: FileManagerItem) {
-        callback?.onFileDeleted(item)
+        callback?.onFileSelected(item)
     }
 
     override fun onItemDeselected(item: FileManagerItem) {
-        callback?.onFileShared(item)
+        callback?.onFileDeselected(item)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -39,7 +39,7 @@ class VideosFragment : BaseMediaListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        callback?.onDialogDismissed()
+        callback?.dismissTutorial()
 
         // The adapter and the first fetch are set up only while an activity is attached. Without
         // one, nothing is loaded here.
@@ -113,12 +113,12 @@ class VideosFragment : BaseMediaListFragment() {
     override val isVideoTab: Boolean = true
 
     override fun onItemSelected(item: FileManagerItem) {
-        callback?.onFileDeleted(item)
+        callback?.onFileSelected(item)
         binding.rlTooltip.visibility = View.GONE
         (activity?.application as? App)?.showConverterTooltip = false
     }
 
     override fun onItemDeselected(item: FileManagerItem) {
-        callback?.onFileShared(item)
+        callback?.onFileDeselected(item)
     }
 }

@@ -86,9 +86,9 @@ abstract class BaseMediaListFragment : Fragment(),
 
     interface Listener {
         fun onListEmpty()
-        fun onFileDeleted(item: FileManagerItem)
-        fun onFileShared(fileItem: FileManagerItem)
-        fun onDialogDismissed()
+        fun onFileSelected(item: FileManagerItem)
+        fun onFileDeselected(fileItem: FileManagerItem)
+        fun dismissTutorial()
     }
 
     abstract fun refreshUi()
