@@ -23,7 +23,7 @@ import org.koin.android.ext.android.inject
  */
 class AudiosFragment : BaseMediaListFragment() {
 
-    private val binding by viewBinding(FragmentBinder())
+    private val binding by viewBinding(AudiosBindingFactory())
     private val repository: FilesRepository by inject()
 
     override val isVideoTab: Boolean = false
@@ -52,7 +52,7 @@ class AudiosFragment : BaseMediaListFragment() {
         binding.btnDownloadAudio.setOnClickListener(DownloadButtonClickListener(this))
         refreshAdapter()
 
-        App.filesChanged.observe(viewLifecycleOwner, AppEventObserver(this))
+        App.filesChanged.observe(viewLifecycleOwner, DelayedRefreshObserver(this))
 
         binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
     }

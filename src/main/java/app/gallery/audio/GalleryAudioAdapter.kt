@@ -328,7 +328,7 @@ class GalleryAudioAdapter(
         val window: PopupWindow
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            Helper.call.sendShareAudio(context, item)
+            GalleryShare.shareFile(context, item)
             holder.trackMenuAction(R.id.tv_share, item.extension)
             if (window.isShowing) {
                 window.dismiss()

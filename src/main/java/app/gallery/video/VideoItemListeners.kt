@@ -2,7 +2,7 @@ package app.gallery.video
 
 import android.view.View
 import android.widget.PopupWindow
-import app.gallery.audio.Helper
+import app.gallery.audio.GalleryShare
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
@@ -96,7 +96,7 @@ class ShareClickListener(
     private val popup: PopupWindow
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Helper.call.sendShareAudio(v?.context ?: return, file)
+        GalleryShare.shareFile(v?.context ?: return, file)
         holder.trackMenuAction(R.id.tv_share, file.extension)
         if (popup.isShowing) popup.dismiss()
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.files.repository.FilesRepository
+import app.gallery.audio.DownloadButtonClickListener
 import app.media.files.BaseMediaListFragment
 import app.util.loadBannerAd
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -61,7 +62,7 @@ class VideosFragment : BaseMediaListFragment() {
             refreshUi()
         }
 
-        binding.btnDownloadVideo.setOnClickListener(DownloadClickListener(this))
+        binding.btnDownloadVideo.setOnClickListener(DownloadButtonClickListener(this))
         clearAdapter()
         loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
     }

@@ -10,11 +10,8 @@ import java.io.File
 /**
  * Shares a gallery file through the system chooser, by a content Uri from the app's FileProvider.
  */
-object Helper {
-    /** The helper itself, as the gallery adapters reach it. */
-    val call: Helper get() = this
-
-    fun sendShareAudio(context: Context, item: FileManagerItem) {
+object GalleryShare {
+    fun shareFile(context: Context, item: FileManagerItem) {
         val uri = File(item.path).getFileUri(context)
         val share = Intent(Intent.ACTION_SEND)
             .putExtra(Intent.EXTRA_STREAM, uri)

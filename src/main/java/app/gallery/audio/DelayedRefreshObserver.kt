@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
  * Files on the storage changed (a download finished, a file was renamed or deleted): the audio list
  * reloads shortly after.
  */
-class AppEventObserver(private val fragment: AudiosFragment) : Observer<Unit> {
+class DelayedRefreshObserver(private val fragment: AudiosFragment) : Observer<Unit> {
     override fun onChanged(t: Unit?) {
-        fragment.viewLifecycleOwner.lifecycleScope.launch { AfterDownloadRefresh(fragment).refresh() }
+        fragment.viewLifecycleOwner.lifecycleScope.launch { DelayedRefresh(fragment).refresh() }
     }
 }

@@ -7,7 +7,7 @@ import com.example.savefromNew.databinding.FragmentAudiosBinding
  * Binds to the view inflated in onCreateView; requireView throws before that view exists or after
  * it is destroyed.
  */
-class FragmentBinder : (Fragment) -> FragmentAudiosBinding {
+class AudiosBindingFactory : (Fragment) -> FragmentAudiosBinding {
 
     override fun invoke(fragment: Fragment): FragmentAudiosBinding {
         return FragmentAudiosBinding.bind(fragment.requireView())

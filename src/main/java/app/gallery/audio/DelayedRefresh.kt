@@ -2,7 +2,7 @@ package app.gallery.audio
 
 import kotlinx.coroutines.delay
 
-class AfterDownloadRefresh(private val fragment: AudiosFragment) {
+class DelayedRefresh(private val fragment: AudiosFragment) {
 
     /**
      * Waits 200 ms, then reloads the audio list.
