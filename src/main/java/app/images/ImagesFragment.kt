@@ -28,7 +28,7 @@ class ImagesFragment : Fragment() {
     /**
      * SortPreferences is resolved once, on first use. sortType itself is read again on every load.
      */
-    private val sessionLazy = inject<SortPreferences>()
+    private val sortPreferencesLazy = inject<SortPreferences>()
     internal lateinit var adapter: GalleryAdapter
 
     private val compositeDisposable = CompositeDisposable()
@@ -85,7 +85,7 @@ class ImagesFragment : Fragment() {
     }
 
     fun loadImages() {
-        val sortType = sessionLazy.value.sortType
+        val sortType = sortPreferencesLazy.value.sortType
         // The same sortType drives both the sort step and the mapping step.
         val images = Single.fromCallable(LoadImagesCallable(this))
             .map(SortImagesFunction(sortType))

@@ -33,7 +33,7 @@ class LoadImagesCallable(fragment: ImagesFragment) : Callable<List<FileManagerIt
     override fun call(): List<FileManagerItem> = with(MediaScanner) { context.queryImageFiles() }
 }
 
-/** Sorts as the audio and video tabs do (BaseMediaListFragment.showVideos). */
+/** Sorts as the audio and video tabs do (BaseMediaListFragment.showFiles). */
 class SortImagesFunction(private val sortType: SortOrder) : Function<List<FileManagerItem>, List<FileManagerItem>> {
     override fun apply(images: List<FileManagerItem>): List<FileManagerItem> {
         val comparatorType = when (sortType) {

@@ -42,10 +42,10 @@ class AudiosFragment : BaseMediaListFragment() {
         // The adapter exists only once an activity is attached; until then refreshAdapter relies
         // on catching the uninitialized access.
         activity?.let {
-            adapter = GalleryAudioAdapter(it.applicationContext, it)
-            binding.recyclerView.adapter = adapter
+            audioAdapter = GalleryAudioAdapter(it.applicationContext, it)
+            binding.recyclerView.adapter = audioAdapter
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
-            adapter.listener = this
+            audioAdapter.listener = this
             refreshUi()
         }
 
@@ -73,21 +73,21 @@ class AudiosFragment : BaseMediaListFragment() {
                 if (!isAdded) return@invokeOnCompletion
                 binding.llLoading.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
-                showVideos(audios.toList())
+                showFiles(audios.toList())
             }
     }
 
     override fun notifyListChanged() {
         // The empty state follows the adapter's current items, not the repository.
-        binding.llEmptyState.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
+        binding.llEmptyState.visibility = if (audioAdapter.items.isEmpty()) View.VISIBLE else View.GONE
     }
 
     fun refreshAdapter() {
         if (isAdded) {
             try {
-                adapter.notifyDataSetChanged()
+                audioAdapter.notifyDataSetChanged()
                 // The stored positions refer to the old list, so the selection is dropped.
-                adapter.selectedPositions.clear()
+                audioAdapter.selectedPositions.clear()
             } catch (e: UninitializedPropertyAccessException) {
                 // adapter has not been created yet
             }

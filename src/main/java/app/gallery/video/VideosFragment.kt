@@ -25,7 +25,7 @@ class VideosFragment : BaseMediaListFragment() {
     }
 
     val binding: FragmentVideosBinding by viewBinding(FragmentVideosBinding::bind)
-    private val viewModel: FilesRepository by inject()
+    private val repository: FilesRepository by inject()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,18 +70,18 @@ class VideosFragment : BaseMediaListFragment() {
     override fun refreshUi() {
         // The fetch is held until the lifecycle reaches at least CREATED.
         val job = lifecycleScope.launchWhenCreated {
-            viewModel.fetchVideoFiles()
+            repository.fetchVideoFiles()
         }
         // Runs on every completion, including cancellation when the lifecycle is destroyed; only a
         // normal finish (null cause) shows the list. isAdded guards binding access after the
         // fragment has detached.
         job.invokeOnCompletion {
             if (it == null) {
-                val files = viewModel.files
+                val files = repository.files
                 if (isAdded) {
                     binding.llLoading.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
-                    showVideos(files.toList())
+                    showFiles(files.toList())
                 }
             }
         }

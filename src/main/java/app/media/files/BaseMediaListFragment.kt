@@ -46,17 +46,12 @@ abstract class BaseMediaListFragment : Fragment(),
 
     var callback: Listener? = null
     @JvmField val mediaFiles: MutableList<FileManagerItem> = mutableListOf()
-    private val presenter: SortPreferences by inject()
+    private val sortPreferences: SortPreferences by inject()
     lateinit var videoAdapter: VideoAdapter
     lateinit var audioAdapter: GalleryAudioAdapter
 
-    /** audioAdapter, as the audio tab names it. */
-    var adapter: GalleryAudioAdapter
-        get() = audioAdapter
-        set(value) { audioAdapter = value }
-
     protected lateinit var renameFileDialogFragment: RenameDialogFragment
-    private val cache: FilesRepository by inject()
+    private val filesRepository: FilesRepository by inject()
 
     private var disposables = CompositeDisposable()
 
@@ -98,25 +93,25 @@ abstract class BaseMediaListFragment : Fragment(),
      * On the video tab, two neighbours share a row only if they fall on the same formatted day.
      * For example, days A,A,A,B give rows [A,A], [A], [B]. Other tabs get one item per row.
      */
-    private fun groupByDate(videos: List<FileManagerItem>): List<GalleryItem> {
+    private fun groupByDate(files: List<FileManagerItem>): List<GalleryItem> {
         val locale = Locale.getDefault()
         val dateFormat = SimpleDateFormat("dd, MMM yyyy", locale)
-        val groupedVideos = mutableListOf<GalleryItem>()
+        val rows = mutableListOf<GalleryItem>()
         if (isVideoTab) {
             var i = 0
-            while (i < videos.size) {
-                val item = GalleryItem(dateFormat.format(Date(videos[i++].modifiedDate)), videos.get(i-1))
-                if (i < videos.size && dateFormat.format(Date(videos[i].modifiedDate)) == item.date) {
-                    item.second = videos[i++]
+            while (i < files.size) {
+                val item = GalleryItem(dateFormat.format(Date(files[i++].modifiedDate)), files.get(i-1))
+                if (i < files.size && dateFormat.format(Date(files[i].modifiedDate)) == item.date) {
+                    item.second = files[i++]
                 }
-                groupedVideos.add(item)
+                rows.add(item)
             }
         } else {
-            videos.forEach {
-                groupedVideos.add(GalleryItem(dateFormat.format(Date(it.modifiedDate)), it))
+            files.forEach {
+                rows.add(GalleryItem(dateFormat.format(Date(it.modifiedDate)), it))
             }
         }
-        return groupedVideos
+        return rows
     }
 
     /**
@@ -124,26 +119,26 @@ abstract class BaseMediaListFragment : Fragment(),
      * rows, and the last row holds one item. Labels are empty.
      * The audio tab shows one item per row, so there each item gets a row of its own.
      */
-    private fun groupInPairs(videos: List<FileManagerItem>): List<GalleryItem> {
-        if (!isVideoTab) return videos.map { GalleryItem("", it) }
-        val groupedVideos = mutableListOf<GalleryItem>()
-        videos.forEachIndexed { index, item ->
+    private fun groupInPairs(files: List<FileManagerItem>): List<GalleryItem> {
+        if (!isVideoTab) return files.map { GalleryItem("", it) }
+        val rows = mutableListOf<GalleryItem>()
+        files.forEachIndexed { index, item ->
             if (index % 2 == 0) {
                 val newItem = GalleryItem("", item)
-                if (videos.size > index + 1) {
-                    newItem.second = videos[index + 1]
+                if (files.size > index + 1) {
+                    newItem.second = files[index + 1]
                 }
-                groupedVideos.add(newItem)
+                rows.add(newItem)
             }
         }
-        return groupedVideos
+        return rows
     }
 
     /**
      * Same pairing as groupByDate, keyed by the size-range label. While detached every label is
      * "", so any neighbours pair up.
      */
-    private fun groupByFileName(videos: List<FileManagerItem>, isAudio: Boolean): List<GalleryItem> {
+    private fun groupBySizeRange(files: List<FileManagerItem>, inPairs: Boolean): List<GalleryItem> {
         var startIndex = 0
 
         fun getSizeRange(o1: FileManagerItem) = if (context == null) {
@@ -154,55 +149,55 @@ abstract class BaseMediaListFragment : Fragment(),
                 o1
             )
         }
-        val groupedVideos = mutableListOf<GalleryItem>()
-        if (isAudio) {
-            while (startIndex < videos.size) {
-                val item = GalleryItem(getSizeRange(videos[startIndex++]), videos[startIndex-1])
-                if (startIndex < videos.size && getSizeRange(videos[startIndex]) == item.date) {
-                    item.second = videos[startIndex++]
+        val rows = mutableListOf<GalleryItem>()
+        if (inPairs) {
+            while (startIndex < files.size) {
+                val item = GalleryItem(getSizeRange(files[startIndex++]), files[startIndex-1])
+                if (startIndex < files.size && getSizeRange(files[startIndex]) == item.date) {
+                    item.second = files[startIndex++]
                 }
-                groupedVideos.add(item)
+                rows.add(item)
             }
         } else {
-            videos.forEach {
-                groupedVideos.add(GalleryItem(getSizeRange(it), it))
+            files.forEach {
+                rows.add(GalleryItem(getSizeRange(it), it))
             }
         }
-        return groupedVideos
+        return rows
     }
 
     /**
      * Sorts the caller's list in place before copying it, so mediaFiles keeps the sorted order.
      */
-    fun showVideos(videos: MutableList<FileManagerItem>) {
+    fun showFiles(files: MutableList<FileManagerItem>) {
         if (context != null) {
-            if (videos.size > 1) {
+            if (files.size > 1) {
                 // comparator chosen by the position of the selected sort type
-                when (presenter.sortType.ordinal) {
-                    0 -> videos.sortWith(FileComparator(5))
-                    1 -> videos.sortWith(FileComparator(3))
-                    2 -> videos.sortWith(FileComparator(4))
-                    3 -> videos.sortWith(FileComparator(2))
-                    4 -> videos.sortWith(FileComparator(0))
-                    5 -> videos.sortWith(FileComparator(1))
+                when (sortPreferences.sortType.ordinal) {
+                    0 -> files.sortWith(FileComparator(5))
+                    1 -> files.sortWith(FileComparator(3))
+                    2 -> files.sortWith(FileComparator(4))
+                    3 -> files.sortWith(FileComparator(2))
+                    4 -> files.sortWith(FileComparator(0))
+                    5 -> files.sortWith(FileComparator(1))
                 }
             }
             // Skipped when called with mediaFiles itself, because clear() would also empty the
             // source.
-            if (mediaFiles != videos) {
+            if (mediaFiles != files) {
                 // keep mediaFiles in sync with the shown list
                 mediaFiles.clear()
-                mediaFiles.addAll(videos)
+                mediaFiles.addAll(files)
             }
-            val grouped = if (videos.isEmpty()) {
+            val grouped = if (files.isEmpty()) {
                 mutableListOf<GalleryItem>()
             } else {
                 // The grouping follows the sort key: name sorts pair items up, date sorts group by
                 // day, and size sorts group by size range.
-                when (presenter.sortType.ordinal) {
-                    0, 3 -> groupInPairs(videos)
-                    1, 4 -> groupByDate(videos)
-                    else -> groupByFileName(videos, isVideoTab)
+                when (sortPreferences.sortType.ordinal) {
+                    0, 3 -> groupInPairs(files)
+                    1, 4 -> groupByDate(files)
+                    else -> groupBySizeRange(files, isVideoTab)
                 }
             }
             if (isVideoTab) {
@@ -216,9 +211,9 @@ abstract class BaseMediaListFragment : Fragment(),
         }
     }
 
-    /** showVideos for a list the tabs hand over as it is (a copy is sorted). */
+    /** showFiles for a list the tabs hand over as it is (a copy is sorted). */
     @JvmName("showList")
-    fun showVideos(videos: List<FileManagerItem>) = showVideos(videos.toMutableList())
+    fun showFiles(files: List<FileManagerItem>) = showFiles(files.toMutableList())
 
     override fun onDelete(fileItem: FileManagerItem) {
         // The position goes to the dialog and comes back in onDeleteConfirmed, so mediaFiles must
@@ -235,12 +230,12 @@ abstract class BaseMediaListFragment : Fragment(),
         val intent = Intent(activity, VideoPlayerActivity::class.java)
         // The player receives only same-type, non-lossless items, so the position is an index into
         // this filtered list.
-        val videos: List<FileManagerItem> = mediaFiles.asSequence()
+        val files: List<FileManagerItem> = mediaFiles.asSequence()
             .filter { it.type == fileItem.type }
             .filter { isNotLossless(it.extension) }
             .toList()
-        cache.setFiles(videos)
-        intent.putExtra("videoPosition", videos.indexOf(fileItem))
+        filesRepository.setFiles(files)
+        intent.putExtra("videoPosition", files.indexOf(fileItem))
         cancelHistoryAndNotification(context, fileItem.name)
         if (isNotLossless(fileItem.extension)) {
             App.resumeEnabled = false
@@ -309,7 +304,7 @@ abstract class BaseMediaListFragment : Fragment(),
         // The scan runs after deletion so the media store drops the entry.
         scanFile(mediaFiles[position].path)
         mediaFiles.removeAt(position)
-        showVideos(mediaFiles)
+        showFiles(mediaFiles)
     }
 
     /**
@@ -373,7 +368,7 @@ abstract class BaseMediaListFragment : Fragment(),
             val oldName = mediaFiles[position].name
             mediaFiles[position].name = newName
             mediaFiles[position].path = mediaFiles[position].path.replace(oldName, newName, false)
-            // Read before showVideos sorts mediaFiles, which can move the item off position.
+            // Read before showFiles sorts mediaFiles, which can move the item off position.
             val newPath = mediaFiles[position].path
             // The target is the parent prefix plus newName. For example, "/d/a.mp4" named "a.mp4"
             // becomes "/d/" + newName.
@@ -392,7 +387,7 @@ abstract class BaseMediaListFragment : Fragment(),
                 Toast.makeText(requireContext(), R.string.files_rename_failed, Toast.LENGTH_SHORT).show()
                 return
             }
-            showVideos(mediaFiles)
+            showFiles(mediaFiles)
             scanFile(newPath)
             // Both paths are scanned so the new file is indexed and the old entry removed.
             scanFile(oldPath)
