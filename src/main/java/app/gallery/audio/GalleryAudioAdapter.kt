@@ -75,7 +75,7 @@ class GalleryAudioAdapter(
     /**
      * Name of a file to flash once; it is cleared on the first bind that matches it.
      */
-    var pendingHighlight: String = ""
+    var highlightedName: String = ""
     var items: List<GalleryItem> = emptyList()
     /**
      * Holds adapter positions, not items.
@@ -106,10 +106,10 @@ class GalleryAudioAdapter(
         val item = items[audioViewHolder.absoluteAdapterPosition]
 
         //newFileLayer
-        if (item.first.name == pendingHighlight) {
+        if (item.first.name == highlightedName) {
             // Cleared before animating so a later rebind of the same row does not replay the
             // flash.
-            pendingHighlight = ""
+            highlightedName = ""
 
             audioViewHolder.newFileLayer.isVisible = true
 
@@ -365,9 +365,9 @@ class GalleryAudioAdapter(
         /**
          * Maps menu view ids to analytics option names, reported with storage place "audio".
          */
-        fun trackMenuAction(value: Int, extension: String) {
+        fun trackMenuAction(menuId: Int, extension: String) {
             // an unknown id is logged with an exception object as its option, nothing is thrown
-            val param = when (value) {
+            val option = when (menuId) {
                 R.id.tv_rename -> "rename"
                 R.id.tv_share -> "share"
                 R.id.tv_delete -> "delete"
@@ -378,7 +378,7 @@ class GalleryAudioAdapter(
                 mapOf(
                     "storage_place" to "audio",
                     "file_format" to extension,
-                    "menu_option" to param
+                    "menu_option" to option
                 )
             )
         }

@@ -52,7 +52,7 @@ constructor(private val context: Context,
     private val yesterdayDate = SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
     // Compared with item names. It is cleared on the first match, so the highlight plays on one
     // bind only.
-    var highlightedPath: String = ""
+    var highlightedName: String = ""
 
     // Resolved from the activity's Koin scope on first use, not at construction.
     private val analyticsLazy: Lazy<AnalyticsManager> = activity.inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
@@ -94,14 +94,14 @@ constructor(private val context: Context,
         holder.leftDownloadedBg.visibility = View.GONE
 
         // The first half wins when both names match the highlighted value.
-        if (item.first.name == highlightedPath)
+        if (item.first.name == highlightedName)
         {
-            highlightedPath = ""
+            highlightedName = ""
             holder.fadeOutDelayed(holder.leftDownloadedBg)
         }
-        else if (item.second?.name == highlightedPath)
+        else if (item.second?.name == highlightedName)
         {
-            highlightedPath = ""
+            highlightedName = ""
             holder.fadeOutDelayed(holder.rightDownloadedBg)
         }
 
@@ -136,12 +136,12 @@ constructor(private val context: Context,
 
         if (item.second != null)
         {
-            holder.setMenuVisible(true)
+            holder.setSecondVisible(true)
             holder.loadThumbnail(holder.secondImage, holder.secondTitle, item.second!!)
         }
         else
         {
-            holder.setMenuVisible(false)
+            holder.setSecondVisible(false)
         }
 
         // A header appears on the first row of each run of equal dates and never for an empty
@@ -220,16 +220,16 @@ constructor(private val context: Context,
             anim.duration = 1000
             anim.setAnimationListener(object : Animation.AnimationListener
             {
-                override fun onAnimationRepeat(p0: Animation?)
+                override fun onAnimationRepeat(animation: Animation?)
                 {
                 }
 
-                override fun onAnimationEnd(p0: Animation?)
+                override fun onAnimationEnd(animation: Animation?)
                 {
                     view.visibility = View.GONE
                 }
 
-                override fun onAnimationStart(p0: Animation?)
+                override fun onAnimationStart(animation: Animation?)
                 {
                 }
             })
@@ -241,7 +241,7 @@ constructor(private val context: Context,
         fun trackMenuAction(menuId: Int, fileFormat: String)
         {
             // An unknown id is not thrown; the exception object itself is logged as the option
-            val item = when (menuId)
+            val option = when (menuId)
             {
                 R.id.tv_share -> "share"
                 R.id.tv_rename -> "rename"
@@ -253,7 +253,7 @@ constructor(private val context: Context,
                 R.string.event_storage_file_menu,
                 mapOf("storage_place" to "video",
                       "file_format" to fileFormat,
-                      "menu_option" to item))
+                      "menu_option" to option))
         }
 
         fun loadThumbnail(image: ImageView, title: TextView, item: FileManagerItem)
@@ -315,7 +315,7 @@ constructor(private val context: Context,
 
         // Hides or shows the whole second half. Its checkbox changes only in selection mode,
         // because outside that mode onBindViewHolder already hides both checkboxes.
-        fun setMenuVisible(visible: Boolean)
+        fun setSecondVisible(visible: Boolean)
         {
             secondMenu.visibility = if (visible) View.VISIBLE else View.GONE
             secondImage.visibility = if (visible) View.VISIBLE else View.GONE
