@@ -29,7 +29,7 @@ internal class GalleryAdapter(@JvmField val context: Context, val itemSize: Int)
      * Crop runs before rounding, so the corners are cut on the final square rather than on the
      * uncropped bitmap.
      */
-    private val imageLoader = MultiTransformation<Bitmap>(
+    private val transformation = MultiTransformation<Bitmap>(
         CenterCrop(),
         RoundedCornersTransformation(context.resources.getDimensionPixelOffset(R.dimen.gallery_corner), 0)
     )
@@ -51,59 +51,59 @@ internal class GalleryAdapter(@JvmField val context: Context, val itemSize: Int)
      * The cast runs at construction, so the context must implement ComponentCallbacks or it throws
      * ClassCastException.
      */
-    @JvmField val lazyService: Lazy<AnalyticsManager> = (context as ComponentCallbacks).inject()
+    @JvmField val analyticsLazy: Lazy<AnalyticsManager> = (context as ComponentCallbacks).inject()
 
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int = 1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = holder as ImageViewHolder
-        val pojo = items[item.adapterPosition]
+        val imageHolder = holder as ImageViewHolder
+        val document = items[imageHolder.adapterPosition]
 
         // A null entry is a placeholder that gets a blank image and empty label text.
-        if (pojo == null) {
-            item.thumbnail.setImageBitmap(null)
-            item.dateLabel.text = ""
+        if (document == null) {
+            imageHolder.thumbnail.setImageBitmap(null)
+            imageHolder.dateLabel.text = ""
             return
         }
 
         // The date header is shown on the first item of each date group
-        if (item.adapterPosition == 0 || (item.adapterPosition > 0 && (items[item.adapterPosition - 1] == null || items[item.adapterPosition - 1]?.date != items[item.adapterPosition]?.date))) {
+        if (imageHolder.adapterPosition == 0 || (imageHolder.adapterPosition > 0 && (items[imageHolder.adapterPosition - 1] == null || items[imageHolder.adapterPosition - 1]?.date != items[imageHolder.adapterPosition]?.date))) {
             // An empty date shows no header text, but position 0 still keeps a visible blank
             // label.
-            if (!items[item.adapterPosition]?.date.isNullOrEmpty()) {
-                item.dateLabel.visibility = View.VISIBLE
+            if (!items[imageHolder.adapterPosition]?.date.isNullOrEmpty()) {
+                imageHolder.dateLabel.visibility = View.VISIBLE
                 val date =
-                    if (items[item.adapterPosition]?.date == todayDate) context.getString(R.string.today)
-                    else if (items[item.adapterPosition]?.date == yesterdayDate) context.getString(R.string.yesterday)
-                    else items[item.adapterPosition]?.date
-                item.dateLabel.text = date
+                    if (items[imageHolder.adapterPosition]?.date == todayDate) context.getString(R.string.today)
+                    else if (items[imageHolder.adapterPosition]?.date == yesterdayDate) context.getString(R.string.yesterday)
+                    else items[imageHolder.adapterPosition]?.date
+                imageHolder.dateLabel.text = date
             } else {
-                if (item.adapterPosition == 0) {
-                    item.dateLabel.visibility = View.VISIBLE
-                    item.dateLabel.text = ""
+                if (imageHolder.adapterPosition == 0) {
+                    imageHolder.dateLabel.visibility = View.VISIBLE
+                    imageHolder.dateLabel.text = ""
                 } else {
-                    item.dateLabel.visibility = View.GONE
+                    imageHolder.dateLabel.visibility = View.GONE
                 }
             }
         } else {
             // Position 0 always keeps its label visible, blank when it has no header text.
-            if (item.adapterPosition == 0) {
-                item.dateLabel.visibility = View.VISIBLE
-                item.dateLabel.text = ""
+            if (imageHolder.adapterPosition == 0) {
+                imageHolder.dateLabel.visibility = View.VISIBLE
+                imageHolder.dateLabel.text = ""
             } else {
-                item.dateLabel.visibility = View.GONE
+                imageHolder.dateLabel.visibility = View.GONE
             }
         }
 
         // Cells are itemSize pixels square, and this is reset on every bind because holders are
         // recycled.
-        item.thumbnail.layoutParams.width = itemSize
-        item.thumbnail.layoutParams.height = itemSize
+        imageHolder.thumbnail.layoutParams.width = itemSize
+        imageHolder.thumbnail.layoutParams.height = itemSize
 
-        (item.thumbnail.layoutParams as LinearLayout.LayoutParams).bottomMargin =
-            if (item.adapterPosition > (items.size / 3 * 3 - 1))
+        (imageHolder.thumbnail.layoutParams as LinearLayout.LayoutParams).bottomMargin =
+            if (imageHolder.adapterPosition > (items.size / 3 * 3 - 1))
                 // Only items after the last full row of three get the margin: with 10 items,
                 // 10/3*3-1 = 8, so only position 9 does.
                 context.resources.getDimensionPixelSize(R.dimen.images_horizontal_margin)
@@ -111,9 +111,9 @@ internal class GalleryAdapter(@JvmField val context: Context, val itemSize: Int)
 
         // A null path is passed straight to Glide.
         Glide.with(context)
-            .load(items[item.adapterPosition]?.document?.path)
-            .apply(RequestOptions.bitmapTransform(imageLoader))
-            .into(item.thumbnail)
+            .load(items[imageHolder.adapterPosition]?.document?.path)
+            .apply(RequestOptions.bitmapTransform(transformation))
+            .into(imageHolder.thumbnail)
 
     }
 

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.analytics.AnalyticsManager;
 import app.files.model.DocumentModel;
 import app.notification.dao.FileLocalNotification;
@@ -42,11 +40,9 @@ public final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GalleryAdapter galleryAdapter = this.adapter;
-        RecyclerView.ViewHolder viewHolder = this.holder;
         // The position is read from the holder at click time rather than bind time, so it reflects
         // inserts and removals made since binding.
-        DocumentModel item = galleryAdapter.items.get(viewHolder.getAdapterPosition());
+        DocumentModel item = adapter.items.get(holder.getAdapterPosition());
         if (item != null) {
             FileManagerItem document = item.getDocument();
             if (document != null) {
@@ -58,96 +54,90 @@ public final class ImageClickListener implements View.OnClickListener {
                     pairs[1] = new Pair<>("file_format", FilesKt.getExtension(file));
                     // The analytics event is logged before any notification or navigation work, so
                     // it is sent even if a later step throws.
-                    AnalyticsManager analyticsManager = (AnalyticsManager) galleryAdapter.lazyService.getValue();
+                    AnalyticsManager analyticsManager = adapter.analyticsLazy.getValue();
                     analyticsManager.logEvent(R.string.event_storage_file_play, MapsKt.mapOf(pairs));
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the content URI.
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", CommonExtensionsKt.getFileUri(file, galleryAdapter.context)).addFlags(1);
-                    Context context = galleryAdapter.context;
-                    viewIntent.setDataAndType(CommonExtensionsKt.getFileUri(file, context), FileUtilsKt.getItemMimeType(galleryAdapter.items.get(viewHolder.getAdapterPosition()).getDocument()));
-                    Database database = (Database) KoinJavaComponent.get(Database.class);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, CommonExtensionsKt.getFileUri(file, adapter.context)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Context context = adapter.context;
+                    viewIntent.setDataAndType(CommonExtensionsKt.getFileUri(file, context), FileUtilsKt.getItemMimeType(adapter.items.get(holder.getAdapterPosition()).getDocument()));
+                    Database database = KoinJavaComponent.get(Database.class);
                     String name = file.getName();
                     if (name != null) {
                         FileNotificationRepository historyDao = database.getHistoryDao();
-                        FileLocalNotification findByFileName = historyDao.findByFileName(name);
-                        if (findByFileName != null) {
+                        FileLocalNotification notification = historyDao.findByFileName(name);
+                        if (notification != null) {
                             // This intent and request code must match the ones used when the alarm
                             // was scheduled, or the cancel finds no PendingIntent and the alarm
                             // still fires.
                             Intent intent = new Intent(context, LocalNotificationBroadcastReceiver.class);
-                            // 134217728 is FLAG_UPDATE_CURRENT. The request code is the stored
-                            // notification id, so each file's alarm stays distinct.
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, findByFileName.getMId(), intent, 134217728);
-                            Object systemService = context.getSystemService("alarm");
-                            if (systemService != null) {
-                                ((AlarmManager) systemService).cancel(pendingIntent);
+                            // The request code is the stored notification id, so each file's alarm
+                            // stays distinct.
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notification.getMId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            Object alarmService = context.getSystemService(Context.ALARM_SERVICE);
+                            if (alarmService != null) {
+                                ((AlarmManager) alarmService).cancel(pendingIntent);
                                 // The stored record is deleted only after the alarm is cancelled,
                                 // so a file opened once does not trigger its reminder again.
-                                historyDao.delete(findByFileName);
+                                historyDao.delete(notification);
                             } else {
                                 throw new NullPointerException("null cannot be cast to non-null type android.app.AlarmManager");
                             }
                         }
                     }
-                    List<DocumentModel> list = galleryAdapter.items;
-                    int adapterPosition = viewHolder.getAdapterPosition();
-                    ArrayList<DocumentModel> arrayList = new ArrayList<>();
+                    List<DocumentModel> list = adapter.items;
+                    int adapterPosition = holder.getAdapterPosition();
+                    ArrayList<DocumentModel> shownImages = new ArrayList<>();
                     // For lists under 100 items, all of them are passed and the position is
                     // unchanged.
                     if (list.size() < 100) {
                         for (DocumentModel documentModel : list) {
-                            arrayList.add(documentModel);
+                            shownImages.add(documentModel);
                         }
                     } else if (adapterPosition < 50) {
                         int i = 0;
-                        for (Object obj : list) {
-                            DocumentModel documentModel2 = (DocumentModel) obj;
+                        for (DocumentModel documentModel : list) {
                             if (i < 100) {
-                                arrayList.add(documentModel2);
+                                shownImages.add(documentModel);
                             }
                             i++;
                         }
                     } else if (list.size() - adapterPosition < 50) {
-                        int i2 = 0;
-                        for (Object obj2 : list) {
-                            DocumentModel documentModel3 = (DocumentModel) obj2;
-                            if (i2 > list.size() - 100) {
-                                arrayList.add(documentModel3);
+                        int i = 0;
+                        for (DocumentModel documentModel : list) {
+                            if (i > list.size() - 100) {
+                                shownImages.add(documentModel);
                             }
-                            i2++;
+                            i++;
                         }
                         adapterPosition -= list.size() - 99;
                     } else {
-                        int i3 = 0;
-                        for (Object obj3 : list) {
-                            DocumentModel documentModel4 = (DocumentModel) obj3;
-                            if (i3 > adapterPosition - 50 && i3 < adapterPosition + 50) {
-                                arrayList.add(documentModel4);
+                        int i = 0;
+                        for (DocumentModel documentModel : list) {
+                            if (i > adapterPosition - 50 && i < adapterPosition + 50) {
+                                shownImages.add(documentModel);
                             }
-                            i3++;
+                            i++;
                         }
                         adapterPosition = 49;
                     }
-                    ArrayList<String> arrayList2 = new ArrayList<>(arrayList.size());
-                    for (DocumentModel documentModel5 : arrayList) {
+                    ArrayList<String> imageUris = new ArrayList<>(shownImages.size());
+                    for (DocumentModel documentModel : shownImages) {
                         String uriString = null;
                         // A null entry keeps its slot as a null string, so the indices still line
                         // up with adapterPosition.
-                        if (documentModel5 != null) {
-                            Uri fromFile = Uri.fromFile(new File(documentModel5.getDocument().getPath()));
+                        if (documentModel != null) {
+                            Uri fromFile = Uri.fromFile(new File(documentModel.getDocument().getPath()));
                             uriString = fromFile.toString();
                         }
-                        arrayList2.add(uriString);
+                        imageUris.add(uriString);
                     }
-                    Context context2 = galleryAdapter.context;
-                    context2.startActivity(ImagesActivity.createIntent(context2, arrayList2, adapterPosition));
+                    context.startActivity(ImagesActivity.createIntent(context, imageUris, adapterPosition));
                 }
             }
         }
     }
 
-    public ImageClickListener(GalleryAdapter galleryAdapter, GalleryAdapter.ImageViewHolder imageViewHolder) {
-        this.adapter = galleryAdapter;
-        this.holder = imageViewHolder;
+    public ImageClickListener(GalleryAdapter adapter, GalleryAdapter.ImageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 }
