@@ -13,7 +13,6 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VideoPlayerActivity activity = this.activity;
         activity.onBackPressed();
     }
 

@@ -11,20 +11,19 @@ import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Dialog button handler that performs no action. It only shows a "coming soon" snackbar anchored
- * to the edit icon. The duration 0 is Snackbar.LENGTH_LONG.
+ * to the edit icon.
  */
 public final class ComingSoonClickListener implements DialogInterface.OnClickListener {
     public final VideoPlayerActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        VideoPlayerActivity activity = this.activity;
-        Snackbar make = Snackbar.make(activity.getBinding().ivEdit, R.string.coming_soon, 0);
-        View view = make.getView();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Snackbar snackbar = Snackbar.make(activity.getBinding().ivEdit, R.string.coming_soon, Snackbar.LENGTH_LONG);
+        View view = snackbar.getView();
         // Stops the snackbar view from padding itself for the system bars.
         view.setFitsSystemWindows(false);
         ViewCompat.setOnApplyWindowInsetsListener(view, null);
-        make.show();
+        snackbar.show();
     }
 
     public ComingSoonClickListener(VideoPlayerActivity activity) {

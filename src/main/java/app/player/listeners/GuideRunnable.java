@@ -13,7 +13,6 @@ public final class GuideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayerActivity activity = this.activity;
         Player player = activity.getBinding().playerView.getPlayer();
         long position = 0L;
         // The guide is offered during the last 20 seconds of videos longer than 20 seconds.
@@ -24,7 +23,7 @@ public final class GuideRunnable implements Runnable {
             // With no player the fallback is 0, so the difference equals the whole duration.
             // Example: duration 90000 with a value of 75000 leaves 15000, under 20000, so the
             // guide shows.
-            if (duration - (positionPlayer != null ? positionPlayer.getCurrentPosition() : position) < 20000L && !activity.getPreferences().preferences.getBoolean("pref_video_guide", false)) {
+            if (duration - (positionPlayer != null ? positionPlayer.getCurrentPosition() : position) < 20000L && !activity.getSortPreferences().preferences.getBoolean("pref_video_guide", false)) {
                 PlayerViewModel viewModel = activity.viewModel;
                 if (!viewModel.guideShown) {
                     PlayerView playerView = activity.getBinding().playerView;

@@ -32,11 +32,6 @@ class PlayerState {
     /** Name of the item playing now. The player screen hands in its own LiveData. */
     @JvmField var currentFile: MutableLiveData<String> = MutableLiveData()
 
-    /** currentFile under the name the player screen uses. */
-    var titles: MutableLiveData<String>
-        get() = currentFile
-        set(value) { currentFile = value }
-
     /** The playlist the player was given, in the player's order. */
     @JvmField var files: ArrayList<FileManagerItem>? = null
 
@@ -48,7 +43,7 @@ class PlayerState {
 
     private val events = object : Player.Listener {
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-            observeTitles()
+            postCurrentFile()
         }
 
         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -66,12 +61,12 @@ class PlayerState {
     }
 
     /**
-     * Posts the name of the current item into titles. Posting (not setting) lets the bar's own
+     * Posts the name of the current item into currentFile. Posting (not setting) lets the bar's own
      * listener still read the previous name when the player moves on.
      */
-    fun observeTitles() {
+    fun postCurrentFile() {
         val index = player?.currentMediaItemIndex ?: return
-        files?.getOrNull(index)?.let { titles.postValue(it.name) }
+        files?.getOrNull(index)?.let { currentFile.postValue(it.name) }
     }
 
     /** Plays the items from [index] on; playback starts when the screen resumes. */

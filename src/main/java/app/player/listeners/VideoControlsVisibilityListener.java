@@ -1,5 +1,7 @@
 package app.player.listeners;
 
+import android.view.View;
+
 import com.example.savefromNew.player.VideoPlayerActivity;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
@@ -12,10 +14,9 @@ public final class VideoControlsVisibilityListener implements PlayerControlView.
 
     @Override
     public final void onVisibilityChange(int visibility) {
-        VideoPlayerActivity videoPlayerActivity = activity;
-        videoPlayerActivity.getBinding13().layoutControls.setVisibility(visibility);
+        activity.getBinding().layoutControls.setVisibility(visibility);
         // The screen's guide and App.controllerVisible follow the controller.
-        if (visibility == 0) videoPlayerActivity.onControllerShown(); else videoPlayerActivity.onControllerHidden();
+        if (visibility == View.VISIBLE) activity.onControllerShown(); else activity.onControllerHidden();
     }
 
     public VideoControlsVisibilityListener(VideoPlayerActivity activity) {

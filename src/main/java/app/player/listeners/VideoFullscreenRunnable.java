@@ -11,9 +11,8 @@ public final class VideoFullscreenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayerActivity videoPlayerActivity = activity;
         // Hide the system bars in immersive mode
-        videoPlayerActivity.getWindow().getDecorView().setSystemUiVisibility(5894);
+        activity.getWindow().getDecorView().setSystemUiVisibility(5894);
     }
 
     public VideoFullscreenRunnable(VideoPlayerActivity activity) {

@@ -11,8 +11,7 @@ public final class VideoPostFullscreenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayerActivity videoPlayerActivity = activity;
-        videoPlayerActivity.runOnUiThread(new VideoFullscreenRunnable(videoPlayerActivity));
+        activity.runOnUiThread(new VideoFullscreenRunnable(activity));
     }
 
     public VideoPostFullscreenRunnable(VideoPlayerActivity activity) {

@@ -17,7 +17,6 @@ public final class VolumeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VideoPlayerActivity activity = this.activity;
         PlayerState playerState = (PlayerState) App.playerState;
         // isMuted changes only when a player exists, but the icon updates either way, so with no
         // player the icon can disagree with the flag.

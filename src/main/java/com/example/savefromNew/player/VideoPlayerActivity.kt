@@ -52,15 +52,10 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
     val binding: ActivityVideoPlayerBinding by viewBinding(ActivityVideoPlayerBinding::bind)
     val controlBinding: ExoPlaybackControlViewBinding by viewBinding(ExoPlaybackControlViewBinding::bind)
 
-    private val injectedViewModel by inject<SortPreferences>()
+    val sortPreferences by inject<SortPreferences>()
     private val playlistHolder by inject<FilesRepository>()
 
     lateinit var viewModel: PlayerViewModel
-
-    /** The screen's binding and preferences under the names the listeners use. */
-    fun getBinding13() = binding
-    fun getPreferences() = injectedViewModel
-    fun getSharedPrefs2() = injectedViewModel
 
     private lateinit var titles: MutableLiveData<String>
 
@@ -95,7 +90,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
 
         viewModel = ViewModelProvider(this).get(PlayerViewModel::class.java)
 
-        controlBinding.ivCloseGuide.setOnClickListener(VideoDismissClickListener(this))
+        controlBinding.ivCloseGuide.setOnClickListener(GuideCloseClickListener(this))
 
         controlBinding.exoFfwd.setOnClickListener(ForwardClickListener.INSTANCE)
 
@@ -105,13 +100,13 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
 
         binding.ivClose.setOnClickListener(BackClickListener(this))
 
-        controlBinding.exoPrev.setOnClickListener(VideoPlayPauseClickListener.INSTANCE)
+        controlBinding.exoPrev.setOnClickListener(PreviousClickListener.INSTANCE)
 
-        controlBinding.exoNext.setOnClickListener(VideoGuideClickListener(this))
+        controlBinding.exoNext.setOnClickListener(NextClickListener(this))
 
-        binding.ivCollapsePlayer.setOnClickListener(VideoCloseClickListener(this))
+        binding.ivCollapsePlayer.setOnClickListener(CollapsePlayerClickListener(this))
 
-        binding.ivEdit.setOnClickListener(VideoEditDialogClickListener(this))
+        binding.ivEdit.setOnClickListener(PlayerEditClickListener(this))
 
         val intent = intent
         val action = intent.action
@@ -174,7 +169,7 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
 
     override fun onControllerShown() {
         // The guide is skipped once the preference is set or it was shown in this view model.
-        if (!injectedViewModel.preferences.getBoolean("pref_video_guide", false)) {
+        if (!sortPreferences.preferences.getBoolean("pref_video_guide", false)) {
             if (!viewModel.guideShown) showGuide()
         }
 
@@ -214,10 +209,10 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
         // Playback stopped within the last 3% of the media
         // (at the end the position can pass the duration by a few milliseconds)
         if (totalTime > 0 && currentPlayed > totalTime * 0.97) {
-            titles.observe(this, CancelNotificationConsumer(this))
+            titles.observe(this, CancelNotificationObserver(this))
 
         } else if (currentPlayed < totalTime) {
-            titles.observe(this, VideoTitleCallback(this, currentPlayed))
+            titles.observe(this, RescheduleNotificationObserver(this, currentPlayed))
         }
     }
 
@@ -413,14 +408,14 @@ class VideoPlayerActivity : AppCompatActivity(), PlayerState.Listener, View.OnTo
         binding.playerView.setControllerVisibilityListener(VideoControlsVisibilityListener(this))
 
         // Observe title for every context
-        titles.observe(this, VideoArtworkCallback(this))
+        titles.observe(this, TitleArtworkObserver(this))
 
         // Connect observable to player state
         (App.playerState as PlayerState).apply {
             // The shared state pushes titles into this activity's LiveData, and observers are tied
             // to this activity's lifecycle.
-            this.titles = this@VideoPlayerActivity.titles
-            this.observeTitles()
+            this.currentFile = this@VideoPlayerActivity.titles
+            this.postCurrentFile()
         }
 
         val sharedPrefs = getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE)

@@ -53,7 +53,7 @@ class StubsLocalNotificationTest {
 
     private fun reminderAlarm(id: Int) = alarms.scheduledAlarms.single { shadowOf(it.operation).requestCode == id }
 
-    /** What the player does when it is closed before the end (VideoTitleCallback). */
+    /** What the player does when it is closed before the end (RescheduleNotificationObserver). */
     private fun playerStopsAt(name: String, id: Int, time: Long) {
         dao.insert(FileLocalNotification(name, 9462, id, time))
         NotificationScheduler(app, id).scheduleNotification(app, true, 9462, name, time)

@@ -1,23 +1,24 @@
 package app.player.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.example.savefromNew.player.VideoPlayerActivity;
 
 
-public final class VideoCloseClickListener implements View.OnClickListener {
+public final class CollapsePlayerClickListener implements View.OnClickListener {
     public final VideoPlayerActivity activity;
 
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = activity;
-        // The result must be set before finish() for the caller to receive it; -1 is RESULT_OK.
-        videoPlayerActivity.setResult(-1, new Intent());
+        // The result must be set before finish() for the caller to receive it.
+        videoPlayerActivity.setResult(Activity.RESULT_OK, new Intent());
         videoPlayerActivity.finish();
     }
 
-    public VideoCloseClickListener(VideoPlayerActivity activity) {
+    public CollapsePlayerClickListener(VideoPlayerActivity activity) {
         this.activity = activity;
     }
 }

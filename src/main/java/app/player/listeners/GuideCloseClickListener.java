@@ -10,12 +10,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Dismiss tap on the guide marks it as dismissed in the viewModel, then hides it. Nothing is
  * written to preferences.
  */
-public final class VideoDismissClickListener implements View.OnClickListener {
-    public final VideoPlayerActivity activity;
+public final class GuideCloseClickListener implements View.OnClickListener {
+    public final VideoPlayerActivity videoPlayerActivity;
 
     @Override
     public final void onClick(View view) {
-        VideoPlayerActivity videoPlayerActivity = activity;
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         if (playerViewModel != null) {
             playerViewModel.guideShown = true;
@@ -27,7 +26,7 @@ public final class VideoDismissClickListener implements View.OnClickListener {
         throw null;
     }
 
-    public VideoDismissClickListener(VideoPlayerActivity activity) {
-        this.activity = activity;
+    public GuideCloseClickListener(VideoPlayerActivity videoPlayerActivity) {
+        this.videoPlayerActivity = videoPlayerActivity;
     }
 }

@@ -14,7 +14,6 @@ import org.koin.java.KoinJavaComponent;
 import com.example.savefromNew.common.receiver.LocalNotificationBroadcastReceiver;
 import com.example.savefromNew.player.VideoPlayerActivity;
 
-import java.util.HashMap;
 import java.util.Random;
 
 import androidx.lifecycle.Observer;
@@ -25,14 +24,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Receives the current file name, updates the title, and replaces any scheduled notification for
  * that file with a new one carrying startTime.
  */
-public final class VideoTitleCallback implements Observer<Object> {
-    public final VideoPlayerActivity activity;
+public final class RescheduleNotificationObserver implements Observer<Object> {
+    public final VideoPlayerActivity videoPlayerActivity;
     public final long startTime;
 
     @Override
     public final void onChanged(Object obj) {
-        VideoPlayerActivity videoPlayerActivity = activity;
-        long time = startTime;
         String str = (String) obj;
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         // An unset viewModel ends in a thrown exception before any view changes.
@@ -40,11 +37,11 @@ public final class VideoTitleCallback implements Observer<Object> {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (playerViewModel.isVideo) {
-            videoPlayerActivity.getBinding13().tvVideoTitle.setText(str);
-            View view = videoPlayerActivity.getBinding13().ivCollapsePlayer;
-            view.setVisibility(8);
+            videoPlayerActivity.getBinding().tvVideoTitle.setText(str);
+            View view = videoPlayerActivity.getBinding().ivCollapsePlayer;
+            view.setVisibility(View.GONE);
         } else {
-            videoPlayerActivity.getBinding13().tvAudioTitle.setText(str);
+            videoPlayerActivity.getBinding().tvAudioTitle.setText(str);
         }
         // Cancel a pending notification for this file and drop its record
         Database database = (Database) KoinJavaComponent.get(Database.class);
@@ -56,27 +53,26 @@ public final class VideoTitleCallback implements Observer<Object> {
                 // The PendingIntent must match the scheduled one, with the same receiver and
                 // request code, for the alarm cancel to find it.
                 int requestCode = notification.getMId();
-                new HashMap<>();
                 ((AlarmManager) videoPlayerActivity.getSystemService("alarm"))
                         .cancel(PendingIntent.getBroadcast(videoPlayerActivity, requestCode,
-                        new Intent(videoPlayerActivity, LocalNotificationBroadcastReceiver.class), 134217728));
+                        new Intent(videoPlayerActivity, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                 historyDao.delete(notification);
             }
         }
         // Store a new record and schedule its notification
-        FileNotificationRepository historyDao2 = ((Database) KoinJavaComponent.get(Database.class)).getHistoryDao();
+        FileNotificationRepository historyDao = ((Database) KoinJavaComponent.get(Database.class)).getHistoryDao();
         // After the delete above, this lookup is normally empty, so each call replaces the record.
-        if (str != null && historyDao2.findByFileName(str) == null) {
+        if (str != null && historyDao.findByFileName(str) == null) {
             // The same random value is stored with the record and given to the scheduler.
-            int nextInt = new Random().nextInt();
-            historyDao2.insert(new FileLocalNotification(str, 9462, nextInt, time));
-            NotificationScheduler scheduler = new NotificationScheduler(videoPlayerActivity, nextInt);
-            scheduler.scheduleNotification(scheduler.context, true, 9462, str, time);
+            int notificationId = new Random().nextInt();
+            historyDao.insert(new FileLocalNotification(str, 9462, notificationId, startTime));
+            NotificationScheduler scheduler = new NotificationScheduler(videoPlayerActivity, notificationId);
+            scheduler.scheduleNotification(scheduler.context, true, 9462, str, startTime);
         }
     }
 
-    public VideoTitleCallback(VideoPlayerActivity videoPlayerActivity, long startTime) {
-        this.activity = videoPlayerActivity;
+    public RescheduleNotificationObserver(VideoPlayerActivity videoPlayerActivity, long startTime) {
+        this.videoPlayerActivity = videoPlayerActivity;
         this.startTime = startTime;
     }
 }

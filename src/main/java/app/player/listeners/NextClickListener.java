@@ -3,6 +3,7 @@ package app.player.listeners;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.example.savefromNew.App;
@@ -10,16 +11,17 @@ import com.example.savefromNew.player.VideoPlayerActivity;
 
 
 /**
- * A tap on the guide hides it, records it in pref_video_guide, then seeks the shared player.
+ * The next button: hides the guide, records in pref_video_guide that it was used, then seeks the
+ * shared player to the next item.
  */
-public final class VideoGuideClickListener implements View.OnClickListener {
+public final class NextClickListener implements View.OnClickListener {
     public final VideoPlayerActivity activity;
 
     @Override
     public final void onClick(View view) {
         VideoPlayerActivity videoPlayerActivity = activity;
         videoPlayerActivity.hideGuide();
-        SharedPreferences.Editor editor = videoPlayerActivity.getSharedPrefs2().preferences.edit();
+        SharedPreferences.Editor editor = videoPlayerActivity.getSortPreferences().preferences.edit();
         editor.putBoolean("pref_video_guide", true);
         editor.apply();
         SimpleExoPlayer player = ((PlayerState) App.playerState).player;
@@ -27,12 +29,12 @@ public final class VideoGuideClickListener implements View.OnClickListener {
             int index = player.getNextWindowIndex();
             // An index of -1 skips the seek, and so does a null player.
             if (index != -1) {
-                player.seekTo(index, -9223372036854775807L);
+                player.seekTo(index, C.TIME_UNSET);
             }
         }
     }
 
-    public VideoGuideClickListener(VideoPlayerActivity activity) {
+    public NextClickListener(VideoPlayerActivity activity) {
         this.activity = activity;
     }
 }

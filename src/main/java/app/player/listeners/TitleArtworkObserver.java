@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Receives the current file name and updates the title and, for audio, the cover art.
  */
-public final class VideoArtworkCallback implements Observer<Object> {
+public final class TitleArtworkObserver implements Observer<Object> {
     public final VideoPlayerActivity activity;
 
     @Override
@@ -24,49 +24,49 @@ public final class VideoArtworkCallback implements Observer<Object> {
         VideoPlayerActivity videoPlayerActivity = activity;
         String str = (String) obj;
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
-        String str2 = null;
+        String path = null;
         if (playerViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else if (playerViewModel.isVideo) {
-            videoPlayerActivity.getBinding13().tvVideoTitle.setText(str);
-            View view = videoPlayerActivity.getBinding13().ivCollapsePlayer;
+            videoPlayerActivity.getBinding().tvVideoTitle.setText(str);
+            View view = videoPlayerActivity.getBinding().ivCollapsePlayer;
             view.setVisibility(8);
         } else {
             // The first file whose name equals the received name supplies the path; with no list
             // or no match the path stays null.
             Iterable<FileManagerItem> iterable = playerViewModel.playlist;
             if (iterable != null) {
-                FileManagerItem fileManagerItem2 = null;
+                FileManagerItem match = null;
                 for (FileManagerItem fileManagerItem : iterable) {
                     if (Intrinsics.areEqual(fileManagerItem.getName(), str)) {
-                        fileManagerItem2 = fileManagerItem;
+                        match = fileManagerItem;
                         break;
                     }
                 }
-                if (fileManagerItem2 != null) {
-                    str2 = fileManagerItem2.getPath();
+                if (match != null) {
+                    path = match.getPath();
                 }
             }
             Uri uri;
             // Without a path, no cover is set here and the default icon is used below.
-            if (str2 == null) {
+            if (path == null) {
                 uri = Uri.EMPTY;
             } else {
-                uri = videoPlayerActivity.getAlbumArtUri(new File(str2));
+                uri = videoPlayerActivity.getAlbumArtUri(new File(path));
             }
             if (!Intrinsics.areEqual(uri, Uri.EMPTY)) {
-                videoPlayerActivity.getBinding13().ivAudioCover.setImageURI(uri);
+                videoPlayerActivity.getBinding().ivAudioCover.setImageURI(uri);
             }
             // The default icon also covers a URI that left the view with no drawable.
             if (videoPlayerActivity.getBinding().ivAudioCover.getDrawable() == null || Intrinsics.areEqual(uri, Uri.EMPTY)) {
-                videoPlayerActivity.getBinding13().ivAudioCover.setImageResource(R.drawable.ic_audio_player);
+                videoPlayerActivity.getBinding().ivAudioCover.setImageResource(R.drawable.ic_audio_player);
             }
-            videoPlayerActivity.getBinding13().tvAudioTitle.setText(str);
+            videoPlayerActivity.getBinding().tvAudioTitle.setText(str);
         }
     }
 
-    public VideoArtworkCallback(VideoPlayerActivity activity) {
+    public TitleArtworkObserver(VideoPlayerActivity activity) {
         this.activity = activity;
     }
 }

@@ -15,12 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Opens the edit dialog, titled and described for video or audio according to viewModel.isVideo;
  * buy is handled by ComingSoonClickListener.
  */
-public final class VideoEditDialogClickListener implements View.OnClickListener {
-    public final VideoPlayerActivity activity;
+public final class PlayerEditClickListener implements View.OnClickListener {
+    public final VideoPlayerActivity videoPlayerActivity;
 
     @Override
     public final void onClick(View view) {
-        VideoPlayerActivity videoPlayerActivity = activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(videoPlayerActivity);
         PlayerViewModel titleViewModel = videoPlayerActivity.viewModel;
         View decorView = null;
@@ -29,22 +28,22 @@ public final class VideoEditDialogClickListener implements View.OnClickListener 
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        AlertDialog.Builder negativeButton = builder.setTitle(titleViewModel.isVideo ? R.string.video_edit_title : R.string.audio_edit_title).setPositiveButton(R.string.buy, new ComingSoonClickListener(videoPlayerActivity)).setNegativeButton(R.string.cancel, null);
+        AlertDialog.Builder dialogBuilder = builder.setTitle(titleViewModel.isVideo ? R.string.video_edit_title : R.string.audio_edit_title).setPositiveButton(R.string.buy, new ComingSoonClickListener(videoPlayerActivity)).setNegativeButton(R.string.cancel, null);
         PlayerViewModel playerViewModel = videoPlayerActivity.viewModel;
         if (playerViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        String string = videoPlayerActivity.getString(playerViewModel.isVideo ? R.string.video_edit_desc : R.string.audio_edit_desc);
-        // The description text goes through formatMessage before it becomes the dialog message.
-        AlertDialog create = negativeButton.setMessage(CommonExtensionsKt.toBulletList(string, videoPlayerActivity)).create();
+        String description = videoPlayerActivity.getString(playerViewModel.isVideo ? R.string.video_edit_desc : R.string.audio_edit_desc);
+        // The description text is made a bullet list before it becomes the dialog message.
+        AlertDialog dialog = dialogBuilder.setMessage(CommonExtensionsKt.toBulletList(description, videoPlayerActivity)).create();
         // Show the dialog unfocusable, reapply the immersive flags, then make it focusable again
-        Window window = create.getWindow();
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setFlags(8, 8);
         }
-        create.show();
-        Window window2 = create.getWindow();
+        dialog.show();
+        Window window2 = dialog.getWindow();
         if (window2 != null) {
             decorView = window2.getDecorView();
         }
@@ -53,13 +52,13 @@ public final class VideoEditDialogClickListener implements View.OnClickListener 
         if (decorView != null) {
             decorView.setSystemUiVisibility(5894);
         }
-        Window window3 = create.getWindow();
+        Window window3 = dialog.getWindow();
         if (window3 != null) {
             window3.clearFlags(8);
         }
     }
 
-    public VideoEditDialogClickListener(VideoPlayerActivity activity) {
-        this.activity = activity;
+    public PlayerEditClickListener(VideoPlayerActivity videoPlayerActivity) {
+        this.videoPlayerActivity = videoPlayerActivity;
     }
 }
