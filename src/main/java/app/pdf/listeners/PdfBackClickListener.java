@@ -13,8 +13,7 @@ public final class PdfBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PdfViewerActivity pdfViewerActivity = activity;
-        pdfViewerActivity.onBackPressed();
+        activity.onBackPressed();
     }
 
     public PdfBackClickListener(PdfViewerActivity activity) {

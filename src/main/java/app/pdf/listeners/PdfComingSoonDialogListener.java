@@ -15,9 +15,8 @@ public final class PdfComingSoonDialogListener implements DialogInterface.OnClic
     public final PdfViewerActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        PdfViewerActivity pdfViewerActivity = activity;
-        Snackbar.make(pdfViewerActivity.getBinding().contentLayout, R.string.coming_soon, 0).show();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Snackbar.make(activity.getBinding().contentLayout, R.string.coming_soon, Snackbar.LENGTH_LONG).show();
     }
 
     public PdfComingSoonDialogListener(PdfViewerActivity activity) {

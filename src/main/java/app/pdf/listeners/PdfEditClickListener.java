@@ -17,12 +17,11 @@ public final class PdfEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PdfViewerActivity pdfViewerActivity = activity;
         // The cancel button has no listener, so it just dismisses the dialog.
-        AlertDialog.Builder negativeButton = new AlertDialog.Builder(pdfViewerActivity).setTitle(R.string.pdf_edit_title).setPositiveButton(R.string.buy, new PdfComingSoonDialogListener(pdfViewerActivity)).setNegativeButton(R.string.cancel, null);
-        String string = pdfViewerActivity.getString(R.string.pdf_edit_desc);
-        // The description text goes through formatMessage before it is shown.
-        negativeButton.setMessage(CommonExtensionsKt.toBulletList(string, pdfViewerActivity)).create().show();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity).setTitle(R.string.pdf_edit_title).setPositiveButton(R.string.buy, new PdfComingSoonDialogListener(activity)).setNegativeButton(R.string.cancel, null);
+        String description = activity.getString(R.string.pdf_edit_desc);
+        // The description text is made a bullet list before it is shown.
+        dialogBuilder.setMessage(CommonExtensionsKt.toBulletList(description, activity)).create().show();
     }
 
     public PdfEditClickListener(PdfViewerActivity activity) {
