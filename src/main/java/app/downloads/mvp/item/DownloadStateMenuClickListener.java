@@ -13,7 +13,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards a tap on a download item to the holder's binder, with action_open_menu set to false.
+ * Forwards a tap on a download item to the holder's item click callback, with action_open_menu
+ * set to false.
  */
 public final class DownloadStateMenuClickListener implements View.OnClickListener {
     public final DownloadViewObject item;
@@ -29,8 +30,8 @@ public final class DownloadStateMenuClickListener implements View.OnClickListene
         // Only paused, running or failed downloads react. Any other status, including null, makes
         // the tap do nothing.
         if (downloadState == DownloadsManager.DownloadState.PAUSED || downloadState == DownloadsManager.DownloadState.RUNNING || downloadState == DownloadsManager.DownloadState.ERROR) {
-            Function2 function2 = downloadItemViewHolder.getBinder();
-            // If no binder is set, nothing is called either.
+            Function2 function2 = downloadItemViewHolder.getOnItemClick();
+            // If no callback is set, nothing is called either.
             if (function2 != null) {
                 function2.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.FALSE)}));
             }

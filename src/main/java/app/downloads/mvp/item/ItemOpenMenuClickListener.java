@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards a tap on an item's menu control to the holder's binder, with action_open_menu set to
- * true.
+ * Forwards a tap on an item's menu control to the holder's item click callback, with
+ * action_open_menu set to true.
  */
 public final class ItemOpenMenuClickListener implements View.OnClickListener {
     public final DownloadItemViewHolder viewHolder;
@@ -24,8 +24,8 @@ public final class ItemOpenMenuClickListener implements View.OnClickListener {
         DownloadViewObject downloadViewObject = item;
         Intrinsics.checkNotNullParameter(downloadItemViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(downloadViewObject, "$item");
-        Function2 function2 = downloadItemViewHolder.getBinder();
-        // If no binder is set, the tap is ignored.
+        Function2 function2 = downloadItemViewHolder.getOnItemClick();
+        // If no callback is set, the tap is ignored.
         if (function2 != null) {
             function2.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.TRUE)}));
         }

@@ -5,16 +5,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 open class ItemAdapter(
-    saveStateCallback: (Any, Bundle) -> Unit
+    onItemClick: (Any, Bundle) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    protected val registry = ItemTypeRegistry(saveStateCallback)
+    protected val registry = ItemTypeRegistry(onItemClick)
     val items = mutableListOf<Any>()
 
     override fun getItemCount() = items.size
-    override fun getItemViewType(i: Int): Int {
-        val item = items[i]
+    override fun getItemViewType(position: Int): Int {
+        val item = items[position]
         // The lookup uses the exact runtime class, so a subclass of a registered type does not
         // match. An unregistered class throws here instead of reaching onCreateViewHolder.
         val type = registry.types.getOrDefault(item::class, null)
@@ -22,15 +22,15 @@ open class ItemAdapter(
         return type.viewType
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        registry.onBindViewHolder(holder, items[i])
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        registry.onBindViewHolder(holder, items[position])
     }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
-        i: Int
+        viewType: Int
     ): RecyclerView.ViewHolder {
-        return registry.onCreateViewHolder(parent, i)
+        return registry.onCreateViewHolder(parent, viewType)
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.reflect.KClass
 
 class ItemTypeRegistry(
-    val saveStateCallback: (Any, Bundle) -> Unit
+    val onItemClick: (Any, Bundle) -> Unit
 ) {
     @PublishedApi
     //key - datatype, value - type of viewHolder
@@ -36,7 +36,7 @@ class ItemTypeRegistry(
         val binder = item.factory(parent)
         // The callback is attached before the holder is returned, so it is already set when the
         // first bind happens.
-        binder.binder = saveStateCallback
+        binder.onItemClick = onItemClick
         return binder.holder
     }
 

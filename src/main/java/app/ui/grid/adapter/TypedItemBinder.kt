@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty
 
 abstract class TypedItemBinder<V : Any>(val parent: ViewGroup) {
 
-    var binder: ((V, Bundle) -> Unit)? = null
+    var onItemClick: ((V, Bundle) -> Unit)? = null
     lateinit var holder: BoundViewHolder
 
     abstract fun bind(item: V)
