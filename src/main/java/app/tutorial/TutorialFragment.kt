@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.ui.binding.BrowserScreenBinding
+import app.ui.binding.TutorialBinding
 import app.util.setBackgroundTintColor
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
@@ -20,7 +20,7 @@ import org.koin.android.ext.android.get
 
 class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), TutorialView {
 
-    private val binding: BrowserScreenBinding by viewBinding(TutorialBindingFactory)
+    private val binding: TutorialBinding by viewBinding(TutorialBindingFactory)
 
     private val presenter: TutorialPresenter by moxyPresenter {
         get()
@@ -43,7 +43,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
 
     override fun showSecondTooltip() {
         binding.downloadFab.isGone = true
-        binding.groupWeb.isVisible = true
+        binding.groupSecondTooltip.isVisible = true
     }
 
     override fun goBack() {
@@ -51,7 +51,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.iconPaste.setOnClickListener {
+        binding.iconBack.setOnClickListener {
             presenter.onBackCLicked()
         }
         // Sends whatever text is in the URL field at tap time, which may differ from the loaded
@@ -89,7 +89,7 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
         val color = if (enabled) R.color.app_green else R.color.app_grey
         binding.downloadFab.setBackgroundTintColor(color)
         binding.downloadFab.isClickable = enabled
-        binding.groupLoading.isVisible = enabled
+        binding.groupFirstTooltip.isVisible = enabled
     }
 
     companion object {
@@ -100,10 +100,10 @@ class TutorialFragment : MvpAppCompatFragment(R.layout.fragment_tutorial), Tutor
          * The root must be a ConstraintLayout and every listed id must be present, or building the
          * binding throws on first access.
          */
-        private object TutorialBindingFactory : (Fragment) -> BrowserScreenBinding {
-            override fun invoke(fragment: Fragment): BrowserScreenBinding {
+        private object TutorialBindingFactory : (Fragment) -> TutorialBinding {
+            override fun invoke(fragment: Fragment): TutorialBinding {
                 val view = fragment.requireView()
-                return BrowserScreenBinding(
+                return TutorialBinding(
                     view as ConstraintLayout,
                     view.findRequiredView(R.id.et_url),
                     view.findRequiredView(R.id.fab),

@@ -98,16 +98,16 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
         }
         // Passes the state captured when the view was created; later view-state changes do not
         // update it.
-        binding.optionThree.setOnClickListener {
+        binding.pauseOption.setOnClickListener {
             DownloadActionListener(this, state, fileId).onClick(it)
         }
-        binding.optionFour.setOnClickListener {
+        binding.openOption.setOnClickListener {
             SaveFileTypeListener(this, type).onClick(it)
         }
-        binding.optionOne.setOnClickListener {
+        binding.deleteOption.setOnClickListener {
             DeleteDownloadListener(this, fileId).onClick(it)
         }
-        binding.optionTwo.setOnClickListener {
+        binding.shareOption.setOnClickListener {
             DownloadClickListener(this, fileName, type).onClick(it)
         }
     }
@@ -129,77 +129,77 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
      * Only the delete option stays visible.
      */
     override fun showProgress() {
-        binding.optionFour.isGone = true
-        binding.optionThree.isGone = true
-        binding.optionTwo.isGone = true
-        binding.divider.isGone = true
-        binding.divider2.isGone = true
+        binding.openOption.isGone = true
+        binding.pauseOption.isGone = true
+        binding.shareOption.isGone = true
+        binding.dividerOpen.isGone = true
+        binding.dividerPause.isGone = true
     }
 
     /**
      * Shows open and share with their divider, and hides the pause row.
      */
     override fun showEmptyState() {
-        binding.optionTwo.isVisible = true
-        binding.optionThree.isGone = true
-        binding.divider2.isGone = true
-        binding.divider.isVisible = true
-        binding.optionFour.isVisible = true
+        binding.shareOption.isVisible = true
+        binding.pauseOption.isGone = true
+        binding.dividerPause.isGone = true
+        binding.dividerOpen.isVisible = true
+        binding.openOption.isVisible = true
     }
 
     /**
      * The pause row becomes a resume action; delete and that row remain.
      */
     override fun hideProgress() {
-        binding.optionFour.isGone = true
-        binding.optionTwo.isGone = true
-        binding.divider.isGone = true
-        binding.optionThree.isVisible = true
-        binding.label1.text = context?.getString(R.string.downloads_menu_resume)
-        binding.icon2.setImageResource(R.drawable.ic_downloads_play)
+        binding.openOption.isGone = true
+        binding.shareOption.isGone = true
+        binding.dividerOpen.isGone = true
+        binding.pauseOption.isVisible = true
+        binding.pauseLabel.text = context?.getString(R.string.downloads_menu_resume)
+        binding.pauseIcon.setImageResource(R.drawable.ic_downloads_play)
     }
 
     /**
      * Same layout as finishView: the pause row shows pause, and open and share are hidden.
      */
     override fun hideSharing() {
-        binding.optionFour.isGone = true
-        binding.optionTwo.isGone = true
-        binding.divider.isGone = true
-        binding.optionThree.isVisible = true
-        binding.label1.text = context?.getString(R.string.downloads_menu_pause)
-        binding.icon2.setImageResource(R.drawable.ic_downloads_pause)
+        binding.openOption.isGone = true
+        binding.shareOption.isGone = true
+        binding.dividerOpen.isGone = true
+        binding.pauseOption.isVisible = true
+        binding.pauseLabel.text = context?.getString(R.string.downloads_menu_pause)
+        binding.pauseIcon.setImageResource(R.drawable.ic_downloads_pause)
     }
 
     override fun finishView() {
-        binding.optionFour.isGone = true
-        binding.optionTwo.isGone = true
-        binding.divider.isGone = true
-        binding.optionThree.isVisible = true
-        binding.label1.text = context?.getString(R.string.downloads_menu_pause)
-        binding.icon2.setImageResource(R.drawable.ic_downloads_pause)
+        binding.openOption.isGone = true
+        binding.shareOption.isGone = true
+        binding.dividerOpen.isGone = true
+        binding.pauseOption.isVisible = true
+        binding.pauseLabel.text = context?.getString(R.string.downloads_menu_pause)
+        binding.pauseIcon.setImageResource(R.drawable.ic_downloads_pause)
     }
 
     /**
-     * Only delete remains; divider2 keeps whatever visibility it last had.
+     * Only delete remains; dividerPause keeps whatever visibility it last had.
      */
     override fun showResumed() {
-        binding.optionFour.isGone = true
-        binding.optionTwo.isGone = true
-        binding.divider.isGone = true
-        binding.optionThree.isGone = true
+        binding.openOption.isGone = true
+        binding.shareOption.isGone = true
+        binding.dividerOpen.isGone = true
+        binding.pauseOption.isGone = true
     }
 
     /**
      * The pause row becomes a retry action.
      */
     override fun showShareError() {
-        binding.optionFour.isGone = true
-        binding.optionTwo.isGone = true
-        binding.divider.isGone = true
-        binding.optionThree.isVisible = true
-        binding.label1.text = context?.getString(R.string.downloads_menu_retry)
-        binding.icon2.setImageResource(R.drawable.ic_downloads_retry)
+        binding.openOption.isGone = true
+        binding.shareOption.isGone = true
+        binding.dividerOpen.isGone = true
+        binding.pauseOption.isVisible = true
+        binding.pauseLabel.text = context?.getString(R.string.downloads_menu_retry)
+        binding.pauseIcon.setImageResource(R.drawable.ic_downloads_retry)
     }
 
     override fun showPaused() {

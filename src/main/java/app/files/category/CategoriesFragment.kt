@@ -344,7 +344,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
     }
 
     private fun showSortDialog(context: Context) {
-        sortMenuHost.popupMenu = PopupMenu(context, binding.imageThree).apply {
+        sortMenuHost.popupMenu = PopupMenu(context, binding.ibSort).apply {
             menuInflater.inflate(R.menu.file_manager_sort_menu, menu)
             setOnMenuItemClickListener(SortMenuListener(sortMenuHost))
             show()
@@ -467,7 +467,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             // clears the selection nor sends an analytics event.
             selectedTab?.select()
 
-            binding.imageThree.setOnClickListener {
+            binding.ibSort.setOnClickListener {
                 showSortDialog(context)
             }
 
@@ -478,7 +478,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     refreshTabs()
                     // The new-folder button belongs to tab 5 only.
-                    binding.imageOne.visibility =
+                    binding.ibNewFolder.visibility =
                             if (tab == binding.tabLayout.getTabAt(5)) View.VISIBLE else View.GONE
 
                     // Unselecting a tab sets the flag, so every switch after setup clears the
@@ -507,7 +507,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             })
         }
 
-        binding.imageOne.setOnClickListener {
+        binding.ibNewFolder.setOnClickListener {
             // The dialog creates the folder inside the one shown and has that folder reloaded.
             val fileFragment = currentFileFragment ?: return@setOnClickListener
             CreateFolderFragment().also { fileFragment.dialog = it; it.listener = fileFragment }.show(
@@ -516,14 +516,14 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             )
         }
 
-        binding.imageTwo.setOnClickListener {
+        binding.ibSearch.setOnClickListener {
             showSearch()
         }
 
         if ((activity?.application as? App)?.showConverterTooltip == true)
             binding.rlTooltip.visibility = View.VISIBLE
 
-        binding.imageFive.setOnClickListener {
+        binding.ivTooltipClose.setOnClickListener {
             binding.rlTooltip.visibility = View.GONE
         }
 
@@ -567,7 +567,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         // Swallows clicks so they don't reach the views below the converter panel.
         binding.clConverter.setOnClickListener { }
 
-        binding.imageFour.setOnClickListener {
+        binding.ivBackArrow.setOnClickListener {
             currentFileFragment?.openParent()
         }
 

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.example.savefromNew.R
-import app.ui.binding.FlowBinding
+import app.ui.binding.ClipboardDialogBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
@@ -29,8 +29,8 @@ class ClipboardDialogFragment : DialogFragment(R.layout.fragment_dialog_home_cli
         // Without a URL argument the paste button gets no listener and the text view keeps its
         // layout text, but cancel is still wired.
         arguments?.getString(ARGUMENT_URL)?.let {
-            binding.messageText.text = it
-            binding.okButton.setOnClickListener(PasteClickListener(this, it))
+            binding.urlText.text = it
+            binding.pasteButton.setOnClickListener(PasteClickListener(this, it))
         }
 
         binding.cancelButton.setOnClickListener(CancelClickListener(this))
@@ -44,18 +44,18 @@ class ClipboardDialogFragment : DialogFragment(R.layout.fragment_dialog_home_cli
      * The factory calls requireView, so reading the binding while the fragment has no view throws
      * IllegalStateException.
      */
-    private val binding: FlowBinding
-        get() = bindingProperty.getValue(this, ClipboardDialogFragment::binding) as FlowBinding
+    private val binding: ClipboardDialogBinding
+        get() = bindingProperty.getValue(this, ClipboardDialogFragment::binding) as ClipboardDialogBinding
 
-    private class ClipboardBindingFactory : (Fragment) -> FlowBinding {
-        override fun invoke(fragment: Fragment): FlowBinding {
+    private class ClipboardBindingFactory : (Fragment) -> ClipboardDialogBinding {
+        override fun invoke(fragment: Fragment): ClipboardDialogBinding {
             fragment.requireView().run {
                 // Fails with the resource name of the first missing view
                 fun <T : View> required(id: Int): T = findViewById<T>(id)
                     ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
                 // Arguments must follow the binding constructor's parameter order, and the layout
                 // root must stay a ConstraintLayout or the cast throws.
-                return FlowBinding(
+                return ClipboardDialogBinding(
                     this as ConstraintLayout,
                     required(R.id.btn_clipboard_dialog_paste),
                     required(R.id.btn_clipboard_dialog_cancel),

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import app.ui.binding.RadioGroupBinding
+import app.ui.binding.SettingsDialogBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 
@@ -17,11 +17,11 @@ import com.example.savefromNew.R
  */
 class SettingsDialog : DialogFragment(R.layout.fragment_dialog_setting) {
 
-    private val binding: RadioGroupBinding by viewBinding(DialogBindingFactory)
+    private val binding: SettingsDialogBinding by viewBinding(DialogBindingFactory)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        binding.optionsLayout.setOnClickListener(SupportEmailClickListener(this))
+        binding.supportLayout.setOnClickListener(SupportEmailClickListener(this))
     }
 
     companion object {
@@ -30,10 +30,10 @@ class SettingsDialog : DialogFragment(R.layout.fragment_dialog_setting) {
          * Builds the binding from the fragment's view, so it works only once that view exists. The
          * root must be a ConstraintLayout or the cast throws, and each listed id must be present.
          */
-        private object DialogBindingFactory : (Fragment) -> RadioGroupBinding {
-            override fun invoke(fragment: Fragment): RadioGroupBinding {
+        private object DialogBindingFactory : (Fragment) -> SettingsDialogBinding {
+            override fun invoke(fragment: Fragment): SettingsDialogBinding {
                 val view = fragment.requireView()
-                return RadioGroupBinding(
+                return SettingsDialogBinding(
                     view as ConstraintLayout,
                     view.findRequiredView(R.id.ll_send_to_support),
                     view.findRequiredView(R.id.rb_max_quality),

@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * View holder for the main screen layout.
+ * View holder for the categories screen layout.
  */
 public final class MainBinding implements ViewBinding {
     public final FloatingActionButton fabConverter;
@@ -32,11 +32,11 @@ public final class MainBinding implements ViewBinding {
     public final ConstraintLayout llConverterProgress;
     public final TextView titleText;
     public final TextView subtitleText;
-    public final ImageView imageOne;
-    public final ImageView imageTwo;
-    public final ImageView imageThree;
-    public final ImageView imageFour;
-    public final ImageView imageFive;
+    public final ImageView ibNewFolder;
+    public final ImageView ibSearch;
+    public final ImageView ibSort;
+    public final ImageView ivBackArrow;
+    public final ImageView ivTooltipClose;
 
     /**
      * Twenty-two positional arguments. The first image, the fifth image, the fragment container,
@@ -48,12 +48,12 @@ public final class MainBinding implements ViewBinding {
         this.clConverter = constraintLayout2;
         this.fabConverter = floatingActionButton;
         // The image fields start at the second image argument.
-        this.imageOne = imageView2;
-        this.imageTwo = imageView3;
-        this.imageThree = imageView4;
-        // imageFour takes the sixth image argument, because the fifth image argument is skipped.
-        this.imageFour = imageView6;
-        this.imageFive = imageView7;
+        this.ibNewFolder = imageView2;
+        this.ibSearch = imageView3;
+        this.ibSort = imageView4;
+        // ivBackArrow takes the sixth image argument, because the fifth image argument is skipped.
+        this.ivBackArrow = imageView6;
+        this.ivTooltipClose = imageView7;
         this.llConverterProgress = constraintLayout3;
         this.recyclerView = recyclerView;
         this.rlTooltip = group;

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import app.ui.binding.DownloadBinding
+import app.ui.binding.UpdateNoticeBinding
 import app.util.audioExtensions
 import app.update.listeners.IntentExtrasProvider
 import app.update.listeners.OutdatedUpdateClickListener
@@ -27,7 +27,7 @@ import java.io.File
 open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice), UpdateView {
 
 
-    private val binding: DownloadBinding by viewBinding { activity: UpdateActivity -> ViewBindingFactory().invoke(activity) }
+    private val binding: UpdateNoticeBinding by viewBinding { activity: UpdateActivity -> ViewBindingFactory().invoke(activity) }
 
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
@@ -63,14 +63,14 @@ open class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update_notice
     }
 
     override fun showUpToDate() {
-        binding.buttonsLayout.visibility = View.GONE
+        binding.infoLayout.visibility = View.GONE
         binding.progressLayout.visibility = View.VISIBLE
     }
 
     /** A failed download gives the Update button back, so the user can try again. */
     override fun showDownloadError() {
         binding.progressLayout.visibility = View.GONE
-        binding.buttonsLayout.visibility = View.VISIBLE
+        binding.infoLayout.visibility = View.VISIBLE
         Toast.makeText(this, R.string.update_error, Toast.LENGTH_SHORT).show()
     }
 

@@ -6,14 +6,14 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.DownloadBinding
+import app.ui.binding.UpdateNoticeBinding
 import com.example.savefromNew.R
 import by.kirich1409.viewbindingdelegate.internal.findRootView
 
-class ViewBindingFactory : Function1<Any, DownloadBinding> {
+class ViewBindingFactory : Function1<Any, UpdateNoticeBinding> {
 
     // Binds the views of the activity's root layout; fails on the first missing view
-    override fun invoke(contract: Any): DownloadBinding {
+    override fun invoke(contract: Any): UpdateNoticeBinding {
         val rootView = findRootView(contract as ComponentActivity)
         var viewId = R.id.btn_update
         val btnUpdate: Button? = rootView.findViewById(viewId)
@@ -39,7 +39,7 @@ class ViewBindingFactory : Function1<Any, DownloadBinding> {
                                     viewId = R.id.tv_update_title
                                     val tvUpdateTitle: TextView? = rootView.findViewById(viewId)
                                     if (tvUpdateTitle != null) {
-                                        return DownloadBinding(
+                                        return UpdateNoticeBinding(
                                             rootView as ConstraintLayout,
                                             btnUpdate,
                                             llInfo,

@@ -10,19 +10,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View holder for the radio layout. Only root and the options layout are kept.
+ * View holder for the settings dialog. Only root and the support layout are kept.
  */
-public final class RadioGroupBinding implements ViewBinding {
-    public final LinearLayout optionsLayout;
+public final class SettingsDialogBinding implements ViewBinding {
+    public final LinearLayout supportLayout;
     public final ConstraintLayout root;
 
     /**
      * The radio buttons and the group are accepted but not stored, so they cannot be reached
      * through this binding.
      */
-    public RadioGroupBinding(ConstraintLayout constraintLayout, LinearLayout linearLayout, RadioButton radioButton, RadioButton radioButton2, RadioGroup radioGroup, TextView textView, TextView textView2) {
+    public SettingsDialogBinding(ConstraintLayout constraintLayout, LinearLayout linearLayout, RadioButton radioButton, RadioButton radioButton2, RadioGroup radioGroup, TextView textView, TextView textView2) {
         this.root = constraintLayout;
-        this.optionsLayout = linearLayout;
+        this.supportLayout = linearLayout;
     }
 
     @Override

@@ -10,23 +10,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View holder for a confirmation layout with OK and cancel buttons.
+ * View holder for the clipboard dialog with paste and cancel buttons.
  */
-public final class FlowBinding implements ViewBinding {
+public final class ClipboardDialogBinding implements ViewBinding {
     public final Button cancelButton;
-    public final TextView messageText;
-    public final Button okButton;
+    public final TextView urlText;
+    public final Button pasteButton;
     public final ConstraintLayout root;
 
     /**
-     * The Flow helper, the image and the first text view are dropped. messageText is the second
+     * The Flow helper, the image and the first text view are dropped. urlText is the second
      * text view.
      */
-    public FlowBinding(ConstraintLayout constraintLayout, Button button, Button button2, Flow flow, ImageView imageView, TextView textView, TextView textView2) {
+    public ClipboardDialogBinding(ConstraintLayout constraintLayout, Button button, Button button2, Flow flow, ImageView imageView, TextView textView, TextView textView2) {
         this.root = constraintLayout;
-        this.okButton = button;
+        this.pasteButton = button;
         this.cancelButton = button2;
-        this.messageText = textView2;
+        this.urlText = textView2;
     }
 
     @Override

@@ -13,19 +13,19 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Holds the browser screen's views, including the WebView. getRoot returns rootView, the outermost
- * view.
+ * Holds the tutorial screen's views: a browser page with its WebView and two tooltips. getRoot
+ * returns rootView, the outermost view.
  */
-public final class BrowserScreenBinding implements ViewBinding {
+public final class TutorialBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final FloatingActionButton downloadFab;
 
-  public final Group groupLoading;
+  public final Group groupFirstTooltip;
 
-  public final Group groupWeb;
+  public final Group groupSecondTooltip;
 
-  public final ImageView iconPaste;
+  public final ImageView iconBack;
 
   public final EditText urlInput;
 
@@ -35,15 +35,15 @@ public final class BrowserScreenBinding implements ViewBinding {
    * urlInput comes second, ahead of the button and icons. The four ImageViews and two Groups sit
    * beside others of their type, so a swapped argument still compiles.
    */
-  public BrowserScreenBinding(ConstraintLayout rootView, EditText urlInput,
-      FloatingActionButton downloadFab, ImageView iconBack, ImageView iconClose,
-      ImageView iconPaste, ImageView iconSearch, Group groupLoading,
-      Group groupWeb, TextView loadingText, TextView titleText, WebView webView) {
+  public TutorialBinding(ConstraintLayout rootView, EditText urlInput,
+      FloatingActionButton downloadFab, ImageView imageSecondTooltip, ImageView imageFirstTooltip,
+      ImageView iconBack, ImageView iconRefresh, Group groupFirstTooltip,
+      Group groupSecondTooltip, TextView secondTooltipText, TextView firstTooltipText, WebView webView) {
     this.rootView = rootView;
     this.downloadFab = downloadFab;
-    this.groupLoading = groupLoading;
-    this.groupWeb = groupWeb;
-    this.iconPaste = iconPaste;
+    this.groupFirstTooltip = groupFirstTooltip;
+    this.groupSecondTooltip = groupSecondTooltip;
+    this.iconBack = iconBack;
     this.urlInput = urlInput;
     this.webView = webView;
   }
