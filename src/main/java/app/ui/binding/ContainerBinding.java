@@ -19,10 +19,10 @@ public final class ContainerBinding implements ViewBinding {
     /**
      * All three arguments are kept, in order: root, top, bottom.
      */
-    public ContainerBinding(FrameLayout frameLayout, FrameLayout frameLayout2, FrameLayout frameLayout3) {
-        this.root = frameLayout;
-        this.topContainer = frameLayout2;
-        this.bottomContainer = frameLayout3;
+    public ContainerBinding(FrameLayout root, FrameLayout topContainer, FrameLayout bottomContainer) {
+        this.root = root;
+        this.topContainer = topContainer;
+        this.bottomContainer = bottomContainer;
     }
 
     /**

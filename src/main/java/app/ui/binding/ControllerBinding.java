@@ -31,29 +31,29 @@ public final class ControllerBinding implements ViewBinding {
      * Seventeen positional arguments: the root, then the layout's ids in alphabetical order. The
      * time bar, both linear layouts, two text views and two image buttons are accepted but not kept.
      */
-    public ControllerBinding(View view,
-                             ConstraintLayout constraintLayout,
-                             TextView textView,
-                             ImageButton imageButton,
-                             ImageButton imageButton2,
-                             ImageButton imageButton3,
-                             ImageButton imageButton4,
-                             TextView textView2, ImageButton imageButton5,
-                             DefaultTimeBar defaultTimeBar, ImageButton imageButton6,
-                             ImageView imageView, ImageButton imageButton7,
-                             LinearLayout linearLayout, LinearLayout linearLayout2,
-                             TextView textView3, View view2) {
-        this.root = view;
-        this.clGuide = constraintLayout;
-        this.exoFfwd = imageButton;
-        this.exoNext = imageButton2;
-        this.exoPrev = imageButton5;
-        this.exoRew = imageButton6;
-        this.ivCloseGuide = imageView;
-        this.ivVolume = imageButton7;
+    public ControllerBinding(View root,
+                             ConstraintLayout clGuide,
+                             TextView exoDuration,
+                             ImageButton exoFfwd,
+                             ImageButton exoNext,
+                             ImageButton exoPause,
+                             ImageButton exoPlay,
+                             TextView exoPosition, ImageButton exoPrev,
+                             DefaultTimeBar exoProgress, ImageButton exoRew,
+                             ImageView ivCloseGuide, ImageButton ivVolume,
+                             LinearLayout llButtons, LinearLayout llTime,
+                             TextView tvTooltipText, View viewGuideArrow) {
+        this.root = root;
+        this.clGuide = clGuide;
+        this.exoFfwd = exoFfwd;
+        this.exoNext = exoNext;
+        this.exoPrev = exoPrev;
+        this.exoRew = exoRew;
+        this.ivCloseGuide = ivCloseGuide;
+        this.ivVolume = ivVolume;
         // tvTooltipText is the third text view, not the first.
-        this.tvTooltipText = textView3;
-        this.viewGuideArrow = view2;
+        this.tvTooltipText = tvTooltipText;
+        this.viewGuideArrow = viewGuideArrow;
     }
 
     /**

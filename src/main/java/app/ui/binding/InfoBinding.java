@@ -28,18 +28,18 @@ public final class InfoBinding implements ViewBinding {
      * Only nine of seventeen views are kept. The second layout, four of five images and three of
      * four text views are dropped.
      */
-    public InfoBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, View view, View view2, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        this.root = constraintLayout;
-        this.dividerOpen = view;
-        this.dividerPause = view2;
+    public InfoBinding(ConstraintLayout root, ConstraintLayout groupLayout, View dividerOpen, View dividerPause, ImageView dividerTop, ImageView openIcon, ImageView pauseIcon, ImageView deleteIcon, ImageView shareIcon, LinearLayout deleteOption, LinearLayout openOption, LinearLayout pauseOption, LinearLayout shareOption, TextView openLabel, TextView pauseLabel, TextView deleteLabel, TextView shareLabel) {
+        this.root = root;
+        this.dividerOpen = dividerOpen;
+        this.dividerPause = dividerPause;
         // pauseIcon is the third image argument.
-        this.pauseIcon = imageView3;
+        this.pauseIcon = pauseIcon;
         // The layouts come as delete, open, pause, share.
-        this.deleteOption = linearLayout;
-        this.shareOption = linearLayout4;
-        this.pauseOption = linearLayout3;
-        this.openOption = linearLayout2;
-        this.pauseLabel = textView2;
+        this.deleteOption = deleteOption;
+        this.shareOption = shareOption;
+        this.pauseOption = pauseOption;
+        this.openOption = openOption;
+        this.pauseLabel = pauseLabel;
     }
 
     @Override

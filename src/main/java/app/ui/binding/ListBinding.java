@@ -24,13 +24,13 @@ public final class ListBinding implements ViewBinding {
     /**
      * The progress bar and the three text views are accepted but not kept.
      */
-    public ListBinding(ConstraintLayout constraintLayout, FrameLayout frameLayout, Group group, Group group2, ProgressBar progressBar, RecyclerView recyclerView2, TextView textView, TextView textView2, TextView textView3) {
-        this.root = constraintLayout;
-        this.container = frameLayout;
+    public ListBinding(ConstraintLayout root, FrameLayout container, Group emptyGroup, Group listGroup, ProgressBar progressBar, RecyclerView recyclerView, TextView textView, TextView textView2, TextView textView3) {
+        this.root = root;
+        this.container = container;
         // emptyGroup is the first Group argument and listGroup the second.
-        this.emptyGroup = group;
-        this.listGroup = group2;
-        this.recyclerView = recyclerView2;
+        this.emptyGroup = emptyGroup;
+        this.listGroup = listGroup;
+        this.recyclerView = recyclerView;
     }
 
     @Override

@@ -42,26 +42,26 @@ public final class MainBinding implements ViewBinding {
      * Twenty-two positional arguments. The first image, the fifth image, the fragment container,
      * the progress bar and two text views are dropped.
      */
-    public MainBinding(ConstraintLayout constraintLayout, ImageView imageView, Button button, FragmentContainerView fragmentContainerView, ConstraintLayout constraintLayout2, FloatingActionButton floatingActionButton, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ConstraintLayout constraintLayout3, ProgressBar progressBar, RecyclerView recyclerView, Group group, TabLayout tabLayout, TextView textView, TextView textView2, TextView textView3, CustomViewPager customViewPager, TextView textView4) {
-        this.root = constraintLayout;
-        this.btnConvertToMp3 = button;
-        this.clConverter = constraintLayout2;
-        this.fabConverter = floatingActionButton;
+    public MainBinding(ConstraintLayout root, ImageView imageView, Button btnConvertToMp3, FragmentContainerView fragmentContainerView, ConstraintLayout clConverter, FloatingActionButton fabConverter, ImageView ibNewFolder, ImageView ibSearch, ImageView ibSort, ImageView imageView5, ImageView ivBackArrow, ImageView ivTooltipClose, ConstraintLayout llConverterProgress, ProgressBar progressBar, RecyclerView recyclerView, Group rlTooltip, TabLayout tabLayout, TextView textView, TextView titleText, TextView subtitleText, CustomViewPager viewPager, TextView textView4) {
+        this.root = root;
+        this.btnConvertToMp3 = btnConvertToMp3;
+        this.clConverter = clConverter;
+        this.fabConverter = fabConverter;
         // The image fields start at the second image argument.
-        this.ibNewFolder = imageView2;
-        this.ibSearch = imageView3;
-        this.ibSort = imageView4;
+        this.ibNewFolder = ibNewFolder;
+        this.ibSearch = ibSearch;
+        this.ibSort = ibSort;
         // ivBackArrow takes the sixth image argument, because the fifth image argument is skipped.
-        this.ivBackArrow = imageView6;
-        this.ivTooltipClose = imageView7;
-        this.llConverterProgress = constraintLayout3;
+        this.ivBackArrow = ivBackArrow;
+        this.ivTooltipClose = ivTooltipClose;
+        this.llConverterProgress = llConverterProgress;
         this.recyclerView = recyclerView;
-        this.rlTooltip = group;
+        this.rlTooltip = rlTooltip;
         this.tabLayout = tabLayout;
         // titleText and subtitleText are the second and third text views.
-        this.titleText = textView2;
-        this.subtitleText = textView3;
-        this.viewPager = customViewPager;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.viewPager = viewPager;
     }
 
     @Override

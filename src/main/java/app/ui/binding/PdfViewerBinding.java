@@ -24,13 +24,13 @@ public final class PdfViewerBinding implements ViewBinding {
     /**
      * Parameters are positional: the root, then the layout's ids in alphabetical order.
      */
-    public PdfViewerBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ImageView imageView, ImageView imageView2, PDFView pDFView, TextView textView) {
-        this.root = constraintLayout;
-        this.contentLayout = constraintLayout2;
-        this.ivArrowBack = imageView;
-        this.ivEdit = imageView2;
-        this.pdfView = pDFView;
-        this.tvTitle = textView;
+    public PdfViewerBinding(ConstraintLayout root, ConstraintLayout contentLayout, ImageView ivArrowBack, ImageView ivEdit, PDFView pdfView, TextView tvTitle) {
+        this.root = root;
+        this.contentLayout = contentLayout;
+        this.ivArrowBack = ivArrowBack;
+        this.ivEdit = ivEdit;
+        this.pdfView = pdfView;
+        this.tvTitle = tvTitle;
     }
 
     /** Binds activity_pdf_viewer; the views are looked up under the given root. */

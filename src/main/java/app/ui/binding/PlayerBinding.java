@@ -31,26 +31,26 @@ public final class PlayerBinding implements ViewBinding {
      * Arguments must follow this exact order (the layout's ids in alphabetical order) because each
      * is matched by position.
      */
-    public PlayerBinding(ConstraintLayout constraintLayout,
-                         FrameLayout frameLayout, ImageView imageView, ImageView imageView2,
-                         ImageView imageView3, ImageView imageView4, Group group,
-                         LinearLayout linearLayout, ConstraintLayout constraintLayout2,
-                         PlayerView playerView2, TextView textView, TextView textView2) {
+    public PlayerBinding(ConstraintLayout root,
+                         FrameLayout flBannerContainer, ImageView ivAudioCover, ImageView ivClose,
+                         ImageView ivCollapsePlayer, ImageView ivEdit, Group layoutControls,
+                         LinearLayout llAudioContainer, ConstraintLayout llVideoTopBar,
+                         PlayerView playerView, TextView tvAudioTitle, TextView tvVideoTitle) {
 
-        this.root = constraintLayout;
+        this.root = root;
         // The player view is the tenth argument, not the second.
-        this.playerView = playerView2;
-        this.flBannerContainer = frameLayout;
-        this.ivAudioCover = imageView;
-        this.ivClose = imageView2;
-        this.ivCollapsePlayer = imageView3;
-        this.ivEdit = imageView4;
-        this.layoutControls = group;
-        this.llAudioContainer = linearLayout;
-        this.llVideoTopBar = constraintLayout2;
+        this.playerView = playerView;
+        this.flBannerContainer = flBannerContainer;
+        this.ivAudioCover = ivAudioCover;
+        this.ivClose = ivClose;
+        this.ivCollapsePlayer = ivCollapsePlayer;
+        this.ivEdit = ivEdit;
+        this.layoutControls = layoutControls;
+        this.llAudioContainer = llAudioContainer;
+        this.llVideoTopBar = llVideoTopBar;
         // tvAudioTitle and tvVideoTitle are the first and second text views, in that order.
-        this.tvAudioTitle = textView;
-        this.tvVideoTitle = textView2;
+        this.tvAudioTitle = tvAudioTitle;
+        this.tvVideoTitle = tvVideoTitle;
     }
 
     /** Binds activity_video_player; the views are looked up under the given root. */

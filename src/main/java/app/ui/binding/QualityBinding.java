@@ -28,14 +28,14 @@ public final class QualityBinding implements ViewBinding {
      * Only seven of eighteen views are kept. llVideo is the third layout, tvQualityChose is the
      * third text view, and the images, groups and other texts are dropped.
      */
-    public QualityBinding(ConstraintLayout constraintLayout, MaterialButton materialButton, ConstraintLayout constraintLayout2, ImageView imageView, ImageView imageView2, ImageView imageView3, Group group, Group group2, ConstraintLayout constraintLayout3, RadioButton radioButton, RadioButton radioButton2, RadioButton radioButton3, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6) {
-        this.root = constraintLayout;
-        this.btnDownload = materialButton;
-        this.llVideo = constraintLayout3;
-        this.rbAudio = radioButton;
-        this.rbQualityHigh = radioButton2;
-        this.rbQualityLow = radioButton3;
-        this.tvQualityChose = textView3;
+    public QualityBinding(ConstraintLayout root, MaterialButton btnDownload, ConstraintLayout constraintLayout2, ImageView imageView, ImageView imageView2, ImageView imageView3, Group group, Group group2, ConstraintLayout llVideo, RadioButton rbAudio, RadioButton rbQualityHigh, RadioButton rbQualityLow, TextView textView, TextView textView2, TextView tvQualityChose, TextView textView4, TextView textView5, TextView textView6) {
+        this.root = root;
+        this.btnDownload = btnDownload;
+        this.llVideo = llVideo;
+        this.rbAudio = rbAudio;
+        this.rbQualityHigh = rbQualityHigh;
+        this.rbQualityLow = rbQualityLow;
+        this.tvQualityChose = tvQualityChose;
     }
 
     /**

@@ -27,15 +27,15 @@ public final class ResultsBinding implements ViewBinding {
      * The progress bar and the three text views are accepted but not kept, so only the fields
      * below are reachable.
      */
-    public ResultsBinding(ConstraintLayout constraintLayout, Button button, FrameLayout frameLayout, Group group, Group group2, ProgressBar progressBar, RecyclerView recyclerView2, TextView textView, TextView textView2, TextView textView3) {
-        this.root = constraintLayout;
-        this.retryButton = button;
-        this.container = frameLayout;
+    public ResultsBinding(ConstraintLayout root, Button retryButton, FrameLayout container, Group emptyGroup, Group listGroup, ProgressBar progressBar, RecyclerView recyclerView, TextView textView, TextView textView2, TextView textView3) {
+        this.root = root;
+        this.retryButton = retryButton;
+        this.container = container;
         // emptyGroup is the first Group argument and listGroup the second. Swapping them reverses
         // which state is shown.
-        this.emptyGroup = group;
-        this.listGroup = group2;
-        this.recyclerView = recyclerView2;
+        this.emptyGroup = emptyGroup;
+        this.listGroup = listGroup;
+        this.recyclerView = recyclerView;
     }
 
     @Override

@@ -34,19 +34,19 @@ public final class WebBrowserBinding implements ViewBinding {
      * Positional order matters. The first WebView becomes wvContent and the second becomes
      * wvDownloading.
      */
-    public WebBrowserBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, EditText editText, FloatingActionButton floatingActionButton, FrameLayout frameLayout, ImageView imageView, ImageView imageView2, ImageView imageView3, ProgressBar progressBar2, WebView webView2, WebView webView3) {
-        this.root = constraintLayout;
+    public WebBrowserBinding(ConstraintLayout root, ConstraintLayout browserLayout, EditText etUrl, FloatingActionButton fab, FrameLayout flBannerContainer, ImageView ivBack, ImageView ivHome, ImageView ivRefresh, ProgressBar progressBar, WebView wvContent, WebView wvDownloading) {
+        this.root = root;
         // browserLayout is the second ConstraintLayout, separate from root.
-        this.browserLayout = constraintLayout2;
-        this.etUrl = editText;
-        this.fab = floatingActionButton;
-        this.flBannerContainer = frameLayout;
-        this.ivBack = imageView;
-        this.ivHome = imageView2;
-        this.ivRefresh = imageView3;
-        this.progressBar = progressBar2;
-        this.wvContent = webView2;
-        this.wvDownloading = webView3;
+        this.browserLayout = browserLayout;
+        this.etUrl = etUrl;
+        this.fab = fab;
+        this.flBannerContainer = flBannerContainer;
+        this.ivBack = ivBack;
+        this.ivHome = ivHome;
+        this.ivRefresh = ivRefresh;
+        this.progressBar = progressBar;
+        this.wvContent = wvContent;
+        this.wvDownloading = wvDownloading;
     }
 
     /**
