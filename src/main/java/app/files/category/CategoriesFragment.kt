@@ -376,7 +376,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
      */
     private fun clearSelectionAndRefresh(clearSet: Boolean = true) {
         if (clearSet) App.selectedFiles.clear()
-        pagerAdapter.imageCategory?.clearAdapter()
+        pagerAdapter.imageCategory?.refreshAdapter()
         pagerAdapter.documentCategory?.refreshAdapter()
     }
 

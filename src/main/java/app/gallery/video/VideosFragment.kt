@@ -63,7 +63,7 @@ class VideosFragment : BaseMediaListFragment() {
         }
 
         binding.btnDownloadVideo.setOnClickListener(DownloadButtonClickListener(this))
-        clearAdapter()
+        refreshAdapter()
         loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
     }
 
@@ -87,7 +87,7 @@ class VideosFragment : BaseMediaListFragment() {
         }
     }
 
-    fun clearAdapter() {
+    fun refreshAdapter() {
         if (isAdded) {
             // The catch covers the case where videoAdapter was never assigned, for example when
             // onViewCreated ran without an activity.
