@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.files.dialog.FileActionDialog
-import app.ui.binding.InfoBinding
+import app.ui.binding.BottomDownloadsBinding
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
 import com.example.savefromNew.downloads.DownloadsBottomDialogPresenter
@@ -34,7 +34,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
      * Built from requireView, so this binding must only be read once the view exists; a missing id
      * throws with its resource name.
      */
-    private val binding: InfoBinding by viewBinding { fragment: Fragment ->
+    private val binding: BottomDownloadsBinding by viewBinding { fragment: Fragment ->
         val view = fragment.requireView()
 
         fun <T : View> required(id: Int): T =
@@ -44,7 +44,7 @@ class DownloadsBottomSheet : MvpBottomSheetDialogFragment(), DownloadsPresenterV
                 )
 
         // The cast throws if the layout's root is not a ConstraintLayout.
-        InfoBinding(
+        BottomDownloadsBinding(
             view as ConstraintLayout,
             required(R.id.cl_group_downloads),
             required(R.id.divider_open_downloads),

@@ -37,7 +37,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
-import app.ui.binding.MainBinding
+import app.ui.binding.CategoriesBinding
 import com.example.savefromNew.common.service.ConverterService
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.Observable
@@ -64,7 +64,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
     val analytics = inject<AnalyticsManager>()
     private val preferenceStore = inject<SortPreferences>()
 
-    private val binding by viewBinding(MainBinding::bind)
+    private val binding by viewBinding(CategoriesBinding::bind)
 
     /**
      * Resolved lazily through Koin on first access, not when the fragment is constructed.

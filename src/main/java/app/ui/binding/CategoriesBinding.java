@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * View holder for the categories screen layout.
  */
-public final class MainBinding implements ViewBinding {
+public final class CategoriesBinding implements ViewBinding {
     public final FloatingActionButton fabConverter;
     public final Button btnConvertToMp3;
     public final ConstraintLayout clConverter;
@@ -42,7 +42,7 @@ public final class MainBinding implements ViewBinding {
      * Twenty-two positional arguments. The first image, the fifth image, the fragment container,
      * the progress bar and two text views are dropped.
      */
-    public MainBinding(ConstraintLayout root, ImageView imageView, Button btnConvertToMp3, FragmentContainerView fragmentContainerView, ConstraintLayout clConverter, FloatingActionButton fabConverter, ImageView ibNewFolder, ImageView ibSearch, ImageView ibSort, ImageView imageView5, ImageView ivBackArrow, ImageView ivTooltipClose, ConstraintLayout llConverterProgress, ProgressBar progressBar, RecyclerView recyclerView, Group rlTooltip, TabLayout tabLayout, TextView textView, TextView titleText, TextView subtitleText, CustomViewPager viewPager, TextView textView4) {
+    public CategoriesBinding(ConstraintLayout root, ImageView imageView, Button btnConvertToMp3, FragmentContainerView fragmentContainerView, ConstraintLayout clConverter, FloatingActionButton fabConverter, ImageView ibNewFolder, ImageView ibSearch, ImageView ibSort, ImageView imageView5, ImageView ivBackArrow, ImageView ivTooltipClose, ConstraintLayout llConverterProgress, ProgressBar progressBar, RecyclerView recyclerView, Group rlTooltip, TabLayout tabLayout, TextView textView, TextView titleText, TextView subtitleText, CustomViewPager viewPager, TextView textView4) {
         this.root = root;
         this.btnConvertToMp3 = btnConvertToMp3;
         this.clConverter = clConverter;
@@ -70,8 +70,8 @@ public final class MainBinding implements ViewBinding {
     }
 
     /** Binds fragment_categories; the views the constructor drops are not looked up. */
-    public static MainBinding bind(View rootView) {
-        return new MainBinding((ConstraintLayout) rootView, null, rootView.findViewById(R.id.btnConvertToMp3),
+    public static CategoriesBinding bind(View rootView) {
+        return new CategoriesBinding((ConstraintLayout) rootView, null, rootView.findViewById(R.id.btnConvertToMp3),
                 null, rootView.findViewById(R.id.clConverter),
                 rootView.findViewById(R.id.fabConverter), rootView.findViewById(R.id.ibNewFolder),
                 rootView.findViewById(R.id.ibSearch), rootView.findViewById(R.id.ibSort), null,

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
  * View holder for the downloads bottom sheet (fragment_dialog_bottom_downloads) with four option
  * rows.
  */
-public final class InfoBinding implements ViewBinding {
+public final class BottomDownloadsBinding implements ViewBinding {
     public final View dividerOpen;
     public final View dividerPause;
     public final ImageView pauseIcon;
@@ -28,7 +28,7 @@ public final class InfoBinding implements ViewBinding {
      * Only nine of seventeen views are kept. The second layout, four of five images and three of
      * four text views are dropped.
      */
-    public InfoBinding(ConstraintLayout root, ConstraintLayout groupLayout, View dividerOpen, View dividerPause, ImageView dividerTop, ImageView openIcon, ImageView pauseIcon, ImageView deleteIcon, ImageView shareIcon, LinearLayout deleteOption, LinearLayout openOption, LinearLayout pauseOption, LinearLayout shareOption, TextView openLabel, TextView pauseLabel, TextView deleteLabel, TextView shareLabel) {
+    public BottomDownloadsBinding(ConstraintLayout root, ConstraintLayout groupLayout, View dividerOpen, View dividerPause, ImageView dividerTop, ImageView openIcon, ImageView pauseIcon, ImageView deleteIcon, ImageView shareIcon, LinearLayout deleteOption, LinearLayout openOption, LinearLayout pauseOption, LinearLayout shareOption, TextView openLabel, TextView pauseLabel, TextView deleteLabel, TextView shareLabel) {
         this.root = root;
         this.dividerOpen = dividerOpen;
         this.dividerPause = dividerPause;
