@@ -37,7 +37,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.App
 import com.example.savefromNew.R
 import com.example.savefromNew.common.model.FileManagerItem
-import app.ui.binding.MainBinding
+import app.ui.binding.CategoriesBinding
 import com.example.savefromNew.common.service.ConverterService
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.Observable
@@ -64,7 +64,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
     val analytics = inject<AnalyticsManager>()
     private val preferenceStore = inject<SortPreferences>()
 
-    private val binding by viewBinding(MainBinding::bind)
+    private val binding by viewBinding(CategoriesBinding::bind)
 
     /**
      * Resolved lazily through Koin on first access, not when the fragment is constructed.
@@ -253,7 +253,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         listener?.onListEmpty()
     }
 
-    override fun onFileDeleted(item: FileManagerItem) {
+    override fun onFileSelected(item: FileManagerItem) {
         App.selectedFiles.add(item)
         updateConvertButton()
     }
@@ -266,12 +266,12 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         listener?.onFileItemAction(selected, fileManagerItem, fragment)
     }
 
-    override fun onFileShared(item: FileManagerItem) {
+    override fun onFileDeselected(item: FileManagerItem) {
         App.selectedFiles.remove(item)
         updateConvertButton()
     }
 
-    override fun onDialogDismissed() {
+    override fun dismissTutorial() {
         listener?.onDialogDismissed()
     }
 
@@ -344,7 +344,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
     }
 
     private fun showSortDialog(context: Context) {
-        sortMenuHost.popupMenu = PopupMenu(context, binding.imageThree).apply {
+        sortMenuHost.popupMenu = PopupMenu(context, binding.ibSort).apply {
             menuInflater.inflate(R.menu.file_manager_sort_menu, menu)
             setOnMenuItemClickListener(SortMenuListener(sortMenuHost))
             show()
@@ -376,7 +376,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
      */
     private fun clearSelectionAndRefresh(clearSet: Boolean = true) {
         if (clearSet) App.selectedFiles.clear()
-        pagerAdapter.videosCategory?.clearAdapter()
+        pagerAdapter.videosCategory?.refreshAdapter()
         pagerAdapter.audiosCategory?.refreshAdapter()
     }
 
@@ -467,7 +467,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             // clears the selection nor sends an analytics event.
             selectedTab?.select()
 
-            binding.imageThree.setOnClickListener {
+            binding.ibSort.setOnClickListener {
                 showSortDialog(context)
             }
 
@@ -478,7 +478,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     refreshTabs()
                     // The new-folder button belongs to tab 5 only.
-                    binding.imageOne.visibility =
+                    binding.ibNewFolder.visibility =
                             if (tab == binding.tabLayout.getTabAt(5)) View.VISIBLE else View.GONE
 
                     // Unselecting a tab sets the flag, so every switch after setup clears the
@@ -507,7 +507,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             })
         }
 
-        binding.imageOne.setOnClickListener {
+        binding.ibNewFolder.setOnClickListener {
             // The dialog creates the folder inside the one shown and has that folder reloaded.
             val fileFragment = currentFileFragment ?: return@setOnClickListener
             CreateFolderFragment().also { fileFragment.dialog = it; it.listener = fileFragment }.show(
@@ -516,14 +516,14 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
             )
         }
 
-        binding.imageTwo.setOnClickListener {
+        binding.ibSearch.setOnClickListener {
             showSearch()
         }
 
         if ((activity?.application as? App)?.showConverterTooltip == true)
             binding.rlTooltip.visibility = View.VISIBLE
 
-        binding.imageFive.setOnClickListener {
+        binding.ivTooltipClose.setOnClickListener {
             binding.rlTooltip.visibility = View.GONE
         }
 
@@ -567,7 +567,7 @@ class CategoriesFragment : BaseMvpFragment(R.layout.fragment_categories), Listen
         // Swallows clicks so they don't reach the views below the converter panel.
         binding.clConverter.setOnClickListener { }
 
-        binding.imageFour.setOnClickListener {
+        binding.ivBackArrow.setOnClickListener {
             currentFileFragment?.openParent()
         }
 

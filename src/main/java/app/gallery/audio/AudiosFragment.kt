@@ -23,7 +23,7 @@ import org.koin.android.ext.android.inject
  */
 class AudiosFragment : BaseMediaListFragment() {
 
-    private val binding by viewBinding(FragmentBinder())
+    private val binding by viewBinding(AudiosBindingFactory())
     private val repository: FilesRepository by inject()
 
     override val isVideoTab: Boolean = false
@@ -37,22 +37,22 @@ class AudiosFragment : BaseMediaListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        callback?.onDialogDismissed()
+        callback?.dismissTutorial()
 
         // The adapter exists only once an activity is attached; until then refreshAdapter relies
         // on catching the uninitialized access.
         activity?.let {
-            adapter = GalleryAudioAdapter(it.applicationContext, it)
-            binding.recyclerView.adapter = adapter
+            audioAdapter = GalleryAudioAdapter(it.applicationContext, it)
+            binding.recyclerView.adapter = audioAdapter
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
-            adapter.listener = this
+            audioAdapter.listener = this
             refreshUi()
         }
 
         binding.btnDownloadAudio.setOnClickListener(DownloadButtonClickListener(this))
         refreshAdapter()
 
-        App.filesChanged.observe(viewLifecycleOwner, AppEventObserver(this))
+        App.filesChanged.observe(viewLifecycleOwner, DelayedRefreshObserver(this))
 
         binding.flBannerContainer.loadBannerAd(getString(R.string.admob_banner))
     }
@@ -73,33 +73,33 @@ class AudiosFragment : BaseMediaListFragment() {
                 if (!isAdded) return@invokeOnCompletion
                 binding.llLoading.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
-                showVideos(audios.toList())
+                showFiles(audios.toList())
             }
     }
 
     override fun notifyListChanged() {
         // The empty state follows the adapter's current items, not the repository.
-        binding.llEmptyState.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
+        binding.llEmptyState.visibility = if (audioAdapter.items.isEmpty()) View.VISIBLE else View.GONE
     }
 
     fun refreshAdapter() {
         if (isAdded) {
             try {
-                adapter.notifyDataSetChanged()
+                audioAdapter.notifyDataSetChanged()
                 // The stored positions refer to the old list, so the selection is dropped.
-                adapter.selectedPositions.clear()
+                audioAdapter.selectedPositions.clear()
             } catch (e: UninitializedPropertyAccessException) {
                 // adapter has not been created yet
             }
         }
     }
 
-    override fun onItemClick(item: FileManagerItem) {
-        callback?.onFileDeleted(item)
+    override fun onItemSelected(item: FileManagerItem) {
+        callback?.onFileSelected(item)
     }
 
-    override fun onItemLongClick(item: FileManagerItem) {
-        callback?.onFileShared(item)
+    override fun onItemDeselected(item: FileManagerItem) {
+        callback?.onFileDeselected(item)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -44,21 +44,21 @@ class GalleryAudioAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * As BaseMediaListFragment implements it: onDelete plays a file, onRename asks to delete it,
-     * onCheckedChanged opens the rename dialog, onItemClick / onItemLongClick select / deselect it.
+     * Implemented by BaseMediaListFragment: onDelete asks before deleting, onRename opens the
+     * rename dialog.
      */
     interface GalleryItemListener {
-        fun onItemClick(item: FileManagerItem)
+        fun onItemSelected(item: FileManagerItem)
 
-        fun onItemLongClick(item: FileManagerItem)
-
-        fun onRename(item: FileManagerItem)
+        fun onItemDeselected(item: FileManagerItem)
 
         fun onDelete(item: FileManagerItem)
 
-        fun onCheckedChanged(item: FileManagerItem, checked: Boolean)
+        fun onPlay(item: FileManagerItem)
 
-        fun onSelectedChanged(item: FileManagerItem, selected: Boolean)
+        fun onRename(item: FileManagerItem, checked: Boolean)
+
+        fun onShowFileActions(item: FileManagerItem, isVideo: Boolean)
     }
 
     private val analytics: AnalyticsManager by activity.inject()
@@ -75,7 +75,7 @@ class GalleryAudioAdapter(
     /**
      * Name of a file to flash once; it is cleared on the first bind that matches it.
      */
-    var pendingHighlight: String = ""
+    var highlightedName: String = ""
     var items: List<GalleryItem> = emptyList()
     /**
      * Holds adapter positions, not items.
@@ -106,10 +106,10 @@ class GalleryAudioAdapter(
         val item = items[audioViewHolder.absoluteAdapterPosition]
 
         //newFileLayer
-        if (item.first.name == pendingHighlight) {
+        if (item.first.name == highlightedName) {
             // Cleared before animating so a later rebind of the same row does not replay the
             // flash.
-            pendingHighlight = ""
+            highlightedName = ""
 
             audioViewHolder.newFileLayer.isVisible = true
 
@@ -266,7 +266,7 @@ class GalleryAudioAdapter(
             if (App.isSelectionMode) {
                 holder.checkbox.performClick()
             } else {
-                listener?.onDelete(items[holder.absoluteAdapterPosition].first)
+                listener?.onPlay(items[holder.absoluteAdapterPosition].first)
             }
         }
     }
@@ -277,12 +277,12 @@ class GalleryAudioAdapter(
                 // Kotlin's MutableList<Int>.remove takes the element, so this removes the position
                 // value, not the entry at that index.
                 selectedPositions.remove(holder.absoluteAdapterPosition)
-                listener?.onItemLongClick(items[holder.absoluteAdapterPosition].first)
+                listener?.onItemDeselected(items[holder.absoluteAdapterPosition].first)
                 // Rebinding the row refreshes the checkbox icon.
                 notifyItemChanged(holder.absoluteAdapterPosition)
             } else {
                 selectedPositions.add(holder.absoluteAdapterPosition)
-                listener?.onItemClick(items[holder.absoluteAdapterPosition].first)
+                listener?.onItemSelected(items[holder.absoluteAdapterPosition].first)
                 notifyItemChanged(holder.absoluteAdapterPosition)
             }
         }
@@ -300,7 +300,7 @@ class GalleryAudioAdapter(
         val window: PopupWindow
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            listener?.onCheckedChanged(item, true)
+            listener?.onRename(item, true)
             holder.trackMenuAction(R.id.tv_rename, item.extension)
             if (window.isShowing) {
                 window.dismiss()
@@ -314,7 +314,7 @@ class GalleryAudioAdapter(
         val window: PopupWindow
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            listener?.onRename(item)
+            listener?.onDelete(item)
             holder.trackMenuAction(R.id.tv_delete, item.extension)
             if (window.isShowing) {
                 window.dismiss()
@@ -328,7 +328,7 @@ class GalleryAudioAdapter(
         val window: PopupWindow
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            Helper.call.sendShareAudio(context, item)
+            GalleryShare.shareFile(context, item)
             holder.trackMenuAction(R.id.tv_share, item.extension)
             if (window.isShowing) {
                 window.dismiss()
@@ -339,7 +339,7 @@ class GalleryAudioAdapter(
     internal inner class ItemLongClickListener(val holder: AudioViewHolder) :
         View.OnLongClickListener {
         override fun onLongClick(v: View?): Boolean {
-            listener?.onItemLongClick(items[holder.absoluteAdapterPosition].first)
+            listener?.onItemDeselected(items[holder.absoluteAdapterPosition].first)
             // The event is not consumed, so releasing the press can still trigger the item click
             // listener.
             return false
@@ -365,9 +365,9 @@ class GalleryAudioAdapter(
         /**
          * Maps menu view ids to analytics option names, reported with storage place "audio".
          */
-        fun trackMenuAction(value: Int, extension: String) {
+        fun trackMenuAction(menuId: Int, extension: String) {
             // an unknown id is logged with an exception object as its option, nothing is thrown
-            val param = when (value) {
+            val option = when (menuId) {
                 R.id.tv_rename -> "rename"
                 R.id.tv_share -> "share"
                 R.id.tv_delete -> "delete"
@@ -378,7 +378,7 @@ class GalleryAudioAdapter(
                 mapOf(
                     "storage_place" to "audio",
                     "file_format" to extension,
-                    "menu_option" to param
+                    "menu_option" to option
                 )
             )
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.files.repository.FilesRepository
+import app.gallery.audio.DownloadButtonClickListener
 import app.media.files.BaseMediaListFragment
 import app.util.loadBannerAd
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -24,7 +25,7 @@ class VideosFragment : BaseMediaListFragment() {
     }
 
     val binding: FragmentVideosBinding by viewBinding(FragmentVideosBinding::bind)
-    private val viewModel: FilesRepository by inject()
+    private val repository: FilesRepository by inject()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,7 +40,7 @@ class VideosFragment : BaseMediaListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        callback?.onDialogDismissed()
+        callback?.dismissTutorial()
 
         // The adapter and the first fetch are set up only while an activity is attached. Without
         // one, nothing is loaded here.
@@ -61,32 +62,32 @@ class VideosFragment : BaseMediaListFragment() {
             refreshUi()
         }
 
-        binding.btnDownloadVideo.setOnClickListener(DownloadClickListener(this))
-        clearAdapter()
+        binding.btnDownloadVideo.setOnClickListener(DownloadButtonClickListener(this))
+        refreshAdapter()
         loadBannerAd(binding.flBannerContainer, getString(R.string.admob_banner))
     }
 
     override fun refreshUi() {
         // The fetch is held until the lifecycle reaches at least CREATED.
         val job = lifecycleScope.launchWhenCreated {
-            viewModel.fetchVideoFiles()
+            repository.fetchVideoFiles()
         }
         // Runs on every completion, including cancellation when the lifecycle is destroyed; only a
         // normal finish (null cause) shows the list. isAdded guards binding access after the
         // fragment has detached.
         job.invokeOnCompletion {
             if (it == null) {
-                val files = viewModel.files
+                val files = repository.files
                 if (isAdded) {
                     binding.llLoading.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
-                    showVideos(files.toList())
+                    showFiles(files.toList())
                 }
             }
         }
     }
 
-    fun clearAdapter() {
+    fun refreshAdapter() {
         if (isAdded) {
             // The catch covers the case where videoAdapter was never assigned, for example when
             // onViewCreated ran without an activity.
@@ -112,13 +113,13 @@ class VideosFragment : BaseMediaListFragment() {
 
     override val isVideoTab: Boolean = true
 
-    override fun onItemClick(item: FileManagerItem) {
-        callback?.onFileDeleted(item)
+    override fun onItemSelected(item: FileManagerItem) {
+        callback?.onFileSelected(item)
         binding.rlTooltip.visibility = View.GONE
         (activity?.application as? App)?.showConverterTooltip = false
     }
 
-    override fun onItemLongClick(item: FileManagerItem) {
-        callback?.onFileShared(item)
+    override fun onItemDeselected(item: FileManagerItem) {
+        callback?.onFileDeselected(item)
     }
 }

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards a tap on an item's menu control to the holder's binder, with action_open_menu set to
- * true.
+ * Forwards a tap on an item's menu control to the holder's item click callback, with
+ * action_open_menu set to true.
  */
 public final class ItemOpenMenuClickListener implements View.OnClickListener {
     public final DownloadItemViewHolder viewHolder;
@@ -24,10 +24,10 @@ public final class ItemOpenMenuClickListener implements View.OnClickListener {
         DownloadViewObject downloadViewObject = item;
         Intrinsics.checkNotNullParameter(downloadItemViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(downloadViewObject, "$item");
-        Function2 binder = downloadItemViewHolder.getBinder();
-        // If no binder is set, the tap is ignored.
-        if (binder != null) {
-            binder.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.TRUE)}));
+        Function2 onItemClick = downloadItemViewHolder.getOnItemClick();
+        // If no callback is set, the tap is ignored.
+        if (onItemClick != null) {
+            onItemClick.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.TRUE)}));
         }
     }
 

@@ -13,7 +13,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards a tap on a download item to the holder's binder, with action_open_menu set to false.
+ * Forwards a tap on a download item to the holder's item click callback, with action_open_menu
+ * set to false.
  */
 public final class ThumbnailClickListener implements View.OnClickListener {
     public final DownloadViewObject item;
@@ -29,10 +30,10 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         // Only paused, running or failed downloads react. Any other status, including null, makes
         // the tap do nothing.
         if (downloadState == DownloadsManager.DownloadState.PAUSED || downloadState == DownloadsManager.DownloadState.RUNNING || downloadState == DownloadsManager.DownloadState.ERROR) {
-            Function2 binder = downloadItemViewHolder.getBinder();
-            // If no binder is set, nothing is called either.
-            if (binder != null) {
-                binder.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.FALSE)}));
+            Function2 onItemClick = downloadItemViewHolder.getOnItemClick();
+            // If no callback is set, nothing is called either.
+            if (onItemClick != null) {
+                onItemClick.invoke(downloadViewObject, BundleKt.bundleOf(new Pair[]{new Pair<>("action_open_menu", Boolean.FALSE)}));
             }
         }
     }

@@ -18,9 +18,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * View holder for the main screen layout.
+ * View holder for the categories screen layout.
  */
-public final class MainBinding implements ViewBinding {
+public final class CategoriesBinding implements ViewBinding {
     public final FloatingActionButton fabConverter;
     public final Button btnConvertToMp3;
     public final ConstraintLayout clConverter;
@@ -32,36 +32,36 @@ public final class MainBinding implements ViewBinding {
     public final ConstraintLayout llConverterProgress;
     public final TextView titleText;
     public final TextView subtitleText;
-    public final ImageView imageOne;
-    public final ImageView imageTwo;
-    public final ImageView imageThree;
-    public final ImageView imageFour;
-    public final ImageView imageFive;
+    public final ImageView ibNewFolder;
+    public final ImageView ibSearch;
+    public final ImageView ibSort;
+    public final ImageView ivBackArrow;
+    public final ImageView ivTooltipClose;
 
     /**
      * Twenty-two positional arguments. The first image, the fifth image, the fragment container,
      * the progress bar and two text views are dropped.
      */
-    public MainBinding(ConstraintLayout constraintLayout, ImageView imageView, Button button, FragmentContainerView fragmentContainerView, ConstraintLayout constraintLayout2, FloatingActionButton floatingActionButton, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ConstraintLayout constraintLayout3, ProgressBar progressBar, RecyclerView recyclerView, Group group, TabLayout tabLayout, TextView textView, TextView textView2, TextView textView3, CustomViewPager customViewPager, TextView textView4) {
-        this.root = constraintLayout;
-        this.btnConvertToMp3 = button;
-        this.clConverter = constraintLayout2;
-        this.fabConverter = floatingActionButton;
+    public CategoriesBinding(ConstraintLayout root, ImageView imageView, Button btnConvertToMp3, FragmentContainerView fragmentContainerView, ConstraintLayout clConverter, FloatingActionButton fabConverter, ImageView ibNewFolder, ImageView ibSearch, ImageView ibSort, ImageView imageView5, ImageView ivBackArrow, ImageView ivTooltipClose, ConstraintLayout llConverterProgress, ProgressBar progressBar, RecyclerView recyclerView, Group rlTooltip, TabLayout tabLayout, TextView textView, TextView titleText, TextView subtitleText, CustomViewPager viewPager, TextView textView4) {
+        this.root = root;
+        this.btnConvertToMp3 = btnConvertToMp3;
+        this.clConverter = clConverter;
+        this.fabConverter = fabConverter;
         // The image fields start at the second image argument.
-        this.imageOne = imageView2;
-        this.imageTwo = imageView3;
-        this.imageThree = imageView4;
-        // imageFour takes the sixth image argument, because the fifth image argument is skipped.
-        this.imageFour = imageView6;
-        this.imageFive = imageView7;
-        this.llConverterProgress = constraintLayout3;
+        this.ibNewFolder = ibNewFolder;
+        this.ibSearch = ibSearch;
+        this.ibSort = ibSort;
+        // ivBackArrow takes the sixth image argument, because the fifth image argument is skipped.
+        this.ivBackArrow = ivBackArrow;
+        this.ivTooltipClose = ivTooltipClose;
+        this.llConverterProgress = llConverterProgress;
         this.recyclerView = recyclerView;
-        this.rlTooltip = group;
+        this.rlTooltip = rlTooltip;
         this.tabLayout = tabLayout;
         // titleText and subtitleText are the second and third text views.
-        this.titleText = textView2;
-        this.subtitleText = textView3;
-        this.viewPager = customViewPager;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.viewPager = viewPager;
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class MainBinding implements ViewBinding {
     }
 
     /** Binds fragment_categories; the views the constructor drops are not looked up. */
-    public static MainBinding bind(View rootView) {
-        return new MainBinding((ConstraintLayout) rootView, null, rootView.findViewById(R.id.btnConvertToMp3),
+    public static CategoriesBinding bind(View rootView) {
+        return new CategoriesBinding((ConstraintLayout) rootView, null, rootView.findViewById(R.id.btnConvertToMp3),
                 null, rootView.findViewById(R.id.clConverter),
                 rootView.findViewById(R.id.fabConverter), rootView.findViewById(R.id.ibNewFolder),
                 rootView.findViewById(R.id.ibSearch), rootView.findViewById(R.id.ibSort), null,
