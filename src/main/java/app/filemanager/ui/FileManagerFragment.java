@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.filebrowser.DirectoryMapCache;
 import app.filebrowser.DirectoryMapCache.DirectoryMapStore.DirectoryMapType;
 import app.files.repository.FilesRepository;
-import app.filemanager.ui2.DirectoryPathAdapter;
-import app.filemanager.ui2.FileManagerAdapter;
 import app.notification.dao.FileLocalNotification;
 import app.notification.dao.FileNotificationRepository;
 import app.util.file.FileUtilsKt;

@@ -1,7 +1,5 @@
 package app.filemanager.ui
 
-import app.filemanager.ui2.FileManagerAdapter
-
 /**
  * The adapter is passed along so the receiver can act on the clicked list.
  */

@@ -2,8 +2,6 @@ package app.filemanager.ui;
 
 import com.example.savefromNew.common.model.FileManagerItem;
 
-import app.filemanager.ui2.FileManagerAdapter;
-
 import java.util.List;
 
 public final class SelectionUpdateRunnable implements Runnable {

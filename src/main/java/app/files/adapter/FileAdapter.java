@@ -21,7 +21,7 @@ import app.filebrowser.DirectoryMapCache;
 import app.filebrowser.FileManager;
 import app.filemanager.ui.DeleteConfirmDialog;
 import app.filemanager.ui.RenameDialogFragment;
-import app.filemanager.ui2.FileViewHolder;
+import app.filemanager.ui.FileViewHolder;
 import app.files.dialog.FileActionDialog;
 import app.notification.dao.FileLocalNotification;
 import app.notification.dao.FileNotificationRepository;

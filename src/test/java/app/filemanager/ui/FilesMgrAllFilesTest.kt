@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.PopupMenu
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.filemanager.ui2.FileViewHolder
 import app.media.storage
 import com.example.savefromNew.common.service.downloads.waitUntil
 import app.media.useOneStorage

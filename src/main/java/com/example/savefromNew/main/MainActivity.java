@@ -49,7 +49,7 @@ import app.filemanager.ui.FileActionsMarker2;
 import app.filemanager.ui.FileManagerFragment;
 import app.filemanager.ui.ItemClickListener;
 import app.filemanager.ui.PathListener;
-import app.filemanager.ui2.FileManagerAdapter;
+import app.filemanager.ui.FileManagerAdapter;
 import app.home.ui.HomeFragment;
 import app.main.listeners.BottomNavListener;
 import app.main.listeners.NavigateToDownloadsListener;

@@ -1,4 +1,4 @@
-package app.filemanager.ui2
+package app.filemanager.ui
 
 import android.content.Intent
 import android.content.SharedPreferences
@@ -7,9 +7,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
 import android.widget.Toast
-import app.filemanager.ui.DeleteConfirmDialog
-import app.filemanager.ui.FileManagerFragment
-import app.filemanager.ui.RenameDialogFragment
 import app.util.file.getMimeType
 import app.util.file.itemMimeType
 import app.util.getFileUri

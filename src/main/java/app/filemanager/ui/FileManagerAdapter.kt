@@ -1,4 +1,4 @@
-package app.filemanager.ui2
+package app.filemanager.ui
 
 import android.content.ActivityNotFoundException
 import android.content.ComponentCallbacks
@@ -23,12 +23,6 @@ import app.files.model.SortOrder
 import app.filebrowser.DirectoryMapCache
 import app.filebrowser.FileManager
 import app.filebrowser.SortPreferences
-import app.filemanager.ui.DeleteConfirmDialog
-import app.filemanager.ui.FileComparator
-import app.filemanager.ui.FileManagerFragment
-import app.filemanager.ui.PathListener
-import app.filemanager.ui.RenameDialogFragment
-import app.filemanager.ui.SelectionUpdateRunnable
 import app.util.getFileUri
 import app.util.file.FileUtils
 import app.util.file.formatDate

@@ -1,4 +1,4 @@
-package app.filemanager.ui2
+package app.filemanager.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
