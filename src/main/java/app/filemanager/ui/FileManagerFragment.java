@@ -51,7 +51,7 @@ import org.koin.java.KoinJavaComponent;
  * Shows one folder of external storage with a breadcrumb path, copy helpers and opening of media
  * files. items and pathElements refer to the repository's own lists.
  */
-public class FileManagerFragment extends Fragment implements View.OnClickListener, FileManagerAdapter.FileManagerCallbacks, FileActionsMarker2, CreateDirectoryDialog.OnCreateDirectoryListener, DirectoryPathAdapter.DirectoryPathClickListener, FileActionsMarker {
+public class FileManagerFragment extends Fragment implements View.OnClickListener, FileManagerAdapter.FileManagerCallbacks, CopyMovePasteTarget, CreateDirectoryDialog.OnCreateDirectoryListener, DirectoryPathAdapter.DirectoryPathClickListener, CopyMoveListHost {
     public CreateDirectoryDialog dialog;
     public FileManagerAdapter adapter;
     public boolean hideMenu;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.filemanager.ui.DeleteFileRunnable;
-import app.filemanager.ui.FileActionsMarker2;
+import app.filemanager.ui.CopyMovePasteTarget;
 import app.filemanager.ui.FileManagerFragment;
 
 import com.example.savefromNew.common.model.FileManagerItem;
@@ -31,10 +31,10 @@ public final class MainFileActionClickListener implements View.OnClickListener {
         if (mainActivity.getSupportFragmentManager().getFragments().size() != 0) {
             fragment = (Fragment) mainActivity.getSupportFragmentManager().getFragments().get(0);
         }
-        FileActionsMarker2 fileActionsMarker2 = mainActivity.copyMoveCallback;
+        CopyMovePasteTarget pasteTarget = mainActivity.copyMoveCallback;
         String str = mainActivity.selectedPath;
         // copyMoveCallback must be a non-null FileManagerFragment; anything else throws here.
-        FileManagerFragment fileManagerFragment = (FileManagerFragment) fileActionsMarker2;
+        FileManagerFragment fileManagerFragment = (FileManagerFragment) pasteTarget;
         Objects.requireNonNull(fileManagerFragment);
         new Thread(new DeleteFileRunnable(fileManagerFragment, keepOpen, fileManagerItem, str, fragment)).start();
         // Runs right after the thread starts and does not wait for it to finish.

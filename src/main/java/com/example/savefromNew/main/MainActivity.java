@@ -44,8 +44,8 @@ import ui.sorting.BrowserCallback;
 import app.files.category.CategoriesFragment;
 import app.files.adapter.SearchFragment;
 import app.filemanager.ui.DirectoryChooserListener;
-import app.filemanager.ui.FileActionsMarker;
-import app.filemanager.ui.FileActionsMarker2;
+import app.filemanager.ui.CopyMoveListHost;
+import app.filemanager.ui.CopyMovePasteTarget;
 import app.filemanager.ui.FileManagerFragment;
 import app.filemanager.ui.ItemClickListener;
 import app.filemanager.ui.PathListener;
@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
     public SharedPreferences preferences;
 
-    public FileActionsMarker copyMoveAdapter;
+    public CopyMoveListHost copyMoveAdapter;
 
-    public FileActionsMarker2 copyMoveCallback;
+    public CopyMovePasteTarget copyMoveCallback;
 
     public Fragment contentFragment;
 

@@ -3,4 +3,4 @@ package app.filemanager.ui
 /**
  * It declares no members, so implementing it only tags a type.
  */
-interface FileActionsMarker2
+interface CopyMovePasteTarget
