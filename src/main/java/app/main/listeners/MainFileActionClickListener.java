@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.filemanager.ui.DeleteFileRunnable;
+import app.filemanager.ui.CopyMoveRunnable;
 import app.filemanager.ui.CopyMovePasteTarget;
 import app.filemanager.ui.FileManagerFragment;
 
@@ -36,7 +36,7 @@ public final class MainFileActionClickListener implements View.OnClickListener {
         // copyMoveCallback must be a non-null FileManagerFragment; anything else throws here.
         FileManagerFragment fileManagerFragment = (FileManagerFragment) pasteTarget;
         Objects.requireNonNull(fileManagerFragment);
-        new Thread(new DeleteFileRunnable(fileManagerFragment, keepOpen, fileManagerItem, str, fragment)).start();
+        new Thread(new CopyMoveRunnable(fileManagerFragment, keepOpen, fileManagerItem, str, fragment)).start();
         // Runs right after the thread starts and does not wait for it to finish.
         mainActivity.exitCopyMoveMode();
     }

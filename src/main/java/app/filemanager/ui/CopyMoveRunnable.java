@@ -12,12 +12,12 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Copies item into path. When recursive is false it then deletes the source, so the item is moved.
+ * Copies item into path. When isCopy is false it then deletes the source, so the item is moved.
  * Afterwards the listener is notified on the UI thread.
  */
-public final class DeleteFileRunnable implements Runnable {
+public final class CopyMoveRunnable implements Runnable {
     public final FileManagerFragment fragment;
-    public final boolean recursive;
+    public final boolean isCopy;
     public final FileManagerItem item;
     public final String path;
     public final Fragment host;
@@ -25,15 +25,15 @@ public final class DeleteFileRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         FileManagerFragment fragment = this.fragment;
-        boolean recursive = this.recursive;
+        boolean isCopy = this.isCopy;
         FileManagerItem item = this.item;
         String path = this.path;
         Fragment host = this.host;
         // Read here so that the UI callback can cut the storage root off path.
         String basePath = "" + Environment.getExternalStorageDirectory();
-        // The item is copied into path; when recursive is false the source is deleted afterwards
+        // The item is copied into path; when isCopy is false the source is deleted afterwards
         // A folder is not moved into itself or below it, where deleting it would take the copy too.
-        if (recursive) {
+        if (isCopy) {
             fragment.copyItem(item.getPath(), path);
         } else if (!(path + "/").startsWith(item.getPath() + "/")) {
             fragment.copyItem(item.getPath(), path);
@@ -82,9 +82,9 @@ public final class DeleteFileRunnable implements Runnable {
         }
     }
 
-    public DeleteFileRunnable(FileManagerFragment fragment, boolean recursive, FileManagerItem item, String path, Fragment host) {
+    public CopyMoveRunnable(FileManagerFragment fragment, boolean isCopy, FileManagerItem item, String path, Fragment host) {
         this.fragment = fragment;
-        this.recursive = recursive;
+        this.isCopy = isCopy;
         this.item = item;
         this.path = path;
         this.host = host;
