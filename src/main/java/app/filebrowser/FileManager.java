@@ -62,9 +62,9 @@ public class FileManager {
         void onSearchFinished(ArrayList<FileManagerItem> searchResults);
     }
 
-    public interface DownloadListener {
-        void onDownloadRequested(List<String> playList, String path,
-                                 FileManagerItem fileManagerItem, int quality);
+    public interface DirectoryFilesListener {
+        void onDirectoryFilesCollected(List<String> filePaths, String newName,
+                                 FileManagerItem fileManagerItem, int position);
     }
 
     public FileManager() {}
@@ -174,11 +174,11 @@ public class FileManager {
         } else return 0;
     }
 
-    public void startDownload(List<String> playList, String path,
-                              String isPlaylistDownload, FileManagerItem fileManagerItem,
-                              int quality, DownloadListener downloadListener) {
-        Thread thread = new Thread(new ScanDirectoryRunnable(this, path, playList, isPlaylistDownload,
-                fileManagerItem, quality, downloadListener));
+    public void collectDirectoryFiles(List<String> filePaths, String directoryPath,
+                              String newName, FileManagerItem fileManagerItem,
+                              int position, DirectoryFilesListener listener) {
+        Thread thread = new Thread(new ScanDirectoryRunnable(this, directoryPath, filePaths, newName,
+                fileManagerItem, position, listener));
         thread.start();
     }
 

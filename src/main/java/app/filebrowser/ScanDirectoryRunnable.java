@@ -9,25 +9,25 @@ import java.util.List;
 
 /**
  * Collects file paths of one directory tree into the shared results list. Subdirectories are
- * scanned in this thread with the same list, tag, item and depth, and no listener, so the
+ * scanned in this thread with the same list, newName, item and position, and no listener, so the
  * listener hears once, with the whole tree.
  */
 public final class ScanDirectoryRunnable implements Runnable {
     public final FileManager scanner;
     public final String path;
     public final List results;
-    public final String tag;
+    public final String newName;
     public final FileManagerItem item;
-    public final int depth;
-    public final FileManager.DownloadListener listener;
+    public final int position;
+    public final FileManager.DirectoryFilesListener listener;
 
-    public ScanDirectoryRunnable(FileManager scanner, String path, List results, String tag, FileManagerItem item, int depth, FileManager.DownloadListener listener) {
+    public ScanDirectoryRunnable(FileManager scanner, String path, List results, String newName, FileManagerItem item, int position, FileManager.DirectoryFilesListener listener) {
         this.scanner = scanner;
         this.path = path;
         this.results = results;
-        this.tag = tag;
+        this.newName = newName;
         this.item = item;
-        this.depth = depth;
+        this.position = position;
         this.listener = listener;
     }
 
@@ -36,10 +36,10 @@ public final class ScanDirectoryRunnable implements Runnable {
         final FileManager scanner = this.scanner;
         final String directory = this.path;
         final List results = this.results;
-        final String tag = this.tag;
+        final String newName = this.newName;
         final FileManagerItem currentItem = this.item;
-        final int depth = this.depth;
-        final FileManager.DownloadListener downloadListener = this.listener;
+        final int position = this.position;
+        final FileManager.DirectoryFilesListener listener = this.listener;
         File folder = new File(directory);
         File[] files = folder.listFiles();
         // Breadcrumbs and lastQuery are updated even when the listing fails.
@@ -54,14 +54,14 @@ public final class ScanDirectoryRunnable implements Runnable {
                     results.add(file.getPath());
                 } else {
                     String subDirectory = (directory + '/') + file.getName();
-                    new ScanDirectoryRunnable(scanner, subDirectory, results, tag, currentItem, depth, null).run();
+                    new ScanDirectoryRunnable(scanner, subDirectory, results, newName, currentItem, position, null).run();
                 }
             }
 
-            if (downloadListener != null) {
+            if (listener != null) {
 
                 // Called once the whole tree is processed, with the full list.
-                downloadListener.onDownloadRequested(results, tag, currentItem, depth);
+                listener.onDirectoryFilesCollected(results, newName, currentItem, position);
             }
         }
 

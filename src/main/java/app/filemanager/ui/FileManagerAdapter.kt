@@ -51,7 +51,7 @@ class FileManagerAdapter(
 ) : RecyclerView.Adapter<FileViewHolder>(),
     RenameDialogFragment.OnRenameListener,
     DeleteConfirmDialog.OnFileDeleteConfirmListener,
-    FileManager.DownloadListener {
+    FileManager.DirectoryFilesListener {
 
     interface FileManagerCallbacks
 
@@ -200,9 +200,9 @@ class FileManagerAdapter(
             val path = fileManagerItem.path
             val fileToRename = File(path)
             // Directories are renamed through FileManager, which reports back through
-            // onDownloadRequested. Files are renamed here at once.
+            // onDirectoryFilesCollected. Files are renamed here at once.
             if (fileToRename.isDirectory) {
-                FileManager().startDownload(ArrayList(),fileToRename.path, newName, fileManagerItem, position, this)
+                FileManager().collectDirectoryFiles(ArrayList(),fileToRename.path, newName, fileManagerItem, position, this)
             } else {
               renameItem(newName,fileManagerItem,position)
 
@@ -492,10 +492,10 @@ class FileManagerAdapter(
     /**
      * The result is posted to the UI thread, and is dropped once the fragment has no activity.
      */
-    override fun onDownloadRequested(p: List<String>, newName: String, fileManagerItem: FileManagerItem, position: Int) {
+    override fun onDirectoryFilesCollected(filePaths: List<String>, newName: String, fileManagerItem: FileManagerItem, position: Int) {
         val fragment = callbacks as FileManagerFragment
         if (fragment.activity != null) {
-            fragment.requireActivity().runOnUiThread(SelectionUpdateRunnable(fragment, newName, fileManagerItem, position, p))
+            fragment.requireActivity().runOnUiThread(RenameDirectoryRunnable(fragment, newName, fileManagerItem, position, filePaths))
         }
     }
 

@@ -51,7 +51,7 @@ import org.koin.java.KoinJavaComponent;
  * the position at bind time, so every change to items needs a notify call that rebinds the
  * affected rows.
  */
-public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFragment.OnRenameListener, DeleteConfirmDialog.OnFileDeleteConfirmListener, FileManager.DownloadListener {
+public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFragment.OnRenameListener, DeleteConfirmDialog.OnFileDeleteConfirmListener, FileManager.DirectoryFilesListener {
     public List<FileManagerItem> items;
     public final Context context;
     public final FileActionListener listener;
@@ -182,12 +182,12 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
             String path = item.getPath();
             final File folder = new File(path);
             // Directories are not renamed here. FileManager gets an empty list and this adapter as
-            // its DownloadListener, and onDownloadRequested forwards its request to
+            // its DirectoryFilesListener, and onDirectoryFilesCollected forwards its request to
             // FileActionListener.onFilesChanged.
             if (folder.isDirectory()) {
                 String dirPath = folder.getPath();
                 List<String> itemsToMove = new ArrayList<>();
-                new FileManager().startDownload(itemsToMove, dirPath, name, item, pos, this);
+                new FileManager().collectDirectoryFiles(itemsToMove, dirPath, name, item, pos, this);
             } else {
                 renameItem(name, item, pos);
             }
@@ -340,7 +340,7 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
     }
 
     @Override
-    public void onDownloadRequested(final List<String> items, final String path, FileManagerItem fileManagerItem, int pos) {
+    public void onDirectoryFilesCollected(final List<String> items, final String path, FileManagerItem fileManagerItem, int pos) {
         listener.onFilesChanged(items, path, fileManagerItem, pos);
     }
 

@@ -4,34 +4,34 @@ import com.example.savefromNew.common.model.FileManagerItem;
 
 import java.util.List;
 
-public final class SelectionUpdateRunnable implements Runnable {
+public final class RenameDirectoryRunnable implements Runnable {
     public final FileManagerFragment fragment;
-    public final String folderName;
+    public final String newName;
     public final FileManagerItem item;
     public final int position;
-    public final List selected;
+    public final List filePaths;
 
     @Override // java.lang.Runnable
     public final void run() {
         FileManagerFragment fragment = this.fragment;
-        String folderName = this.folderName;
+        String newName = this.newName;
         FileManagerItem item = this.item;
         int position = this.position;
-        List<String> selected = this.selected;
-        // The row is updated before the media scans. selected must hold path strings despite its
+        List<String> filePaths = this.filePaths;
+        // The row is updated before the media scans. filePaths must hold path strings despite its
         // raw type; any other element type fails with a ClassCastException.
-        fragment.adapter.renameItem(folderName, item, position);
+        fragment.adapter.renameItem(newName, item, position);
         FileManagerAdapter fileManagerAdapter = fragment.adapter;
-        for (String path : selected) {
+        for (String path : filePaths) {
             fileManagerAdapter.scanMediaFile(path);
         }
     }
 
-    public SelectionUpdateRunnable(FileManagerFragment fragment, String folderName, FileManagerItem item, int position, List selected) {
+    public RenameDirectoryRunnable(FileManagerFragment fragment, String newName, FileManagerItem item, int position, List filePaths) {
         this.fragment = fragment;
-        this.folderName = folderName;
+        this.newName = newName;
         this.item = item;
         this.position = position;
-        this.selected = selected;
+        this.filePaths = filePaths;
     }
 }
