@@ -30,7 +30,7 @@ public final class CopyMoveRunnable implements Runnable {
         String path = this.path;
         Fragment host = this.host;
         // Read here so that the UI callback can cut the storage root off path.
-        String basePath = "" + Environment.getExternalStorageDirectory();
+        String storageRoot = "" + Environment.getExternalStorageDirectory();
         // The item is copied into path; when isCopy is false the source is deleted afterwards
         // A folder is not moved into itself or below it, where deleting it would take the copy too.
         if (isCopy) {
@@ -78,7 +78,7 @@ public final class CopyMoveRunnable implements Runnable {
         }
         // Skipped when the fragment is detached, in which case the listener is not told.
         if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new RelativePathRunnable(fragment, path, basePath));
+            fragment.getActivity().runOnUiThread(new RelativePathRunnable(fragment, path, storageRoot));
         }
     }
 

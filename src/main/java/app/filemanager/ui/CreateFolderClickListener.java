@@ -62,7 +62,7 @@ public final class CreateFolderClickListener implements View.OnClickListener {
                         // parentPath must start with the storage root plus one separator. For
                         // example, root /storage/emulated/0 and parentPath
                         // /storage/emulated/0/Download give Download.
-                        fileManagerFragment.listener.onItemRenamed(fileManagerFragment.parentPath.substring(storagePath.length() + 1), null);
+                        fileManagerFragment.listener.showDirectory(fileManagerFragment.parentPath.substring(storagePath.length() + 1), null);
                     }
                     // Constructed only for its side effects; the instance is not kept.
                     new DirectoryMapCache(fileManagerFragment.getActivity());

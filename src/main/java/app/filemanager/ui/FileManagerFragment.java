@@ -66,16 +66,16 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     public final kotlin.Lazy<FilesRepository> viewModel = KoinJavaComponent.inject(FilesRepository.class);
 
     public interface Callback {
-        void onItemRenamed(String directoryName, String item);
+        void showDirectory(String path, String fileName);
 
-        void onItemAction(boolean fromClick, FileManagerItem item, FileManagerFragment fragment);
+        void onCopyMoveRequested(boolean isCopy, FileManagerItem item, FileManagerFragment fragment);
 
         /**
          * Opens a folder given relative to the storage root. A leading slash is dropped, so the
          * path matches the directory map's keys and back leads up from it.
          */
         default void openDirectory(String path, String name) {
-            onItemRenamed(path.startsWith("/") ? path.substring(1) : path, name);
+            showDirectory(path.startsWith("/") ? path.substring(1) : path, name);
         }
     }
 
@@ -282,7 +282,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDirectoryPathClicked(String path) {
         if (this.listener != null) {
-            this.listener.onItemRenamed(path, null);
+            this.listener.showDirectory(path, null);
         }
     }
 
@@ -292,7 +292,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     public void openParent() {
         String parent = this.directoryMap != null ? this.directoryMap.get(this.currentPath) : null;
         if (parent != null && this.listener != null) {
-            this.listener.onItemRenamed(parent, null);
+            this.listener.showDirectory(parent, null);
         }
     }
 

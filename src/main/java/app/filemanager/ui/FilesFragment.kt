@@ -65,23 +65,23 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
      * This records the path before loading, so back navigation works from the requested path even
      * before the result arrives.
      */
-    fun openPath(name: String, directoryName: String?) {
-        currentPath = name
-        FileManager(name, this@FilesFragment, true, false, false, directoryName)
+    fun openPath(path: String, fileName: String?) {
+        currentPath = path
+        FileManager(path, this@FilesFragment, true, false, false, fileName)
     }
 
-    override fun onItemRenamed(
-        name: String,
-        directoryPath: String?
+    override fun showDirectory(
+        path: String,
+        fileName: String?
     ) {
-        openPath(name, null)
+        openPath(path, null)
     }
 
-    override fun onItemAction(
-        isMoveAction: Boolean,
+    override fun onCopyMoveRequested(
+        isCopy: Boolean,
         fileManagerItem: FileManagerItem?,
         resultFragment: FileManagerFragment
-    ) = listener?.onFileItemAction(isMoveAction, fileManagerItem, resultFragment) ?: Unit
+    ) = listener?.onFileItemAction(isCopy, fileManagerItem, resultFragment) ?: Unit
 
     /**
      * The categories screen hosting this page hears of each folder shown and of copy/move.
@@ -227,7 +227,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
 
     interface FilesCallback {
         fun onFileItemAction(
-            isMoveAction: Boolean,
+            isCopy: Boolean,
             fileManagerItem: FileManagerItem?,
             resultFragment: FileManagerFragment
         )

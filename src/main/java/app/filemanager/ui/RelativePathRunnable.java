@@ -1,25 +1,25 @@
 package app.filemanager.ui;
 
 /**
- * Reports relativePath with basePath and one following character removed, so relativePath must
- * start with basePath plus a separator.
+ * Reports path with storageRoot and one following character removed, so path must
+ * start with storageRoot plus a separator.
  */
 public final class RelativePathRunnable implements Runnable {
     public final FileManagerFragment fragment;
-    public final String relativePath;
-    public final String basePath;
+    public final String path;
+    public final String storageRoot;
 
     @Override // java.lang.Runnable
     public final void run() {
         FileManagerFragment fragment = this.fragment;
-        String relativePath = this.relativePath;
-        String basePath = this.basePath;
-        fragment.listener.onItemRenamed(relativePath.substring(basePath.length() + 1), null);
+        String path = this.path;
+        String storageRoot = this.storageRoot;
+        fragment.listener.showDirectory(path.substring(storageRoot.length() + 1), null);
     }
 
-    public RelativePathRunnable(FileManagerFragment fragment, String relativePath, String basePath) {
+    public RelativePathRunnable(FileManagerFragment fragment, String path, String storageRoot) {
         this.fragment = fragment;
-        this.relativePath = relativePath;
-        this.basePath = basePath;
+        this.path = path;
+        this.storageRoot = storageRoot;
     }
 }

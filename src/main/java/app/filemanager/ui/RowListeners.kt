@@ -28,7 +28,7 @@ class FolderClickListener(private val adapter: FileManagerAdapter, private val p
     View.OnClickListener {
     override fun onClick(v: View) {
         (adapter.callbacks as FileManagerFragment).listener
-            ?.onItemRenamed(adapter.items[position].pathForHelper, null)
+            ?.showDirectory(adapter.items[position].pathForHelper, null)
     }
 }
 
@@ -86,7 +86,7 @@ class ItemMenuClickListener(
             }
             R.id.action_copy, R.id.action_move -> {
                 editor.putBoolean("shared_prefs_current_mode_copy_move", true).apply()
-                fragment.listener?.onItemAction(menuItem.itemId == R.id.action_copy, item, fragment)
+                fragment.listener?.onCopyMoveRequested(menuItem.itemId == R.id.action_copy, item, fragment)
             }
             else -> return false
         }
