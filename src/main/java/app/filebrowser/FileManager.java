@@ -41,21 +41,14 @@ public class FileManager {
      */
     public final String storageRoot = "" + Environment.getExternalStorageDirectory();
     public final ArrayList<FileManagerItem> searchResults = new ArrayList<>();
-    public String lastQuery;
+    public String currentDirectoryPath;
     public ArrayList<DirectoryPathElement> pathElements = new ArrayList<>();
     public ResultCallback resultCallback;
 
     public interface ResultCallback {
         void onResult(ArrayList<FileManagerItem> resultList, boolean isIn, String currentPath,
-                      boolean flatten, boolean audioOnly, String currentStoragePath, String searchQuery,
+                      boolean flatten, boolean audioOnly, String fileName, String relativePath,
                       ArrayList<DirectoryPathElement> pathElements);
-
-        /** onResult under the name the folder scan calls it by. */
-        default void submitResults(ArrayList<FileManagerItem> resultList, boolean isIn, String currentPath,
-                                   boolean flatten, boolean audioOnly, String currentStoragePath, String searchQuery,
-                                   ArrayList<DirectoryPathElement> pathElements) {
-            onResult(resultList, isIn, currentPath, flatten, audioOnly, currentStoragePath, searchQuery, pathElements);
-        }
     }
 
     public interface SearchCallback {
@@ -70,11 +63,11 @@ public class FileManager {
     public FileManager() {}
 
     public FileManager(String directoryPath, ResultCallback resultCallback, boolean isIn,
-                       boolean flatten, boolean audioOnly, String searchQuery) {
+                       boolean flatten, boolean audioOnly, String fileName) {
         this.resultCallback = resultCallback;
         // The callback is stored before the thread starts so the loader, which receives this
         // instance, can reach it.
-        new Thread(new ScanFolderRunnable(this, directoryPath, isIn, flatten, audioOnly, searchQuery)).start();
+        new Thread(new ScanFolderRunnable(this, directoryPath, isIn, flatten, audioOnly, fileName)).start();
     }
 
     /**

@@ -42,9 +42,9 @@ public final class ScanDirectoryRunnable implements Runnable {
         final FileManager.DirectoryFilesListener listener = this.listener;
         File folder = new File(directory);
         File[] files = folder.listFiles();
-        // Breadcrumbs and lastQuery are updated even when the listing fails.
+        // Breadcrumbs and currentDirectoryPath are updated even when the listing fails.
         scanner.pathElements = (scanner.getBreadcrumbs(folder));
-        scanner.lastQuery = (Environment.getExternalStorageDirectory() + "/" + directory);
+        scanner.currentDirectoryPath = (Environment.getExternalStorageDirectory() + "/" + directory);
         // If listing fails, the listener is never called.
         if (files != null) {
             for (int index = 0, count = files.length; index < count; ++index) {

@@ -15,35 +15,35 @@ import java.io.File;
 public final class ScanFolderRunnable implements Runnable {
     public final FileManager scanner;
     public final String path;
-    public final boolean includeFolders;
-    public final boolean includeFiles;
+    public final boolean isIn;
     public final boolean flatten;
-    public final String filterKey;
+    public final boolean audioOnly;
+    public final String fileName;
 
-    public ScanFolderRunnable(FileManager scanner, String path, boolean includeFolders, boolean includeFiles, boolean flatten, String filterKey) {
+    public ScanFolderRunnable(FileManager scanner, String path, boolean isIn, boolean flatten, boolean audioOnly, String fileName) {
         this.scanner = scanner;
         this.path = path;
-        this.includeFolders = includeFolders;
-        this.includeFiles = includeFiles;
+        this.isIn = isIn;
         this.flatten = flatten;
-        this.filterKey = filterKey;
+        this.audioOnly = audioOnly;
+        this.fileName = fileName;
     }
 
     @Override
     public final void run() {
         final FileManager scanner = this.scanner;
         final String folderPath = this.path;
-        final boolean includeFolders = this.includeFolders;
-        final boolean includeFiles = this.includeFiles;
+        final boolean isIn = this.isIn;
         final boolean flatten = this.flatten;
-        final String filterKey = this.filterKey;
+        final boolean audioOnly = this.audioOnly;
+        final String fileName = this.fileName;
         File folder = new File(Environment.getExternalStorageDirectory() + "/" + folderPath);
         File[] files = folder.listFiles();
         scanner.pathElements = (scanner.getBreadcrumbs(folder));
-        String lastQuery = scanner.lastQuery = (Environment.getExternalStorageDirectory() + "/" + folderPath);
+        String currentDirectoryPath = scanner.currentDirectoryPath = (Environment.getExternalStorageDirectory() + "/" + folderPath);
         // A failed listing still submits searchResults with whatever it already holds.
         if (files == null) {
-            scanner.resultCallback.submitResults(scanner.searchResults, includeFolders, lastQuery, includeFiles, flatten, filterKey, folderPath, scanner.pathElements);
+            scanner.resultCallback.onResult(scanner.searchResults, isIn, currentDirectoryPath, flatten, audioOnly, fileName, folderPath, scanner.pathElements);
         } else {
             for (int index = 0, count = files.length; index < count; ++index) {
                 File file = files[index];
@@ -77,7 +77,7 @@ public final class ScanFolderRunnable implements Runnable {
                 }
             }
 
-            scanner.resultCallback.submitResults(scanner.searchResults, includeFolders, scanner.lastQuery, includeFiles, flatten, filterKey, folderPath, (scanner.pathElements));
+            scanner.resultCallback.onResult(scanner.searchResults, isIn, scanner.currentDirectoryPath, flatten, audioOnly, fileName, folderPath, (scanner.pathElements));
         }
 
     }

@@ -31,7 +31,7 @@ public final class ScanMediaRunnable implements Runnable {
         // These update before the null check, so a failed listing still moves the breadcrumbs.
         scanner.pathElements = (scanner.getBreadcrumbs(folder));
         // Every caller passes an absolute path, as the listing above uses it.
-        scanner.lastQuery = folderPath;
+        scanner.currentDirectoryPath = folderPath;
         if (files != null) {
             for (int index = 0, count = files.length; index < count; ++index) {
                 File file = files[index];

@@ -130,12 +130,12 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
 
     override fun onResult(
         files: ArrayList<FileManagerItem>?,
-        isSortedByName: Boolean,
+        isIn: Boolean,
         directoryPath: String?,
-        isComplete: Boolean,
-        isOriginDirectory: Boolean,
-        directoryName: String?,
-        originDirectoryPath: String?,
+        flatten: Boolean,
+        audioOnly: Boolean,
+        fileName: String?,
+        relativePath: String?,
         dirsOfPath: ArrayList<DirectoryPathElement>?
     ) {
         // Results can arrive after the fragment is detached. childFragmentManager would throw
@@ -199,13 +199,13 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
 
             val args = Bundle().also {
                 it.putString(
-                    "argument_file_name", directoryName
+                    "argument_file_name", fileName
                 )
                 it.putString(
                     "argument_current_parent_path", directoryPath
                 )
                 it.putString(
-                    "argument_current_path", originDirectoryPath
+                    "argument_current_path", relativePath
                 )
                 it.putBoolean(
                     "argument_hide_menu", false
