@@ -205,8 +205,8 @@ public class FileManager {
         }
     }
 
-    public void openFile(Context context, String filePath) {
-        Thread thread = new Thread(new ScanMediaRunnable(this, filePath, context));
+    public void scanFolderMedia(Context context, String folderPath) {
+        Thread thread = new Thread(new ScanMediaRunnable(this, folderPath, context));
         thread.start();
     }
 

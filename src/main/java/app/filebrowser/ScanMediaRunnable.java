@@ -8,7 +8,7 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Sends one media-scan broadcast per file in the folder. Subfolders go to scanner.openFile.
+ * Sends one media-scan broadcast per file in the folder. Subfolders go to scanner.scanFolderMedia.
  */
 public final class ScanMediaRunnable implements Runnable {
     public final FileManager scanner;
@@ -42,7 +42,7 @@ public final class ScanMediaRunnable implements Runnable {
                     context.sendBroadcast(intent);
                 } else {
                     String subFolder = folderPath + '/' + file.getName();
-                    scanner.openFile(context, subFolder);
+                    scanner.scanFolderMedia(context, subFolder);
                 }
             }
 

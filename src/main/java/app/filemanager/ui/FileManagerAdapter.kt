@@ -244,7 +244,7 @@ class FileManagerAdapter(
         renameDialog!!.dismiss()
         if (newNameFile.isDirectory) {
             DirectoryMapCache(context)
-            FileManager().openFile(context, newNameFile.path)
+            FileManager().scanFolderMedia(context, newNameFile.path)
         }
         // callbacks must be a FileManagerFragment.
         val fragment = (callbacks as FileManagerFragment)

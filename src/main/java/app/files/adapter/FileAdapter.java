@@ -220,7 +220,7 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
         if (newFile.isDirectory()) {
             new DirectoryMapCache(this.context);
             String newPath = newFile.getPath();
-            new FileManager().openFile(this.context, newPath);
+            new FileManager().scanFolderMedia(this.context, newPath);
         }
         // Both paths are scanned so the media store sees the new path and the old one gone.
         scanMedia(newFile.getPath());
