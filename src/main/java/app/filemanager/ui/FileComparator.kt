@@ -11,17 +11,9 @@ class FileComparator(private val sortType: Int) : Comparator<FileManagerItem> {
         const val MODE_BY_DATE_ASC = 0
         const val MODE_BY_SIZE_ASC = 1
         const val MODE_BY_NAME_ASC = 2
-        const val MODE_BY_DATE_DSC = 3
-        const val MODE_BY_SIZE_DSC = 4
-        const val MODE_BY_NAME_DSC = 5
-
-        // The same modes under the names the file manager's list uses.
-        const val BY_DATE_ASC = MODE_BY_DATE_ASC
-        const val BY_SIZE_ASC = MODE_BY_SIZE_ASC
-        const val BY_NAME_ASC = MODE_BY_NAME_ASC
-        const val BY_DATE_DESC = MODE_BY_DATE_DSC
-        const val BY_SIZE_DESC = MODE_BY_SIZE_DSC
-        const val BY_NAME_DESC = MODE_BY_NAME_DSC
+        const val MODE_BY_DATE_DESC = 3
+        const val MODE_BY_SIZE_DESC = 4
+        const val MODE_BY_NAME_DESC = 5
     }
 
     override fun compare(
@@ -32,11 +24,11 @@ class FileComparator(private val sortType: Int) : Comparator<FileManagerItem> {
         // compareValues orders null before any non-null value. Descending modes swap the
         // arguments, so nulls move to the end.
         MODE_BY_DATE_ASC -> compareValues(leftRoot.modifiedDate, rightRoot.modifiedDate)
-        MODE_BY_DATE_DSC -> compareValues(rightRoot.modifiedDate, leftRoot.modifiedDate)
+        MODE_BY_DATE_DESC -> compareValues(rightRoot.modifiedDate, leftRoot.modifiedDate)
         MODE_BY_SIZE_ASC -> compareValues(leftRoot.size, rightRoot.size)
-        MODE_BY_SIZE_DSC -> compareValues(rightRoot.size, leftRoot.size)
+        MODE_BY_SIZE_DESC -> compareValues(rightRoot.size, leftRoot.size)
         MODE_BY_NAME_ASC -> compareValues(leftRoot.name, rightRoot.name)
-        MODE_BY_NAME_DSC -> compareValues(rightRoot.name, leftRoot.name)
+        MODE_BY_NAME_DESC -> compareValues(rightRoot.name, leftRoot.name)
 
         else -> throw NullPointerException()
     }

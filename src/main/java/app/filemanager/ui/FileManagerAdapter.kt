@@ -341,21 +341,21 @@ class FileManagerAdapter(
         }
 
         val dirsSorted = when (sortType) {
-            SortOrder.NAME -> dirs.sortedWith(FileComparator(FileComparator.BY_NAME_ASC))
-            SortOrder.NAME_DESC -> dirs.sortedWith(FileComparator(FileComparator.BY_NAME_DESC))
-            SortOrder.DATE -> dirs.sortedWith(FileComparator(FileComparator.BY_DATE_ASC))
-            SortOrder.DATE_DESC -> dirs.sortedWith(FileComparator(FileComparator.BY_DATE_DESC))
-            SortOrder.SIZE -> dirs.sortedWith(FileComparator(FileComparator.BY_SIZE_ASC))
-            SortOrder.SIZE_DESC-> dirs.sortedWith(FileComparator(FileComparator.BY_SIZE_DESC))
+            SortOrder.NAME -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_ASC))
+            SortOrder.NAME_DESC -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_DESC))
+            SortOrder.DATE -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_ASC))
+            SortOrder.DATE_DESC -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_DESC))
+            SortOrder.SIZE -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_ASC))
+            SortOrder.SIZE_DESC-> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_DESC))
         }
 
         val filesSorted = when (sortType) {
-            SortOrder.NAME -> files.sortedWith(FileComparator(FileComparator.BY_NAME_ASC))
-            SortOrder.NAME_DESC -> files.sortedWith(FileComparator(FileComparator.BY_NAME_DESC))
-            SortOrder.DATE -> files.sortedWith(FileComparator(FileComparator.BY_DATE_ASC))
-            SortOrder.DATE_DESC -> files.sortedWith(FileComparator(FileComparator.BY_DATE_DESC))
-            SortOrder.SIZE -> files.sortedWith(FileComparator(FileComparator.BY_SIZE_ASC))
-            SortOrder.SIZE_DESC -> files.sortedWith(FileComparator(FileComparator.BY_SIZE_DESC))
+            SortOrder.NAME -> files.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_ASC))
+            SortOrder.NAME_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_DESC))
+            SortOrder.DATE -> files.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_ASC))
+            SortOrder.DATE_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_DESC))
+            SortOrder.SIZE -> files.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_ASC))
+            SortOrder.SIZE_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_DESC))
         }
 
         var result : List<FileManagerItem> = dirsSorted + filesSorted

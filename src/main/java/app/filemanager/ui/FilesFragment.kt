@@ -147,21 +147,21 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
                     // Lists of zero or one item need no sorting.
                     if (it.size > 1) it.sortWith(
                         FileComparator(
-                            FileComparator.MODE_BY_NAME_DSC
+                            FileComparator.MODE_BY_NAME_DESC
                         )
                     )
                 }
                 1 -> files?.let {
                     if (it.size > 1) it.sortWith(
                         FileComparator(
-                            FileComparator.MODE_BY_DATE_DSC
+                            FileComparator.MODE_BY_DATE_DESC
                         )
                     )
                 }
                 2 -> files?.let {
                     if (it.size > 1) it.sortWith(
                         FileComparator(
-                            FileComparator.MODE_BY_SIZE_DSC
+                            FileComparator.MODE_BY_SIZE_DESC
                         )
                     )
                 }
