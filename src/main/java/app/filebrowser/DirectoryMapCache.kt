@@ -35,9 +35,6 @@ class DirectoryMapCache(context: Context?) {
             return if (path.length > rootPath.length) path.substring(rootPath.length + 1) else ""
         }
 
-        /** load under the name the all-files page calls it by. */
-        fun get(context: Context?) = load(context)
-
         @Suppress("UNCHECKED_CAST")
         fun load(context: Context?): HashMap<String, String> {
             val sharedPreferences = context?.getSharedPreferences(

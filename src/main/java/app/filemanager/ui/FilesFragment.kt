@@ -41,7 +41,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
         // An empty path marks the top level. Any other path steps up one level using the cached
         // parent map.
         currentPath.isNotEmpty() -> {
-            DirectoryMapCache.get(activity)[currentPath]?.let { parentPath ->
+            DirectoryMapCache.load(activity)[currentPath]?.let { parentPath ->
                 openPath(parentPath, null)
             }
             // This returns true even when the map has no parent entry, so back is consumed without
