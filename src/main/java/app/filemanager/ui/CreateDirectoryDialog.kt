@@ -32,7 +32,7 @@ class CreateDirectoryDialog : DialogFragment() {
             // OK refuses an empty or existing name, else creates the folder and reopens the list.
             it.findViewById<View>(R.id.text_view_ok).setOnClickListener(CreateFolderClickListener(this))
 
-            it.findViewById<View>(R.id.text_view_cancel).setOnClickListener(SubmitClickListener(this))
+            it.findViewById<View>(R.id.text_view_cancel).setOnClickListener(CreateDirectoryCancelClickListener(this))
         }
     }
 

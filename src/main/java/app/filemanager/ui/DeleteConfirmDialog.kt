@@ -17,7 +17,7 @@ class DeleteConfirmDialog(
     private val fileName: String
     ) : DialogFragment() {
 
-    /** The listener under the name ConfirmClickListener reads. */
+    /** The listener under the name DeleteConfirmClickListener reads. */
     @JvmField val listener = onFileDeleteConfirmListener
 
     override fun onCreateView(

@@ -102,7 +102,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.filesChanged.observe(viewLifecycleOwner, ResultCallback(this))
+        App.filesChanged.observe(viewLifecycleOwner, FilesChangedObserver(this))
 
         // The open-directory request is a one-shot event. It is cleared before opening, so a later
         // view recreation opens the top level instead of replaying it. Missing strings fall back

@@ -2,7 +2,7 @@ package app.filemanager.ui;
 
 import androidx.lifecycle.Observer;
 
-public final class ResultCallback implements Observer<Object> {
+public final class FilesChangedObserver implements Observer<Object> {
     public final FilesFragment owner;
 
     @Override // androidx.lifecycle.Observer
@@ -12,7 +12,7 @@ public final class ResultCallback implements Observer<Object> {
         owner.openPath(owner.currentPath, null);
     }
 
-    public ResultCallback(FilesFragment filesFragment) {
+    public FilesChangedObserver(FilesFragment filesFragment) {
         this.owner = filesFragment;
     }
 }

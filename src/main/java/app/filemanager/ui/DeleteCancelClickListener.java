@@ -2,7 +2,7 @@ package app.filemanager.ui;
 
 import android.view.View;
 
-public final class DismissClickListener implements View.OnClickListener {
+public final class DeleteCancelClickListener implements View.OnClickListener {
     public final DeleteConfirmDialog dialog;
 
     @Override // android.view.View.OnClickListener
@@ -12,7 +12,7 @@ public final class DismissClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DismissClickListener(DeleteConfirmDialog deleteConfirmDialog) {
+    public DeleteCancelClickListener(DeleteConfirmDialog deleteConfirmDialog) {
         this.dialog = deleteConfirmDialog;
     }
 }

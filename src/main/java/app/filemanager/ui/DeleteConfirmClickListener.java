@@ -2,7 +2,7 @@ package app.filemanager.ui;
 
 import android.view.View;
 
-public final class ConfirmClickListener implements View.OnClickListener {
+public final class DeleteConfirmClickListener implements View.OnClickListener {
     public final DeleteConfirmDialog dialog;
 
     @Override // android.view.View.OnClickListener
@@ -14,7 +14,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public ConfirmClickListener(DeleteConfirmDialog deleteConfirmDialog) {
+    public DeleteConfirmClickListener(DeleteConfirmDialog deleteConfirmDialog) {
         this.dialog = deleteConfirmDialog;
     }
 }

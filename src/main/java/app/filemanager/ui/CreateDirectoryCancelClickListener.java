@@ -2,7 +2,7 @@ package app.filemanager.ui;
 
 import android.view.View;
 
-public final class SubmitClickListener implements View.OnClickListener {
+public final class CreateDirectoryCancelClickListener implements View.OnClickListener {
     public final CreateDirectoryDialog fragment;
 
     @Override // android.view.View.OnClickListener
@@ -13,7 +13,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         fragment.dismiss();
     }
 
-    public SubmitClickListener(CreateDirectoryDialog fragment) {
+    public CreateDirectoryCancelClickListener(CreateDirectoryDialog fragment) {
         this.fragment = fragment;
     }
 }
