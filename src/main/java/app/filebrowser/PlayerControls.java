@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class PlayerControls {
 
-    public long durationMillis;
-    public float progress;
+    public long elapsedMillis;
+    public float touchDownY;
 
     /**
      * Minutes are not folded into hours, so 3,725,000 ms gives "62:05". Seconds are the remainder
@@ -74,16 +74,16 @@ public class PlayerControls {
         }
     }
 
-    public void setupControls(Activity activity, ImageView stopImage, ImageView playImage,
+    public void setupControls(Activity activity, ImageView closeImage, ImageView playImage,
                               ImageView pauseImage, ConstraintLayout nowPlayingBar) {
-        nowPlayingBar.setOnClickListener(new ActivityClickHandler(this, activity));
+        nowPlayingBar.setOnClickListener(new OpenPlayerClickListener(this, activity));
         nowPlayingBar.setOnTouchListener(new SwipeTouchListener(this, activity));
 
-        stopImage.setOnClickListener(new StopTimerClickListener(nowPlayingBar, activity));
+        closeImage.setOnClickListener(new ClosePlayerClickListener(nowPlayingBar, activity));
 
-        playImage.setOnClickListener(new PlayPauseClickListener(playImage, pauseImage));
+        playImage.setOnClickListener(new PlayClickListener(playImage, pauseImage));
 
-        pauseImage.setOnClickListener(new ToggleVisibilityClickListener(pauseImage, playImage));
+        pauseImage.setOnClickListener(new PauseClickListener(pauseImage, playImage));
     }
 
     public void bindPlaybackView(Context activity, TextView elapsedDuration, ImageView playImage,
@@ -92,9 +92,9 @@ public class PlayerControls {
         App.Companion companion = App.Companion;
         SimpleExoPlayer audioPlayer = ((PlayerState) App.playerState).player;
         if (audioPlayer != null) {
-            // durationMillis is set on a fresh instance handed to the updater, not on this one.
+            // elapsedMillis is set on a fresh instance handed to the updater, not on this one.
             PlayerControls playerControls = new PlayerControls();
-            playerControls.durationMillis = audioPlayer.getCurrentPosition();
+            playerControls.elapsedMillis = audioPlayer.getCurrentPosition();
             SharedPreferences prefs = activity.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
             // This flag lives in shared_prefs_events, so it outlasts this view. Once set, later
             // binds post no second updater. This method only ever sets it to true.
@@ -128,7 +128,7 @@ public class PlayerControls {
                 pauseImage.setVisibility(View.GONE);
                 playImage.setVisibility(View.VISIBLE);
             }
-            // This reads the same player value that was stored in durationMillis above.
+            // This reads the same player value that was stored in elapsedMillis above.
             Long elapsedDurationLong = audioPlayer.getCurrentPosition();
             elapsedDuration.setText(String.format("%d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(elapsedDurationLong),

@@ -5,31 +5,31 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public final class SwipeTouchListener implements View.OnTouchListener {
-    public final PlayerControls state;
+    public final PlayerControls controls;
     public final Activity activity;
 
-    public SwipeTouchListener(PlayerControls state, Activity activity) {
-        this.state = state;
+    public SwipeTouchListener(PlayerControls controls, Activity activity) {
+        this.controls = controls;
         this.activity = activity;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        PlayerControls controls = this.state;
+        PlayerControls controls = this.controls;
         Activity activity = this.activity;
         float y = event.getY();
         int action = event.getAction();
         boolean handled = false;
-        // Action 0 stores the touch-down y in progress for the release check. Moves in
+        // Action 0 stores the touch-down y in touchDownY for the release check. Moves in
         // between are ignored.
         if (action != 0) {
             // On release, open the player unless the finger moved down more than 20 px
-            if (action == 1 && (controls.progress + 20.0F) > y) {
+            if (action == 1 && (controls.touchDownY + 20.0F) > y) {
                 controls.openVideoPlayer(activity);
                 handled = true;
             }
         } else {
-            controls.progress = y;
+            controls.touchDownY = y;
         }
 
         return handled;

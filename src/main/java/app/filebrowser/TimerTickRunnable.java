@@ -16,30 +16,30 @@ import app.player.listeners.PlayerState;
  * chain at the next run.
  */
 public final class TimerTickRunnable implements Runnable {
-    public final PlayerControls state;
+    public final PlayerControls controls;
     public final TextView label;
     public final Context context;
 
-    public TimerTickRunnable(PlayerControls state, TextView label, Context context) {
-        this.state = state;
+    public TimerTickRunnable(PlayerControls controls, TextView label, Context context) {
+        this.controls = controls;
         this.label = label;
         this.context = context;
     }
 
     @Override
     public final void run() {
-        final PlayerControls state = this.state;
+        final PlayerControls controls = this.controls;
         final TextView label = this.label;
         final Context context = this.context;
         // The counter gains a fixed 1000 ms per tick, whatever time actually passed. It still
         // advances when label is null.
-        state.durationMillis += 1000L;
+        controls.elapsedMillis += 1000L;
         if (label != null) {
             App.Companion companion = App.companion;
             SimpleExoPlayer player = ((PlayerState)App.playerState).player;
             if (player != null) {
-                // The label shows the player's value, not durationMillis.
-                label.setText(state.formatDuration(Long.valueOf(player.getCurrentPosition())));
+                // The label shows the player's value, not elapsedMillis.
+                label.setText(controls.formatDuration(Long.valueOf(player.getCurrentPosition())));
             }
         }
 
@@ -48,7 +48,7 @@ public final class TimerTickRunnable implements Runnable {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_events", 0);
         // Keep ticking every second while the timer is running
         if (sharedPreferences.getBoolean("timer_is_running", false)) {
-            (new Handler()).postDelayed(new TimerTickRunnable(state, label, context), 1000L);
+            (new Handler()).postDelayed(new TimerTickRunnable(controls, label, context), 1000L);
         }
     }
 }

@@ -13,11 +13,11 @@ import app.player.listeners.PlayerState;
  * The icons switch before the player is touched, so the UI changes even when there is no player.
  * The player is then given setPlayWhenReady(true).
  */
-public final class PlayPauseClickListener implements View.OnClickListener {
+public final class PlayClickListener implements View.OnClickListener {
     public final ImageView playIcon;
     public final ImageView pauseIcon;
 
-    public PlayPauseClickListener(ImageView playIcon, ImageView pauseIcon) {
+    public PlayClickListener(ImageView playIcon, ImageView pauseIcon) {
         this.playIcon = playIcon;
         this.pauseIcon = pauseIcon;
     }

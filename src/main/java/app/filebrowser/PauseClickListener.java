@@ -10,25 +10,25 @@ import com.example.savefromNew.App;
 import app.player.listeners.PlayerState;
 
 /**
- * Acts only when the play icon is visible; otherwise a click does nothing. Unlike
- * PlayPauseClickListener, it passes false to setPlayWhenReady.
+ * Acts only when the pause icon is visible; otherwise a click does nothing. Unlike
+ * PlayClickListener, it passes false to setPlayWhenReady.
  */
-public final class ToggleVisibilityClickListener implements View.OnClickListener {
-    public final ImageView playIcon;
+public final class PauseClickListener implements View.OnClickListener {
     public final ImageView pauseIcon;
+    public final ImageView playIcon;
 
-    public ToggleVisibilityClickListener(ImageView playIcon, ImageView pauseIcon) {
-        this.playIcon = playIcon;
+    public PauseClickListener(ImageView pauseIcon, ImageView playIcon) {
         this.pauseIcon = pauseIcon;
+        this.playIcon = playIcon;
     }
 
     @Override
     public final void onClick(View v) {
-        final ImageView playIcon = this.playIcon;
         final ImageView pauseIcon = this.pauseIcon;
-        if (playIcon.getVisibility() == View.VISIBLE) {
-            playIcon.setVisibility(View.GONE);
-            pauseIcon.setVisibility(View.VISIBLE);
+        final ImageView playIcon = this.playIcon;
+        if (pauseIcon.getVisibility() == View.VISIBLE) {
+            pauseIcon.setVisibility(View.GONE);
+            playIcon.setVisibility(View.VISIBLE);
             App.Companion companion = App.companion;
             PlayerState state = ((PlayerState)App.playerState);
             SimpleExoPlayer player = state.player;

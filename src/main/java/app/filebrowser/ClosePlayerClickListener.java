@@ -16,11 +16,11 @@ import app.player.listeners.PlayerState;
 /**
  * Stops the timer in memory and in preferences.
  */
-public final class StopTimerClickListener implements View.OnClickListener {
+public final class ClosePlayerClickListener implements View.OnClickListener {
     public final ConstraintLayout layout;
     public final Activity activity;
 
-    public StopTimerClickListener(ConstraintLayout layout, Activity activity) {
+    public ClosePlayerClickListener(ConstraintLayout layout, Activity activity) {
         this.layout = layout;
         this.activity = activity;
     }
