@@ -110,8 +110,8 @@ public class NotificationScheduler {
         return null;
     }
 
-    public final void scheduleNotification(Context context, boolean isRetention, int state,
-                                           String keyWord, long timeStampMillis) {
+    public final void scheduleNotification(Context context, boolean isFileReminder, int state,
+                                           String fileName, long timeStampMillis) {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
         FirebaseRemoteConfigSettings settings = builder.build();
@@ -119,8 +119,8 @@ public class NotificationScheduler {
         remoteConfig.setDefaultsAsync(R.xml.remote_config_local_notifications);
 
         // false schedules the install-anchored series; true schedules one repeating reminder for
-        // keyWord.
-        if (!isRetention) {
+        // fileName.
+        if (!isFileReminder) {
             ArrayList<String> messages = loadLocalizedMessages(remoteConfig, context);
             scheduleRetentionNotifications(context, messages);
         } else {
@@ -142,12 +142,12 @@ public class NotificationScheduler {
                     break;
             }
             Intent intent = new Intent(context, LocalNotificationBroadcastReceiver.class);
-            // Every "%filename" in the template becomes keyWord.
-            notificationMessage = notificationMessage.replace("%filename", keyWord);
+            // Every "%filename" in the template becomes fileName.
+            notificationMessage = notificationMessage.replace("%filename", fileName);
             intent.putExtra("local_notif_message", notificationMessage);
             intent.putExtra("local_notif_time_stamp", timeStampMillis);
             intent.putExtra("local_notif_state", state);
-            intent.putExtra("local_notif_file_name", keyWord);
+            intent.putExtra("local_notif_file_name", fileName);
             // Reusing notificationId as the request code replaces any earlier reminder that has
             // the same id.
             PendingIntent pendingIntent = PendingIntent.getBroadcast
@@ -156,7 +156,7 @@ public class NotificationScheduler {
             alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 90000000L,
                     AlarmManager.INTERVAL_DAY, pendingIntent);
         }
-        remoteConfig.activate().addOnCompleteListener(new LocationCompleteListener
-                (this, isRetention, remoteConfig, context));
+        remoteConfig.activate().addOnCompleteListener(new RemoteConfigActivatedListener
+                (this, isFileReminder, remoteConfig, context));
     }
 }
