@@ -253,8 +253,8 @@ class FileManagerAdapter(
         // These swaps strip the old name's length, so name is changed only after them.
         items[position].path =
             items[position].path.substring(0, items[position].path.length - items[position].name.length) + newName
-        items[position].pathForHelper =
-            items[position].pathForHelper.substring(0, items[position].pathForHelper.length - items[position].name.length) + newName
+        items[position].relativePath =
+            items[position].relativePath.substring(0, items[position].relativePath.length - items[position].name.length) + newName
         // Both paths are scanned so the media index picks up the new file and drops the old one.
         scanMediaFile(newNameFile.path)
         scanMediaFile(path)

@@ -28,7 +28,7 @@ class FolderClickListener(private val adapter: FileManagerAdapter, private val p
     View.OnClickListener {
     override fun onClick(v: View) {
         (adapter.callbacks as FileManagerFragment).listener
-            ?.showDirectory(adapter.items[position].pathForHelper, null)
+            ?.showDirectory(adapter.items[position].relativePath, null)
     }
 }
 

@@ -13,7 +13,7 @@ public class FileManagerItem implements Parcelable {
     private String mName;
     private long mModifiedDate;
     private String mPath;
-    private String mPathForHelper;
+    private String mRelativePath;
     private String mExtension;
     private long mSize;
     private long mDuration;
@@ -24,13 +24,13 @@ public class FileManagerItem implements Parcelable {
         // Splits on a literal dot and takes the last piece. "clip.mp4" gives "mp4", while "README"
         // gives "README" itself. A name made only of dots yields an empty array and throws
         // ArrayIndexOutOfBoundsException.
-        String[] name_split = name.split("\\.");
+        String[] nameParts = name.split("\\.");
         this.mName = name;
         // Every field but name and extension gets a blank default; mType stays null.
         this.mModifiedDate = 0;
         this.mPath = "";
-        this.mPathForHelper = "";
-        this.mExtension = name_split[name_split.length - 1];
+        this.mRelativePath = "";
+        this.mExtension = nameParts[nameParts.length - 1];
         this.mSize = 0;
         this.mDuration = 0;
         this.videoResolutionHeight = "";
@@ -39,22 +39,22 @@ public class FileManagerItem implements Parcelable {
     /**
      * mType is left null by this constructor.
      */
-    public FileManagerItem(String name, long modifiedDate, String path, String pathForHelper, String extension, long size, long duration, String videoResolutionHeight) {
+    public FileManagerItem(String name, long modifiedDate, String path, String relativePath, String extension, long size, long duration, String videoResolutionHeight) {
         this.mName = name;
         this.mModifiedDate = modifiedDate;
         this.mPath = path;
-        this.mPathForHelper = pathForHelper;
+        this.mRelativePath = relativePath;
         this.mExtension = extension;
         this.mSize = size;
         this.mDuration = duration;
         this.videoResolutionHeight = videoResolutionHeight;
     }
 
-    public FileManagerItem(String name, long modifiedDate, String path, String pathForHelper, String extension, long size, long duration, String videoResolutionHeight, String type) {
+    public FileManagerItem(String name, long modifiedDate, String path, String relativePath, String extension, long size, long duration, String videoResolutionHeight, String type) {
         this.mName = name;
         this.mModifiedDate = modifiedDate;
         this.mPath = path;
-        this.mPathForHelper = pathForHelper;
+        this.mRelativePath = relativePath;
         this.mExtension = extension;
         this.mSize = size;
         this.mDuration = duration;
@@ -69,7 +69,7 @@ public class FileManagerItem implements Parcelable {
         mName = in.readString();
         mModifiedDate = in.readLong();
         mPath = in.readString();
-        mPathForHelper = in.readString();
+        mRelativePath = in.readString();
         mExtension = in.readString();
         mSize = in.readLong();
         mDuration = in.readLong();
@@ -119,8 +119,8 @@ public class FileManagerItem implements Parcelable {
         this.mPath = mPath;
     }
 
-    public void setPathForHelper(String mPathForHelper) {
-        this.mPathForHelper = mPathForHelper;
+    public void setRelativePath(String mRelativePath) {
+        this.mRelativePath = mRelativePath;
     }
 
     public long getDuration() {
@@ -140,7 +140,7 @@ public class FileManagerItem implements Parcelable {
         // An exact class comparison, so an instance is never equal to an instance of a subclass.
         if (o == null || FileManagerItem.class != o.getClass()) return false;
         FileManagerItem that = (FileManagerItem) o;
-        return mModifiedDate == that.mModifiedDate && mSize == that.mSize && mDuration == that.mDuration && Objects.equals(mName, that.mName) && Objects.equals(mPath, that.mPath) && Objects.equals(mPathForHelper, that.mPathForHelper) && Objects.equals(mExtension, that.mExtension) &&
+        return mModifiedDate == that.mModifiedDate && mSize == that.mSize && mDuration == that.mDuration && Objects.equals(mName, that.mName) && Objects.equals(mPath, that.mPath) && Objects.equals(mRelativePath, that.mRelativePath) && Objects.equals(mExtension, that.mExtension) &&
                 Objects.equals(mType, that.mType) &&
                 Objects.equals(videoResolutionHeight, that.videoResolutionHeight);
     }
@@ -148,7 +148,7 @@ public class FileManagerItem implements Parcelable {
     @Override
     public int hashCode() {
         // Hashes the same nine fields equals compares; keep both lists in step.
-        return Objects.hash(mName, mModifiedDate, mPath, mPathForHelper, mExtension,mType, mSize, mDuration, videoResolutionHeight);
+        return Objects.hash(mName, mModifiedDate, mPath, mRelativePath, mExtension,mType, mSize, mDuration, videoResolutionHeight);
     }
 
     public long getModifiedDate() {
@@ -163,8 +163,8 @@ public class FileManagerItem implements Parcelable {
         return mPath;
     }
 
-    public String getPathForHelper() {
-        return mPathForHelper;
+    public String getRelativePath() {
+        return mRelativePath;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class FileManagerItem implements Parcelable {
         dest.writeString(mName);
         dest.writeLong(mModifiedDate);
         dest.writeString(mPath);
-        dest.writeString(mPathForHelper);
+        dest.writeString(mRelativePath);
         dest.writeString(mExtension);
         dest.writeLong(mSize);
         dest.writeLong(mDuration);
