@@ -1,5 +1,3 @@
-@file:JvmName("CommonExtensionsKt")
-
 package app.util
 
 import android.annotation.SuppressLint
