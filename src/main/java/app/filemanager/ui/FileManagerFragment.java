@@ -63,7 +63,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     public HashMap<String, String> directoryMap = new HashMap<>();
     public ArrayList<FileManagerItem> items = new ArrayList<>();
     public ArrayList<DirectoryPathElement> pathElements = new ArrayList<>();
-    public final kotlin.Lazy<FilesRepository> viewModel = KoinJavaComponent.inject(FilesRepository.class);
+    public final kotlin.Lazy<FilesRepository> repository = KoinJavaComponent.inject(FilesRepository.class);
 
     public interface Callback {
         void showDirectory(String path, String fileName);
@@ -222,7 +222,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         // through the repository and the index as videoPosition.
         if (FileUtilsKt.isNotLossless(items.get(position).getExtension())) {
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
-            this.viewModel.getValue().setFiles(items);
+            this.repository.getValue().setFiles(items);
             intent.putExtra("videoPosition", position);
             Context context = getActivity();
             Database database = KoinJavaComponent.get(Database.class);
@@ -313,8 +313,8 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binds to the repository's lists, so the adapter shows what the repository collected.
-        this.items = this.viewModel.getValue().getCollectedFiles();
-        this.pathElements = this.viewModel.getValue().getDirectories();
+        this.items = this.repository.getValue().getCollectedFiles();
+        this.pathElements = this.repository.getValue().getDirectories();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -28,7 +28,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
 
     private val binding by viewBinding(ContainerBinding::bind)
     private val settings: SortPreferences by inject()
-    private val selectionStore: FilesRepository by inject()
+    private val repository: FilesRepository by inject()
 
     @JvmField var currentPath: String = ""
 
@@ -191,10 +191,10 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
             // The store is replaced only when both lists are present. Otherwise it keeps the
             // previous listing.
             if (files != null && dirsOfPath != null) {
-                selectionStore.collectedFiles.clear()
-                selectionStore.collectedFiles.addAll(files)
-                selectionStore.directories.clear()
-                selectionStore.directories.addAll(dirsOfPath)
+                repository.collectedFiles.clear()
+                repository.collectedFiles.addAll(files)
+                repository.directories.clear()
+                repository.directories.addAll(dirsOfPath)
             }
 
             val args = Bundle().also {
