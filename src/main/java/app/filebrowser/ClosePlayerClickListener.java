@@ -29,7 +29,6 @@ public final class ClosePlayerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final ViewGroup layout = this.layout;
         final Context activity = this.activity;
-        App.Companion companion = App.companion;
         ((PlayerState)App.playerState).timer = null;
         App.timerRunning = false;
         App.timerPaused = false;

@@ -105,7 +105,6 @@ fun openFromNotification(activity: MainActivity) {
                                 val row = dao.findByFileName(downloadFileName)
                                 if (row != null) {
                                     val id = row.mId
-                                    val params = HashMap<String, String>()
                                     val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                                     // Cancelling only works if this matches the scheduled
                                     // PendingIntent: same receiver class and mId as the request
@@ -140,7 +139,6 @@ fun openFromNotification(activity: MainActivity) {
                 val historyItems = dataProvider.getAll()
                 for (item in historyItems) {
                     val id = item.mId
-                    val params = HashMap<String, String>()
                     val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     alarmManager.cancel(
                         PendingIntent.getBroadcast(
@@ -186,7 +184,6 @@ fun openFromNotification(activity: MainActivity) {
             val historyItems = dataProvider.getAll()
             for (item in historyItems) {
                 val id = item.mId
-                val params = HashMap<String, String>()
                 val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarmManager.cancel(
                     PendingIntent.getBroadcast(

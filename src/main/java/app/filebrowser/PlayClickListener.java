@@ -28,7 +28,6 @@ public final class PlayClickListener implements View.OnClickListener {
         final ImageView pauseIcon = this.pauseIcon;
         playIcon.setVisibility(View.GONE);
         pauseIcon.setVisibility(View.VISIBLE);
-        App.Companion companion = App.companion;
         // The cast assumes App.playerState holds a PlayerState; any other type throws
         // ClassCastException. Each player call is null-checked on its own.
         PlayerState state = ((PlayerState)App.playerState);

@@ -47,7 +47,6 @@ public class PlayerControls {
 
     public final void openVideoPlayer(Activity activity) {
         Intent videoPlayerIntent = new Intent(activity, VideoPlayerActivity.class);
-        App.Companion companion = App.Companion;
         PlayerState playerState = (PlayerState) App.playerState;
         ArrayList<FileManagerItem> videoPlayerFiles = playerState.files;
         // Stays 0 when currentFile is null or no name matches. A later match overwrites an earlier
@@ -89,7 +88,6 @@ public class PlayerControls {
     public void bindPlaybackView(Context activity, TextView elapsedDuration, ImageView playImage,
                                  ImageView pauseImage, TextView nowPlayingName, TextView totalDuration,
                                  ConstraintLayout nowPlayingBar) {
-        App.Companion companion = App.Companion;
         SimpleExoPlayer audioPlayer = ((PlayerState) App.playerState).player;
         if (audioPlayer != null) {
             // elapsedMillis is set on a fresh instance handed to the updater, not on this one.
@@ -153,7 +151,6 @@ public class PlayerControls {
                         // back is never set to true here, so the loop always takes the following
                         // entry.
                         Boolean back = false;
-                        App.Companion appInstance = App.Companion;
                         PlayerState playerState = (PlayerState) App.playerState;
                         ArrayList<FileManagerItem> files = playerState.files;
                         FileManagerItem currentAudio = new FileManagerItem("");

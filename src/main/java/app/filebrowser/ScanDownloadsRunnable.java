@@ -25,8 +25,6 @@ public final class ScanDownloadsRunnable implements Runnable {
     public final void run() {
         FileManager.SearchCallback callback = this.callback;
         String storageRoot = String.valueOf(Environment.getExternalStorageDirectory());
-        new ArrayList<>();
-        new ArrayList<>();
         File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ArrayList<FileManagerItem> list = new ArrayList<>();
         // listFiles gives null for a missing or unreadable folder; the callback then receives an

@@ -35,7 +35,6 @@ public final class TimerTickRunnable implements Runnable {
         // advances when label is null.
         controls.elapsedMillis += 1000L;
         if (label != null) {
-            App.Companion companion = App.companion;
             SimpleExoPlayer player = ((PlayerState)App.playerState).player;
             if (player != null) {
                 // The label shows the player's value, not elapsedMillis.

@@ -268,7 +268,6 @@ class FileManagerAdapter(
      * The local notification for the file is removed before the file itself.
      */
     override fun onDeleteConfirmed(position: Int) {
-        val context = context
         val db = KoinHelper.get<Database>()
         val f = File(items[position].path)
         if (f.name != null) {
@@ -443,7 +442,6 @@ class FileManagerAdapter(
                     // The outside viewer only gets read access through this grant.
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     target.setDataAndType(getFileUri(file, context), mediaType)
-                    val context = context
                     val db =
                         KoinHelper.get<Database>()
                     val f = File(items[position].path)

@@ -233,7 +233,6 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 FileLocalNotification notification = dao.findByFileName(name);
                 if (notification != null) {
                     int id = notification.getMId();
-                    new HashMap<>();
                     ((AlarmManager) context.getSystemService("alarm"))
                             .cancel(PendingIntent.getBroadcast(context, id,
                             new Intent(context, LocalNotificationBroadcastReceiver.class), 134217728));
@@ -265,7 +264,6 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 FileLocalNotification notification = dao.findByFileName(name);
                 if (notification != null) {
                     int id = notification.getMId();
-                    new HashMap<>();
                     ((AlarmManager) context.getSystemService("alarm"))
                             .cancel(PendingIntent.getBroadcast(context, id,
                             new Intent(context, LocalNotificationBroadcastReceiver.class), 134217728));
