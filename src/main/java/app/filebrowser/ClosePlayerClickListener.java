@@ -33,7 +33,7 @@ public final class ClosePlayerClickListener implements View.OnClickListener {
         App.timerRunning = false;
         App.timerPaused = false;
         layout.setVisibility(View.GONE);
-        final SharedPreferences prefs = activity.getSharedPreferences("shared_prefs_events", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
         // TimerTickRunnable reads this flag, so a pending tick will not schedule another one.
         prefs.edit().putBoolean("timer_is_running", false).apply();
         ((PlayerState)App.playerState).reset();

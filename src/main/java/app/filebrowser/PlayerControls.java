@@ -141,13 +141,13 @@ public class PlayerControls {
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes
                                     (durationLong))));
             nowPlayingBar.setVisibility(View.VISIBLE);
-            // When the listener sees state 0, the labels move to the entry after the file whose
+            // When the listener sees reason 0, the labels move to the entry after the file whose
             // name matches the current one.
             audioPlayer.addListener(new Player.Listener() {
 
                 @Override
-                public void onPositionDiscontinuity(int state) {
-                    if (state == 0) {
+                public void onPositionDiscontinuity(int reason) {
+                    if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                         // back is never set to true here, so the loop always takes the following
                         // entry.
                         Boolean back = false;

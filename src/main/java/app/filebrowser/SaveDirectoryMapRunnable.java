@@ -22,7 +22,7 @@ public final class SaveDirectoryMapRunnable implements Runnable {
         final DirectoryMapCache cache = this.owner;
         final Context context = this.context;
         cache.scanDirectories("");
-        SharedPreferences prefs = context.getSharedPreferences("shared_prefs_events", 0);
+        SharedPreferences prefs = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         // The map is stored as JSON under "directory_map". apply writes to disk asynchronously.
         edit.putString("directory_map", (new Gson()).toJson(cache.directoryMap));

@@ -55,7 +55,7 @@ public final class ScanDownloadsRunnable implements Runnable {
                             metadataRetriever.setDataSource(file.getPath());
                             // A missing or non-numeric value throws; the exception is caught, and
                             // duration stays 0.
-                            duration = Long.parseLong(metadataRetriever.extractMetadata(9));
+                            duration = Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         } catch (RuntimeException e) {
                         } finally {
                             FileManager.releaseRetriever(metadataRetriever);
@@ -68,7 +68,7 @@ public final class ScanDownloadsRunnable implements Runnable {
                         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                         try {
                             metadataRetriever.setDataSource(file.getPath());
-                            height = metadataRetriever.extractMetadata(19);
+                            height = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         } catch (RuntimeException e) {
                             height = null;
                         } finally {

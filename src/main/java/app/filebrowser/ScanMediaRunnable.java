@@ -36,7 +36,7 @@ public final class ScanMediaRunnable implements Runnable {
             for (int index = 0, count = files.length; index < count; ++index) {
                 File file = files[index];
                 if (!file.isDirectory()) {
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.parse("file://" + file.getPath());
                     intent.setData(uri);
                     context.sendBroadcast(intent);

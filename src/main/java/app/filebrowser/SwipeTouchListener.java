@@ -22,9 +22,9 @@ public final class SwipeTouchListener implements View.OnTouchListener {
         boolean handled = false;
         // Action 0 stores the touch-down y in touchDownY for the release check. Moves in
         // between are ignored.
-        if (action != 0) {
+        if (action != MotionEvent.ACTION_DOWN) {
             // On release, open the player unless the finger moved down more than 20 px
-            if (action == 1 && (controls.touchDownY + 20.0F) > y) {
+            if (action == MotionEvent.ACTION_UP && (controls.touchDownY + 20.0F) > y) {
                 controls.openVideoPlayer(activity);
                 handled = true;
             }

@@ -44,7 +44,7 @@ public final class TimerTickRunnable implements Runnable {
 
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
         // thread that has one.
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_events", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
         // Keep ticking every second while the timer is running
         if (sharedPreferences.getBoolean("timer_is_running", false)) {
             (new Handler()).postDelayed(new TimerTickRunnable(controls, label, context), 1000L);

@@ -28,7 +28,7 @@ public final class CreateFolderClickListener implements View.OnClickListener {
         EditText editText = dialog.etDirectoryName;
         // An empty name only shows a toast, and the dialog stays open.
         if (editText.getText().length() == 0) {
-            Toast.makeText(dialog.getActivity(), R.string.directory_name_cannot_be_empty, 0).show();
+            Toast.makeText(dialog.getActivity(), R.string.directory_name_cannot_be_empty, Toast.LENGTH_SHORT).show();
         } else {
             dialog.hideKeyboard();
             if (dialog.listener != null) {

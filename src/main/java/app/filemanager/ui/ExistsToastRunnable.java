@@ -17,7 +17,7 @@ public final class ExistsToastRunnable implements Runnable {
     public final void run() {
         Fragment fragment = this.fragment;
         String string = fragment.getResources().getString(R.string.such_directory_name_already_exists);
-        Toast.makeText(fragment.getContext(), string, 0).show();
+        Toast.makeText(fragment.getContext(), string, Toast.LENGTH_SHORT).show();
     }
 
     public ExistsToastRunnable(FileManagerFragment fragment) {

@@ -211,7 +211,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
      */
     public final void scanMedia(String path) {
         if (getContext() != null) {
-            Intent mediaScanning = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent mediaScanning = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanning.setData(Uri.parse("file://" + path));
             getContext().sendBroadcast(mediaScanning);
         }
@@ -233,9 +233,9 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 FileLocalNotification notification = dao.findByFileName(name);
                 if (notification != null) {
                     int id = notification.getMId();
-                    ((AlarmManager) context.getSystemService("alarm"))
+                    ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                             .cancel(PendingIntent.getBroadcast(context, id,
-                            new Intent(context, LocalNotificationBroadcastReceiver.class), 134217728));
+                            new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                     dao.delete(notification);
                 }
             }
@@ -253,8 +253,8 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         // the fragment is detached.
         if (getActivity() != null) {
             File file = new File(fileManagerItem.getPath());
-            Intent intent2 = new Intent("android.intent.action.VIEW", FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file));
-            intent2.addFlags(1);
+            Intent intent2 = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file));
+            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent2.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
             Context context = getActivity();
             Database database = KoinJavaComponent.get(Database.class);
@@ -264,9 +264,9 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 FileLocalNotification notification = dao.findByFileName(name);
                 if (notification != null) {
                     int id = notification.getMId();
-                    ((AlarmManager) context.getSystemService("alarm"))
+                    ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                             .cancel(PendingIntent.getBroadcast(context, id,
-                            new Intent(context, LocalNotificationBroadcastReceiver.class), 134217728));
+                            new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                     dao.delete(notification);
                 }
             }
@@ -328,7 +328,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         }
         String path = this.currentPath;
         if (getActivity() != null) {
-            this.prefs = getActivity().getSharedPreferences("shared_prefs_events", 0);
+            this.prefs = getActivity().getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
             // prefs stays null when there is no activity, and the adapter receives it as it is.
             this.prefs.edit().putString("shared_prefs_current_path", path).apply();
         }
@@ -339,7 +339,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         } else {
             prefsName = "shared_prefs_events";
         }
-        SharedPreferences sharedPreferences = prefsName == null ? null : context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPreferences = prefsName == null ? null : context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String json = sharedPreferences != null ? sharedPreferences.getString("directory_map", "") : null;
         // "" means no map was saved, so the cache is constructed and an empty map is used. "{}"
         // also constructs the cache but still parses to an empty map. Invalid JSON falls back to
@@ -363,13 +363,13 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         try {
             // The breadcrumb list is shown only when there are path elements.
             if (this.pathElements != null && this.pathElements.size() != 0) {
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_directory_path_elements);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+                RecyclerView recyclerView = view.findViewById(R.id.recycler_view_directory_path_elements);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.setAdapter(new DirectoryPathAdapter(this.pathElements, this));
                 recyclerView.setVisibility(View.VISIBLE);
             }
-            RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.recycler_view_files);
-            recyclerView2.setItemAnimator((RecyclerView.ItemAnimator) null);
+            RecyclerView recyclerView2 = view.findViewById(R.id.recycler_view_files);
+            recyclerView2.setItemAnimator(null);
             recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.adapter = new FileManagerAdapter(this.items, this, getActivity(), getFragmentManager(), this.prefs, this.hideMenu);
             // Sorted by the stored sort type before the adapter is attached.

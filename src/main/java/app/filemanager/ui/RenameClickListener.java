@@ -28,7 +28,7 @@ public final class RenameClickListener implements View.OnClickListener {
         String currentName = (editText != null && (currentText = editText.getText()) != null) ? currentText.toString() : null;
         boolean isEmpty = currentName == null || currentName.length() == 0;
         if (isEmpty) {
-            Toast.makeText(dialog.getActivity(), R.string.filename_cannot_be_empty, 0).show();
+            Toast.makeText(dialog.getActivity(), R.string.filename_cannot_be_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         EditText editText2 = dialog.editText;
@@ -38,7 +38,7 @@ public final class RenameClickListener implements View.OnClickListener {
         // Any one listed character rejects the name. For example, "a b" fails on the space, while
         // "a-b.txt" passes.
         if (pattern.matcher(input).find()) {
-            Toast.makeText(dialog.getActivity(), R.string.files_rename_error, 0).show();
+            Toast.makeText(dialog.getActivity(), R.string.files_rename_error, Toast.LENGTH_SHORT).show();
             return;
         }
         // The keyboard is hidden once validation passes, even when no listener is set.
