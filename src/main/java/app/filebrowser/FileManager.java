@@ -300,12 +300,12 @@ public class FileManager {
      * characters or fewer are kept whole.
      */
     public String unzipArchive(File zipFile, File targetDirectory, Context context) throws IOException {
-        File testFile = new File("/storage/emulated/0/Download");
-        File internalFile;
+        File downloadDirectory = new File("/storage/emulated/0/Download");
+        File outputDirectory;
         String folderName = "";
-        if (targetDirectory.equals(testFile)) {
+        if (targetDirectory.equals(downloadDirectory)) {
             folderName = "";
-            internalFile = new File(targetDirectory + "");
+            outputDirectory = new File(targetDirectory + "");
         } else {
 
             String name;
@@ -314,12 +314,12 @@ public class FileManager {
             } else {
                 name = zipFile.getName();
             }
-            internalFile = new File(targetDirectory
+            outputDirectory = new File(targetDirectory
                     + "/" + name);
-            folderName = internalFile.getName();
+            folderName = outputDirectory.getName();
         }
-        if (!internalFile.exists()) {
-            internalFile.mkdir();
+        if (!outputDirectory.exists()) {
+            outputDirectory.mkdir();
         }
 
         if (zipFile.exists()) {
@@ -336,9 +336,9 @@ public class FileManager {
                 int count;
                 byte[] buffer = new byte[8192];
                 while ((ze = zis.getNextEntry()) != null) {
-                    File file = new File(internalFile, ze.getName());
+                    File file = new File(outputDirectory, ze.getName());
                     // Skip entries that would end up outside the target directory
-                    if (!file.getCanonicalPath().startsWith(internalFile.getCanonicalPath() + File.separator))
+                    if (!file.getCanonicalPath().startsWith(outputDirectory.getCanonicalPath() + File.separator))
                         continue;
                     if (folderName.equals("")) folderName = file.getName();
                     // A directory entry creates itself; a file entry creates its parent. Entries

@@ -76,9 +76,9 @@ public class NotificationScheduler {
         // Install time is written once, so later calls keep every offset anchored to the first
         // run.
         if (!prefs.getBoolean("is_install_time_saved", false)) {
-            SharedPreferences.Editor isTimeWasSavedEditor = prefs.edit();
-            isTimeWasSavedEditor.putBoolean("is_install_time_saved", true);
-            isTimeWasSavedEditor.putLong("app_installed_time",
+            SharedPreferences.Editor installTimeEditor = prefs.edit();
+            installTimeEditor.putBoolean("is_install_time_saved", true);
+            installTimeEditor.putLong("app_installed_time",
                     System.currentTimeMillis()).apply();
         }
         for (int i = 1; i < notificationDelays.size() + 1; i++) {

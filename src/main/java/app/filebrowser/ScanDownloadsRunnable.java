@@ -25,19 +25,19 @@ public final class ScanDownloadsRunnable implements Runnable {
     public final void run() {
         FileManager.SearchCallback callback = this.callback;
         String storageRoot = String.valueOf(Environment.getExternalStorageDirectory());
-        File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ArrayList<FileManagerItem> list = new ArrayList<>();
         // listFiles gives null for a missing or unreadable folder; the callback then receives an
         // empty list.
-        if (download.listFiles() != null) {
+        if (downloadDirectory.listFiles() != null) {
             int index = 0;
-            for(File[] files = download.listFiles(); index < files.length; ++index) {
+            for(File[] files = downloadDirectory.listFiles(); index < files.length; ++index) {
                 File file = files[index];
                 if (!file.isDirectory()) {
                     Uri uri = Uri.fromFile(file);
                     // The value is a file extension. Matching below is case-sensitive, and a name
                     // with no extension matches nothing.
-                    String mime = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
                     String name = file.getName();
                     long lastModified = file.lastModified();
                     String path = file.getPath();
@@ -48,8 +48,8 @@ public final class ScanDownloadsRunnable implements Runnable {
 
                     long size = file.length();
                     long duration = 0L;
-                    boolean isMp3 = mime.equals("mp3");
-                    if (isMp3 || mime.equals("m4a")) {
+                    boolean isMp3 = extension.equals("mp3");
+                    if (isMp3 || extension.equals("m4a")) {
                         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                         try {
                             metadataRetriever.setDataSource(file.getPath());
@@ -64,7 +64,7 @@ public final class ScanDownloadsRunnable implements Runnable {
 
                     String height;
                     // Only these video extensions get a height; every other file gets null.
-                    if (mime.equals("mp4") || mime.equals("webm") || mime.equals("3gpp")) {
+                    if (extension.equals("mp4") || extension.equals("webm") || extension.equals("3gpp")) {
                         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                         try {
                             metadataRetriever.setDataSource(file.getPath());
@@ -78,7 +78,7 @@ public final class ScanDownloadsRunnable implements Runnable {
                         height = null;
                     }
 
-                    list.add(new FileManagerItem(name, lastModified, path, relativePath, mime, size, duration, height));
+                    list.add(new FileManagerItem(name, lastModified, path, relativePath, extension, size, duration, height));
                 }
             }
         }

@@ -16,14 +16,14 @@ public final class SortMenuListener implements PopupMenu.OnMenuItemClickListener
     /**
      * Changing ordering of files.
      *
-     * @param it Item representing a sorting order.
+     * @param item Item representing a sorting order.
      * @return <code>true</code> if the item is a sorting order and the event was consumed.
      */
     @Override
-    public final boolean onMenuItemClick(MenuItem it) {
+    public final boolean onMenuItemClick(MenuItem item) {
         SortOrder order;
         // Each sort item maps to one SortOrder, applied together with the owner's popup menu.
-        switch (it.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.action_sort_by_name:
                 order = SortOrder.NAME;
                 owner.applySort(order, owner.popupMenu);

@@ -60,7 +60,7 @@ class FileManagerAdapter(
      */
     val analytics = AnalyticsManager.get(context as ComponentCallbacks)
     @JvmField
-    val storage : SortPreferences = (context as ComponentCallbacks).getKoin().get()
+    val sortPreferences : SortPreferences = (context as ComponentCallbacks).getKoin().get()
     var renameDialog: RenameDialogFragment? = null
 
     init {
@@ -276,12 +276,12 @@ class FileManagerAdapter(
         val fileToDelete = File(items[position].path)
         if (fileToDelete.isDirectory) {
             // Each file is scanned before deletion so the media index drops it.
-            for (fileAny in fileToDelete.listFiles() ?: emptyArray()) {
-                if (fileAny.isDirectory) {
-                    deleteRecursively(fileAny)
+            for (child in fileToDelete.listFiles() ?: emptyArray()) {
+                if (child.isDirectory) {
+                    deleteRecursively(child)
                 } else {
-                    scanMediaFile(fileAny.path)
-                    fileAny.delete()
+                    scanMediaFile(child.path)
+                    child.delete()
                 }
             }
             fileToDelete.delete()
@@ -311,19 +311,19 @@ class FileManagerAdapter(
      * Depth first: children go before their directory, since File.delete fails on a non-empty
      * directory.
      */
-    fun deleteRecursively(fileAny: File) {
-        if (fileAny.exists()) {
-            if (fileAny.isDirectory) {
-                for (fileAny in fileAny.listFiles() ?: emptyArray()) {
-                    if (fileAny.isDirectory) {
-                        deleteRecursively(fileAny)
+    fun deleteRecursively(file: File) {
+        if (file.exists()) {
+            if (file.isDirectory) {
+                for (child in file.listFiles() ?: emptyArray()) {
+                    if (child.isDirectory) {
+                        deleteRecursively(child)
                     } else {
-                        scanMediaFile(fileAny.path)
-                        fileAny.delete()
+                        scanMediaFile(child.path)
+                        child.delete()
                     }
                 }
             }
-            fileAny.delete()
+            file.delete()
         }
     }
 
@@ -396,15 +396,15 @@ class FileManagerAdapter(
             val file: File = File(items[position].path)
             val extension = MimeTypeMap.getFileExtensionFromUrl(file.toUri().toString())
             if ((extension == "rar") || (extension == "tar") || (extension == "zip")) {
-                var desc: String? = null
+                var unzippedName: String? = null
                 try {
-                    desc = FileManager().unzipArchive(file, file.parentFile, context)
+                    unzippedName = FileManager().unzipArchive(file, file.parentFile, context)
                     DirectoryMapCache(context)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                // desc stays null if unpacking threw.
-                scanMediaFile(file.parent + "/" + desc)
+                // unzippedName stays null if unpacking threw.
+                scanMediaFile(file.parent + "/" + unzippedName)
                 val path = Environment.getExternalStorageDirectory().toString() + "/"
                 // Keeps the leading slash: "/storage/emulated/0/Download" becomes "/Download" when
                 // the storage root is "/storage/emulated/0".

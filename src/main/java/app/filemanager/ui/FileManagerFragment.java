@@ -115,14 +115,14 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
             while (new File(destPath, strip + "(" + res + ")." + extension).exists()) {
                 res++;
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(strip);
-            sb2.append("(");
-            sb2.append(res);
-            sb2.append(")");
-            sb2.append(".");
-            sb2.append(extension);
-            return sb2.toString();
+            StringBuilder sb = new StringBuilder();
+            sb.append(strip);
+            sb.append("(");
+            sb.append(res);
+            sb.append(")");
+            sb.append(".");
+            sb.append(extension);
+            return sb.toString();
         }
         return file.getName();
     }
@@ -253,9 +253,9 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         // the fragment is detached.
         if (getActivity() != null) {
             File file = new File(fileManagerItem.getPath());
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file));
-            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent2.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file));
+            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            viewIntent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
             Context context = getActivity();
             Database database = KoinJavaComponent.get(Database.class);
             String name = file.getName();
@@ -270,7 +270,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                     dao.delete(notification);
                 }
             }
-            startActivity(intent2);
+            startActivity(viewIntent);
         }
     }
 
@@ -363,19 +363,19 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         try {
             // The breadcrumb list is shown only when there are path elements.
             if (this.pathElements != null && this.pathElements.size() != 0) {
-                RecyclerView recyclerView = view.findViewById(R.id.recycler_view_directory_path_elements);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-                recyclerView.setAdapter(new DirectoryPathAdapter(this.pathElements, this));
-                recyclerView.setVisibility(View.VISIBLE);
+                RecyclerView pathRecyclerView = view.findViewById(R.id.recycler_view_directory_path_elements);
+                pathRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                pathRecyclerView.setAdapter(new DirectoryPathAdapter(this.pathElements, this));
+                pathRecyclerView.setVisibility(View.VISIBLE);
             }
-            RecyclerView recyclerView2 = view.findViewById(R.id.recycler_view_files);
-            recyclerView2.setItemAnimator(null);
-            recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
+            RecyclerView filesRecyclerView = view.findViewById(R.id.recycler_view_files);
+            filesRecyclerView.setItemAnimator(null);
+            filesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.adapter = new FileManagerAdapter(this.items, this, getActivity(), getFragmentManager(), this.prefs, this.hideMenu);
             // Sorted by the stored sort type before the adapter is attached.
-            this.adapter.sortItems(this.adapter.storage.getSortType());
+            this.adapter.sortItems(this.adapter.sortPreferences.getSortType());
             this.adapter.notifyDataSetChanged();
-            recyclerView2.setAdapter(this.adapter);
+            filesRecyclerView.setAdapter(this.adapter);
             if (this.fileName != null && !this.fileName.isEmpty()) {
                 // Scrolls to the item with the requested file name
                 int position = 0;
@@ -385,7 +385,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                     }
                     position++;
                 }
-                recyclerView2.scrollToPosition(position);
+                filesRecyclerView.scrollToPosition(position);
 
             }
             // If an activity is present it must implement ItemClickListener; it receives

@@ -169,17 +169,17 @@ fun String.isNotLossless(): Boolean {
 }
 
 fun ImageView.loadThumbnail(
-    mAlFileManagerItems: List<FileManagerItem>, position: Int, ivMask: ImageView, ivPlay: ImageView, context: Context
+    items: List<FileManagerItem>, position: Int, ivMask: ImageView, ivPlay: ImageView, context: Context
 ) {
     // Both overlays are set on every call so a view that last showed a video loses them.
-    if (mAlFileManagerItems[position].itemMimeType != "video/*"
-        && mAlFileManagerItems[position].itemMimeType != "image/*"
+    if (items[position].itemMimeType != "video/*"
+        && items[position].itemMimeType != "image/*"
     ) {
         ivMask.isVisible = false
         ivPlay.isVisible = false
     } else {
         ivMask.isVisible = true
-        if (mAlFileManagerItems[position].itemMimeType == "video/*") {
+        if (items[position].itemMimeType == "video/*") {
             // 44dp is converted with the current density, e.g. 44 × 2.0 = 88 px. Changing
             // layoutParams in place does not trigger layout, hence requestLayout.
             layoutParams.width = TypedValue.applyDimension(
@@ -187,9 +187,9 @@ fun ImageView.loadThumbnail(
             ).toInt()
             requestLayout()
             ivPlay.isVisible = true
-            Glide.with(context).load(mAlFileManagerItems[position].path).centerCrop().into(this)
+            Glide.with(context).load(items[position].path).centerCrop().into(this)
         } else {
-            Glide.with(context).asDrawable().load(File(mAlFileManagerItems[position].path)).centerCrop().into(this)
+            Glide.with(context).asDrawable().load(File(items[position].path)).centerCrop().into(this)
         }
     }
 }

@@ -111,16 +111,16 @@ public class FileManagerItem implements Parcelable {
         return videoResolutionHeight;
     }
 
-    public void setName(String mName) {
-        this.mName = mName;
+    public void setName(String name) {
+        this.mName = name;
     }
 
-    public void setPath(String mPath) {
-        this.mPath = mPath;
+    public void setPath(String path) {
+        this.mPath = path;
     }
 
-    public void setRelativePath(String mRelativePath) {
-        this.mRelativePath = mRelativePath;
+    public void setRelativePath(String relativePath) {
+        this.mRelativePath = relativePath;
     }
 
     public long getDuration() {
