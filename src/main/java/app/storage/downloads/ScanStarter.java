@@ -1,7 +1,7 @@
 package app.storage.downloads;
 
 import app.filebrowser.FileManager;
-import app.filebrowser.ScanExternalRunnable;
+import app.filebrowser.ScanDocumentsRunnable;
 import app.files.storage.StorageFilesFragment;
 
 import androidx.lifecycle.Observer;
@@ -17,6 +17,6 @@ public final class ScanStarter implements Observer<Object> {
         // Every event starts its own thread with a fresh FileManager, so repeated events run
         // overlapping scans.
         FileManager scanner = new FileManager();
-        new Thread(new ScanExternalRunnable(scanner, owner)).start();
+        new Thread(new ScanDocumentsRunnable(scanner, owner)).start();
     }
 }

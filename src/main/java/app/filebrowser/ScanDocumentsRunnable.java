@@ -8,11 +8,11 @@ import java.io.File;
  * Scans from the external storage root, with a trailing slash, and passes the scanner's result
  * straight to the callback on this thread.
  */
-public final class ScanExternalRunnable implements Runnable {
+public final class ScanDocumentsRunnable implements Runnable {
     public final FileManager scanner;
     public final FileManager.SearchCallback callback;
 
-    public ScanExternalRunnable(FileManager scanner, FileManager.SearchCallback callback) {
+    public ScanDocumentsRunnable(FileManager scanner, FileManager.SearchCallback callback) {
         this.scanner = scanner;
         this.callback = callback;
     }
