@@ -388,11 +388,11 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 filesRecyclerView.scrollToPosition(position);
 
             }
-            // If an activity is present it must implement ItemClickListener; it receives
+            // If an activity is present it must implement FileListShownListener; it receives
             // parentPath and the adapter.
-            ItemClickListener itemClickListener = (ItemClickListener) getActivity();
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(this.parentPath, this.adapter);
+            FileListShownListener fileListShownListener = (FileListShownListener) getActivity();
+            if (fileListShownListener != null) {
+                fileListShownListener.onFileListShown(this.parentPath, this.adapter);
             }
 
         } catch (Exception e) {

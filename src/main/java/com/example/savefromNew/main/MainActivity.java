@@ -47,7 +47,7 @@ import app.filemanager.ui.DirectoryChooserListener;
 import app.filemanager.ui.CopyMoveListHost;
 import app.filemanager.ui.CopyMovePasteTarget;
 import app.filemanager.ui.FileManagerFragment;
-import app.filemanager.ui.ItemClickListener;
+import app.filemanager.ui.FileListShownListener;
 import app.filemanager.ui.PathListener;
 import app.filemanager.ui.FileManagerAdapter;
 import app.home.ui.HomeFragment;
@@ -100,7 +100,7 @@ import org.koin.java.KoinJavaComponent;
  * permission flow. Permission request codes 1 and 2 are both answered in
  * onRequestPermissionsResult.
  */
-public class MainActivity extends AppCompatActivity implements FileManager.ResultCallback, ItemClickListener, DirectoryChooserListener, PathListener, BrowserCallback, VideoAdapter.CopyMoveListener, CategoriesFragment.CategoriesPagerFragmentListener {
+public class MainActivity extends AppCompatActivity implements FileManager.ResultCallback, FileListShownListener, DirectoryChooserListener, PathListener, BrowserCallback, VideoAdapter.CopyMoveListener, CategoriesFragment.CategoriesPagerFragmentListener {
 
 
     public String selectedPath;
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
     }
 
     @Override
-    public void onItemClick(String path, FileManagerAdapter adapter) {
+    public void onFileListShown(String path, FileManagerAdapter adapter) {
         selectedPath = path;
         fileListAdapter = adapter;
     }
