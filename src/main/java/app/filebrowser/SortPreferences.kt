@@ -5,20 +5,21 @@ import app.files.model.SortOrder
 import java.util.Calendar
 
 /**
- * sortType falls back to DATE when the preference is unset, and a stored name not in SortType
+ * sortType falls back to DATE when the preference is unset, and a stored name not in SortOrder
  * makes valueOf throw IllegalArgumentException.
  */
-class SortPreferences(private val sharedPreferences: SharedPreferences) {
+class SortPreferences(
     /** The preferences file the sort order and the categories' seen dates live in. */
-    @JvmField val preferences = sharedPreferences
+    @JvmField val preferences: SharedPreferences
+) {
 
     /**
-     * Преобразование настройки пользователя в enum-класс [SortType] с предустановленными
+     * Преобразование настройки пользователя в enum-класс [SortOrder] с предустановленными
      * типами сортировки
      */
     var sortType: SortOrder
         get() = SortOrder.valueOf(
-            sharedPreferences.getString(
+            preferences.getString(
                 "pref_sorting_key", SortOrder.DATE.name
             ) ?: SortOrder.DATE.name
         )

@@ -20,11 +20,11 @@ import java.util.Iterator;
  * current path and reports the change to the listener.
  */
 public final class CreateFolderClickListener implements View.OnClickListener {
-    public final CreateDirectoryDialog fragment;
+    public final CreateDirectoryDialog dialog;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CreateDirectoryDialog dialog = this.fragment;
+        CreateDirectoryDialog dialog = this.dialog;
         EditText editText = dialog.etDirectoryName;
         // An empty name only shows a toast, and the dialog stays open.
         if (editText.getText().length() == 0) {
@@ -80,6 +80,6 @@ public final class CreateFolderClickListener implements View.OnClickListener {
     }
 
     public CreateFolderClickListener(CreateDirectoryDialog createDirectoryDialog) {
-        this.fragment = createDirectoryDialog;
+        this.dialog = createDirectoryDialog;
     }
 }
