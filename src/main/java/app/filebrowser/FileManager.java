@@ -216,14 +216,14 @@ public class FileManager {
      * and entries already present (by equals) are skipped.
      */
     public final void searchByNameContains(File file, String searchQuery) {
-        File[] subDirectories;
+        File[] children;
         if (file.getPath().equals("/storage/emulated")) {
             file = Environment.getExternalStorageDirectory();
         }
-        subDirectories = file.listFiles();
+        children = file.listFiles();
         if (!searchQuery.equals("") && !searchQuery.equals(" ") && searchQuery.length() >= 1) {
-            if (subDirectories != null) {
-                for (File subFile : subDirectories) {
+            if (children != null) {
+                for (File subFile : children) {
                     if (subFile.isDirectory()) {
                         if(subFile.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
                             FileManagerItem searchItem = new FileManagerItem(subFile.getName(),
@@ -249,16 +249,16 @@ public class FileManager {
     }
 
     public final void searchByNameExact(File file, String searchQuery) {
-        File[] subDirectories;
+        File[] children;
         if (file.getPath().equals("/storage/emulated")) {
             file = Environment.getExternalStorageDirectory();
         }
-        subDirectories = file.listFiles();
+        children = file.listFiles();
         // This needs length > 1, so a one-character query finds nothing here, while the contains
         // variant accepts it.
         if (!searchQuery.equals("") && !searchQuery.equals(" ") && searchQuery.length() > 1) {
-            if (subDirectories != null) {
-                for (File subFile : subDirectories) {
+            if (children != null) {
+                for (File subFile : children) {
                     if (subFile.isDirectory()) {
                         if(subFile.getName().toLowerCase().equals(searchQuery.toLowerCase())) {
                             FileManagerItem searchItem = new FileManagerItem(subFile.getName(),

@@ -135,8 +135,8 @@ fun openFromNotification(activity: MainActivity) {
                 // This runs whenever a match was found, whatever its type, and cancels every
                 // scheduled alarm by its row id.
                 val db: Database = KoinJavaComponent.get(Database::class.java)
-                val dataProvider = db.getHistoryDao()
-                val historyItems = dataProvider.getAll()
+                val historyDao = db.getHistoryDao()
+                val historyItems = historyDao.getAll()
                 for (item in historyItems) {
                     val id = item.mId
                     val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -152,7 +152,7 @@ fun openFromNotification(activity: MainActivity) {
 
                 // The table is cleared only after the loop, because the ids are needed as request
                 // codes.
-                dataProvider.clearAll()
+                historyDao.clearAll()
             }
         }
         // This opens the player with the results of a non-exact name search.
@@ -180,8 +180,8 @@ fun openFromNotification(activity: MainActivity) {
             // This does the same cleanup as the branch above: cancel every alarm by id, then clear
             // the table.
             val db: Database = KoinJavaComponent.get(Database::class.java)
-            val dataProvider = db.getHistoryDao()
-            val historyItems = dataProvider.getAll()
+            val historyDao = db.getHistoryDao()
+            val historyItems = historyDao.getAll()
             for (item in historyItems) {
                 val id = item.mId
                 val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -195,7 +195,7 @@ fun openFromNotification(activity: MainActivity) {
                 )
             }
 
-            dataProvider.clearAll()
+            historyDao.clearAll()
         }
     }
 }
