@@ -1,8 +1,8 @@
 package app.filemanager.ui
 
 /**
- * This reports both the current directory path and the selected path together.
+ * This reports both the current directory path and the file name together.
  */
 interface PathListener {
-    fun onPathChosen(currentPath: String, selectedPath: String)
+    fun onPathChosen(currentPath: String, fileName: String)
 }
