@@ -27,7 +27,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
     var listener: FilesCallback? = null
 
     private val binding by viewBinding(ContainerBinding::bind)
-    private val settings: SortPreferences by inject()
+    private val sortPreferences: SortPreferences by inject()
     private val repository: FilesRepository by inject()
 
     @JvmField var currentPath: String = ""
@@ -142,7 +142,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
         // then, so the whole result is dropped.
         if (isAdded) {
             // Branches follow the declaration order of the sort type enum
-            when (settings.sortType.ordinal) {
+            when (sortPreferences.sortType.ordinal) {
                 0 -> files?.let {
                     // Lists of zero or one item need no sorting.
                     if (it.size > 1) it.sortWith(
