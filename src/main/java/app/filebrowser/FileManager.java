@@ -41,40 +41,33 @@ public class FileManager {
      */
     public final String storageRoot = "" + Environment.getExternalStorageDirectory();
     public final ArrayList<FileManagerItem> searchResults = new ArrayList<>();
-    public String lastQuery;
+    public String currentDirectoryPath;
     public ArrayList<DirectoryPathElement> pathElements = new ArrayList<>();
     public ResultCallback resultCallback;
 
     public interface ResultCallback {
         void onResult(ArrayList<FileManagerItem> resultList, boolean isIn, String currentPath,
-                      boolean flatten, boolean audioOnly, String currentStoragePath, String searchQuery,
+                      boolean flatten, boolean audioOnly, String fileName, String relativePath,
                       ArrayList<DirectoryPathElement> pathElements);
-
-        /** onResult under the name the folder scan calls it by. */
-        default void submitResults(ArrayList<FileManagerItem> resultList, boolean isIn, String currentPath,
-                                   boolean flatten, boolean audioOnly, String currentStoragePath, String searchQuery,
-                                   ArrayList<DirectoryPathElement> pathElements) {
-            onResult(resultList, isIn, currentPath, flatten, audioOnly, currentStoragePath, searchQuery, pathElements);
-        }
     }
 
     public interface SearchCallback {
         void onSearchFinished(ArrayList<FileManagerItem> searchResults);
     }
 
-    public interface DownloadListener {
-        void onDownloadRequested(List<String> playList, String path,
-                                 FileManagerItem fileManagerItem, int quality);
+    public interface DirectoryFilesListener {
+        void onDirectoryFilesCollected(List<String> filePaths, String newName,
+                                 FileManagerItem fileManagerItem, int position);
     }
 
     public FileManager() {}
 
     public FileManager(String directoryPath, ResultCallback resultCallback, boolean isIn,
-                       boolean flatten, boolean audioOnly, String searchQuery) {
+                       boolean flatten, boolean audioOnly, String fileName) {
         this.resultCallback = resultCallback;
         // The callback is stored before the thread starts so the loader, which receives this
         // instance, can reach it.
-        new Thread(new ScanFolderRunnable(this, directoryPath, isIn, flatten, audioOnly, searchQuery)).start();
+        new Thread(new ScanFolderRunnable(this, directoryPath, isIn, flatten, audioOnly, fileName)).start();
     }
 
     /**
@@ -174,11 +167,11 @@ public class FileManager {
         } else return 0;
     }
 
-    public void startDownload(List<String> playList, String path,
-                              String isPlaylistDownload, FileManagerItem fileManagerItem,
-                              int quality, DownloadListener downloadListener) {
-        Thread thread = new Thread(new ScanDirectoryRunnable(this, path, playList, isPlaylistDownload,
-                fileManagerItem, quality, downloadListener));
+    public void collectDirectoryFiles(List<String> filePaths, String directoryPath,
+                              String newName, FileManagerItem fileManagerItem,
+                              int position, DirectoryFilesListener listener) {
+        Thread thread = new Thread(new ScanDirectoryRunnable(this, directoryPath, filePaths, newName,
+                fileManagerItem, position, listener));
         thread.start();
     }
 
@@ -212,8 +205,8 @@ public class FileManager {
         }
     }
 
-    public void openFile(Context context, String filePath) {
-        Thread thread = new Thread(new ScanMediaRunnable(this, filePath, context));
+    public void scanFolderMedia(Context context, String folderPath) {
+        Thread thread = new Thread(new ScanMediaRunnable(this, folderPath, context));
         thread.start();
     }
 
@@ -223,14 +216,14 @@ public class FileManager {
      * and entries already present (by equals) are skipped.
      */
     public final void searchByNameContains(File file, String searchQuery) {
-        File[] subDirectories;
+        File[] children;
         if (file.getPath().equals("/storage/emulated")) {
             file = Environment.getExternalStorageDirectory();
         }
-        subDirectories = file.listFiles();
+        children = file.listFiles();
         if (!searchQuery.equals("") && !searchQuery.equals(" ") && searchQuery.length() >= 1) {
-            if (subDirectories != null) {
-                for (File subFile : subDirectories) {
+            if (children != null) {
+                for (File subFile : children) {
                     if (subFile.isDirectory()) {
                         if(subFile.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
                             FileManagerItem searchItem = new FileManagerItem(subFile.getName(),
@@ -256,16 +249,16 @@ public class FileManager {
     }
 
     public final void searchByNameExact(File file, String searchQuery) {
-        File[] subDirectories;
+        File[] children;
         if (file.getPath().equals("/storage/emulated")) {
             file = Environment.getExternalStorageDirectory();
         }
-        subDirectories = file.listFiles();
+        children = file.listFiles();
         // This needs length > 1, so a one-character query finds nothing here, while the contains
         // variant accepts it.
         if (!searchQuery.equals("") && !searchQuery.equals(" ") && searchQuery.length() > 1) {
-            if (subDirectories != null) {
-                for (File subFile : subDirectories) {
+            if (children != null) {
+                for (File subFile : children) {
                     if (subFile.isDirectory()) {
                         if(subFile.getName().toLowerCase().equals(searchQuery.toLowerCase())) {
                             FileManagerItem searchItem = new FileManagerItem(subFile.getName(),
@@ -307,12 +300,12 @@ public class FileManager {
      * characters or fewer are kept whole.
      */
     public String unzipArchive(File zipFile, File targetDirectory, Context context) throws IOException {
-        File testFile = new File("/storage/emulated/0/Download");
-        File internalFile;
+        File downloadDirectory = new File("/storage/emulated/0/Download");
+        File outputDirectory;
         String folderName = "";
-        if (targetDirectory.equals(testFile)) {
+        if (targetDirectory.equals(downloadDirectory)) {
             folderName = "";
-            internalFile = new File(targetDirectory + "");
+            outputDirectory = new File(targetDirectory + "");
         } else {
 
             String name;
@@ -321,12 +314,12 @@ public class FileManager {
             } else {
                 name = zipFile.getName();
             }
-            internalFile = new File(targetDirectory
+            outputDirectory = new File(targetDirectory
                     + "/" + name);
-            folderName = internalFile.getName();
+            folderName = outputDirectory.getName();
         }
-        if (!internalFile.exists()) {
-            internalFile.mkdir();
+        if (!outputDirectory.exists()) {
+            outputDirectory.mkdir();
         }
 
         if (zipFile.exists()) {
@@ -343,9 +336,9 @@ public class FileManager {
                 int count;
                 byte[] buffer = new byte[8192];
                 while ((ze = zis.getNextEntry()) != null) {
-                    File file = new File(internalFile, ze.getName());
+                    File file = new File(outputDirectory, ze.getName());
                     // Skip entries that would end up outside the target directory
-                    if (!file.getCanonicalPath().startsWith(internalFile.getCanonicalPath() + File.separator))
+                    if (!file.getCanonicalPath().startsWith(outputDirectory.getCanonicalPath() + File.separator))
                         continue;
                     if (folderName.equals("")) folderName = file.getName();
                     // A directory entry creates itself; a file entry creates its parent. Entries

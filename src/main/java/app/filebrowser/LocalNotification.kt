@@ -105,7 +105,6 @@ fun openFromNotification(activity: MainActivity) {
                                 val row = dao.findByFileName(downloadFileName)
                                 if (row != null) {
                                     val id = row.mId
-                                    val params = HashMap<String, String>()
                                     val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                                     // Cancelling only works if this matches the scheduled
                                     // PendingIntent: same receiver class and mId as the request
@@ -136,11 +135,10 @@ fun openFromNotification(activity: MainActivity) {
                 // This runs whenever a match was found, whatever its type, and cancels every
                 // scheduled alarm by its row id.
                 val db: Database = KoinJavaComponent.get(Database::class.java)
-                val dataProvider = db.getHistoryDao()
-                val historyItems = dataProvider.getAll()
+                val historyDao = db.getHistoryDao()
+                val historyItems = historyDao.getAll()
                 for (item in historyItems) {
                     val id = item.mId
-                    val params = HashMap<String, String>()
                     val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     alarmManager.cancel(
                         PendingIntent.getBroadcast(
@@ -154,7 +152,7 @@ fun openFromNotification(activity: MainActivity) {
 
                 // The table is cleared only after the loop, because the ids are needed as request
                 // codes.
-                dataProvider.clearAll()
+                historyDao.clearAll()
             }
         }
         // This opens the player with the results of a non-exact name search.
@@ -182,11 +180,10 @@ fun openFromNotification(activity: MainActivity) {
             // This does the same cleanup as the branch above: cancel every alarm by id, then clear
             // the table.
             val db: Database = KoinJavaComponent.get(Database::class.java)
-            val dataProvider = db.getHistoryDao()
-            val historyItems = dataProvider.getAll()
+            val historyDao = db.getHistoryDao()
+            val historyItems = historyDao.getAll()
             for (item in historyItems) {
                 val id = item.mId
-                val params = HashMap<String, String>()
                 val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarmManager.cancel(
                     PendingIntent.getBroadcast(
@@ -198,7 +195,7 @@ fun openFromNotification(activity: MainActivity) {
                 )
             }
 
-            dataProvider.clearAll()
+            historyDao.clearAll()
         }
     }
 }

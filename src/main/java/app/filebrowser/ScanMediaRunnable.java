@@ -8,7 +8,7 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Sends one media-scan broadcast per file in the folder. Subfolders go to scanner.openFile.
+ * Sends one media-scan broadcast per file in the folder. Subfolders go to scanner.scanFolderMedia.
  */
 public final class ScanMediaRunnable implements Runnable {
     public final FileManager scanner;
@@ -31,18 +31,18 @@ public final class ScanMediaRunnable implements Runnable {
         // These update before the null check, so a failed listing still moves the breadcrumbs.
         scanner.pathElements = (scanner.getBreadcrumbs(folder));
         // Every caller passes an absolute path, as the listing above uses it.
-        scanner.lastQuery = folderPath;
+        scanner.currentDirectoryPath = folderPath;
         if (files != null) {
             for (int index = 0, count = files.length; index < count; ++index) {
                 File file = files[index];
                 if (!file.isDirectory()) {
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.parse("file://" + file.getPath());
                     intent.setData(uri);
                     context.sendBroadcast(intent);
                 } else {
                     String subFolder = folderPath + '/' + file.getName();
-                    scanner.openFile(context, subFolder);
+                    scanner.scanFolderMedia(context, subFolder);
                 }
             }
 

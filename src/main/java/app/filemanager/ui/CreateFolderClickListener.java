@@ -20,15 +20,15 @@ import java.util.Iterator;
  * current path and reports the change to the listener.
  */
 public final class CreateFolderClickListener implements View.OnClickListener {
-    public final CreateDirectoryDialog fragment;
+    public final CreateDirectoryDialog dialog;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CreateDirectoryDialog dialog = this.fragment;
+        CreateDirectoryDialog dialog = this.dialog;
         EditText editText = dialog.etDirectoryName;
         // An empty name only shows a toast, and the dialog stays open.
         if (editText.getText().length() == 0) {
-            Toast.makeText(dialog.getActivity(), R.string.directory_name_cannot_be_empty, 0).show();
+            Toast.makeText(dialog.getActivity(), R.string.directory_name_cannot_be_empty, Toast.LENGTH_SHORT).show();
         } else {
             dialog.hideKeyboard();
             if (dialog.listener != null) {
@@ -62,7 +62,7 @@ public final class CreateFolderClickListener implements View.OnClickListener {
                         // parentPath must start with the storage root plus one separator. For
                         // example, root /storage/emulated/0 and parentPath
                         // /storage/emulated/0/Download give Download.
-                        fileManagerFragment.listener.onItemRenamed(fileManagerFragment.parentPath.substring(storagePath.length() + 1), null);
+                        fileManagerFragment.listener.showDirectory(fileManagerFragment.parentPath.substring(storagePath.length() + 1), null);
                     }
                     // Constructed only for its side effects; the instance is not kept.
                     new DirectoryMapCache(fileManagerFragment.getActivity());
@@ -80,6 +80,6 @@ public final class CreateFolderClickListener implements View.OnClickListener {
     }
 
     public CreateFolderClickListener(CreateDirectoryDialog createDirectoryDialog) {
-        this.fragment = createDirectoryDialog;
+        this.dialog = createDirectoryDialog;
     }
 }

@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.filebrowser.DirectoryMapCache;
 import app.filebrowser.DirectoryMapCache.DirectoryMapStore.DirectoryMapType;
 import app.files.repository.FilesRepository;
-import app.filemanager.ui2.DirectoryPathAdapter;
-import app.filemanager.ui2.FileManagerAdapter;
 import app.notification.dao.FileLocalNotification;
 import app.notification.dao.FileNotificationRepository;
 import app.util.file.FileUtilsKt;
@@ -53,7 +51,7 @@ import org.koin.java.KoinJavaComponent;
  * Shows one folder of external storage with a breadcrumb path, copy helpers and opening of media
  * files. items and pathElements refer to the repository's own lists.
  */
-public class FileManagerFragment extends Fragment implements View.OnClickListener, FileManagerAdapter.FileManagerCallbacks, FileActionsMarker2, CreateDirectoryDialog.OnCreateDirectoryListener, DirectoryPathAdapter.DirectoryPathClickListener, FileActionsMarker {
+public class FileManagerFragment extends Fragment implements View.OnClickListener, FileManagerAdapter.FileManagerCallbacks, CopyMovePasteTarget, CreateDirectoryDialog.OnCreateDirectoryListener, DirectoryPathAdapter.DirectoryPathClickListener, CopyMoveListHost {
     public CreateDirectoryDialog dialog;
     public FileManagerAdapter adapter;
     public boolean hideMenu;
@@ -65,19 +63,19 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     public HashMap<String, String> directoryMap = new HashMap<>();
     public ArrayList<FileManagerItem> items = new ArrayList<>();
     public ArrayList<DirectoryPathElement> pathElements = new ArrayList<>();
-    public final kotlin.Lazy<FilesRepository> viewModel = KoinJavaComponent.inject(FilesRepository.class);
+    public final kotlin.Lazy<FilesRepository> repository = KoinJavaComponent.inject(FilesRepository.class);
 
     public interface Callback {
-        void onItemRenamed(String directoryName, String item);
+        void showDirectory(String path, String fileName);
 
-        void onItemAction(boolean fromClick, FileManagerItem item, FileManagerFragment fragment);
+        void onCopyMoveRequested(boolean isCopy, FileManagerItem item, FileManagerFragment fragment);
 
         /**
          * Opens a folder given relative to the storage root. A leading slash is dropped, so the
          * path matches the directory map's keys and back leads up from it.
          */
         default void openDirectory(String path, String name) {
-            onItemRenamed(path.startsWith("/") ? path.substring(1) : path, name);
+            showDirectory(path.startsWith("/") ? path.substring(1) : path, name);
         }
     }
 
@@ -117,14 +115,14 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
             while (new File(destPath, strip + "(" + res + ")." + extension).exists()) {
                 res++;
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(strip);
-            sb2.append("(");
-            sb2.append(res);
-            sb2.append(")");
-            sb2.append(".");
-            sb2.append(extension);
-            return sb2.toString();
+            StringBuilder sb = new StringBuilder();
+            sb.append(strip);
+            sb.append("(");
+            sb.append(res);
+            sb.append(")");
+            sb.append(".");
+            sb.append(extension);
+            return sb.toString();
         }
         return file.getName();
     }
@@ -213,7 +211,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
      */
     public final void scanMedia(String path) {
         if (getContext() != null) {
-            Intent mediaScanning = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent mediaScanning = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanning.setData(Uri.parse("file://" + path));
             getContext().sendBroadcast(mediaScanning);
         }
@@ -224,7 +222,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         // through the repository and the index as videoPosition.
         if (FileUtilsKt.isNotLossless(items.get(position).getExtension())) {
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
-            this.viewModel.getValue().setFiles(items);
+            this.repository.getValue().setFiles(items);
             intent.putExtra("videoPosition", position);
             Context context = getActivity();
             Database database = KoinJavaComponent.get(Database.class);
@@ -235,10 +233,9 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 FileLocalNotification notification = dao.findByFileName(name);
                 if (notification != null) {
                     int id = notification.getMId();
-                    new HashMap<>();
-                    ((AlarmManager) context.getSystemService("alarm"))
+                    ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                             .cancel(PendingIntent.getBroadcast(context, id,
-                            new Intent(context, LocalNotificationBroadcastReceiver.class), 134217728));
+                            new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                     dao.delete(notification);
                 }
             }
@@ -256,9 +253,9 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         // the fragment is detached.
         if (getActivity() != null) {
             File file = new File(fileManagerItem.getPath());
-            Intent intent2 = new Intent("android.intent.action.VIEW", FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file));
-            intent2.addFlags(1);
-            intent2.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file));
+            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            viewIntent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.example.savefromNew.provider", file), "audio/*");
             Context context = getActivity();
             Database database = KoinJavaComponent.get(Database.class);
             String name = file.getName();
@@ -267,14 +264,13 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                 FileLocalNotification notification = dao.findByFileName(name);
                 if (notification != null) {
                     int id = notification.getMId();
-                    new HashMap<>();
-                    ((AlarmManager) context.getSystemService("alarm"))
+                    ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                             .cancel(PendingIntent.getBroadcast(context, id,
-                            new Intent(context, LocalNotificationBroadcastReceiver.class), 134217728));
+                            new Intent(context, LocalNotificationBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
                     dao.delete(notification);
                 }
             }
-            startActivity(intent2);
+            startActivity(viewIntent);
         }
     }
 
@@ -284,7 +280,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDirectoryPathClicked(String path) {
         if (this.listener != null) {
-            this.listener.onItemRenamed(path, null);
+            this.listener.showDirectory(path, null);
         }
     }
 
@@ -294,7 +290,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     public void openParent() {
         String parent = this.directoryMap != null ? this.directoryMap.get(this.currentPath) : null;
         if (parent != null && this.listener != null) {
-            this.listener.onItemRenamed(parent, null);
+            this.listener.showDirectory(parent, null);
         }
     }
 
@@ -315,8 +311,8 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binds to the repository's lists, so the adapter shows what the repository collected.
-        this.items = this.viewModel.getValue().getCollectedFiles();
-        this.pathElements = this.viewModel.getValue().getDirectories();
+        this.items = this.repository.getValue().getCollectedFiles();
+        this.pathElements = this.repository.getValue().getDirectories();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -332,7 +328,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         }
         String path = this.currentPath;
         if (getActivity() != null) {
-            this.prefs = getActivity().getSharedPreferences("shared_prefs_events", 0);
+            this.prefs = getActivity().getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
             // prefs stays null when there is no activity, and the adapter receives it as it is.
             this.prefs.edit().putString("shared_prefs_current_path", path).apply();
         }
@@ -343,7 +339,7 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         } else {
             prefsName = "shared_prefs_events";
         }
-        SharedPreferences sharedPreferences = prefsName == null ? null : context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPreferences = prefsName == null ? null : context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String json = sharedPreferences != null ? sharedPreferences.getString("directory_map", "") : null;
         // "" means no map was saved, so the cache is constructed and an empty map is used. "{}"
         // also constructs the cache but still parses to an empty map. Invalid JSON falls back to
@@ -367,19 +363,19 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
         try {
             // The breadcrumb list is shown only when there are path elements.
             if (this.pathElements != null && this.pathElements.size() != 0) {
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_directory_path_elements);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
-                recyclerView.setAdapter(new DirectoryPathAdapter(this.pathElements, this));
-                recyclerView.setVisibility(View.VISIBLE);
+                RecyclerView pathRecyclerView = view.findViewById(R.id.recycler_view_directory_path_elements);
+                pathRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+                pathRecyclerView.setAdapter(new DirectoryPathAdapter(this.pathElements, this));
+                pathRecyclerView.setVisibility(View.VISIBLE);
             }
-            RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.recycler_view_files);
-            recyclerView2.setItemAnimator((RecyclerView.ItemAnimator) null);
-            recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
+            RecyclerView filesRecyclerView = view.findViewById(R.id.recycler_view_files);
+            filesRecyclerView.setItemAnimator(null);
+            filesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.adapter = new FileManagerAdapter(this.items, this, getActivity(), getFragmentManager(), this.prefs, this.hideMenu);
             // Sorted by the stored sort type before the adapter is attached.
-            this.adapter.sortItems(this.adapter.storage.getSortType());
+            this.adapter.sortItems(this.adapter.sortPreferences.getSortType());
             this.adapter.notifyDataSetChanged();
-            recyclerView2.setAdapter(this.adapter);
+            filesRecyclerView.setAdapter(this.adapter);
             if (this.fileName != null && !this.fileName.isEmpty()) {
                 // Scrolls to the item with the requested file name
                 int position = 0;
@@ -389,14 +385,14 @@ public class FileManagerFragment extends Fragment implements View.OnClickListene
                     }
                     position++;
                 }
-                recyclerView2.scrollToPosition(position);
+                filesRecyclerView.scrollToPosition(position);
 
             }
-            // If an activity is present it must implement ItemClickListener; it receives
+            // If an activity is present it must implement FileListShownListener; it receives
             // parentPath and the adapter.
-            ItemClickListener itemClickListener = (ItemClickListener) getActivity();
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(this.parentPath, this.adapter);
+            FileListShownListener fileListShownListener = (FileListShownListener) getActivity();
+            if (fileListShownListener != null) {
+                fileListShownListener.onFileListShown(this.parentPath, this.adapter);
             }
 
         } catch (Exception e) {

@@ -27,8 +27,8 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
     var listener: FilesCallback? = null
 
     private val binding by viewBinding(ContainerBinding::bind)
-    private val settings: SortPreferences by inject()
-    private val selectionStore: FilesRepository by inject()
+    private val sortPreferences: SortPreferences by inject()
+    private val repository: FilesRepository by inject()
 
     @JvmField var currentPath: String = ""
 
@@ -41,7 +41,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
         // An empty path marks the top level. Any other path steps up one level using the cached
         // parent map.
         currentPath.isNotEmpty() -> {
-            DirectoryMapCache.get(activity)[currentPath]?.let { parentPath ->
+            DirectoryMapCache.load(activity)[currentPath]?.let { parentPath ->
                 openPath(parentPath, null)
             }
             // This returns true even when the map has no parent entry, so back is consumed without
@@ -65,23 +65,23 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
      * This records the path before loading, so back navigation works from the requested path even
      * before the result arrives.
      */
-    fun openPath(name: String, directoryName: String?) {
-        currentPath = name
-        FileManager(name, this@FilesFragment, true, false, false, directoryName)
+    fun openPath(path: String, fileName: String?) {
+        currentPath = path
+        FileManager(path, this@FilesFragment, true, false, false, fileName)
     }
 
-    override fun onItemRenamed(
-        name: String,
-        directoryPath: String?
+    override fun showDirectory(
+        path: String,
+        fileName: String?
     ) {
-        openPath(name, null)
+        openPath(path, null)
     }
 
-    override fun onItemAction(
-        isMoveAction: Boolean,
+    override fun onCopyMoveRequested(
+        isCopy: Boolean,
         fileManagerItem: FileManagerItem?,
         resultFragment: FileManagerFragment
-    ) = listener?.onFileItemAction(isMoveAction, fileManagerItem, resultFragment) ?: Unit
+    ) = listener?.onFileItemAction(isCopy, fileManagerItem, resultFragment) ?: Unit
 
     /**
      * The categories screen hosting this page hears of each folder shown and of copy/move.
@@ -102,7 +102,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        App.filesChanged.observe(viewLifecycleOwner, ResultCallback(this))
+        App.filesChanged.observe(viewLifecycleOwner, FilesChangedObserver(this))
 
         // The open-directory request is a one-shot event. It is cleared before opening, so a later
         // view recreation opens the top level instead of replaying it. Missing strings fall back
@@ -130,38 +130,38 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
 
     override fun onResult(
         files: ArrayList<FileManagerItem>?,
-        isSortedByName: Boolean,
+        isIn: Boolean,
         directoryPath: String?,
-        isComplete: Boolean,
-        isOriginDirectory: Boolean,
-        directoryName: String?,
-        originDirectoryPath: String?,
+        flatten: Boolean,
+        audioOnly: Boolean,
+        fileName: String?,
+        relativePath: String?,
         dirsOfPath: ArrayList<DirectoryPathElement>?
     ) {
         // Results can arrive after the fragment is detached. childFragmentManager would throw
         // then, so the whole result is dropped.
         if (isAdded) {
             // Branches follow the declaration order of the sort type enum
-            when (settings.sortType.ordinal) {
+            when (sortPreferences.sortType.ordinal) {
                 0 -> files?.let {
                     // Lists of zero or one item need no sorting.
                     if (it.size > 1) it.sortWith(
                         FileComparator(
-                            FileComparator.MODE_BY_NAME_DSC
+                            FileComparator.MODE_BY_NAME_DESC
                         )
                     )
                 }
                 1 -> files?.let {
                     if (it.size > 1) it.sortWith(
                         FileComparator(
-                            FileComparator.MODE_BY_DATE_DSC
+                            FileComparator.MODE_BY_DATE_DESC
                         )
                     )
                 }
                 2 -> files?.let {
                     if (it.size > 1) it.sortWith(
                         FileComparator(
-                            FileComparator.MODE_BY_SIZE_DSC
+                            FileComparator.MODE_BY_SIZE_DESC
                         )
                     )
                 }
@@ -191,21 +191,21 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
             // The store is replaced only when both lists are present. Otherwise it keeps the
             // previous listing.
             if (files != null && dirsOfPath != null) {
-                selectionStore.collectedFiles.clear()
-                selectionStore.collectedFiles.addAll(files)
-                selectionStore.directories.clear()
-                selectionStore.directories.addAll(dirsOfPath)
+                repository.collectedFiles.clear()
+                repository.collectedFiles.addAll(files)
+                repository.directories.clear()
+                repository.directories.addAll(dirsOfPath)
             }
 
             val args = Bundle().also {
                 it.putString(
-                    "argument_file_name", directoryName
+                    "argument_file_name", fileName
                 )
                 it.putString(
                     "argument_current_parent_path", directoryPath
                 )
                 it.putString(
-                    "argument_current_path", originDirectoryPath
+                    "argument_current_path", relativePath
                 )
                 it.putBoolean(
                     "argument_hide_menu", false
@@ -227,7 +227,7 @@ class FilesFragment : BaseMvpFragment(R.layout.fragment_all_files), FileManager.
 
     interface FilesCallback {
         fun onFileItemAction(
-            isMoveAction: Boolean,
+            isCopy: Boolean,
             fileManagerItem: FileManagerItem?,
             resultFragment: FileManagerFragment
         )

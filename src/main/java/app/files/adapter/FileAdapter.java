@@ -21,7 +21,7 @@ import app.filebrowser.DirectoryMapCache;
 import app.filebrowser.FileManager;
 import app.filemanager.ui.DeleteConfirmDialog;
 import app.filemanager.ui.RenameDialogFragment;
-import app.filemanager.ui2.FileViewHolder;
+import app.filemanager.ui.FileViewHolder;
 import app.files.dialog.FileActionDialog;
 import app.notification.dao.FileLocalNotification;
 import app.notification.dao.FileNotificationRepository;
@@ -51,7 +51,7 @@ import org.koin.java.KoinJavaComponent;
  * the position at bind time, so every change to items needs a notify call that rebinds the
  * affected rows.
  */
-public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFragment.OnRenameListener, DeleteConfirmDialog.OnFileDeleteConfirmListener, FileManager.DownloadListener {
+public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFragment.OnRenameListener, DeleteConfirmDialog.OnFileDeleteConfirmListener, FileManager.DirectoryFilesListener {
     public List<FileManagerItem> items;
     public final Context context;
     public final FileActionListener listener;
@@ -182,12 +182,12 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
             String path = item.getPath();
             final File folder = new File(path);
             // Directories are not renamed here. FileManager gets an empty list and this adapter as
-            // its DownloadListener, and onDownloadRequested forwards its request to
+            // its DirectoryFilesListener, and onDirectoryFilesCollected forwards its request to
             // FileActionListener.renameFolder.
             if (folder.isDirectory()) {
                 String dirPath = folder.getPath();
                 List<String> paths = new ArrayList<>();
-                new FileManager().startDownload(paths, dirPath, name, item, pos, this);
+                new FileManager().collectDirectoryFiles(paths, dirPath, name, item, pos, this);
             } else {
                 renameItem(name, item, pos);
             }
@@ -220,7 +220,7 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
         if (newFile.isDirectory()) {
             new DirectoryMapCache(this.context);
             String newPath = newFile.getPath();
-            new FileManager().openFile(this.context, newPath);
+            new FileManager().scanFolderMedia(this.context, newPath);
         }
         // Both paths are scanned so the media store sees the new path and the old one gone.
         scanMedia(newFile.getPath());
@@ -340,7 +340,7 @@ public class FileAdapter extends RecyclerView.Adapter implements RenameDialogFra
     }
 
     @Override
-    public void onDownloadRequested(final List<String> paths, final String newName, FileManagerItem fileManagerItem, int pos) {
+    public void onDirectoryFilesCollected(final List<String> paths, final String newName, FileManagerItem fileManagerItem, int pos) {
         listener.renameFolder(paths, newName, fileManagerItem, pos);
     }
 

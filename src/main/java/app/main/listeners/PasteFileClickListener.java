@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.filemanager.ui.DeleteFileRunnable;
-import app.filemanager.ui.FileActionsMarker2;
+import app.filemanager.ui.CopyMoveRunnable;
+import app.filemanager.ui.CopyMovePasteTarget;
 import app.filemanager.ui.FileManagerFragment;
 
 import com.example.savefromNew.common.model.FileManagerItem;
@@ -31,12 +31,12 @@ public final class PasteFileClickListener implements View.OnClickListener {
         if (mainActivity.getSupportFragmentManager().getFragments().size() != 0) {
             fragment = (Fragment) mainActivity.getSupportFragmentManager().getFragments().get(0);
         }
-        FileActionsMarker2 copyMoveCallback = mainActivity.copyMoveCallback;
+        CopyMovePasteTarget pasteTarget = mainActivity.copyMoveCallback;
         String targetPath = mainActivity.selectedPath;
         // copyMoveCallback must be a non-null FileManagerFragment; anything else throws here.
-        FileManagerFragment fileManagerFragment = (FileManagerFragment) copyMoveCallback;
+        FileManagerFragment fileManagerFragment = (FileManagerFragment) pasteTarget;
         Objects.requireNonNull(fileManagerFragment);
-        new Thread(new DeleteFileRunnable(fileManagerFragment, isCopy, fileManagerItem, targetPath, fragment)).start();
+        new Thread(new CopyMoveRunnable(fileManagerFragment, isCopy, fileManagerItem, targetPath, fragment)).start();
         // Runs right after the thread starts and does not wait for it to finish.
         mainActivity.exitCopyMoveMode();
     }

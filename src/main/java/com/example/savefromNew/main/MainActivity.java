@@ -44,12 +44,12 @@ import ui.sorting.BrowserCallback;
 import app.files.category.CategoriesFragment;
 import app.files.adapter.SearchFragment;
 import app.filemanager.ui.DirectoryChooserListener;
-import app.filemanager.ui.FileActionsMarker;
-import app.filemanager.ui.FileActionsMarker2;
+import app.filemanager.ui.CopyMoveListHost;
+import app.filemanager.ui.CopyMovePasteTarget;
 import app.filemanager.ui.FileManagerFragment;
-import app.filemanager.ui.ItemClickListener;
+import app.filemanager.ui.FileListShownListener;
 import app.filemanager.ui.PathListener;
-import app.filemanager.ui2.FileManagerAdapter;
+import app.filemanager.ui.FileManagerAdapter;
 import app.home.ui.HomeFragment;
 import app.main.listeners.BottomNavListener;
 import app.main.listeners.DownloadsBadgeListener;
@@ -100,7 +100,7 @@ import org.koin.java.KoinJavaComponent;
  * permission flow. Permission request codes 1 and 2 are both answered in
  * onRequestPermissionsResult.
  */
-public class MainActivity extends AppCompatActivity implements FileManager.ResultCallback, ItemClickListener, DirectoryChooserListener, PathListener, BrowserCallback, CopyMoveListener, CategoriesFragment.CategoriesPagerFragmentListener {
+public class MainActivity extends AppCompatActivity implements FileManager.ResultCallback, FileListShownListener, DirectoryChooserListener, PathListener, BrowserCallback, CopyMoveListener, CategoriesFragment.CategoriesPagerFragmentListener {
 
 
     public String selectedPath;
@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
     public SharedPreferences preferences;
 
-    public FileActionsMarker copyMoveFragment;
+    public CopyMoveListHost copyMoveFragment;
 
-    public FileActionsMarker2 copyMoveCallback;
+    public CopyMovePasteTarget copyMoveCallback;
 
     public Fragment contentFragment;
 
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
     }
 
     @Override
-    public void onItemClick(String path, FileManagerAdapter adapter) {
+    public void onFileListShown(String path, FileManagerAdapter adapter) {
         selectedPath = path;
         fileListAdapter = adapter;
     }

@@ -16,11 +16,11 @@ import app.player.listeners.PlayerState;
 /**
  * Stops the timer in memory and in preferences.
  */
-public final class StopTimerClickListener implements View.OnClickListener {
+public final class ClosePlayerClickListener implements View.OnClickListener {
     public final ConstraintLayout layout;
     public final Activity activity;
 
-    public StopTimerClickListener(ConstraintLayout layout, Activity activity) {
+    public ClosePlayerClickListener(ConstraintLayout layout, Activity activity) {
         this.layout = layout;
         this.activity = activity;
     }
@@ -29,12 +29,11 @@ public final class StopTimerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final ViewGroup layout = this.layout;
         final Context activity = this.activity;
-        App.Companion companion = App.companion;
         ((PlayerState)App.playerState).timer = null;
         App.timerRunning = false;
         App.timerPaused = false;
         layout.setVisibility(View.GONE);
-        final SharedPreferences prefs = activity.getSharedPreferences("shared_prefs_events", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("shared_prefs_events", Context.MODE_PRIVATE);
         // TimerTickRunnable reads this flag, so a pending tick will not schedule another one.
         prefs.edit().putBoolean("timer_is_running", false).apply();
         ((PlayerState)App.playerState).reset();

@@ -1,4 +1,4 @@
-package app.filemanager.ui2
+package app.filemanager.ui
 
 import android.content.ActivityNotFoundException
 import android.content.ComponentCallbacks
@@ -23,12 +23,6 @@ import app.files.model.SortOrder
 import app.filebrowser.DirectoryMapCache
 import app.filebrowser.FileManager
 import app.filebrowser.SortPreferences
-import app.filemanager.ui.DeleteConfirmDialog
-import app.filemanager.ui.FileComparator
-import app.filemanager.ui.FileManagerFragment
-import app.filemanager.ui.PathListener
-import app.filemanager.ui.RenameDialogFragment
-import app.filemanager.ui.SelectionUpdateRunnable
 import app.util.getFileUri
 import app.util.file.FileUtils
 import app.util.file.formatDate
@@ -57,7 +51,7 @@ class FileManagerAdapter(
 ) : RecyclerView.Adapter<FileViewHolder>(),
     RenameDialogFragment.OnRenameListener,
     DeleteConfirmDialog.OnFileDeleteConfirmListener,
-    FileManager.DownloadListener {
+    FileManager.DirectoryFilesListener {
 
     interface FileManagerCallbacks
 
@@ -66,7 +60,7 @@ class FileManagerAdapter(
      */
     val analytics = AnalyticsManager.get(context as ComponentCallbacks)
     @JvmField
-    val storage : SortPreferences = (context as ComponentCallbacks).getKoin().get()
+    val sortPreferences : SortPreferences = (context as ComponentCallbacks).getKoin().get()
     var renameDialog: RenameDialogFragment? = null
 
     init {
@@ -206,9 +200,9 @@ class FileManagerAdapter(
             val path = fileManagerItem.path
             val fileToRename = File(path)
             // Directories are renamed through FileManager, which reports back through
-            // onDownloadRequested. Files are renamed here at once.
+            // onDirectoryFilesCollected. Files are renamed here at once.
             if (fileToRename.isDirectory) {
-                FileManager().startDownload(ArrayList(),fileToRename.path, newName, fileManagerItem, position, this)
+                FileManager().collectDirectoryFiles(ArrayList(),fileToRename.path, newName, fileManagerItem, position, this)
             } else {
               renameItem(newName,fileManagerItem,position)
 
@@ -250,7 +244,7 @@ class FileManagerAdapter(
         renameDialog!!.dismiss()
         if (newNameFile.isDirectory) {
             DirectoryMapCache(context)
-            FileManager().openFile(context, newNameFile.path)
+            FileManager().scanFolderMedia(context, newNameFile.path)
         }
         // callbacks must be a FileManagerFragment.
         val fragment = (callbacks as FileManagerFragment)
@@ -259,8 +253,8 @@ class FileManagerAdapter(
         // These swaps strip the old name's length, so name is changed only after them.
         items[position].path =
             items[position].path.substring(0, items[position].path.length - items[position].name.length) + newName
-        items[position].pathForHelper =
-            items[position].pathForHelper.substring(0, items[position].pathForHelper.length - items[position].name.length) + newName
+        items[position].relativePath =
+            items[position].relativePath.substring(0, items[position].relativePath.length - items[position].name.length) + newName
         // Both paths are scanned so the media index picks up the new file and drops the old one.
         scanMediaFile(newNameFile.path)
         scanMediaFile(path)
@@ -274,7 +268,6 @@ class FileManagerAdapter(
      * The local notification for the file is removed before the file itself.
      */
     override fun onDeleteConfirmed(position: Int) {
-        val context = context
         val db = KoinHelper.get<Database>()
         val f = File(items[position].path)
         if (f.name != null) {
@@ -283,12 +276,12 @@ class FileManagerAdapter(
         val fileToDelete = File(items[position].path)
         if (fileToDelete.isDirectory) {
             // Each file is scanned before deletion so the media index drops it.
-            for (fileAny in fileToDelete.listFiles() ?: emptyArray()) {
-                if (fileAny.isDirectory) {
-                    deleteRecursively(fileAny)
+            for (child in fileToDelete.listFiles() ?: emptyArray()) {
+                if (child.isDirectory) {
+                    deleteRecursively(child)
                 } else {
-                    scanMediaFile(fileAny.path)
-                    fileAny.delete()
+                    scanMediaFile(child.path)
+                    child.delete()
                 }
             }
             fileToDelete.delete()
@@ -318,19 +311,19 @@ class FileManagerAdapter(
      * Depth first: children go before their directory, since File.delete fails on a non-empty
      * directory.
      */
-    fun deleteRecursively(fileAny: File) {
-        if (fileAny.exists()) {
-            if (fileAny.isDirectory) {
-                for (fileAny in fileAny.listFiles() ?: emptyArray()) {
-                    if (fileAny.isDirectory) {
-                        deleteRecursively(fileAny)
+    fun deleteRecursively(file: File) {
+        if (file.exists()) {
+            if (file.isDirectory) {
+                for (child in file.listFiles() ?: emptyArray()) {
+                    if (child.isDirectory) {
+                        deleteRecursively(child)
                     } else {
-                        scanMediaFile(fileAny.path)
-                        fileAny.delete()
+                        scanMediaFile(child.path)
+                        child.delete()
                     }
                 }
             }
-            fileAny.delete()
+            file.delete()
         }
     }
 
@@ -347,21 +340,21 @@ class FileManagerAdapter(
         }
 
         val dirsSorted = when (sortType) {
-            SortOrder.NAME -> dirs.sortedWith(FileComparator(FileComparator.BY_NAME_ASC))
-            SortOrder.NAME_DESC -> dirs.sortedWith(FileComparator(FileComparator.BY_NAME_DESC))
-            SortOrder.DATE -> dirs.sortedWith(FileComparator(FileComparator.BY_DATE_ASC))
-            SortOrder.DATE_DESC -> dirs.sortedWith(FileComparator(FileComparator.BY_DATE_DESC))
-            SortOrder.SIZE -> dirs.sortedWith(FileComparator(FileComparator.BY_SIZE_ASC))
-            SortOrder.SIZE_DESC-> dirs.sortedWith(FileComparator(FileComparator.BY_SIZE_DESC))
+            SortOrder.NAME -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_ASC))
+            SortOrder.NAME_DESC -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_DESC))
+            SortOrder.DATE -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_ASC))
+            SortOrder.DATE_DESC -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_DESC))
+            SortOrder.SIZE -> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_ASC))
+            SortOrder.SIZE_DESC-> dirs.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_DESC))
         }
 
         val filesSorted = when (sortType) {
-            SortOrder.NAME -> files.sortedWith(FileComparator(FileComparator.BY_NAME_ASC))
-            SortOrder.NAME_DESC -> files.sortedWith(FileComparator(FileComparator.BY_NAME_DESC))
-            SortOrder.DATE -> files.sortedWith(FileComparator(FileComparator.BY_DATE_ASC))
-            SortOrder.DATE_DESC -> files.sortedWith(FileComparator(FileComparator.BY_DATE_DESC))
-            SortOrder.SIZE -> files.sortedWith(FileComparator(FileComparator.BY_SIZE_ASC))
-            SortOrder.SIZE_DESC -> files.sortedWith(FileComparator(FileComparator.BY_SIZE_DESC))
+            SortOrder.NAME -> files.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_ASC))
+            SortOrder.NAME_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_NAME_DESC))
+            SortOrder.DATE -> files.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_ASC))
+            SortOrder.DATE_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_DATE_DESC))
+            SortOrder.SIZE -> files.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_ASC))
+            SortOrder.SIZE_DESC -> files.sortedWith(FileComparator(FileComparator.MODE_BY_SIZE_DESC))
         }
 
         var result : List<FileManagerItem> = dirsSorted + filesSorted
@@ -403,15 +396,15 @@ class FileManagerAdapter(
             val file: File = File(items[position].path)
             val extension = MimeTypeMap.getFileExtensionFromUrl(file.toUri().toString())
             if ((extension == "rar") || (extension == "tar") || (extension == "zip")) {
-                var desc: String? = null
+                var unzippedName: String? = null
                 try {
-                    desc = FileManager().unzipArchive(file, file.parentFile, context)
+                    unzippedName = FileManager().unzipArchive(file, file.parentFile, context)
                     DirectoryMapCache(context)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                // desc stays null if unpacking threw.
-                scanMediaFile(file.parent + "/" + desc)
+                // unzippedName stays null if unpacking threw.
+                scanMediaFile(file.parent + "/" + unzippedName)
                 val path = Environment.getExternalStorageDirectory().toString() + "/"
                 // Keeps the leading slash: "/storage/emulated/0/Download" becomes "/Download" when
                 // the storage root is "/storage/emulated/0".
@@ -449,7 +442,6 @@ class FileManagerAdapter(
                     // The outside viewer only gets read access through this grant.
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     target.setDataAndType(getFileUri(file, context), mediaType)
-                    val context = context
                     val db =
                         KoinHelper.get<Database>()
                     val f = File(items[position].path)
@@ -498,10 +490,10 @@ class FileManagerAdapter(
     /**
      * The result is posted to the UI thread, and is dropped once the fragment has no activity.
      */
-    override fun onDownloadRequested(p: List<String>, newName: String, fileManagerItem: FileManagerItem, position: Int) {
+    override fun onDirectoryFilesCollected(filePaths: List<String>, newName: String, fileManagerItem: FileManagerItem, position: Int) {
         val fragment = callbacks as FileManagerFragment
         if (fragment.activity != null) {
-            fragment.requireActivity().runOnUiThread(SelectionUpdateRunnable(fragment, newName, fileManagerItem, position, p))
+            fragment.requireActivity().runOnUiThread(RenameDirectoryRunnable(fragment, newName, fileManagerItem, position, filePaths))
         }
     }
 

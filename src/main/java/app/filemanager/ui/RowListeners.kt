@@ -1,4 +1,4 @@
-package app.filemanager.ui2
+package app.filemanager.ui
 
 import android.content.Intent
 import android.content.SharedPreferences
@@ -7,9 +7,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
 import android.widget.Toast
-import app.filemanager.ui.DeleteConfirmDialog
-import app.filemanager.ui.FileManagerFragment
-import app.filemanager.ui.RenameDialogFragment
 import app.util.file.getMimeType
 import app.util.file.itemMimeType
 import app.util.getFileUri
@@ -31,7 +28,7 @@ class FolderClickListener(private val adapter: FileManagerAdapter, private val p
     View.OnClickListener {
     override fun onClick(v: View) {
         (adapter.callbacks as FileManagerFragment).listener
-            ?.onItemRenamed(adapter.items[position].pathForHelper, null)
+            ?.showDirectory(adapter.items[position].relativePath, null)
     }
 }
 
@@ -89,7 +86,7 @@ class ItemMenuClickListener(
             }
             R.id.action_copy, R.id.action_move -> {
                 editor.putBoolean("shared_prefs_current_mode_copy_move", true).apply()
-                fragment.listener?.onItemAction(menuItem.itemId == R.id.action_copy, item, fragment)
+                fragment.listener?.onCopyMoveRequested(menuItem.itemId == R.id.action_copy, item, fragment)
             }
             else -> return false
         }
