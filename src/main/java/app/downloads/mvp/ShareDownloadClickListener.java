@@ -58,7 +58,7 @@ public final class ShareDownloadClickListener implements View.OnClickListener {
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
         } else {
             Job job = BuildersKt.launch(PresenterScopeKt.getPresenterScope(presenter), EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT, new FetchDocumentFilesTask(presenter));
+                    CoroutineStart.DEFAULT, new FetchAllFilesTask(presenter));
             FileTypeCompletionHandler handler = new FileTypeCompletionHandler(3, presenter, title);
             ((JobSupport) job).invokeOnCompletion(false, true, handler);
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class FetchDocumentFilesTask(
+class FetchAllFilesTask(
     private val presenter: DownloadsBottomDialogPresenter
 ) : suspend (CoroutineScope) -> Unit {
 
