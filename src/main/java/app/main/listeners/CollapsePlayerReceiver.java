@@ -25,9 +25,9 @@ public class CollapsePlayerReceiver extends BroadcastReceiver {
         // arrives, not at construction.
         PlayerControls playerControls = new PlayerControls();
         MainActivity mainActivity = activity;
-        playerControls.setupControls(mainActivity, mainActivity.closePlayerButton, mainActivity.pausePlayerButton, mainActivity.resumePlayerButton, mainActivity.collapsedPlayerLayout);
+        playerControls.setupControls(mainActivity, mainActivity.closePlayerButton, mainActivity.playPlayerButton, mainActivity.pausePlayerButton, mainActivity.collapsedPlayerLayout);
         PlayerControls playbackControls = new PlayerControls();
         MainActivity mainActivity2 = activity;
-        playbackControls.bindPlaybackView(mainActivity2, mainActivity2.playerItemTimeView, mainActivity2.pausePlayerButton, mainActivity2.resumePlayerButton, mainActivity2.playerItemNameView, mainActivity2.playerItemDurationView, mainActivity2.collapsedPlayerLayout);
+        playbackControls.bindPlaybackView(mainActivity2, mainActivity2.playerItemTimeView, mainActivity2.playPlayerButton, mainActivity2.pausePlayerButton, mainActivity2.playerItemNameView, mainActivity2.playerItemDurationView, mainActivity2.collapsedPlayerLayout);
     }
 }

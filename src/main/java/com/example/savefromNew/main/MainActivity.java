@@ -125,11 +125,11 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
 
     public ConstraintLayout collapsedPlayerLayout;
 
-    public ImageView pausePlayerButton;
+    public ImageView playPlayerButton;
 
     public ImageView closePlayerButton;
 
-    public ImageView resumePlayerButton;
+    public ImageView pausePlayerButton;
 
     public TextView playerItemNameView;
 
@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
         playerItemDurationView = findViewById(R.id.text_view_player_item_duration);
         playerItemTimeView = findViewById(R.id.text_view_player_item_time);
         closePlayerButton = findViewById(R.id.image_view_close);
-        pausePlayerButton = findViewById(R.id.image_view_pause);
-        resumePlayerButton = findViewById(R.id.image_view_resume);
+        playPlayerButton = findViewById(R.id.image_view_pause);
+        pausePlayerButton = findViewById(R.id.image_view_resume);
 
         findViewById(R.id.iv_back).setOnClickListener(new MainBackClickListener(this));
 
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
         scheduler.notificationDelays.put(3, AlarmManager.INTERVAL_DAY * 28);
         scheduler.scheduleNotification(this, false, 0, null, -1L);
 
-        new PlayerControls().setupControls(this, closePlayerButton, pausePlayerButton, resumePlayerButton, collapsedPlayerLayout);
+        new PlayerControls().setupControls(this, closePlayerButton, playPlayerButton, pausePlayerButton, collapsedPlayerLayout);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
         // RESULT_OK for any request code rebinds the collapsed player; data is not read.
         if (resultCode == Activity.RESULT_OK) {
             PlayerControls playerControls = new PlayerControls();
-            playerControls.bindPlaybackView(this, playerItemTimeView, pausePlayerButton, resumePlayerButton, playerItemNameView, playerItemDurationView, collapsedPlayerLayout);
+            playerControls.bindPlaybackView(this, playerItemTimeView, playPlayerButton, pausePlayerButton, playerItemNameView, playerItemDurationView, collapsedPlayerLayout);
         }
     }
 
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements FileManager.Resul
         // resets it.
         if (App.playerActive) {
             PlayerControls playerControls = new PlayerControls();
-            playerControls.bindPlaybackView(this, playerItemTimeView, pausePlayerButton, resumePlayerButton, playerItemNameView, playerItemDurationView, collapsedPlayerLayout);
+            playerControls.bindPlaybackView(this, playerItemTimeView, playPlayerButton, pausePlayerButton, playerItemNameView, playerItemDurationView, collapsedPlayerLayout);
         } else {
             collapsedPlayerLayout.setVisibility(View.GONE);
         }

@@ -137,10 +137,10 @@ class MediaPlayerTest {
         assertEquals(PlayerControls().formatDuration(exo.currentPosition), main.get().playerItemTimeView.text.toString())
 
         // The visible button pauses, the other one then plays again.
-        assertEquals(View.GONE, main.get().pausePlayerButton.visibility)
-        main.get().resumePlayerButton.performClick()
-        assertFalse(exo.playWhenReady)
+        assertEquals(View.GONE, main.get().playPlayerButton.visibility)
         main.get().pausePlayerButton.performClick()
+        assertFalse(exo.playWhenReady)
+        main.get().playPlayerButton.performClick()
         assertTrue(exo.playWhenReady)
 
         // A tap on the bar opens the player screen on the same player and item.
