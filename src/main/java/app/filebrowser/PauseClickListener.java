@@ -29,7 +29,6 @@ public final class PauseClickListener implements View.OnClickListener {
         if (pauseIcon.getVisibility() == View.VISIBLE) {
             pauseIcon.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
-            App.Companion companion = App.companion;
             PlayerState state = ((PlayerState)App.playerState);
             SimpleExoPlayer player = state.player;
             if (player != null) {

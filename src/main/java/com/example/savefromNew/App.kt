@@ -30,9 +30,6 @@ class App : Application() {
     }
 
     companion object {
-        @JvmField
-        val companion: Companion = this
-
         /** The one player that the player screen, the collapsed bar and the audio notification share. */
         @JvmField
         val playerState: Any = PlayerState()
